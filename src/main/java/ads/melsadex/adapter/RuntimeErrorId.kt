@@ -1,0 +1,14 @@
+package ads.melsadex.adapter
+
+/**
+ * Runtime error ids; the 10x codes cover media file failures and 900 is the catch-all.
+ */
+internal enum class RuntimeErrorId(val code: Int) {
+    MEDIA_FILE_GENERAL_ERROR(100),
+    MEDIA_FILE_NOT_FOUND(101),
+    MEDIA_FILE_TIMEOUT(102),
+    MEDIA_FILE_UNSUPPORTED(103),
+    MEDIA_FILE_DISPLAYING_ERROR(104),
+    MEDIA_FILE_JS_ERROR(105),
+    UNDEFINED_ERROR(900)
+}

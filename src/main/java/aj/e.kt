@@ -1,0 +1,6 @@
+package aj
+
+/**
+ * Memberless type; SharedBuilder.d() returns it, always as null.
+ */
+public interface e

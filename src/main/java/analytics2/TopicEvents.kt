@@ -1,0 +1,9 @@
+package analytics2
+
+/**
+ * Follow and unfollow callbacks, keyed by topic name.
+ */
+interface TopicEvents {
+    fun onTopicFollowed(topicName: String)
+    fun onTopicUnfollowed(topicName: String)
+}

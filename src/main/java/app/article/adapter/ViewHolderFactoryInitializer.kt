@@ -1,0 +1,18 @@
+package app.article.adapter
+
+import android.content.Context
+import app.di5.AppComponent
+import app.locator.ComponentLocator
+
+/**
+ * Resolves the [AppComponent] from the application context when invoked.
+ */
+internal class ViewHolderFactoryInitializer(private val context: Context) : () -> AppComponent {
+    /**
+     * Uses the application context so the holder does not keep an Activity alive.
+     */
+    override fun invoke(): AppComponent = ComponentLocator.get(
+        context.applicationContext,
+        AppComponent::class.java
+    )
+}

@@ -1,0 +1,31 @@
+package app.articlelist
+
+import app.topic.ui.TeaserSpecHolder
+import com.jaltevio.domain.model.ArticleUi
+
+sealed class ListItem : TeaserSpecHolder() {
+
+    /**
+     * Holds the text content of the summary element.
+     */
+    data class Summary(val text: String?) : ListItem()
+
+    /**
+     * Holds the url of the image.
+     */
+    data class Image(val url: String?) : ListItem()
+
+    data class Footer(val articlesReadStatus: List<Boolean>) : ListItem()
+
+    /**
+     * paragraphs is a var and can be reassigned after creation, which changes the item's equals
+     * and hashCode results.
+     */
+    data class Article(
+        val index: Int,
+        val articleUi: ArticleUi,
+        var paragraphs: String,
+        val style: Int,
+        val isSelectionModeEnabled: Boolean,
+    ) : ListItem()
+}

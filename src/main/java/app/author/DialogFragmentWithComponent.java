@@ -1,0 +1,136 @@
+package app.author;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import components.GeneratedComponentLookup;
+import components.GeneratedComponentProvider;
+import components.Preconditions;
+
+import contexts.ContextHelper;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import viewmodels.ViewModelFactories;
+
+/**
+ * Base for AuthorBioDialog. It supplies the Hilt fragment component, wraps the context and
+ * inflater, and injects dependencies once on attach.
+ */
+public abstract class DialogFragmentWithComponent
+extends DialogFragment
+implements GeneratedComponentProvider {
+    private ContextWrapper contextWrapper;
+    private boolean isHiltContext;
+    private final Object componentLock = new Object();
+    /**
+     * Volatile plus the lock gives double-checked creation, so only one manager is ever built even
+     * under concurrent calls.
+     */
+    private volatile FragmentComponentManager componentManager;
+    /**
+     * Both onAttach overloads call injectOnce, and this flag keeps the injection to a single run.
+     */
+    private boolean injected = false;
+
+    DialogFragmentWithComponent(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    /**
+     * The wrapper is built once from the first base context, and isHiltContext is recorded at the
+     * same moment.
+     */
+    private void ensureContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.isHiltContext = ContextHelper.isHiltContext(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
+    }
+
+    public final FragmentComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            Object lock = this.componentLock;
+            synchronized (lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    protected void injectOnce() {
+        if (!this.injected) {
+            // The flag is set before injecting, so a nested call cannot inject twice. The lookup
+            // result must be an AuthorBioDialog, or the cast throws.
+            this.injected = true;
+            ((ComponentInjector)this.generatedComponent()).inject((AuthorBioDialog)GeneratedComponentLookup.lookup(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // With no base context and no Hilt context recorded, this returns null. Otherwise it
+        // returns the cached wrapper.
+        if (super.getContext() == null) {
+            boolean hiltContext = this.isHiltContext;
+            if (!hiltContext) {
+                return null;
+            }
+        }
+        this.ensureContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wrapping the default factory lets view models of this fragment be created through Hilt.
+        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.ensureContext();
+        this.injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // The clone makes views inflated here receive the component-aware context.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The first attach passes. A later attach must be to the activity behind the existing
+        // wrapper, otherwise checkState fails.
+        boolean sameActivity = this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity ? true : false;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureContext();
+        this.injectOnce();
+    }
+}

@@ -1,0 +1,19 @@
+package app.database2;
+
+import android.content.Context;
+
+import app.domain.check.KeyValueWriter;
+import checks.NullChecks;
+import app.database.MirrorDatabase;
+import provider.ClassKeyProvider;
+
+public final class ContextServiceProvider implements ClassKeyProvider {
+
+  /**
+   * Builds the MirrorDatabase from context and writer. A null result from the module is rejected
+   * by checkNotNull.
+   */
+  public static MirrorDatabase provide(Context t, KeyValueWriter u) {
+    return NullChecks.checkNotNull(DatabaseModule.INSTANCE.provideDatabaseHelper(t, u));
+  }
+}

@@ -1,0 +1,28 @@
+package app.database2
+
+import android.content.Context
+import app.database.DatabaseHelper
+import app.domain.check.KeyValueWriter
+import app.topics.db.TopicRepository
+import localstore.LocalStore
+import localstore.LocalStoreImpl
+
+object DatabaseModule {
+    /**
+     * Each call builds a new LocalStoreImpl over the helper passed in; nothing is cached here.
+     */
+    fun provideLocalStore(databaseHelper: DatabaseHelper): LocalStore {
+        return LocalStoreImpl(databaseHelper)
+    }
+
+    fun provideDatabaseHelper(context: Context, crashlyticsLogger: KeyValueWriter): DatabaseHelper {
+        return DatabaseHelper(context, crashlyticsLogger)
+    }
+
+    /**
+     * Returns a database-backed TopicRepository even though the name speaks of a health checker.
+     */
+    fun provideHealthChecker(databaseHelper: DatabaseHelper): TopicRepository {
+        return TopicRepository.DatabaseTopicRepository(databaseHelper)
+    }
+}

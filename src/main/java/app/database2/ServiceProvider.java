@@ -1,0 +1,17 @@
+package app.database2;
+
+import checks.NullChecks;
+import app.database.MirrorDatabase;
+import provider.ClassKeyProvider;
+import store.LocalStore;
+
+public final class ServiceProvider implements ClassKeyProvider {
+
+  /**
+   * Returns the module's LocalStore for t. A null result is rejected by checkNotNull instead of
+   * being returned.
+   */
+  public static LocalStore provide(MirrorDatabase t) {
+    return NullChecks.checkNotNull(DatabaseModule.INSTANCE.provideLocalStore(t));
+  }
+}

@@ -1,0 +1,17 @@
+package app.database2;
+
+import checks.NullChecks;
+import app.database.MirrorDatabase;
+import provider.ClassKeyProvider;
+import app.topics.db.TopicRepository;
+
+public final class StoreProvider implements ClassKeyProvider {
+
+  /**
+   * Returns the TopicRepository that provideHealthChecker gives for t. A null result is rejected
+   * by checkNotNull.
+   */
+  public static TopicRepository provide(MirrorDatabase t) {
+    return NullChecks.checkNotNull(DatabaseModule.INSTANCE.provideHealthChecker(t));
+  }
+}

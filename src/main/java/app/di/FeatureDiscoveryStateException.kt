@@ -1,0 +1,6 @@
+package app.di
+
+/**
+ * A state error specific to feature hints.
+ */
+class FeatureDiscoveryStateException(message: String) : IllegalStateException(message)

@@ -1,0 +1,14 @@
+package app.di2;
+
+import checks.NullChecks;
+import providers.ClassKeyProvider;
+import repository.ConfigRepository;
+
+public final class ConfigRepositoryFactory implements ClassKeyProvider {
+    public static ConfigRepository provideConfigRepository() {
+        // Despite the repository type, the value comes from CoreModule.createDataSource().
+        return NullChecks.checkNotNull(
+                CoreModule.INSTANCE.createDataSource()
+        );
+    }
+}

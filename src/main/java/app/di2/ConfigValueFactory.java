@@ -1,0 +1,16 @@
+package app.di2;
+
+import checks.NullChecks;
+import config.teaser.FlavorConfig;
+import providers.ClassKeyProvider;
+
+public final class ConfigValueFactory implements ClassKeyProvider {
+    /**
+     * Despite the name, returns ConfigModule's topics config URL for the flavor.
+     */
+    public static String provideConfigValue(final FlavorConfig flavorConfig) {
+        return NullChecks.checkNotNull(
+                ConfigModule.INSTANCE.getTopicsConfigUrl(flavorConfig)
+        );
+    }
+}

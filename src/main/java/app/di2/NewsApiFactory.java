@@ -1,0 +1,20 @@
+package app.di2;
+
+import app.config2.ApiConfig;
+import checks.NullChecks;
+import com.jaltevio.data.news.remote.NewsApi;
+import okhttp3.OkHttpClient;
+import providers.ClassKeyProvider;
+
+public final class NewsApiFactory implements ClassKeyProvider {
+    /**
+     * Arguments go unchanged to NewsApiModule.provideNewsApi; the only addition here is the
+     * NullChecks wrapper.
+     */
+    public static NewsApi provideNewsApi(final OkHttpClient okHttpClient,
+                                         final ApiConfig apiConfig) {
+        return NullChecks.checkNotNull(
+                NewsApiModule.INSTANCE.provideNewsApi(okHttpClient, apiConfig)
+        );
+    }
+}

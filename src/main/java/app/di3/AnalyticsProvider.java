@@ -1,0 +1,16 @@
+package app.di3;
+
+import app.domain.check.KeyValueWriter;
+import checks.NullChecks;
+import provider.ClassKeyProvider;
+
+/**
+ * Returns the network module's logger as the key-value writer, failing on null.
+ */
+public final class AnalyticsProvider implements ClassKeyProvider {
+    public static KeyValueWriter provideAnalytics() {
+        return NullChecks.checkNotNull(
+            NetworkModule.INSTANCE.getCrashlyticsLogger()
+        );
+    }
+}

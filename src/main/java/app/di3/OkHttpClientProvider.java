@@ -1,0 +1,22 @@
+package app.di3;
+
+import android.content.Context;
+
+import flavor.FlavorConfig;
+import api.ApiConfig;
+import okhttp3.OkHttpClient;
+import checks.NullChecks;
+import provider.ClassKeyProvider;
+
+/**
+ * Client creation is delegated with all three arguments; a null client fails the null check.
+ */
+public final class OkHttpClientProvider implements ClassKeyProvider {
+    public static OkHttpClient provideOkHttpClient(Context context, ApiConfig config, FlavorConfig flavor) {
+        return NullChecks.checkNotNull(
+            NetworkModule.INSTANCE.createOkHttpClient(
+                context, config, flavor
+            )
+        );
+    }
+}

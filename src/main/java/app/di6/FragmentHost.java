@@ -1,0 +1,65 @@
+package app.di6;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * No body; it unites every fragment injector interface so one component type serves all of them. A
+ * fragment injector interface that is dropped from this list stops being satisfied by that
+ * component, so that fragment can no longer be injected through it. Adding a new fragment means
+ * adding its injector here.
+ */
+public abstract class FragmentHost implements
+      com.jaltevio.article.puzzle.PuzzleArticleFragmentInjector,
+      articleui.ArticleListFragmentInjector,
+      articleui.ArticlePageFragmentInjector,
+      com.jaltevio.article.ui.comments.CommentsFragmentInjector,
+      app.article.injection.ArticleDetailInjector,
+      com.jaltevio.article.ui.wrapper.ArticleWrapperFragmentInjector,
+      com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint,
+      com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedEntryPoint,
+      com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonEntryPoint,
+      com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsEntryPoint,
+      com.jaltevio.auth.ui.accountverification.EmailVerificationEntryPoint,
+      com.jaltevio.auth.ui.accountverification.EmailVerificationInitialEntryPoint,
+      com.jaltevio.auth.ui.base.BaseAuthFragmentInjector,
+      com.jaltevio.auth.ui.deleteaccount.DeleteAccountFragmentInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordFragmentInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordConfirmationFragmentInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragmentInjector,
+      com.jaltevio.auth.ui.loginemail.LoginEmailFragmentInjector,
+      com.jaltevio.auth.ui.registeremail.RegisterEmailFragmentInjector,
+      com.jaltevio.auth.ui.registeremail.form.FormFragmentInjector,
+      com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector,
+      com.jaltevio.auth.ui.username.UsernameDialogFragmentInjector,
+      com.jaltevio.edit.ui.add.EditAddFragmentInjector,
+      com.jaltevio.edit.ui.manage.EditManageFragmentInjector,
+      com.jaltevio.gallery.detail.GalleryDetailFragmentInjector,
+      com.jaltevio.gallery.detail.GalleryImageFragmentInjector,
+      com.jaltevio.gallery.list.GalleryListFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentInjector,
+      com.jaltevio.myaccount.ui.feedback.FeedbackFragmentInjector,
+      com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector,
+      com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector,
+      com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector,
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector,
+      com.jaltevio.mynews.ui.root.MyNewsFragmentInjector,
+      com.jaltevio.welverix.ui.WelveRixFragmentInjector,
+      com.jaltevio.podcast.ui.list.PodcastsListFragmentInjector,
+      com.jaltevio.podcast.ui.list.PodcastsShowsListFragmentInjector,
+      com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerFragmentInjector,
+      app.miniplayer.FragmentInjectionTarget,
+      com.jaltevio.premium.ui.PremiumFragmentInjector,
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector,
+      com.jaltevio.subscription.ui.SubscriptionDialogFragmentInjector,
+      fragments.FragmentInjector,
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector,
+      com.jaltevio.topic.ui.page.TopicFragmentInjector,
+      com.jaltevio.topic.ui.single.SingleTopicFragmentInjector,
+      com.jaltevio.video.jwplayer.JwPlayerFragmentInjector,
+      com.jaltevio.video.youtube.YouTubeFragmentInjector,
+      kh.c_2,
+      oh.a_2.b_2,
+      ViewComponentManager.b_2,
+      rh.a_2 {}

@@ -1,0 +1,15 @@
+package app.event;
+
+import androidx.annotation.NonNull;
+
+import player2.PlaybackPlayer;
+
+/**
+ * Carries nothing beyond the source player; receiving this type is the whole signal.
+ */
+public class PauseEvent extends PlayerEvent {
+
+    public PauseEvent(@NonNull PlaybackPlayer source) {
+        super(source);
+    }
+}

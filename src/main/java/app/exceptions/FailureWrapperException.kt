@@ -1,0 +1,6 @@
+package app.exceptions
+
+/**
+ * Wraps a throwable as its cause; the message comes from the cause's toString.
+ */
+class FailureWrapperException(throwable: Throwable): Exception(throwable)

@@ -1,0 +1,20 @@
+package app.factory;
+
+import media.DataSourceFactory;
+import checks.NullChecks;
+import provider.ClassKeyProvider;
+
+/**
+ * Exposes the factory's data source client as a static provider method.
+ */
+public final class DataSourceProvider
+        implements ClassKeyProvider {
+    /**
+     * Fails at once if the factory returns null, so callers never receive null.
+     */
+    public static DataSourceFactory provideDataSource() {
+        return NullChecks.checkNotNull(
+            ServiceFactory.instance.createIdClient()
+        );
+    }
+}

@@ -1,0 +1,19 @@
+package app.factory;
+
+import media.MediaSourceFactory.MediaSourceFactoryListener;
+import checks.NullChecks;
+import provider.ClassKeyProvider;
+
+/**
+ * Static provider for the media source factory listener.
+ */
+public final class ListenerProvider implements ClassKeyProvider {
+    /**
+     * A null from the factory fails here rather than later at first use.
+     */
+    public static MediaSourceFactoryListener provideListener() {
+        return NullChecks.checkNotNull(
+            ServiceFactory.instance.createRandomIdFactory()
+        );
+    }
+}

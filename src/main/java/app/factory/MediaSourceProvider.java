@@ -1,0 +1,24 @@
+package app.factory;
+
+import ads2.AdConfigSource;
+import auth.InstallationStore;
+import media.DataSourceFactory;
+import media.MediaSourceFactory.MediaSourceFactoryListener;
+import checks.NullChecks;
+import provider.ClassKeyProvider;
+
+/**
+ * Builds the ad config source from a data source, a listener and an installation store.
+ */
+public final class MediaSourceProvider implements ClassKeyProvider {
+    /**
+     * All three arguments go straight to the factory; a null result makes the null check fail
+     * instead of being returned.
+     */
+    public static AdConfigSource provideMediaSource(DataSourceFactory dataSource, MediaSourceFactoryListener listener,
+                                                    InstallationStore installation) {
+        return NullChecks.checkNotNull(
+            ServiceFactory.instance.createIdService(dataSource, listener, installation)
+        );
+    }
+}

@@ -1,0 +1,21 @@
+package app.factory
+
+import ads2.AdConfigSource
+import auth.InstallationStore
+import identity.DataSourceFactory
+import identity.MediaSourceFactory
+import identity.MediaSourceFactory.MediaSourceFactoryListener
+
+object ServiceFactory {
+    fun createIdClient(): DataSourceFactory = DataSourceFactory.Impl()
+    /**
+     * Wires the client, the listener and the installation store into one MediaSourceFactory,
+     * returned as an AdConfigSource.
+     */
+    fun createIdService(
+        idClient: DataSourceFactory,
+        randomId: MediaSourceFactoryListener,
+        userPrefManager: InstallationStore
+    ): AdConfigSource = MediaSourceFactory(idClient, randomId, userPrefManager)
+    fun createRandomIdFactory(): MediaSourceFactoryListener = MediaSourceFactory.Impl()
+}

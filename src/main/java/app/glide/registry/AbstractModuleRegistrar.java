@@ -1,0 +1,17 @@
+package app.glide.registry;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.j_2;
+
+/** Base class whose component registration does nothing unless overridden. */
+public abstract class AbstractModuleRegistrar {
+  /**
+   * Does nothing by default, so subclasses override it only when they have components to add. This
+   * class does not implement ModuleRegistrar.
+   */
+  public void registerComponents(
+          @NonNull Context context, @NonNull com.bumptech.glide.c_2 glide, @NonNull j_2 registry) {}
+}

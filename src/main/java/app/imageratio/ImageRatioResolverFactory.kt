@@ -1,0 +1,17 @@
+package app.imageratio
+
+import android.content.Context
+import app.crop.CropCalculator
+import device.DeviceConfig
+import flavor.FlavorConfig
+
+/**
+ * Builds the CropCalculator that teaser mappers use as their image ratio resolver.
+ */
+object ImageRatioResolverFactory {
+    fun createImageRatioResolver(
+        context: Context,
+        flavorConfig: FlavorConfig,
+        deviceConfig: DeviceConfig,
+    ): CropCalculator = CropCalculator(context, flavorConfig, deviceConfig)
+}

@@ -1,0 +1,24 @@
+package app.initializers;
+
+import ads2.AdConfigSource;
+
+import cn.j0_2;
+
+import com.solrodor.news.initializer.AdIdHelperInitializer;
+
+/**
+ * Field setters for an initializer, used by the dependency graph.
+ */
+public final class AdIdHelperInjector {
+
+  public static void injectAdIdService(AdIdHelperInitializer viewModel,
+      AdConfigSource service) {
+    viewModel.adConfigSource = service;
+  }
+
+  public static void injectAdIdConfig(AdIdHelperInitializer viewModel,
+      j0_2 config) {
+    // The j0_2 value is stored in the ioContext field.
+    viewModel.ioContext = config;
+  }
+}

@@ -1,0 +1,15 @@
+package app.initializers;
+
+import flavor.FlavorConfig;
+
+import com.solrodor.news.initializer.FacebookInitializer;
+
+/**
+ * Sets the flavor config on the Facebook initializer.
+ */
+public final class FacebookInjector {
+
+  public static void injectFacebookService(FacebookInitializer initializer, FlavorConfig facebookService) {
+    initializer.flavorConfig = facebookService;
+  }
+}

@@ -1,0 +1,24 @@
+package app.initializers;
+
+import remoteconfig.RemoteConfig;
+
+import cn.j0_2;
+
+import com.solrodor.news.initializer.RemoteConfigInitializer;
+
+/**
+ * Field setters for the remote config initializer.
+ */
+public final class RemoteConfigInjector {
+
+  public static void injectRemoteConfigLogger(RemoteConfigInitializer viewModel,
+      j0_2 logger) {
+    // Despite the parameter name, this fills ioContext.
+    viewModel.ioContext = logger;
+  }
+
+  public static void injectRemoteConfigService(RemoteConfigInitializer viewModel,
+      RemoteConfig service) {
+    viewModel.remoteConfig = service;
+  }
+}

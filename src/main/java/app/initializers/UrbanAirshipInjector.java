@@ -1,0 +1,15 @@
+package app.initializers;
+
+import airship.AirshipRepository;
+
+import com.solrodor.news.initializer.UrbanAirshipInitializer;
+
+/**
+ * Sets the repository on the Airship initializer.
+ */
+public final class UrbanAirshipInjector {
+
+  public static void injectUrbanAirshipService(UrbanAirshipInitializer intializer, AirshipRepository airshipService) {
+    intializer.airshipRepository = airshipService;
+  }
+}

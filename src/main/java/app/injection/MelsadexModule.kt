@@ -1,0 +1,11 @@
+package app.injection
+
+import android.content.Context
+import app.flavor.FlavorConfig
+
+object MelsadexModule {
+    /**
+     * Each call builds a new config bound to the given context.
+     */
+    fun createArticleAdConfig(context: Context): FlavorConfig = ArticleAdConfig(context)
+}

@@ -1,0 +1,138 @@
+package app.migration
+
+import article.util.ApiUrlBuilder
+import app.author.db.AuthorDao
+import app.author.db.AuthorMapper
+import app.config.AppConfigDataSource
+import app.content.repository.AuthorRepository
+import app.logging.Logger
+import app.result.Result
+import article.events.ArticleEvent
+import article.events.ArticleEventBus
+import com.jaltevio.data.news.remote.NewsApi
+import com.jaltevio.data.news.remote.model.AuthorBioResponseDto
+import com.jaltevio.domain.model.Author
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+import java.io.IOException
+
+/**
+ * Implements AuthorRepository: follow state and author reads go through authorDao, bio fetches
+ * through newsApi. Author ids arrive as strings but are stored as Long.
+ */
+class AuthorAccessor(
+        private val authorDao: AuthorDao,
+        private val appConfigDataSource: AppConfigDataSource,
+        private val newsApi: NewsApi):
+        AuthorRepository {
+
+    override suspend fun setFollowed(authorId: String, isFollowed: Boolean) {
+        // authorId must be numeric, since toLong() throws NumberFormatException otherwise.
+        authorDao.setFollowed(authorId.toLong(), isFollowed)
+    }
+
+    override suspend fun getAuthor(authorId: String): Result<Author, Throwable> {
+        // A missing row becomes a Failure rather than a thrown exception, so callers branch on the
+        // Result.
+        val authorDbo = authorDao.findById(authorId.toLong())
+        return if (authorDbo != null) {
+            app.result.Success(AuthorMapper.map(authorDbo))
+        }
+        else {
+            app.result.Failure(NullPointerException("Author with id does not exist"))
+        }
+    }
+
+    private fun buildArticleUrl(articleApiUrl: String, authorId: String): String {
+            // A null base URL is passed on as an empty string instead of failing here.
+            val baseUrl = appConfigDataSource.getBaseUrl() ?: ""
+            return ApiUrlBuilder.buildAuthorUrl(articleApiUrl, baseUrl, authorId)
+    }
+
+    override fun isFollowing(authorId: String): Boolean {
+        return authorDao.isFollowing(authorId.toLong())
+    }
+
+    /**
+     * The whole chain is carried as Results: a missing API URL skips the network call and goes
+     * straight to onError with the same Failure.
+     */
+    override suspend fun syncAuthor(authorId: String) {
+        // Only articleApiUrl is required; the base URL may be absent (see buildArticleUrl).
+        val url = appConfigDataSource.articleApiUrl?.let {
+            app.result.Success<String, Throwable>(buildArticleUrl(it, authorId))
+        }
+                ?: app.result.Failure(NullPointerException("Article API url is null"))
+
+        val response = when(url) {
+            is app.result.Success -> fetchAuthorBio(url.value)
+            is app.result.Failure -> url
+        }
+
+        when(response) {
+            is app.result.Success -> onResponse(response.value)
+            is app.result.Failure -> onError(authorId, response.error)
+        }
+    }
+
+    /**
+     * Every exception from the call, including the one from url!! on a null url, is caught and
+     * returned as a Failure, so this never throws.
+     */
+    suspend fun fetchAuthorBio(url: String?): Result<String, Throwable> {
+        val response = try {
+            app.result.Success<AuthorBioResponseDto, Throwable>(newsApi.getAuthorBio(url!!))
+        } catch (throwable: Throwable) {
+            app.result.Failure<AuthorBioResponseDto, Throwable>(throwable)
+        }
+
+        // The result carries only the mapped author's id, as a String.
+        return when(response) {
+            is app.result.Success-> app.result.Success(response.value.toAuthor().let { it.copy(isFollowed = isFollowing(it.id)) }.id)
+            is app.result.Failure -> app.result.Failure(response.error)
+        }
+    }
+
+    /**
+     * The image URL falls back to an empty string when links is null; isFollowed always starts
+     * false.
+     */
+    private fun AuthorBioResponseDto.toAuthor(): Author {
+        return Author(
+                data.id.toString(),
+                data.attributes.name,
+                data.links?.imageUrl ?: "",
+                data.attributes.jobTitle,
+                data.attributes.description,
+                false)
+    }
+
+    /**
+     * The event is posted on the main thread from a fresh scope, so this returns before delivery.
+     */
+    private fun onError(authorId: String, throwable: Throwable) {
+        CoroutineScope(Dispatchers.Main).launch {
+            ArticleEventBus.post(
+                ArticleEvent.AuthorBioRequestError(authorId, throwable)
+            )
+        }
+
+        // Network and HTTP failures are logged as warnings (HTTP with its status code); anything
+        // else is logged as an error.
+        when(throwable) {
+            is IOException -> Logger.warn(throwable, "Failed to get author bio: $authorId")
+            is HttpException -> Logger.warn(throwable, "Failed to get author bio: $authorId, errorCode=${throwable.code()}")
+            else -> Logger.error(throwable, "Failed to get author bio: $authorId")
+        }
+    }
+
+    private fun onResponse(authorId: String) {
+        CoroutineScope(Dispatchers.Main).launch {
+            ArticleEventBus.post(
+                ArticleEvent.AuthorBioRequestError(authorId)
+            )
+        }
+    }
+}

@@ -1,0 +1,308 @@
+package app.migration
+
+import app.authors.AuthorDao
+import app.authors.AuthorMapper
+import app.config.AppConfigDataSource
+import app.config.HomeConfigStore
+import app.config.TopicConfigStore
+import app.config.toTopic
+import app.content.repository.TopicRepository
+import app.naming.TagNames
+import app.newsfeed.HomeFeedItem
+import app.newsfeed.LatestNewsTopic
+import app.storage.MigrationStatus
+import app.tags.TagRepository
+import app.tags.toTag
+import app.topics.TopicDao2
+import app.topics.TopicMapper
+import article.util.CacheConfig
+import com.google.common.util.concurrent.UncheckedExecutionException
+import com.jaltevio.data.news.remote.request.TopicRequestManageable
+import com.jaltevio.domain.model.Author
+import com.jaltevio.domain.model.Tag
+import com.jaltevio.domain.model.Topic
+import com.jaltevio.domain.model.toTopic
+import java.util.NoSuchElementException
+import kotlinx.coroutines.runBlocking
+import timber.log.Timber
+
+class TopicAccessor(
+    private val topicRequestManager: TopicRequestManageable,
+    private val topicConfigDataSource: TopicConfigStore,
+    private val appConfigDao: AppConfigDataSource,
+    private val authorDao: AuthorDao,
+    private val tagDao: TagRepository,
+    private val topicDao: TopicDao2,
+    private val homeConfigDao: HomeConfigStore,
+    private val migrationSharedPref: MigrationStatus
+) : TopicRepository {
+
+    /**
+     * Both timestamps start at 0 so the first refreshAll, refreshTags or loadLatestNewsTopic call
+     * always counts as stale and fetches.
+     */
+    private var lastFeedRefreshTime = 0L
+    private var lastLatestNewsRefreshTime = 0L
+
+    private suspend fun requestHomeFeedTopics() {
+        try {
+            requestDataForTopics(getHomeFeedTopics())
+        } catch (e: UncheckedExecutionException) {
+            Timber.d(e)
+        } catch (e: NoSuchElementException) {
+            Timber.d(e)
+        }
+    }
+
+    private suspend fun requestSelectedTopics() {
+        try {
+            requestDataForTopics(getSelectedTopics())
+        } catch (e: UncheckedExecutionException) {
+            Timber.d(e)
+        } catch (e: NoSuchElementException) {
+            Timber.d(e)
+        }
+    }
+
+    // Blocks the caller until the topic has been requested
+    private fun requestTopic(topicKey: String) {
+        // runBlocking is used because this helper is not suspending; the calling coroutine's
+        // thread is held until getTopic and the request finish.
+        try {
+            runBlocking {
+                getTopic(topicKey)?.let {
+                    requestDataForTopics(listOf(it))
+                }
+            }
+        } catch (e: UncheckedExecutionException) {
+            Timber.d(e)
+        } catch (e: NoSuchElementException) {
+            Timber.d(e)
+        }
+    }
+
+    private suspend fun requestDataForTopics(topics: List<Topic>) {
+        topicRequestManager.requestDataFor(topics)
+    }
+
+    /**
+     * Home items without a configTopicDbo are skipped, so the result can be shorter than the
+     * stored home list.
+     */
+    private suspend fun getHomeFeedTopics(): List<Topic> =
+        homeConfigDao.fetchHomeItems().mapNotNull { homeFeedConfigDbo ->
+            homeFeedConfigDbo.configTopicDbo?.let { toTopic(it) }
+        }
+
+    private fun isTopicStale(topicKey: String): Boolean {
+        val latestRequest = topicRequestManager.getTopicLastRequestTimestamp(topicKey)
+        return isRefreshStale(latestRequest)
+    }
+
+    private fun isRefreshStale(refreshTime: Long) =
+        System.currentTimeMillis() - refreshTime > CacheConfig.cacheDuration
+
+    private suspend fun refreshHomeFeedTopics() {
+        lastFeedRefreshTime = System.currentTimeMillis()
+        requestHomeFeedTopics()
+    }
+
+    /**
+     * Selected-topic and home-feed refreshes share lastFeedRefreshTime, so refreshTags and
+     * refreshAll throttle each other within one cache window.
+     */
+    private suspend fun refreshSelectedTopics() {
+        lastFeedRefreshTime = System.currentTimeMillis()
+        requestSelectedTopics()
+    }
+
+    override suspend fun setTopicSelected(topicKey: String, isSelected: Boolean) {
+        // Resetting to 0 makes the next loadLatestNewsTopic refetch even without forceRefresh,
+        // since the selection it is built from just changed.
+        lastLatestNewsRefreshTime = 0L
+        migrationSharedPref.markFirstLaunchDone()
+        // Order matters: "tag" is checked before "author", so a key containing both is treated as
+        // a tag. The numeric suffix must parse as a Long, or toLong throws NumberFormatException,
+        // which is not caught here.
+        when {
+            topicKey.contains("tag") ->
+                tagDao.setSelected(
+                    topicKey.removePrefix("_tag_").toLong(),
+                    isSelected
+                )
+
+            topicKey.contains("author") ->
+                authorDao.setSelected(
+                    topicKey.removePrefix("_authors_").toLong(),
+                    isSelected
+                )
+
+            else ->
+                topicConfigDataSource.setTopicSelected(topicKey, isSelected)
+        }
+    }
+
+    override suspend fun getSelectedTopicKeys(): List<String> = topicConfigDataSource.getGroupKeys()
+
+    override suspend fun getTopics(): List<Topic> =
+        topicConfigDataSource.getUnselectedTopics().map { toTopic(it) }
+
+    override suspend fun refreshTopic(topicKey: String, force: Boolean) {
+        if (force || isTopicStale(topicKey)) {
+            requestTopic(topicKey)
+        }
+    }
+
+    override suspend fun getHomeFeedItems(): List<HomeFeedItem> =
+        homeConfigDao.fetchHomeItems().mapNotNull {
+            it.configTopicDbo?.let { cfgDbo -> toTopic(cfgDbo) }?.let { topic ->
+                HomeFeedItem(it.presentingCount, topic)
+            }
+        }
+
+    /**
+     * With no stored latest-news topic, pagination falls back to an empty offset and an empty
+     * offset list.
+     */
+    override suspend fun getLatestNewsTopic(): LatestNewsTopic {
+        val topicDbo = topicDao.getLatestNewsTopic()
+        return LatestNewsTopic(
+            skipAfter = topicDbo?.paginationOffset ?: "",
+            offsets = topicDbo?.allPaginationOffsets ?: listOf(),
+            adKey = appConfigDao.getAdId(),
+            viewAdKey = appConfigDao.getVideoAdId()
+        )
+    }
+
+    override suspend fun getSelectedTopics(): List<Topic> {
+        // Podcast topics that are left out of the selected list
+        val defaultAdKeys = arrayOf(
+            "podcasts_welsh-rugby_podcast",
+            "podcasts_casey-bootroom_podcasts",
+            "podcasts_standing-on-the-north-bank",
+            "podcasts_jordan-ellery-meets",
+            "sections_anfield_podcast"
+        )
+        // A missing default ad id becomes an empty string, so author and tag topics are still
+        // built rather than dropped.
+        val defaultLogoKey = appConfigDao.getDefaultAdId() ?: ""
+        val mapped = topicConfigDataSource.getSelectedTopics().map { toTopic(it) }
+        // Config topics whose key is in defaultAdKeys are filtered out; author and tag topics are
+        // appended after, in that order, and are never filtered.
+        val configSelected = mapped.filter { topic -> topic.key !in defaultAdKeys }
+        val authorTopics = getAuthors().map { author ->
+            val groupKey = appConfigDao.getGroupKey() ?: ""
+            author.toTopic(
+                defaultLogoKey,
+                groupKey,
+                topicDao.getETag(author.id)
+            )
+        }
+        val tagTopics = getTags().map { tag ->
+            val groupKey = appConfigDao.getGroupKey() ?: ""
+            tag.toTopic(
+                defaultLogoKey,
+                groupKey,
+                topicDao.getETag(tag.id.toString())
+            )
+        }
+        return configSelected + authorTopics + tagTopics
+    }
+
+    /**
+     * The timestamp is recorded only after the request returns; if it throws, the next call
+     * retries instead of waiting out the cache window.
+     */
+    override suspend fun loadLatestNewsTopic(forceRefresh: Boolean) {
+        if (forceRefresh || isRefreshStale(lastLatestNewsRefreshTime)) {
+            val topics = getSelectedTopics()
+            topicRequestManager.requestDataForLatestNews(topics)
+            lastLatestNewsRefreshTime = System.currentTimeMillis()
+        }
+    }
+
+    override suspend fun addTag(tag: Tag) {
+        val tagId = tag.id
+        // Saves the tag only when findTag returns null; an existing tag is left as stored, not
+        // overwritten.
+        tagDao.findTag(tagId)?.let { Unit } ?: tagDao.saveTag(tag)
+    }
+
+    override suspend fun saveTopicItems(premiumItems: List<Pair<String, String>>) =
+        topicRequestManager.requestDataForPremiumTab(premiumItems)
+
+    override fun getTagName(tag: Tag) = TagNames.nameFor(tag.id)
+
+    override suspend fun refreshTags(force: Boolean) {
+        if (force || isRefreshStale(lastFeedRefreshTime)) {
+            refreshSelectedTopics()
+        }
+    }
+
+    override suspend fun getTopic(topicKey: String): Topic? {
+        // Dispatch order: keys starting with "_tag", then keys containing "_authors", then
+        // non-premium config topics, else premium topics from topicDao. A malformed numeric suffix
+        // throws from toLong.
+        val dbo = when {
+            topicKey.startsWith("_tag") -> {
+                val defaultLogoKey = appConfigDao.getDefaultAdId() ?: ""
+                val id =
+                    topicKey.removePrefix("_tag_").toLong()
+                (tagDao.findTag(id)?.toTag())?.let {
+                    val groupKey = appConfigDao.getGroupKey() ?: ""
+                    it.toTopic(
+                        defaultLogoKey,
+                        groupKey,
+                        topicDao.getETag(id.toString())
+                    )
+                }
+            }
+
+            topicKey.contains("_authors") -> {
+                val defaultLogoKey = appConfigDao.getDefaultAdId() ?: ""
+                val id =
+                    topicKey.removePrefix("_authors_").toLong()
+                (authorDao.getAuthor(id)?.let { AuthorMapper.toAuthor(it) })?.let {
+                    val groupKey = appConfigDao.getGroupKey() ?: ""
+                    it.toTopic(
+                        defaultLogoKey,
+                        groupKey,
+                        topicDao.getETag(id.toString())
+                    )
+                }
+            }
+
+            // Returns null when the key matches no config topic.
+            !topicKey.contains("premium_") ->
+                topicConfigDataSource.findTopic(topicKey)?.let { toTopic(it) }
+
+            else -> topicDao.getNewsTopic(topicKey)?.let {
+                TopicMapper.toTopic(
+                    it,
+                    "premium_",
+                    appConfigDao.getAdId(),
+                    appConfigDao.getVideoAdId()
+                )
+            }
+        }
+        return dbo
+    }
+
+
+    override fun isTopicSelected(topicKey: String) = topicRequestManager.isLoading(topicKey)
+
+    override suspend fun refreshAll(force: Boolean) {
+        if (force || isRefreshStale(lastFeedRefreshTime)) {
+            refreshHomeFeedTopics()
+        }
+    }
+
+    fun getAuthors(): List<Author> =
+        authorDao.getAllAuthors()
+            .map { AuthorMapper.toAuthor(it) }
+
+
+    fun getTags(): List<Tag> =
+        tagDao.selectedTags().map { it.toTag() }
+
+}

@@ -1,0 +1,16 @@
+package app.navigation;
+
+import link.navigation.AppNavigator;
+
+import checks.NullChecks;
+
+import providers.ClassKeyProvider;
+
+public final class ServiceProvider implements ClassKeyProvider {
+    /**
+     * The result passes through checkNotNull, so callers do not get a null navigator.
+     */
+    public static AppNavigator provideService() {
+        return NullChecks.checkNotNull(NavigatorProvider.instance.createNavigator());
+    }
+}

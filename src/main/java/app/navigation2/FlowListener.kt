@@ -1,0 +1,9 @@
+package app.navigation2
+
+/**
+ * Receives a NavFlow and performs the navigation it describes.
+ */
+interface FlowListener {
+    fun navigate(newsFlow: NavFlow)
+
+}

@@ -1,0 +1,75 @@
+package app.theme.res;
+
+/**
+ * Color resource ids. The values are ids to resolve, not ARGB colors.
+ */
+public final class AppColorRes {
+    public static int black_40p = 2131099687;
+    public static int black_70p = 2131099688;
+    public static int colorApprove = 2131099732;
+    public static int colorBackground = 2131099733;
+    public static int colorBreaking = 2131099734;
+    public static int colorDivider = 2131099735;
+    public static int colorDividerOnDark = 2131099736;
+    public static int colorError = 2131099737;
+    public static int colorErrorSurface = 2131099738;
+    public static int colorExclusive = 2131099739;
+    public static int colorLauncherBackground = 2131099740;
+    public static int colorOnBackground = 2131099741;
+    public static int colorOnError = 2131099742;
+    public static int colorOnPrimary = 2131099743;
+    public static int colorOnPrimaryOnly = 2131099744;
+    public static int colorOnPrimarySurface = 2131099745;
+    public static int colorOnPrimarySurfaceSecondary = 2131099746;
+    public static int colorOnSurface = 2131099747;
+    public static int colorOnSurfaceDark = 2131099748;
+    public static int colorOpinion = 2131099749;
+    public static int colorPremium = 2131099750;
+    public static int colorPrimary = 2131099751;
+    public static int colorPrimaryContainer = 2131099752;
+    public static int colorPrimaryOnDark = 2131099754;
+    public static int colorPrimaryOnSurface = 2131099755;
+    public static int colorPrimaryOnly = 2131099756;
+    public static int colorPrimarySurface = 2131099757;
+    public static int colorSecondary = 2131099759;
+    public static int colorShadow = 2131099760;
+    public static int colorSurface = 2131099761;
+    public static int colorSurfaceDark = 2131099762;
+    public static int colorSurfaceLight = 2131099763;
+    public static int colorSurfaceVariant = 2131099764;
+    public static int colorWarning = 2131099765;
+    public static int color_primary_only_40_transparency = 2131099768;
+    public static int colorwayDefault = 2131099772;
+    public static int colorwayOpinionDefault = 2131099773;
+    public static int colorwayOpinionVariantFour = 2131099774;
+    public static int colorwayOpinionVariantOne = 2131099775;
+    public static int colorwayOpinionVariantThree = 2131099776;
+    public static int colorwayOpinionVariantTwo = 2131099777;
+    public static int colorwaySurfaceDefault = 2131099778;
+    public static int colorwaySurfaceVariantFour = 2131099779;
+    public static int colorwaySurfaceVariantOne = 2131099780;
+    public static int colorwaySurfaceVariantThree = 2131099781;
+    public static int colorwaySurfaceVariantTwo = 2131099782;
+    public static int colorwayVariantFour = 2131099783;
+    public static int colorwayVariantOne = 2131099784;
+    public static int colorwayVariantThree = 2131099785;
+    public static int colorwayVariantTwo = 2131099786;
+    public static int red = 2131100600;
+    public static int selector_approve = 2131100609;
+    public static int selector_contained_button_tag = 2131100610;
+    public static int selector_opinion = 2131100611;
+    public static int selector_outlined_stroke_on_primary_surface = 2131100612;
+    public static int selector_primary = 2131100613;
+    public static int semiTransparentGrey = 2131100614;
+    public static int textColorPrimary = 2131100633;
+    public static int textColorSecondary = 2131100634;
+    public static int textColorTertiary = 2131100635;
+    public static int text_color_primary_color_list = 2131100636;
+    public static int text_color_secondary_color_list = 2131100637;
+    public static int text_color_tertiary_color_list = 2131100638;
+    public static int trinity_mirror_apple_color = 2131100641;
+    public static int white_10p = 2131100663;
+    public static int white_38p = 2131100664;
+    public static int white_87p = 2131100665;
+    public static int yellow = 2131100671;
+}

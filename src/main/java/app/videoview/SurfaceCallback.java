@@ -1,0 +1,10 @@
+package app.videoview;
+
+/**
+ * Surface lifecycle events from a video renderer.
+ */
+public interface SurfaceCallback {
+    void onSurfaceAvailable();
+
+    void onSurfaceDestroyed();
+}

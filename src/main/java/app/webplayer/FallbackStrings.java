@@ -1,0 +1,6 @@
+package app.webplayer;
+
+public interface FallbackStrings {
+    String getFirstFallback();
+    String getSecondFallback();
+}

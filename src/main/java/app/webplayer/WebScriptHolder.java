@@ -1,0 +1,9 @@
+package app.webplayer;
+
+public final class WebScriptHolder {
+    public final PlayerCommandSender executor;
+
+    public WebScriptHolder(PlayerCommandSender executor) {
+        this.executor = executor;
+    }
+}

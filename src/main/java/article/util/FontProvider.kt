@@ -1,0 +1,9 @@
+package article.util
+
+import android.graphics.Typeface
+
+interface FontProvider {
+  val regularTypeface: Typeface
+
+  val boldTypeface: Typeface
+}

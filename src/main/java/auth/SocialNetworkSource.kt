@@ -1,0 +1,11 @@
+package auth
+
+import authmodel.SocialNetwork
+import com.github.michaelbull.result.Result
+
+/**
+ * Supplies the list of social networks offered for login.
+ */
+interface SocialNetworkSource {
+    suspend fun fetchSocialNetworks(): Result<List<SocialNetwork>, Throwable>
+}

@@ -1,0 +1,18 @@
+package com.jaltevio.article.fragment;
+
+import app.domain.check.DomainChecker;
+import app.domain.check.Enabled;
+
+/**
+ * setDataSource assigns domainChecker and setNavigator assigns networkChecker. Each call
+ * overwrites the previous value.
+ */
+public final class MirrorWebViewFieldInjector {
+    public static void setDataSource(MirrorWebView instance, DomainChecker domainChecker) {
+        instance.domainChecker = domainChecker;
+    }
+
+    public static void setNavigator(MirrorWebView instance, Enabled enabled) {
+        instance.networkChecker = enabled;
+    }
+}

@@ -1,0 +1,43 @@
+package com.jaltevio.article.ui.wrapper
+
+import cn.m0_2
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Author
+
+/**
+ * Contract for the article wrapper screen's side effects; every result reaches the UI through the
+ * publish or dispatch callback passed in, never by return value.
+ */
+interface ArticleWrapper {
+    /**
+     * Publishes the scrim state to the UI - the scrim only appears on some themes
+     */
+    fun publishScrimState(
+        publish: (ArticleWrapperEvent) -> Unit,
+        articleUi: ArticleUi,
+        isDarkTheme: Boolean,
+        scope: m0_2
+    )
+
+    /**
+     * Sends the authors of the article to analytics
+     */
+    fun trackAuthors(authors: List<Author>)
+
+    /**
+     * Checks if the network is available, and if not, publishes an Offline error
+     */
+    fun checkNetwork(
+        publish: (ArticleWrapperEvent) -> Unit,
+        articleUi: ArticleUi?,
+        scope: m0_2
+    )
+
+    /**
+     * Dispatches the topic object for the UI from the cache, if available.
+     */
+    suspend fun fetchTopicObjectFromCache(
+        dispatch: (ArticleTopicEvent) -> Unit,
+        topicKey: String
+    )
+}

@@ -1,0 +1,79 @@
+package com.jaltevio.article.ui.wrapper
+
+import analytics.ArticleAnalytics
+import cn.j0_2
+import cn.m0_2
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Author
+import com.jaltevio.domain.model.FallbackTopics
+import config.FlavorConfig
+import errors.ArticleError
+import app.domain.check.Enabled
+import app.content.repository.TopicRepository
+
+class ArticleWrapperDelegate(
+    private val mainContext: j0_2,
+    private val ioContext: j0_2,
+    private val networkChecker: Enabled,
+    private val topicRepository: TopicRepository,
+    private val flavorConfig: FlavorConfig,
+    private val articleAnalyticsRepository: ArticleAnalytics
+) : ArticleWrapper {
+
+    /**
+     * Dark theme always shows the scrim; in light theme it is shown unless the article opts out.
+     */
+    private fun shouldEnableScrim(articleUi: ArticleUi, isDarkTheme: Boolean): Boolean =
+        isDarkTheme || !articleUi.hidesScrimInLightTheme()
+
+    private fun sendAuthorsToAnalytics(authors: List<Author>) {
+        // Joins author names with the default ", " separator, so two authors give "A, B" and an
+        // empty list gives an empty string.
+        articleAnalyticsRepository.onAuthorIdsUpdated(authors.joinToString(transform = AuthorNameMapper))
+    }
+
+    override fun publishScrimState(
+        publish: (ArticleWrapperEvent) -> Unit,
+        articleUi: ArticleUi,
+        isDarkTheme: Boolean,
+        scope: m0_2
+    ) {
+        publish(ArticleWrapperEvent.EnableScrim(shouldEnableScrim(articleUi, isDarkTheme)))
+    }
+
+    override fun trackAuthors(authors: List<Author>) {
+        sendAuthorsToAnalytics(authors)
+    }
+
+    override fun checkNetwork(
+        publish: (ArticleWrapperEvent) -> Unit,
+        articleUi: ArticleUi?,
+        scope: m0_2
+    ) {
+        // Publishes nothing when the network is available, so callers see no event on success.
+        if (!networkChecker.isEnabled()) {
+            publish(ArticleWrapperEvent.ShowError(ArticleError.Network.Offline))
+        }
+    }
+
+    override suspend fun fetchTopicObjectFromCache(
+        dispatch: (ArticleTopicEvent) -> Unit,
+        topicKey: String
+    ) {
+        // A null from the repository or the unknown fallback topic dispatches nothing, so the UI
+        // keeps whatever topic it already shows.
+        topicRepository.getTopic(topicKey)?.let {
+            if (it != FallbackTopics.unknownTopic) {
+                dispatch(ArticleTopicEvent.TopicLoaded(it))
+            }
+        }
+    }
+
+    /**
+     * Maps each author to its name for joinToString in sendAuthorsToAnalytics.
+     */
+    private object AuthorNameMapper : (Author) -> CharSequence {
+        override fun invoke(author: Author): CharSequence = author.name()
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.jaltevio.article.ui.wrapper
+
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Topic
+
+/**
+ * Each subclass carries one piece of wrapper state, so a consumer can update just that piece when
+ * it arrives.
+ */
+sealed class ArticleWrapperState {
+	data class Articles(val articles: List<ArticleUi>) : ArticleWrapperState()
+	/**
+	 * A null topic is allowed and passes through as is.
+	 */
+	data class SetCurrentTopic(val topic: Topic?) : ArticleWrapperState()
+	data class SetCurrentPagerPosition(val currentPagerPosition: Int) : ArticleWrapperState()
+	data class SetCurrentArticle(val articleUi: ArticleUi) : ArticleWrapperState()
+}

@@ -1,0 +1,37 @@
+package com.jaltevio.auth.ui.accountcreated
+
+import com.jaltevio.domain.model.auth.AuthException
+import j0.d_2
+
+/**
+ * Contract for the account-created screen: intents come in, a single state is exposed and labels
+ * carry one-off navigation.
+ */
+interface AccountCreatedStore :
+    d_2<
+        AccountCreatedIntent,
+        AccountCreatedState,
+        AccountCreatedLabel,
+        > {
+
+    /**
+     * Idle is the starting state and the one a Reset message returns to.
+     */
+    sealed class AccountCreatedState {
+        object Idle : AccountCreatedState()
+        data class Error(val authException: AuthException): AccountCreatedState()
+        object Resent : AccountCreatedState()
+    }
+
+    sealed class AccountCreatedIntent {
+        data class ResendClicked(val email: String) : AccountCreatedIntent()
+        object ContinueClicked : AccountCreatedIntent()
+        object CloseClicked : AccountCreatedIntent()
+    }
+
+    sealed class AccountCreatedLabel {
+        object NavigateBack: AccountCreatedLabel()
+        object NavigateHome: AccountCreatedLabel()
+    }
+
+}

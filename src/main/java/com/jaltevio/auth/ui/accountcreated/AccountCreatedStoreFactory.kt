@@ -1,0 +1,49 @@
+package com.jaltevio.auth.ui.accountcreated
+
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedIntent
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedLabel
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedState
+import j0.c_2
+import j0.d_2
+import j0.g
+
+class AccountCreatedStoreFactory(
+    private val storeFactory: g,
+    val accountCreatedExecutor: AccountCreatedExecutor
+) {
+    /**
+     * Each call builds a new store, but every store shares the one executor instance handed to
+     * this factory.
+     */
+    fun createStore(): AccountCreatedStore =
+        object :
+            AccountCreatedStore,
+            d_2<AccountCreatedIntent, AccountCreatedState, AccountCreatedLabel>
+            by storeFactory.a(
+                name = "AccountCreatedStore",
+                initialState = AccountCreatedState.Idle,
+                executorFactory = { accountCreatedExecutor },
+                reducer = AccountCreatedReducer
+            ) {}
+
+    //Reducer
+    private object AccountCreatedReducer :
+        c_2<AccountCreatedState, AccountCreatedMessage> {
+
+        /**
+         * Pure mapping from message to state that ignores the previous state, so each message
+         * fully replaces what is shown.
+         */
+        override fun AccountCreatedState.a(msg: AccountCreatedMessage): AccountCreatedState =
+            when (msg) {
+                // Reset clears both an error and a prior resend result back to Idle.
+                AccountCreatedMessage.Reset -> AccountCreatedState.Idle
+                is AccountCreatedMessage.Error ->
+                    AccountCreatedState.Error(msg.authException)
+
+                // Resent is only reached through this message.
+                AccountCreatedMessage.ResendSucceeded ->
+                    AccountCreatedState.Resent
+            }
+    }
+}

@@ -1,0 +1,50 @@
+package com.jaltevio.auth.ui.accountverification
+
+import extensions.BaseExecutor
+import mvi.MviViewModel
+import mvi.StoreFactory
+
+internal class EmailVerificationStoreProvider(
+    private val storeFactory: StoreFactory,
+    val emailVerificationExecutor: EmailVerificationExecutor
+) {
+
+    /**
+     * Starts in Loading rather than Idle, so the screen shows progress before the bootstrapper's
+     * start action is handled.
+     */
+    fun createStore(): EmailVerification = object : EmailVerification,
+        MviViewModel<EmailVerification.Intent, EmailVerification.State> by storeFactory
+            .create(
+                name = "EmailVerificationStore",
+                initialState = EmailVerification.State.Loading,
+                bootstrapper = Bootstrapper(),
+                executorFactory = { emailVerificationExecutor },
+                reducer = Reducer
+            ) {}
+
+    /**
+     * Sends Start once when the store is created, so verification begins without waiting for an
+     * intent.
+     */
+    private class Bootstrapper : BaseExecutor<ExecutorAction>() {
+        /**
+         * Dispatches the start action to the executor.
+         */
+        override fun invoke() = dispatch(ExecutorAction.Start)
+    }
+
+    private object Reducer : com.jaltevio.auth.ui.accountverification.Reducer<EmailVerification.State, EmailVerificationState> {
+        /**
+         * Maps executor messages to view states; the previous state is ignored, so each message
+         * fully replaces it.
+         */
+        override fun EmailVerification.State.reduce(msg: EmailVerificationState) =
+            when (msg) {
+                // An Initial message drops the store back to Idle, even after a result.
+                EmailVerificationState.Initial -> EmailVerification.State.Idle
+                is EmailVerificationState.Result.Failure -> EmailVerification.State.Result.Failure(msg.authException)
+                EmailVerificationState.Result.Success -> EmailVerification.State.Result.Success
+            }
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltevio.auth.ui.base
+
+/**
+ * This class declares no subclasses.
+ */
+sealed class AuthEntryState

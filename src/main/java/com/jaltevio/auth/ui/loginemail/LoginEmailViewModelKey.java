@@ -1,0 +1,14 @@
+package com.jaltevio.auth.ui.loginemail;
+
+import checks.NullChecks;
+
+import keyproviders.ClassKeyProvider;
+
+public final class LoginEmailViewModelKey implements ClassKeyProvider {
+  /**
+   * Throws rather than returning null, so callers always get a usable key string.
+   */
+  public static String viewModelKey() {
+    return NullChecks.checkNotNull(LoginEmailViewModelClassName.viewModelClassName());
+  }
+}

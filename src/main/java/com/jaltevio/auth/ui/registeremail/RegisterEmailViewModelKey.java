@@ -1,0 +1,12 @@
+package com.jaltevio.auth.ui.registeremail;
+
+import checks.NullChecks;
+
+import keyproviders.ClassKeyProvider;
+
+public final class RegisterEmailViewModelKey implements ClassKeyProvider {
+  public static String viewModelKey() {
+    // Throws rather than returning null, so callers always get a usable key string.
+    return NullChecks.checkNotNull(RegisterEmailViewModelClassName.viewModelClassName());
+  }
+}

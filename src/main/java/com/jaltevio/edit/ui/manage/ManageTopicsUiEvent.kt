@@ -1,0 +1,12 @@
+package com.jaltevio.edit.ui.manage
+
+/**
+ * This mirrors ManageTopicsIntent. TopicClicked corresponds to OpenTopic.
+ */
+sealed class ManageTopicsUiEvent {
+    data object ResetTopic : ManageTopicsUiEvent()
+    data class TopicClicked(val item: SubscriptionState) :
+        ManageTopicsUiEvent()
+
+    data class TopicRemoved(val manageTopicsItem: SubscriptionState) : ManageTopicsUiEvent()
+}

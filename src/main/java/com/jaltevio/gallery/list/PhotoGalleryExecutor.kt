@@ -1,0 +1,91 @@
+package com.jaltevio.gallery.list
+
+import analytics2.ArticleEvents
+import cn.d
+import cn.g
+import cn.j0_2
+import com.jaltevio.domain.model.content.GalleryContent
+import com.jaltevio.domain.model.content.ImageContent
+import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryEffect
+import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryIntent
+import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryState
+import fn.f
+import fn.u
+import m0.f_2
+import app.content.repository.ArticleRepository
+import vo.a_2
+
+/**
+ * Turns gallery intents into messages and effects, and keeps the most recently loaded gallery so
+ * its images can be handed to the detail screen.
+ */
+class PhotoGalleryExecutor(
+	private val articleRepository: ArticleRepository,
+	private val analyticsRepository: ArticleEvents,
+	val mainContext: j0_2
+) : f_2<PhotoGalleryIntent, PhotoGalleryAction, PhotoGalleryState, PhotoGalleryMessage, PhotoGalleryEffect>(mainContext) {
+
+	private var galleryContent: GalleryContent? = null
+
+	override fun o(action: PhotoGalleryAction, getState: () -> PhotoGalleryState) {
+		when (action) {
+			PhotoGalleryAction.Init -> {
+				n(PhotoGalleryMessage.Idle)
+			}
+		}
+	}
+
+	override fun p(intent: PhotoGalleryIntent, getState: () -> PhotoGalleryState) {
+		when (intent) {
+			is PhotoGalleryIntent.LoadImages -> {
+				loadImages(intent.content.id)
+				// Position is always zero here, so opening a gallery reports its topic at the
+				// first position.
+				trackAnalytics(intent.topicName, 0)
+			}
+			is PhotoGalleryIntent.RetrieveContentImages -> {
+				openPhotoDetails(intent.position)
+			}
+		}
+	}
+
+	private fun loadImages(content: String) {
+		q().d {
+			g(mainContext) {
+				articleRepository.getGallery(content)
+						.u()
+						.f { error ->
+							n(PhotoGalleryMessage.Error(error))
+						}
+						.collect { content ->
+							// Remembered so the detail screen can be opened later
+							galleryContent = content
+							// A null gallery from the repository is still stored, but sends no
+							// Loaded message, so the state stays as it was.
+							content?.run {
+								n(PhotoGalleryMessage.Loaded(ArrayDeque(images as Collection<ImageContent>)))
+							}
+						}
+			}
+		}
+	}
+
+	private fun trackAnalytics(topicName: String, position: Int) {
+		q().d {
+			analyticsRepository.onTopicPositionChanged(topicName, position)
+		}
+	}
+
+	private fun openPhotoDetails(position: Int) {
+		// Before the first gallery arrives there is nothing to open, so the request is logged and
+		// dropped instead of sending an empty array.
+		if (galleryContent == null) {
+			a_2.a.a("Gallery not loaded yet.")
+			return
+		}
+		// The images are copied into a fresh array, so the effect holds a snapshot and a later
+		// reload does not change it.
+		val array = ArrayList<ImageContent>().apply { addAll(galleryContent?.images ?: emptyList()) }.toTypedArray()
+		r(PhotoGalleryEffect.OpenPhotoDetails(position, array))
+	}
+}

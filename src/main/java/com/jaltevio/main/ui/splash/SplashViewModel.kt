@@ -1,0 +1,60 @@
+package com.jaltevio.main.ui.splash
+
+import androidx.lifecycle.ViewModel
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import fn.map
+import m0.bind
+
+/**
+ * The ViewModel for the Splash screen.
+ *
+ * It owns the splash store and binds its states and the view's events
+ * to each other for the lifetime of the view.
+ */
+class SplashViewModel(
+    splashExecutor: SplashExecutor
+) : ViewModel() {
+
+    /**
+     * The store is created once per ViewModel, so it outlives configuration changes of the
+     * activity.
+     */
+    private val store = SplashStoreProvider(
+        storeFactory = o0.d_2(p0.b_2()),
+        splashExecutor = splashExecutor,
+    ).createStore()
+
+    fun onViewCreated(
+        view: SplashActivity,
+        lifecycle: Lifecycle,
+    ) {
+        // CREATE_DESTROY keeps both connections live from view creation to destruction, so a
+        // recreated activity binds again.
+        bind(lifecycle, i0.c_2.CREATE_DESTROY) {
+            // Store states go to the view
+            a(m0.g.b(store), view)
+            // View events go to the store as intents
+            b(
+                m0.h_2.a(view)
+                    .map { action -> eventMapper(action) },
+                store,
+            )
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // The store is disposed only here, after the view bindings have already ended with the
+        // activity.
+        store.dispose()
+    }
+
+    /**
+     * Every view action must map to one store intent, and the when must stay exhaustive.
+     */
+    private val eventMapper: SplashAction.() -> SplashStore.Intent = {
+        when (this) {
+            SplashAction.RefreshAction -> SplashStore.Intent.Refresh
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.jaltevio.myaccount.ui.myaccount
+
+import androidx.lifecycle.ViewModel
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import i0.c_2
+import kotlinx.coroutines.flow.map
+import m0.c
+import m0.g
+import m0.h_2
+
+/**
+ * The store is created once per ViewModel, so it outlives view recreation; each new view binds to
+ * the same store.
+ */
+internal class MyAccountViewModel(
+    myAccountExecutor: MyAccountExecutor
+) : ViewModel() {
+
+    // Create the store from its factory and the executor
+    private val store = MyAccountStoreFactory(
+        o0.d_2(p0.b_2()),
+        myAccountExecutor
+    ).createStore()
+
+    // Map the incoming UI events (user interactions) to Intents which are handled by the store.
+    private val intentMapper: (MyAccountEvent) -> MyAccountStore.Intent = StateMapper
+
+    // Binds the fragment to the store for the given lifecycle.
+    fun onViewCreated(view: MyAccountFragment, lifecycle: Lifecycle) {
+        // Bindings are recreated for each view lifecycle, so a recreated Fragment is never left
+        // bound to the old store connections.
+        lifecycle.c(c_2.CREATE_DESTROY) {
+            // Bind the states from the store to the Fragment.
+            a(g.b(store), view)
+
+            // Bind the labels from the store (side effects) to the Fragment.
+            c(g.a(store)) { view.handleSideEffect(it) }
+
+            // Bind the events from the Fragment to the store.
+            // map() turns each UI event into an Intent.
+            b(h_2.a(view).map { intentMapper(it) }, store)
+        }
+    }
+
+    /**
+     * The store is disposed only here, after the ViewModel itself is cleared, not when a view is
+     * destroyed.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        store.dispose()
+    }
+}

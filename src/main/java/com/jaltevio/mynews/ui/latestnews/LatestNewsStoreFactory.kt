@@ -1,0 +1,139 @@
+package com.jaltevio.mynews.ui.latestnews
+
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import app.observer.Disposable
+import app.observer.Observer
+import article.events.ArticleEvent
+import article.events.ArticleEventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+
+class LatestNewsStoreFactory (
+    private val storeFactory: StoreFactory,
+    private val latestNewsExecutor: LatestNewsExecutor
+) {
+
+    fun createStore(): LatestNewsContract {
+        return LatestNewsStoreImpl()
+    }
+
+    private inner class LatestNewsStoreImpl : LatestNewsContract, Store<LatestNewsContract.LatestNewsAction, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect> {
+
+        private var job: Job? = null
+
+        private val store = storeFactory.create<LatestNewsContract.LatestNewsAction, Unit, LatestNewsMsg, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect>(
+            name = "LatestNewsStore",
+            initialState = LatestNewsContract.LatestNewsState.InitState,
+            executorFactory = { latestNewsExecutor },
+            reducer = StateReducer
+        )
+
+        override fun reset() {
+            // Each call launches a new collector on the executor's coroutine context; only the
+            // latest job is kept for dispose().
+            job = CoroutineScope(latestNewsExecutor.coroutineContext()).launch {
+                ArticleEventBus.observeAll()
+                    .filter { it is ArticleEvent.Result || it is ArticleEvent.SubscriptionActive }
+                    .collectLatest { articleEvent ->
+                        when (articleEvent) {
+                            is ArticleEvent.SubscriptionActive -> {
+                                // Events re-enter the store as actions, so the executor does the
+                                // work rather than this listener.
+                                accept(LatestNewsContract.LatestNewsAction.RefreshAfterSubscriptionAction)
+                            }
+                            is ArticleEvent.Result -> {
+                                accept(LatestNewsContract.LatestNewsAction.ShowContentAction)
+                            }
+                            else -> {}
+                        }
+                    }
+            }
+        }
+
+        override fun states(observer: Observer<LatestNewsContract.LatestNewsState>): Disposable {
+            return store.states(observer)
+        }
+
+        override fun labels(observer: Observer<LatestNewsContract.LatestNewsEffect>): Disposable {
+            return store.labels(observer)
+        }
+
+        // Only stops listening to update events; the underlying store is left as it is.
+        override fun dispose() {
+            job?.cancel()
+        }
+
+        override fun init() {
+            store.init()
+        }
+
+        override fun accept(intent: LatestNewsContract.LatestNewsAction) {
+            store.accept(intent)
+        }
+    }
+
+    private object StateReducer : Reducer<LatestNewsContract.LatestNewsState, LatestNewsMsg> {
+        override fun LatestNewsContract.LatestNewsState.reduce(
+            msg: LatestNewsMsg
+        ): LatestNewsContract.LatestNewsState {
+            // Init and NoLogged both fall back to DefaultState, so the reducer does not tell them
+            // apart.
+            return when (msg) {
+                is LatestNewsMsg.Init,
+                is LatestNewsMsg.NoLogged -> {
+                    LatestNewsContract.LatestNewsState.DefaultState
+                }
+                is LatestNewsMsg.Migrated -> {
+                    LatestNewsContract.LatestNewsState.MigratedUserState
+                }
+                is LatestNewsMsg.NoContent -> {
+                    LatestNewsContract.LatestNewsState.NoContentState
+                }
+                is LatestNewsMsg.Content -> {
+                    msg.toContentState()
+                }
+                is LatestNewsMsg.Loading -> {
+                    LatestNewsContract.LatestNewsState.LoadingState
+                }
+                is LatestNewsMsg.Error -> {
+                    LatestNewsContract.LatestNewsState.ErrorState(msg.error)
+                }
+                is LatestNewsMsg.RefreshAfterSubscription -> {
+                    // ContentState is used without construction, so this writes onto that one
+                    // shared value and replaces whatever an earlier message put there.
+                    LatestNewsContract.LatestNewsState.ContentState.apply {
+                        featuredArticles = msg.teasers
+                        articles = msg.cachedAdverts
+                    }
+                }
+            }
+        }
+
+        /**
+         * Without selected topics the result is always DefaultState, even when teasers are
+         * present. With topics but no teasers it is NoContentState.
+         */
+        private fun LatestNewsMsg.Content.toContentState(): LatestNewsContract.LatestNewsState {
+            return if (hasSelectedTopics) {
+                when {
+                    // Only teasers decide emptiness: cachedAdverts alone never yield ContentState.
+                    teasers.isEmpty() ->
+                        LatestNewsContract.LatestNewsState.NoContentState
+                    else -> {
+                        LatestNewsContract.LatestNewsState.ContentState.apply {
+                            featuredArticles = teasers
+                            articles = cachedAdverts
+                        }
+                    }
+                }
+            } else {
+                LatestNewsContract.LatestNewsState.DefaultState
+            }
+        }
+    }
+}

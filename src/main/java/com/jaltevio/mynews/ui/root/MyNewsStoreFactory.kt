@@ -1,0 +1,129 @@
+package com.jaltevio.mynews.ui.root
+
+import bootstrapper.Bootstrapper
+import com.jaltevio.mynews.ui.root.MyNewsStore.State
+import selectable.SelectableItem
+import selectable.SelectableItem.LatestNews
+import selectable.SelectableItem.SavedArticles
+import selectable.SelectableItem.Topic2
+import store.MviViewModel
+import store.Reducer
+import store.StoreFactory
+
+class MyNewsStoreFactory(
+    private val storeFactory: StoreFactory,
+    val myNewsExecutor: MyNewsExecutor,
+) {
+
+    fun createStore(): MyNewsStore {
+        return MyNewsStoreHolder(this)
+    }
+
+    /**
+     * Delegates every store call to the store built by storeFactory, so this holder only adds the
+     * MyNewsStore type.
+     */
+    private class MyNewsStoreHolder(factory: MyNewsStoreFactory) :
+        MyNewsStore,
+        MviViewModel<MyNewsStore.MyNewsIntent, MyNewsStore.State, MyNewsStore.MyNewsLabel> by factory.storeFactory.create(
+            name = "MyNewsStore",
+            initialState = MyNewsStore.State(),
+            bootstrapper = MyNewsBootstrapper(),
+            executorFactory = { factory.myNewsExecutor },
+            reducer = MyNewsReducer,
+        )
+
+    private object MyNewsReducer : Reducer<State, MyNewsMsg> {
+        override fun State.reduce(msg: MyNewsMsg): State {
+            return when (msg) {
+                is MyNewsMsg.ChipsLoaded -> {
+                    copy(myNewsChipItems = msg.chips)
+                }
+
+                is MyNewsMsg.ChipSelected -> selectTopicChip(this, msg)
+
+                is MyNewsMsg.AllNewsSelected -> selectAllNewsChip(this)
+                is MyNewsMsg.SavedArticlesSelected -> selectSavedArticlesChip(this)
+                is MyNewsMsg.TopicSelected -> updateTopicSelection(this, msg.topicKey)
+            }
+        }
+
+        // Looks for the currently selected chip in the new chip list so the selection survives the update.
+        private fun selectTopicChip(state: State, msg: MyNewsMsg.ChipSelected): State {
+            // Reads the old selection before the new list replaces it; with nothing selected the
+            // match below is null.
+            val selectedChip = state.myNewsChipItems.firstOrNull { it.selected }
+            // A chip matches only if it is the same kind as the old selection and, for topics, has
+            // the same key.
+            val matchedChip = msg.chips.firstOrNull { chip ->
+                chip::class.java == selectedChip?.let { it::class.java } &&
+                    (chip as? Topic2)?.key == (selectedChip as? Topic2)?.key
+            }
+            // If nothing matched or Latest News was selected, the new list is used with its own
+            // selection flags.
+            return if (isNoneOrAllSelected(matchedChip)) {
+                state.copy(myNewsChipItems = msg.chips)
+            } else {
+                applySelection(state, matchedChip, msg)
+            }
+        }
+
+        private fun updateTopicSelection(
+            state: State,
+            topicKey: String,
+        ): State {
+            // Flags are set on the existing chip objects, which are shared with the previous
+            // state's list.
+            return state.copy(
+                myNewsChipItems = state.myNewsChipItems.map { chip ->
+                    chip.also { it.selected = it is Topic2 && it.key == topicKey }
+                },
+            )
+        }
+
+        private fun applySelection(
+            state: State,
+            selectedChipInUpdate: SelectableItem?,
+            msg: MyNewsMsg.ChipSelected,
+        ): State {
+            val updatedChips = msg.chips
+            // Assumes index 0 is the Latest News chip and index 1 the Saved Articles chip; a list
+            // shorter than two throws here.
+            updatedChips[0].selected = false
+            if (selectedChipInUpdate is SavedArticles) {
+                updatedChips[1].selected = true
+            } else {
+                val matchedChip = updatedChips.firstOrNull { chip ->
+                    (chip as? Topic2)?.key == (selectedChipInUpdate as? Topic2)?.key
+                }
+                // A topic whose key is gone from the new list leaves no chip selected.
+                matchedChip?.selected = true
+            }
+            return state.copy(myNewsChipItems = updatedChips)
+        }
+
+        private fun isNoneOrAllSelected(selectedChipInUpdate: SelectableItem?): Boolean =
+            selectedChipInUpdate is LatestNews || selectedChipInUpdate == null
+
+        fun selectAllNewsChip(state: State): State =
+            state.copy(
+                myNewsChipItems = state.myNewsChipItems.map { chip ->
+                    chip.also { it.selected = it is LatestNews }
+                },
+            )
+
+        fun selectSavedArticlesChip(state: State): State =
+            state.copy(
+                myNewsChipItems = state.myNewsChipItems.map { chip ->
+                    chip.also { it.selected = it is SavedArticles }
+                },
+            )
+    }
+
+    private class MyNewsBootstrapper : Bootstrapper<MyNewsAction>() {
+        override fun invoke() {
+            // Opens on Latest News as soon as the store starts.
+            dispatch(MyNewsAction.LatestNews)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaltevio.notifications
+
+import airshipconfig.AirshipFlavorConfigurable
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import notificationsdomain.AirshipRepository
+
+class AirshipAccessorFactory @Inject constructor() {
+
+    /**
+     * Only wraps the constructor, so callers choose the dispatcher that takeOff uses for its
+     * preference read.
+     */
+    fun createAirshipAccessor(
+        ioContext: CoroutineDispatcher,
+        airshipFlavorConfigurable: AirshipFlavorConfigurable
+    ): AirshipRepository {
+        return AirshipAccessor(
+            ioContext,
+            airshipFlavorConfigurable
+        )
+    }
+
+}

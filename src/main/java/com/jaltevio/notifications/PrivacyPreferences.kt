@@ -1,0 +1,30 @@
+package com.jaltevio.notifications
+
+import android.content.Context
+import android.content.SharedPreferences
+import notificationsdomain.PrivacyPrefs
+
+class PrivacyPreferences(context: Context) : PrivacyPrefs {
+
+    private val preferences: SharedPreferences =
+        context.getSharedPreferences(PRIVACY_PREFS, Context.MODE_PRIVATE)
+
+    /**
+     *
+     * @return Whether notifications (urbanAirship) are enabled.
+     */
+    override fun isNotificationsEnabled(): Boolean {
+        // Defaults to true, so notifications count as enabled until the user turns them off.
+        return preferences.getBoolean(KEY_NOTIFICATIONS_ENABLED, true)
+    }
+
+    override fun setNotificationsEnabled(isOn: Boolean) {
+        // apply() writes to disk asynchronously; the in-memory value can be read straight away.
+        preferences.edit().putBoolean(KEY_NOTIFICATIONS_ENABLED, isOn).apply()
+    }
+
+    companion object {
+        private const val PRIVACY_PREFS = "privacy_prefs"
+        private const val KEY_NOTIFICATIONS_ENABLED = "KEY_NOTIFICATIONS_ENABLED"
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaltevio.podcast.ui.list;
+
+import app.domain.check.Enabled;
+import flavor.FlavorConfig;
+import app.content.repository.ContentRepository;
+
+/**
+ * Injection setters; the field named player holds an Enabled.
+ */
+public final class PodcastsListFieldInjector {
+  public static void setArticleCache(PodcastsListFragment instance, FlavorConfig articleCache) {
+    instance.articleCache = articleCache;
+  }
+
+  public static void setPlayer(PodcastsListFragment instance, Enabled player) {
+    instance.player = player;
+  }
+
+  public static void setPlaylist(PodcastsListFragment instance, ContentRepository playlist) {
+    instance.playlist = playlist;
+  }
+}

@@ -1,0 +1,17 @@
+package com.jaltevio.podcast.ui.list;
+
+import app.domain.check.Enabled;
+import flavor.FlavorConfig;
+
+/**
+ * Injection setters writing the fragment's fields directly.
+ */
+public final class PodcastsShowsListFieldInjector {
+  public static void setArticleCache(PodcastsShowsListFragment instance, FlavorConfig articleCache) {
+    instance.articleCache = articleCache;
+  }
+
+  public static void setPlayer(PodcastsShowsListFragment instance, Enabled player) {
+    instance.player = player;
+  }
+}

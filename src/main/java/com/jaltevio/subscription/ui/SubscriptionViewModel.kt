@@ -1,0 +1,46 @@
+package com.jaltevio.subscription.ui
+
+import androidx.lifecycle.ViewModel
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.jaltevio.subscription.ui.ArticleContract.ArticleDisplayMode
+import com.jaltevio.subscription.ui.ArticleContract.ArticleEvent
+import com.jaltevio.subscription.ui.SubscriptionAction.LoadOfferings
+import com.jaltevio.subscription.ui.SubscriptionAction.Purchase
+import fn.map
+import i0.c_2
+import m0.a_2
+import m0.g
+import m0.h_2
+
+class SubscriptionViewModel(
+  subscriptionExecutor: SubscriptionExecutor
+) : ViewModel() {
+
+  private val store = SubscriptionStoreBuilder(o0.d_2(p0.b_2()), subscriptionExecutor).build()
+  /**
+   * A display mode loads offerings for its trigger, and an event starts a purchase with its
+   * activity, package and feature.
+   */
+  private val mapper: ArticleContract.() -> SubscriptionAction = {
+    when (this) {
+      is ArticleDisplayMode -> LoadOfferings(trigger)
+      is ArticleEvent -> Purchase(
+        activity = activity,
+        packageToPurchase = packageToPurchase,
+        feature = feature
+      )
+    }
+  }
+
+  fun onViewCreated(view: SubscriptionDialogFragment, lifecycle: Lifecycle) {
+    a_2.c(lifecycle, c_2.CREATE_DESTROY) {
+      a(g.b(store), view)
+      c(g.a(store)) {
+        // State changes are not handled here.
+      }
+      // Every view output goes through mapper, so each ArticleContract subtype must map to an
+      // action.
+      b(h_2.a(view).map { mapper(it) }, store)
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.jaltevio.topic.ui.homefeed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import fn.map
+import i0.BinderLifecycleMode
+import m0.bind
+import m0.events
+import m0.labels
+import m0.states
+import subscription.SubscriptionRepository
+
+internal class HomeFeedViewModel(
+    homeFeedExecutor: HomeFeedExecutor,
+    private val subscriptionAccessor: SubscriptionRepository
+) : ViewModel() {
+
+    private val store: FeedStore = HomeFeedStoreFactory(
+        storeFactory = o0.d_2(p0.b_2()),
+        homeFeedExecutor = homeFeedExecutor
+    ).create(subscriptionAccessor = subscriptionAccessor)
+
+    /**
+     * Click intents carry a flag that is true when the article needs a subscription the user
+     * lacks, read at click time.
+     */
+    private val stateMapper: (HomeFeedAction) -> FeedStore.Intent = { action ->
+        when (action) {
+            is HomeFeedAction.TeaserClicked -> FeedStore.Intent.TeaserClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.article.isSubscriptionRequired()))
+            is HomeFeedAction.SavedArticleClicked -> FeedStore.Intent.SavedArticleClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.article.isSubscriptionRequired()))
+            is HomeFeedAction.TagClicked -> FeedStore.Intent.TagClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.article.isSubscriptionRequired()))
+            is HomeFeedAction.CommentsClicked -> FeedStore.Intent.CommentsClicked(action.teaserArticleClick)
+            HomeFeedAction.RemoveAdsClicked -> FeedStore.Intent.RemoveAds
+            is HomeFeedAction.ContinueToTopicClicked -> FeedStore.Intent.ContinueToTopic(action.topicKey, action.topicName, action.position)
+            HomeFeedAction.Pause -> FeedStore.Intent.Pause
+            HomeFeedAction.Resume -> FeedStore.Intent.Resume
+            HomeFeedAction.Refresh -> FeedStore.Intent.Refresh
+            is HomeFeedAction.TrackHeaderDisplayed -> FeedStore.Intent.TrackHeaderDisplayed(action.topicKey)
+        }
+    }
+
+    // True when the article needs a subscription the user does not have
+    private fun checkArticleSubscription(isArticleSubscriptionRequired: Boolean): Boolean =
+        !subscriptionAccessor.isActive() && isArticleSubscriptionRequired
+
+    fun onViewCreated(view: HomeFeedFragment, lifecycle: Lifecycle) {
+        // CREATE_DESTROY keeps these bindings from lifecycle create to destroy.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.states bindTo view
+            store.labels bindTo { label ->
+                view.handleSideEffect(label)
+            }
+            view.events
+                .map { action -> stateMapper(action) } bindTo store
+            // start cancels its previous collector, so a new view binding replaces the old event
+            // forwarding rather than adding to it.
+            store.start()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Only the event collector is cancelled here; destroy is not called on the store.
+        store.dispose()
+    }
+
+    companion object {
+
+        fun provideFactory(
+            assistedFactory: HomeFeedViewModelFactory,
+            subscriptionAccessor: SubscriptionRepository
+        ): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                // The unchecked cast holds only when a HomeFeedViewModel is requested; any other
+                // modelClass fails at the caller's use.
+                return assistedFactory.create(subscriptionAccessor = subscriptionAccessor) as T
+            }
+        }
+    }
+}

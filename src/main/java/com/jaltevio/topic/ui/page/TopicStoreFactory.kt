@@ -1,0 +1,127 @@
+package com.jaltevio.topic.ui.page
+
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
+import article.events.ArticleEvent
+import article.events.ArticleEventBus
+import events.matchesTopic
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import subscription.SubscriptionRepository
+
+class TopicStoreFactory(
+    private val storeFactory: StoreFactory,
+    private val topicExecutor: TopicExecutor
+) {
+
+    fun create(
+        topicKey: String,
+        isSubscriptionRequired: Boolean,
+        subscriptionAccessor: SubscriptionRepository,
+        autoInit: Boolean = true
+    ): PlayerController {
+        // The returned store has not started listening to the article event bus;
+        // listenToTopicUpdateEvents must be called for loading and subscription updates to reach
+        // it.
+        return TopicStore(
+            autoInit,
+            topicKey,
+            isSubscriptionRequired,
+            subscriptionAccessor
+        )
+    }
+
+    inner class TopicStore(
+        autoInit: Boolean,
+        private val topicKey: String,
+        isSubscriptionRequired: Boolean,
+        subscriptionAccessor: SubscriptionRepository
+    ) : PlayerController,
+        Store<PlayerController.PlayerListener, PlayerController.State, PlayerController.Label> by storeFactory.create(
+            name = "TopicStore",
+            autoInit = autoInit,
+            initialState = PlayerController.State(
+                topicKey = topicKey,
+                isSubscriptionRequired = isSubscriptionRequired,
+                isSubscriptionActive = subscriptionAccessor.isSubscriptionActive
+            ),
+            bootstrapper = TopicBootstrapper(
+                topicKey,
+                subscriptionAccessor.isSubscriptionActive
+            ),
+            executorFactory = { topicExecutor },
+            reducer = TopicReducer
+        ) {
+
+        private var job: Job? = null
+
+        override fun listenToTopicUpdateEvents() {
+            // A fresh scope on the executor's main context is created here, so only cancelling the
+            // stored job stops collection; calling this twice overwrites the job and leaves the
+            // earlier collector running.
+            job = CoroutineScope(topicExecutor.mainContext).launch {
+                ArticleEventBus.events
+                    .filter { it is ArticleEvent.TopicState || it is ArticleEvent.SubscriptionActive }
+                    .collectLatest { article ->
+                        when (article) {
+                            is ArticleEvent.SubscriptionActive -> {
+                                // Subscription changes are forwarded for every topic, unlike
+                                // loading changes.
+                                accept(PlayerController.PlayerListener.SubscriptionActiveChanged(article.isActive))
+                            }
+                            is ArticleEvent.TopicState -> {
+                                // Only loading events for this page's topic are forwarded, and
+                                // none once the listener job is no longer active.
+                                if(article.matchesTopic(topicKey) && job?.isActive == true)
+                                    accept(PlayerController.PlayerListener.LoadingChanged(article.isLoading))
+                            }
+                            else -> {}
+                        }
+                    }
+            }
+        }
+
+        // Only stops the topic update listener; the delegated store is left as is.
+        override fun dispose() {
+            // Cancelling ends the event bus collection started in listenToTopicUpdateEvents; a
+            // null job means listening never started.
+            job?.cancel()
+        }
+    }
+
+    private class TopicBootstrapper(
+        private val topicKey: String,
+        private val isSubscriptionActive: Boolean,
+    ) : CoroutineBootstrapper<TopicPageAction>() {
+        override fun invoke() {
+            // The first refresh uses the subscription status read when the store was built; later
+            // changes arrive as SubscriptionActiveChanged.
+            dispatch(TopicPageAction.Refresh(topicKey, isSubscriptionActive))
+        }
+    }
+
+    private object TopicReducer : Reducer<PlayerController.State, TopicPageState> {
+        override fun PlayerController.State.reduce(msg: TopicPageState) = when (msg) {
+            is TopicPageState.TeaserItemsResult -> {
+                // A finished teaser result always clears the loading flag, whatever the loading
+                // events reported before.
+                copy(
+                    teaserItems = msg.teaserItems,
+                    adTeaserItems = msg.adTeaserItems,
+                    isLoading = false,
+                    currentTopic = msg.currentTopic
+                )
+            }
+            is TopicPageState.RefreshAfterSubscription -> {
+                // Only the subscription flag changes, so teasers and loading state are kept until
+                // the next result.
+                copy(isSubscriptionActive = msg.isSubscriptionActive)
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.jaltevio.video.youtube
+
+import androidx.lifecycle.ViewModel
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import kotlinx.coroutines.flow.map
+
+class YoutubeViewModel(
+    youtubeExecutor: YoutubeExecutor
+) : ViewModel() {
+
+    private val store = YoutubeFeature(
+        storeFactory = o0.d_2(p0.b_2()),
+        youtubeExecutor = youtubeExecutor
+    ).createStore()
+
+    fun bind(view: YoutubeFragment, lifecycle: Lifecycle) {
+        // Bindings are active from create to destroy of the supplied lifecycle, which is the view
+        // lifecycle.
+        m0.a_2.c(lifecycle, i0.c_2.CREATE_DESTROY) {
+            a(m0.g.b(store), view)
+            // View events are turned into store intents
+            b(m0.h_2.a(view).map { stateMapper(it) }, store)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // The store outlives view recreation and is disposed only when the view model is cleared.
+        store.dispose()
+    }
+
+    private object EventToStateMapper : (YoutubeEvent) -> YoutubeContract.Intent {
+
+        override fun invoke(event: YoutubeEvent): YoutubeContract.Intent {
+            return when (event) {
+                is YoutubeEvent.SetupVideoAnalytics -> {
+                    YoutubeContract.Intent.SetupVideoAnalytics(
+                        event.videoInput
+                    )
+                }
+
+                is YoutubeEvent.OnVideoInitializationSuccess -> {
+                    YoutubeContract.Intent.SetupPlayer(
+                        youTubePlayer = event.youTubePlayer,
+                        stateChangeListener = event.stateChangeListener,
+                        fullScreenListener = event.fullScreenListener,
+                        videoId = event.videoId,
+                        wasRestored = event.wasRestored
+                    )
+                }
+
+                YoutubeEvent.AdStarted -> YoutubeContract.Intent.TrackVideoAdStart
+                // Ending a video releases the player; the fragment pops the screen right after
+                // dispatching it.
+                YoutubeEvent.VideoEnded -> YoutubeContract.Intent.ReleasePlayer
+                is YoutubeEvent.OnVideoError -> YoutubeContract.Intent.TrackVideoError(
+                    event.message
+                )
+
+                // Loading and starting map to close and pause intents; the store defines their
+                // effect.
+                YoutubeEvent.VideoLoaded -> YoutubeContract.Intent.ClosePlayer
+                YoutubeEvent.VideoStarted -> YoutubeContract.Intent.PausePlayer
+            }
+        }
+    }
+
+    private val stateMapper: (YoutubeEvent) -> YoutubeContract.Intent = EventToStateMapper
+}

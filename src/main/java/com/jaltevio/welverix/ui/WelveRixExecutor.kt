@@ -1,0 +1,299 @@
+package com.jaltevio.welverix.ui
+
+import analytics2.TopicArticleEvents
+import app.newsfeed.TopicArticleKey
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.onSuccess
+import com.github.michaelbull.result.runCatching
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Tag
+import com.jaltevio.domain.model.auth.AuthEvent
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
+import com.jaltevio.domain.model.content.Content
+import com.jaltevio.domain.model.content.ParagraphContent
+import com.jaltevio.welverix.ui.WelveRixStore.WelveRixIntent
+import com.jaltevio.welverix.ui.WelveRixStore.WelveRixLabel
+import com.jaltevio.welverix.ui.WelveRixStore.WelveRixState
+import device.DeviceConfig
+import digest.NewsDigestItem
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+import auth.LoginRepository
+import app.content.repository.ArticleRepository
+import app.content.repository.SubscriptionRepository
+import app.content.repository.TopicRepository
+import savedarticles.SavedArticlesRepository
+import app.topic.ui.TeaserType
+
+class WelveRixExecutor(
+    private val deviceConfig: DeviceConfig,
+    private val savedArticlesRepository: SavedArticlesRepository,
+    private val welveRixRepository: SubscriptionRepository,
+    private val articleRepository: ArticleRepository,
+    private val loginRepository: LoginRepository,
+    private val topicRepository: TopicRepository,
+    private val topicAnalyticsRepository: TopicArticleEvents,
+    val mainContext: CoroutineDispatcher,
+    val ioContext: CoroutineDispatcher
+) : CoroutineExecutor<WelveRixIntent, WelveRixAction, WelveRixState, WelveRixUiState, WelveRixLabel>(mainContext) {
+    private var loginObserverJob: Job? = null
+
+    /**
+     * Computed once on first access and then reused for every article and every reload.
+     */
+    private val viewModeOrdinal = lazy {
+        TeaserType.forDevice(deviceConfig.deviceType(), deviceConfig.selectionMode()()).ordinal
+    }
+
+    private fun addSavedArticle(article: ArticleUi) {
+        scope.launch {
+            withContext(ioContext) {
+                runCatching {
+                    this@WelveRixExecutor.savedArticlesRepository.saveArticles(listOf(article.id()))
+                }.onSuccess {
+                    // The saved flag on the shared ArticleUi changes only after the repository
+                    // call succeeds. On failure the throwable is logged and no snackbar is shown.
+                    article.setSaved(true)
+                    publishSavedArticleSideEffect(isSaved = true)
+                }.onFailure { throwable ->
+                    Logger.log(throwable)
+                }
+            }
+        }
+    }
+
+    private fun getContentsForArticle(article: ArticleUi): Flow<List<com.jaltevio.domain.model.content.Content>> {
+        return kotlinx.coroutines.flow.flow {
+            articleRepository.getContent(
+                TopicArticleKey(article.topicKey(), article.id())
+            )
+        }
+    }
+
+    private fun getViewModeOrdinal(): Int {
+        return viewModeOrdinal.value
+    }
+
+    private suspend fun loadData(
+        isSelectionModeEnabled: Boolean = false
+    ) {
+        val welveRixResult = welveRixRepository.loadSubscription()
+
+        val result = when (welveRixResult) {
+            is Ok -> {
+                val welveRixData = welveRixResult.value
+                val contentItems = mutableListOf<NewsDigestItem>()
+
+                contentItems.add(NewsDigestItem.Summary(welveRixData.summary.text))
+                // Throws when the subscription has no articles, so an empty article list never
+                // reaches the Empty branch. The heading always comes from the first article's
+                // headline.
+                contentItems.add(NewsDigestItem.Heading(welveRixData.articles[0].headline()))
+                val articles = welveRixData.articles.map { article ->
+                    NewsDigestItem.Article(
+                        position = welveRixData.articles.indexOf(article) + 1,
+                        article = article,
+                        body = "",
+                        viewModeOrdinal = getViewModeOrdinal(),
+                        isSelectionModeEnabled = isSelectionModeEnabled
+                    )
+                }
+                // Only the first article gets its paragraph body; the rest keep the empty body set
+                // above. setBody changes the item in place, so it must run before the list is
+                // added below.
+                getContentsForArticle(articles[0].article).collect {
+                   articles[0].setBody(buildBodyText(it))
+                }
+                contentItems.addAll(articles)
+                // The footer holds one saved flag per article, in the same order as the articles.
+                contentItems.add(NewsDigestItem.Footer(articles.map { it.article.isSavedArticle() }))
+
+                Ok(contentItems)
+            }
+
+            is Err -> welveRixResult
+
+        }
+
+        withContext(mainContext) {
+            when (result) {
+                is Ok -> if (result.value.isEmpty()) {
+                    dispatch(WelveRixUiState.Empty)
+                } else {
+                    dispatch(WelveRixUiState.Content(result.value))
+                }
+                is Err -> dispatch(WelveRixUiState.Error(result.error))
+            }
+        }
+    }
+
+    /**
+     * Keeps only ParagraphContent and ends each paragraph with two <br> tags. For example,
+     * paragraphs "A" and "B" give "A<br><br>B<br><br>". A null or empty list gives "".
+     */
+    private fun buildBodyText(contents: List<Content>?): String {
+        var body = ""
+        contents?.forEach { content ->
+            if (content is ParagraphContent) {
+                body += content.text() + "<br>" + "<br>"
+            }
+        }
+        return body
+    }
+
+    private fun observeLogin(onLoginRequired: () -> Unit): Job {
+        return scope.launch {
+            // Only auth events started from the saved-articles teaser re-run the action
+            loginRepository.loginEvents()
+                .filter { it is AuthEvent.Login || it is AuthEvent.Logout }
+                .filter { it.origin == SsoEventOrigin.SavedArticles(trigger = Trigger.Teaser) }
+                .collect {
+                    onLoginRequired()
+                }
+        }
+    }
+
+    private fun onArticleClicked(
+        getState: () -> WelveRixState,
+        position: Int
+    ) {
+        // Casts without checking. If this runs while the state is not Loaded, it throws
+        // ClassCastException.
+        dispatch(WelveRixUiState.Content((getState() as WelveRixState.Loaded).articles))
+
+        scope.launch {
+            publish(WelveRixLabel.OpenArticle(position))
+        }
+    }
+
+    private fun toggleSavedArticle(article: ArticleUi, onLoginRequired: () -> Unit) {
+        if (!loginRepository.isLoggedIn()) {
+            onLoginRequired()
+            // The retry closure runs when a matching login or logout event arrives. It toggles
+            // again and notifies the item, and if the user is still logged out it starts a new
+            // login request.
+            requireLogin {
+                toggleSavedArticle(article, onLoginRequired)
+                onLoginRequired()
+            }
+        } else if (article.isSaved()) {
+            removeSavedArticle(article)
+        } else {
+            addSavedArticle(article)
+        }
+    }
+
+    private fun openTag(tag: Tag, topicKey: String?) {
+        // Adding the tag and tracking run on ioContext. Publishing is then switched back to
+        // mainContext.
+        scope.launch(this.ioContext) {
+            topicRepository.addTag(tag)
+            trackTopicOpen(topicKey, tag)
+            withContext(this@WelveRixExecutor.mainContext) {
+                publish(WelveRixLabel.OpenTag(topicKey, tag.name))
+            }
+        }
+    }
+
+    private fun publishSavedArticleSideEffect(
+        isSaved: Boolean
+    ) {
+        scope.launch {
+            withContext(this@WelveRixExecutor.mainContext) {
+                publish(
+                    WelveRixLabel.ShowArticleSavedSnackBar(
+                        isSaved = isSaved
+                    )
+                )
+            }
+        }
+    }
+
+
+    private fun removeSavedArticle(article: ArticleUi) {
+        scope.launch {
+            withContext(ioContext) {
+                runCatching {
+                    savedArticlesRepository.removeArticles(listOf(article.id()))
+                }.onSuccess {
+                    // This mirrors addSavedArticle: the flag is cleared and the snackbar published
+                    // only on success.
+                    article.setSaved(false)
+                    publishSavedArticleSideEffect(isSaved = false)
+                }.onFailure { throwable ->
+                    Logger.log(throwable)
+                }
+            }
+        }
+    }
+
+
+    private fun requireLogin(triggerAction: () -> Unit) {
+        // Cancels any earlier observer first, so only the most recent pending action is re-run
+        // after the user logs in.
+        loginObserverJob?.cancel()
+        publish(WelveRixLabel.OpenLoginDialog)
+        loginObserverJob = observeLogin(onLoginRequired = triggerAction)
+    }
+
+    private fun trackTopicOpen(topicName: String?, tag: Tag) {
+        topicAnalyticsRepository.onTopicTagSelected(topicName = topicName, tagName = tag.name)
+    }
+
+    private fun tagClicked(article: ArticleUi) {
+        // first() throws if the article has no tags.
+        val tag = article.tags().first()
+        val topicKey = topicRepository.topicKeyOf(tag)
+        openTag(tag, topicKey)
+    }
+
+    override fun executeAction(action: WelveRixAction, getState: () -> WelveRixState) {
+        when (action) {
+            is WelveRixAction.Load -> {
+                scope.launch(ioContext) {
+                    // Loading is dispatched on the main dispatcher before the load runs on io.
+                    // loadData switches back to mainContext itself when it dispatches the result.
+                    withContext(mainContext) {
+                        dispatch(WelveRixUiState.Loading)
+                    }
+                    loadData()
+                }
+            }
+        }
+    }
+
+    override fun executeIntent(intent: WelveRixIntent, getState: () -> WelveRixState) {
+        when (intent) {
+            // A refresh does not dispatch Loading. The current content stays until the new result
+            // is dispatched.
+            WelveRixIntent.RefreshData -> {
+                scope.launch(ioContext) {
+                    loadData()
+                }
+            }
+            is WelveRixIntent.ArticleClicked -> {
+                onArticleClicked(getState, intent.position)
+            }
+            is WelveRixIntent.CommentClicked -> {
+                publish(WelveRixLabel.OpenCommentedArticle(intent.position))
+            }
+            is WelveRixIntent.TagClicked -> {
+                tagClicked(intent.articleUi)
+            }
+            is WelveRixIntent.SavedArticleClicked -> {
+                toggleSavedArticle(intent.articleUi) {
+                    publish(WelveRixLabel.NotifyItemUpdated(positionModifiedId = intent.position))
+                }
+            }
+        }
+    }
+}

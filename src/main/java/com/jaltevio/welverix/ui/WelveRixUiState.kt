@@ -1,0 +1,13 @@
+package com.jaltevio.welverix.ui
+
+import articles.ArticleUi
+
+/**
+ * Error keeps the throwable so the view can decide how to present it.
+ */
+sealed class WelveRixUiState {
+    class Content(val articles: List<ArticleUi>) : WelveRixUiState()
+    data object Empty : WelveRixUiState()
+    data object Loading : WelveRixUiState()
+    class Error(val t: Throwable) : WelveRixUiState()
+}

@@ -1,0 +1,17 @@
+package dortevio
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.flow.Flow
+import premiumevent.PremiumEvent
+import premiumitem.PremiumItem
+
+/**
+ * Base holder; by default it binds nothing and emits no events.
+ */
+open class DorteVio(view: View) : RecyclerView.ViewHolder(view) {
+    open fun bind(item: PremiumItem) {}
+    open fun getSubscriptions(): List<Flow<PremiumEvent>> = emptyList()
+
+    companion object
+}

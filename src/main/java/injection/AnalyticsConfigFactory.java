@@ -1,0 +1,15 @@
+package injection;
+
+import android.content.Context;
+
+import analytics2.ArticleIdentity;
+
+public final class AnalyticsConfigFactory implements sj.a_2 {
+
+  /**
+   * Delegates to the AppModule singleton and passes the result through sh.b_2.c.
+   */
+  public static ArticleIdentity provideAnalyticsConfig(Context context) {
+    return sh.b_2.c(AppModule.instance.createAnalyticsConfig(context));
+  }
+}

@@ -1,0 +1,15 @@
+package injection;
+
+import android.content.Context;
+
+import flavor.FlavorConfig;
+
+public final class ArticleAdConfigFactory implements sj.a_2 {
+
+  /**
+   * Uses MelsadexModule rather than AppModule, and passes the result through sh.b_2.c.
+   */
+  public static FlavorConfig provideArticleAdConfig(Context context) {
+    return sh.b_2.c(MelsadexModule.instance.createArticleAdConfig(context));
+  }
+}

@@ -1,0 +1,16 @@
+package link.navigation
+
+interface UmpNavigation {
+    /**
+     * force defaults to false, so plain calls pass force = false.
+     */
+    fun loadForm(force: Boolean = false)
+
+    fun clearForm()
+
+    interface LoadListener {
+        fun onLoadStart()
+
+        fun onLoadFinish()
+    }
+}

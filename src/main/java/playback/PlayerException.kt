@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * what holds the error code and its name, separated by a space.
+ */
+class PlayerException(what: String) : Exception("ExoPlayer error, what=$what")

@@ -1,0 +1,26 @@
+package subscription
+
+import android.app.Activity
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.Offerings
+import com.revenuecat.purchases.Package
+import data.SubscriptionError
+import result.Result
+
+interface SubscriptionRepository {
+
+    /**
+     * Refreshes the cached subscription state; gives no result to the caller.
+     */
+    suspend fun loadActiveSubscription()
+
+    /**
+     * Suspends until the offerings request answers, then returns success or failure.
+     */
+    suspend fun loadOfferings(): Result<Offerings, SubscriptionError>
+
+    suspend fun purchasePackage2(
+        activity: Activity,
+        packageToPurchase: Package
+    ): Result<CustomerInfo, SubscriptionError>
+}

@@ -1,0 +1,14 @@
+package teaser
+
+import androidx.annotation.StyleRes
+import app.topic.ui.TeaserOrientation
+
+/**
+ * Configure key color keys, placeholder drawables and visibility of views of a
+ * TeaserView.
+ */
+interface TeaserConfig : ImageConfig, SizeConfig, ColorConfig {
+    val isCompact: Boolean
+    @StyleRes val textAppearance: Int
+    val orientation: TeaserOrientation
+}

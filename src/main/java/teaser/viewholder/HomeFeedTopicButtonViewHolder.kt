@@ -1,0 +1,41 @@
+package teaser.viewholder
+
+import android.view.View
+import app.resource.Ids
+import app.resource.Strings
+import app.topic.ui.Teaser.HomeFeedTopicButtonItem
+import app.topic.ui.TeaserAdapterItem
+import app.topic.ui.TeaserSpecHolder
+import com.google.android.material.button.MaterialButton
+import flowext.throttleFirst
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import viewevents.viewClicks
+
+class HomeFeedTopicButtonViewHolder(view: View) : TeaserViewHolder(view) {
+    /**
+     * Must be set by bind before any click is mapped, or access throws.
+     */
+    private lateinit var teaserItem: HomeFeedTopicButtonItem
+
+    private var button: MaterialButton = view.findViewById(Ids.btnContinue)
+
+    override fun bind(item: TeaserSpecHolder, position: Int, payloads: List<Any>) {
+        teaserItem = item as HomeFeedTopicButtonItem
+
+        button.text = String.format(itemView.context.resources.getString(
+            Strings.topic_continue_text,
+            teaserItem.name
+        ))
+    }
+
+    /**
+     * Repeat taps inside the throttle window are dropped. Position is read at click time and may
+     * be NO_POSITION.
+     */
+    fun openTopicClicks(): Flow<TeaserAdapterItem> = button.viewClicks().throttleFirst(1000).map {
+        TeaserAdapterItem.OpenTopic(itemView, bindingAdapterPosition, teaserItem.name, teaserItem.topicKey)
+    }
+
+    companion object
+}

@@ -1,0 +1,53 @@
+package viewholder.teaser
+
+import android.os.Bundle
+import android.view.View
+import app.articlelist.ListItem
+import app.teaser.TeaserItemView
+import app.teaser2.TeaserPresenter
+import app.topic.ui.TeaserSpecHolder
+import kotlin.collections.r_2
+import teaser.viewholder.TeaserArticleViewHolder
+
+class ArticleViewHolder(
+    view: View,
+    private val presenter: TeaserPresenter,
+) : TeaserArticleViewHolder(view, presenter) {
+
+    override fun getPresenter(): TeaserPresenter = presenter
+
+    override fun bindWithPayloads(item: TeaserSpecHolder, payloads: List<Any>) {
+        // A non-empty payload is treated as a partial update: only the comment state is refreshed
+        // and presenter.bind is skipped. The tag and index margin are bound in both cases.
+        if (payloads.isNotEmpty()) {
+            updateCommentsCount(item, payloads)
+        } else {
+            presenter.bind(article = (item as ListItem.ArticleItem).articleUi)
+        }
+        bindArticle(item as ListItem.ArticleItem)
+    }
+
+    private fun updateCommentsCount(item: TeaserSpecHolder, payloads: List<Any>) {
+        // The first payload must be a Bundle or the cast throws. Without the comments key, nothing
+        // is updated.
+        val payload = r_2.u0(payloads) as Bundle
+        val numberOfComments: Int
+        if (payload.containsKey("payload_comments_count")) {
+            numberOfComments = payload.getInt("payload_comments_count")
+            articleView.setCommentState(
+                isCommentSectionShown = presenter.canComment((item as ListItem.ArticleItem).articleUi),
+                numberOfComments = numberOfComments
+            )
+        }
+
+    }
+
+    private fun bindArticle(article: ListItem.ArticleItem) {
+        (articleView as TeaserItemView).bindTag(
+            position = article.index,
+            tag = presenter.tagFor(article = article.articleUi)
+        )
+
+        (articleView as TeaserItemView).setIndexMargin(article.index)
+    }
+}

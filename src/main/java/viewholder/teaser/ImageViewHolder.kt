@@ -1,0 +1,65 @@
+package viewholder.teaser
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import app.articlelist.ListItem
+import app.welverix.R
+import app.theme.res.AppColorRes
+import app.theme.res.AppDimenRes
+import app.topic.ui.TeaserSpecHolder
+import app.ui.ImageLoader
+import e1.k_2
+import teaser.viewholder.TeaserViewHolder
+import tj.d_2
+import v0.g
+
+class ImageViewHolder(view: View, private val emptyPlaceHolder: Drawable) :
+    TeaserViewHolder(view) {
+
+    private val summaryImage: AppCompatImageView =
+        itemView.findViewById(R.id.ivSummaryImage)
+
+    private fun loadImage(imageUrl: String?) {
+        // For a null or empty URL no load request is made. The empty placeholder is shown over a
+        // colorSurfaceVariant background instead.
+        if (imageUrl == null || imageUrl.isEmpty()) {
+            summaryImage.setImageDrawable(emptyPlaceHolder)
+            summaryImage.setBackgroundColor(
+                ContextCompat.getColor(
+                    itemView.context,
+                    AppColorRes.colorSurfaceVariant
+                )
+            )
+        } else {
+            val requestOptions = g(
+                k_2(),
+                d_2(
+                    itemView.context.resources.getDimensionPixelSize(AppDimenRes.imageCornerRadius),
+                    0,
+                    d_2.b_2.ALL
+                )
+            )
+
+            ImageLoader.with(itemView.context).r(imageUrl)
+                .a(m1.g.m0(requestOptions))
+                .U(
+                    ColorDrawable(
+                        ContextCompat.getColor(
+                            itemView.context,
+                            AppColorRes.colorSurfaceVariant
+                        )
+                    )
+                )
+                .y0(summaryImage)
+        }
+    }
+
+    override fun bind(item: TeaserSpecHolder, position: Int, payloads: List<Any>) {
+        // The cast throws if the item is not an ImageItem.
+        val greetingItem = item as ListItem.ImageItem
+        loadImage(greetingItem.url)
+    }
+}
