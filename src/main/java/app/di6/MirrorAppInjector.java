@@ -4,7 +4,7 @@ import androidx.hilt.work.HiltWorkerFactory;
 
 import com.solrodor.news.MirrorApp;
 
-import lifecycle.ActivityLifecycleCallbacks;
+import app.lifecycle.ActivityLifecycleCallbacks;
 
 public final class MirrorAppInjector {
     /**

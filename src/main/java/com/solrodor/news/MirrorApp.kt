@@ -22,7 +22,7 @@ import com.solrodor.news.initializer.UrlBuilderInitializer
 import com.solrodor.news.initializer.UserIdInitializer
 import java.util.Locale
 import javax.inject.Inject
-import lifecycle.AppLifecycleCallbacks
+import app.lifecycle.ActivityLifecycleCallbacks as AppLifecycleCallbacks
 import logging.Logger
 
 open class MirrorApp : MirrorAppBase(), Configuration.Provider {

@@ -1,0 +1,6 @@
+package relay
+
+object RelayFactory {
+
+    fun <T> create(): EventRelay<T> = EventRelay()
+}
