@@ -15,8 +15,8 @@ import androidx.annotation.StringRes
 import app.theme.res.AppIdRes
 import app.theme.res.AppLayoutRes
 import app.theme.res.AppStringRes
-import ext.setGone
-import ext.setVisible
+import ui.ext.setGone
+import ui.ext.setVisible
 
 /**
  * <p>
@@ -33,7 +33,7 @@ class GeneralErrorView @JvmOverloads constructor(
   defStyleRes: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
 
-  interface OnRefreshListener {
+  fun interface OnRefreshListener {
     fun onRefresh()
   }
 

@@ -65,7 +65,7 @@ class SplashActivity : SplashActivityBase(), l0.b_2<SplashStore.State>, l0.a_2<S
             SplashStore.State.Loading -> {
                 // Show the loading state
                 binding.errorView.run {
-                    showState(0)
+                    showErrorType(0)
                 }
             }
             // Success starts the main activity and finishes this one, so the splash is not left on
@@ -78,7 +78,7 @@ class SplashActivity : SplashActivityBase(), l0.b_2<SplashStore.State>, l0.a_2<S
                 // Something went wrong - show the error screen
                 vo.a_2.a.p(model.error)
                 binding.errorView.run {
-                    showState(3)
+                    showErrorType(3)
                 }
             }
         }
