@@ -16,6 +16,10 @@ interface AppComponent {
             val applicationContext = context.applicationContext
             return EntryPointResolver.resolve(applicationContext, AppComponent::class.java)
         }
+
+        val factory get() = this
+
+        fun create(context: Context): AppComponent = getComponent(context)
     }
 
     fun injectUserIdInitializer(userIdInitializer: UserIdInitializer)
