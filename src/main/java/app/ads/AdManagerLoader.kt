@@ -11,9 +11,9 @@ import ads.AdType
 import ads.AdView
 import ads2.AdLoader
 import vo.Logger
-import w2.Failure
-import w2.Result
-import w2.Success
+import result.Failure
+import result.Result
+import result.Success
 
 class AdManagerLoader(
         private val context: Context

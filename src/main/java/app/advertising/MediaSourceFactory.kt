@@ -8,8 +8,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import java.util.UUID
-import w2.c_2
-import w2.d_2
+import result.Failure
+import result.Success
+import result.Result
 
 class MediaSourceFactory(
     private val idClient: DataSourceFactory,
@@ -33,28 +34,28 @@ class MediaSourceFactory(
         }
     }
 
-    private fun fetchAdvertisingIdResult(context: Context): d_2<String?, Throwable> {
+    private fun fetchAdvertisingIdResult(context: Context): Result<String?, Throwable> {
         vo.a_2.a.a("Setting up installation unique id...")
         // Any Throwable from the lookup becomes a failure result instead of escaping initialize.
-        val result: d_2<String?, Throwable> = try {
-            c_2(idClient.fetchAdvertisingId(context))
+        val result: Result<String?, Throwable> = try {
+            Success(idClient.fetchAdvertisingId(context))
         } catch (throwable: Throwable) {
-            w2.a_2(throwable)
+            Failure(throwable)
         }
-        if (result is c_2) {
+        if (result is Success) {
             // A successful lookup overwrites the stored identifier, even when the returned id is
             // null.
-            storeAdvertisingId(userPrefManager, result.b())
+            storeAdvertisingId(userPrefManager, result.value)
         }
-        // Both branches yield c_2, so a failed lookup still produces an id.
+        // Both branches yield Success, so a failed lookup still produces an id.
         return when (result) {
-            is c_2 -> result
-            is w2.a_2 -> {
-                vo.a_2.a.o("Cannot get advertising id: ${result.c().message}")
+            is Success -> result
+            is Failure -> {
+                vo.a_2.a.o("Cannot get advertising id: ${result.error.message}")
                 // The random fallback is not stored, so each failed lookup on an unregistered
                 // installation yields a different id.
                 val userId = resolveUserId(userPrefManager)
-                c_2(userId)
+                Success(userId)
             }
         }
     }
@@ -66,8 +67,8 @@ class MediaSourceFactory(
     @SuppressLint("CheckResult")
     override suspend fun initialize(ctx: Context) {
         val fetchAdvertisingId = fetchAdvertisingIdResult(ctx)
-        if (fetchAdvertisingId is c_2) {
-            val retrievedId = fetchAdvertisingId.b()
+        if (fetchAdvertisingId is Success) {
+            val retrievedId = fetchAdvertisingId.value
             vo.a_2.a.a("AdvertisingIdHelper obtained userId: $retrievedId")
             // A null id is emitted as an empty string, so collectors never see null.
             idFlow.emit(retrievedId.orEmpty())

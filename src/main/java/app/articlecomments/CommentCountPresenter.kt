@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
-import outcome.Failure
-import outcome.Success
+import result.Failure
+import result.Success
 import rx.Subject
 
 class CommentCountPresenter(

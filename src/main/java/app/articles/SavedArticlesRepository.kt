@@ -1,7 +1,7 @@
 package app.articles
 
 import com.jaltevio.domain.model.ArticleUi
-import w2.d_2
+import result.Result
 
 interface SavedArticlesRepository {
 
@@ -9,7 +9,7 @@ interface SavedArticlesRepository {
 
     suspend fun markAsUnread(articleIds: List<String>)
 
-    suspend fun fetchArticles(): d_2<List<ArticleUi>, Throwable>
+    suspend fun fetchArticles(): Result<List<ArticleUi>, Throwable>
 
     /**
      * Not suspending, so callers read the count without a coroutine.

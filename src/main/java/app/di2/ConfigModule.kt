@@ -1,6 +1,7 @@
 package app.di2
 
 import android.content.Context
+import app.content.repository.PreferencesAppConfig
 import app.domain.check.Enabled
 import app.flavor.FlavorConfig
 import app.migration.NetworkConnectivityChecker
@@ -16,7 +17,7 @@ object ConfigModule {
     fun getArticleConfigUrl(
         config: FlavorConfig
     ): String =
-        ("https://api.prod.config.platform.example/" +
+        (PreferencesAppConfig.contentBaseUrl() +
             "v1/publications/publication_id/app").replace("publication_id", config.publicationId())
 
     /**
@@ -25,7 +26,7 @@ object ConfigModule {
     fun getHomeConfigUrl(
         config: FlavorConfig
     ): String =
-        ("https://api.prod.config.platform.example/" +
+        (PreferencesAppConfig.contentBaseUrl() +
             "v1/publications/publication_id/home").replace("publication_id", config.publicationId())
 
     /**
@@ -35,7 +36,7 @@ object ConfigModule {
     fun getTopicsConfigUrl(
         config: FlavorConfig
     ): String =
-        ("https://api.prod.config.platform.example/" +
+        (PreferencesAppConfig.contentBaseUrl() +
             "v1/publications/publication_id/topics").replace("publication_id", config.publicationId())
 
     /**

@@ -8,6 +8,7 @@ import app.api.ApiConfig
 import app.api.DeviceConfig
 import app.auth.SsoConfig
 import app.constants.AppConstants
+import app.content.repository.PreferencesAppConfig
 import app.di6.StringIds
 import app.flavor.AirshipFlavorConfigurable
 import app.theme.res.AppBoolRes
@@ -19,7 +20,7 @@ object AppModule {
 
     fun createApiConfig(context: Context): ApiConfig {
         // An empty value falls back to the base_url resource; a non-empty one overrides it.
-        val uatBaseUrl = ""
+        val uatBaseUrl = System.getProperty(PreferencesAppConfig.BASE_URL_PROPERTY).orEmpty()
         return ApiConfig(
             cacheVersion = 364,
             version = "8.1.0",

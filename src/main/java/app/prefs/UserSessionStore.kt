@@ -8,9 +8,9 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.UserInfo
 import errors.AuthExceptionType
 import resources.R
-import w2.a_2
-import w2.c_2
-import w2.d_2
+import result.Failure
+import result.Success
+import result.Result
 
 /**
  * Persists the signed-in user's profile as flat SharedPreferences entries; any stored key at all
@@ -100,10 +100,10 @@ class UserSessionStore(private val appContext: Context): UserInfoStore {
         return hasStoredUser()
     }
 
-    override fun getUserInfoResult(): d_2<UserInfo, Throwable> {
+    override fun getUserInfoResult(): Result<UserInfo, Throwable> {
         // With no stored user this returns the error branch instead of a profile filled with empty
         // defaults.
-        if (!hasStoredUser()) return a_2(
+        if (!hasStoredUser()) return Failure(
             AuthException.Builder(AuthExceptionType.UNEXPECTED_ERROR)
                 .withMessage(appContext.getString(R.string.trinity_mirror_error_generic_error))
                 .build()
@@ -121,7 +121,7 @@ class UserSessionStore(private val appContext: Context): UserInfoStore {
         val providers = parseProviders(prefs.getString(TAG_USER_PROVIDERS, ""))
         val state = decodeFlag(prefs.getInt(TAG_USER_STATE, 0))
         val deleted = decodeFlag(prefs.getInt(TAG_USER_DELETED, 0))
-        return c_2(
+        return Success(
             UserInfo(
                 uid,
                 name,

@@ -1,6 +1,6 @@
 package app.content.repository
 
-import w2.d_2
+import result.Result
 
 /**
  * Mixes suspend operations with plain properties that read synchronously.
@@ -45,9 +45,9 @@ interface AppConfig {
     val privacyUrl: String
 
     /**
-     * A refresh failure is returned as the Throwable side of d_2, not thrown.
+     * A refresh failure is returned as the Throwable side of Result, not thrown.
      */
-    suspend fun refreshConfig(): d_2<Unit, Throwable>
+    suspend fun refreshConfig(): Result<Unit, Throwable>
 
     fun getTopicUrl(topicUrl: String): String
 }

@@ -6,15 +6,15 @@ import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.GalleryContent
 import app.newsfeed.ArticleRequestResult
 import app.newsfeed.TopicArticleKey
-import w2.d_2
+import result.Result
 
 interface ArticleRepository {
 
     /**
-     * The result is wrapped in d_2 with a Throwable on the failure side, so callers handle failure
+     * The result is wrapped in Result with a Throwable on the failure side, so callers handle failure
      * as a value rather than a thrown exception.
      */
-    suspend fun requestArticle(articleId: String): d_2<ArticleRequestResult, Throwable>
+    suspend fun requestArticle(articleId: String): Result<ArticleRequestResult, Throwable>
 
     /**
      * Blocking call, marked for a worker thread; calling it from the main thread breaks the

@@ -2,14 +2,14 @@ package app.content.repository
 
 import androidx.annotation.WorkerThread
 import com.jaltevio.domain.model.Author
-import w2.d_2
+import result.Result
 
 interface AuthorRepository {
 
     /**
-     * A failed lookup comes back as the Throwable side of d_2 instead of being thrown.
+     * A failed lookup comes back as the Throwable side of Result instead of being thrown.
      */
-    suspend fun getAuthor(authorId: String): d_2<Author, Throwable>
+    suspend fun getAuthor(authorId: String): Result<Author, Throwable>
 
     suspend fun setFollowed(authorId: String, isFollowed: Boolean)
 

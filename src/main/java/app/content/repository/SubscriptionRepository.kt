@@ -1,12 +1,12 @@
 package app.content.repository
 
 import app.tordedex.WelveRixData
-import w2.d_2
+import result.Result
 
 interface SubscriptionRepository {
 
     /**
-     * A load failure arrives as the Throwable side of d_2.
+     * A load failure arrives as the Throwable side of Result.
      */
-    suspend fun loadSubscription(): d_2<WelveRixData, Throwable>
+    suspend fun loadSubscription(): Result<WelveRixData, Throwable>
 }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
 import app.resources.DimenIds
 import app.resources.StringIds
 import app.resources.ViewIds
-import w2.Failure
-import w2.Success
+import result.Failure
+import result.Success
 import app.content.repository.ArticleRepository
 
 /**

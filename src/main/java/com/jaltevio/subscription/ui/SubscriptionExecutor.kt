@@ -8,6 +8,8 @@ import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Package
 import errors.SubscriptionError
 import subscription.SubscriptionRepository
+import result.Failure
+import result.Success
 
 class SubscriptionExecutor(
     private val analyticsRepository: FeatureEvents,
@@ -48,15 +50,15 @@ class SubscriptionExecutor(
         // reporting success, so state reflects the new entitlement.
         q().d {
             when (val result = repository.purchasePackage2(activity, packageToPurchase)) {
-                is w2.c_2 -> {
+                is Success -> {
                     // The cast throws if the success payload is not CustomerInfo, rather than
                     // reporting success with the wrong type.
-                    result.b() as CustomerInfo
+                    result.value as CustomerInfo
                     repository.loadActiveSubscription()
                     purchaseSucceeded(feature, packageToPurchase.packageType.name)
                 }
 
-                is w2.a_2 -> purchaseFailed(feature, result.c())
+                is Failure -> purchaseFailed(feature, result.error)
             }
         }
     }
@@ -71,13 +73,13 @@ class SubscriptionExecutor(
         n(SubscriptionMessage.Loading)
         q().d {
             when (val result = repository.loadOfferings()) {
-                is w2.c_2 -> {
-                    result.b() as Offerings
-                    n(SubscriptionMessage.Loaded(result.b()))
+                is Success -> {
+                    result.value as Offerings
+                    n(SubscriptionMessage.Loaded(result.value))
                 }
 
-                is w2.a_2 ->
-                    n(SubscriptionMessage.Error(result.c()))
+                is Failure ->
+                    n(SubscriptionMessage.Error(result.error))
             }
         }
     }

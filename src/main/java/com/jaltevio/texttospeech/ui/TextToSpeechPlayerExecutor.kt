@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import m0.BaseExecutor
 import app.state.RequestState
 import se.TextToSpeechRepository
-import w2.Failure
-import w2.Success
+import result.Failure
+import result.Success
 
 /**
  * Turns PlayerIntents into LoadStates and sends ArticleEvents to ArticleEventBus.

@@ -14,8 +14,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import analytics2.AuthEvents
 import auth.LoginRepository
-import w2.Result
-import w2.UserInfoMapper
+import result.Result
+import result.UserInfoMapper
 
 /**
  * Injects its collaborators, then reports the SSO id, user id and login status as analytics user

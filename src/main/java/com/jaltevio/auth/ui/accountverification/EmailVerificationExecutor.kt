@@ -5,6 +5,8 @@ import com.jaltevio.domain.model.auth.AuthException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import result.Failure
+import result.Success
 import auth.AccountService
 
 class EmailVerificationExecutor(
@@ -49,7 +51,7 @@ class EmailVerificationExecutor(
             // the main dispatcher.
             withContext(ioContext) {
                 authRepository.verifyAccount(token).let {  result ->
-                    if (result is w2.Success) {
+                    if (result is Success) {
                         withContext(mainContext) {
                             dispatch(EmailVerificationState.Error.Success)
                         }
@@ -57,7 +59,7 @@ class EmailVerificationExecutor(
                     // A Failure result's error is cast to AuthException, so an error of any other
                     // type throws ClassCastException here. A result that is neither Success nor
                     // Failure dispatches nothing.
-                    if (result is w2.Failure<*>) {
+                    if (result is Failure<*>) {
                         withContext(mainContext) {
                             dispatch(EmailVerificationState.Error.Failure(result.error as AuthException))
                         }

@@ -10,8 +10,8 @@ import com.jaltevio.domain.model.auth.AuthException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import results.Failure
-import results.Success
+import result.Failure
+import result.Success
 
 class ForgotPasswordExecutor(
     val authRepository: AccountService,

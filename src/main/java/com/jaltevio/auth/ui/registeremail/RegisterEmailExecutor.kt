@@ -20,8 +20,8 @@ import app.validation.SignUpFields
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import outcome.Failure
-import outcome.Success
+import result.Failure
+import result.Success
 import auth.AccountService
 import auth.LoginRepository
 import analytics2.AuthEvents

@@ -12,6 +12,9 @@ import com.jaltevio.domain.model.auth.AuthException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import result.Failure
+import result.Result
+import result.Success
 
 class UpdatePasswordExecutor(
     private val authRepository: AccountService,
@@ -49,28 +52,28 @@ class UpdatePasswordExecutor(
         confirmPassword: CharSequence,
         notMatchingErrorText: String,
         notEmptyErrorText: String
-    ): w2.d_2<Boolean, Throwable> {
+    ): Result<Boolean, Throwable> {
         // Branch order matters: the matching case must come first, so the second branch only sees
         // two non-empty, differing values.
         return when {
-            password.isNotEmpty() && confirmPassword.isNotEmpty() && password == confirmPassword -> w2.c_2(
+            password.isNotEmpty() && confirmPassword.isNotEmpty() && password == confirmPassword -> Success(
                 true
             )
             password.isNotEmpty() && confirmPassword.isNotEmpty() -> {
                 if (password != confirmPassword) {
-                    w2.a_2(
+                    Failure(
                         AuthException.Builder(AuthExceptionType.FIELDS_MUT_BE_EQUAL)
                             .withMessage(notMatchingErrorText)
                             .build()
                     )
                 } else {
                     // this would never happen, this range is checked before the when occur
-                    w2.a_2(AuthException.Builder(AuthExceptionType.UNEXPECTED_ERROR).build())
+                    Failure(AuthException.Builder(AuthExceptionType.UNEXPECTED_ERROR).build())
                 }
             }
             else -> {
                 // Reached when either or both fields are empty, regardless of whether they match.
-                w2.a_2(buildEmptyFieldError(password, confirmPassword, notEmptyErrorText))
+                Failure(buildEmptyFieldError(password, confirmPassword, notEmptyErrorText))
             }
         }
     }
@@ -109,18 +112,18 @@ class UpdatePasswordExecutor(
         dispatch(Loading)
         val validationResult =
             validatePasswords(password, confirmPassword, notMatchingErrorText, notEmptyErrorText)
-        if (validationResult is w2.a_2) {
+        if (validationResult is Failure) {
             // Local validation failure returns early; the repository is only called with two
             // equal, non-empty passwords.
-            dispatch(Completed.Failure(validationResult.c() as AuthException))
+            dispatch(Completed.Failure(validationResult.error as AuthException))
             return
         }
 
         // The call runs on ioContext inside the executor's scope, so it ends with that scope.
         scope.launch(ioContext) {
             when (val result = authRepository.changePassword(token, password, confirmPassword)) {
-                is w2.c_2 -> dispatchOnMainContext(Completed.Succeeded)
-                is w2.a_2 -> dispatchOnMainContext(Completed.Failure(result.c() as AuthException))
+                is Success -> dispatchOnMainContext(Completed.Succeeded)
+                is Failure -> dispatchOnMainContext(Completed.Failure(result.error as AuthException))
             }
         }
     }

@@ -6,7 +6,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import result.Result
+import result.Failure
+import result.Success
 
 /**
  * Runs on mainContext so dispatched messages reach the reducer there; ioContext is used only for
@@ -23,12 +24,12 @@ class SplashExecutor constructor(
             // Every outcome ends in a dispatch back on mainContext, since the executor's dispatch
             // is called from the main dispatcher here.
             when (val result = configRepository.refreshConfig()) {
-                is Result.Success -> {
+                is Success -> {
                     withContext(mainContext) {
                         dispatch(ConfigLoadState.Success)
                     }
                 }
-                is Result.Failure -> {
+                is Failure -> {
                     val exception = result.exception
                     // A failed refresh still counts as Success once consent has been accepted, so
                     // only a user without consent is shown the error.

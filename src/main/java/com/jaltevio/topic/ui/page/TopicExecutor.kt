@@ -39,10 +39,10 @@ import kotlinx.coroutines.withContext
 import layouts.adLayoutResIds
 import logging.Logger
 import app.domain.check.Enabled
-import outcome.Failure
-import outcome.Result
-import outcome.Success
-import outcome.getOrNull
+import result.Failure
+import result.Result
+import result.Success
+import result.getOrNull
 import remoteconfig.RemoteConfig
 import saved.SavedArticlesRepository
 import app.sites.CommentCountItem

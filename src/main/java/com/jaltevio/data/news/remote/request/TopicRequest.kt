@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import app.news.mapping.ArticleTopicMapper
 import logging.Logger
-import outcome.Failure
-import outcome.Result
-import outcome.Success
+import result.Failure
+import result.Result
+import result.Success
 import app.config.AppConfigDataSource
 import java.io.IOException
 

@@ -18,9 +18,9 @@ import com.squareup.moshi.Types
 import java.text.DateFormat
 import java.util.Date
 import m0.f_2
-import w2.a_2
-import w2.c_2
-import w2.d_2
+import result.Failure
+import result.Success
+import result.Result
 
 class DbHealthExecutor(
     private val savedArticlesRepository: SavedArticlesRepository,
@@ -64,9 +64,9 @@ class DbHealthExecutor(
      * Any exception from the repositories becomes a failure result, so callers never see a throw
      * from here.
      */
-    private fun loadRows(): d_2<List<DbHealthRow>, Throwable> {
+    private fun loadRows(): Result<List<DbHealthRow>, Throwable> {
         return try {
-            c_2(
+            Success(
                 listOf(
                     DbHealthRow("Clean DB"),
 
@@ -83,7 +83,7 @@ class DbHealthExecutor(
                 )
             )
         } catch (e: Throwable) {
-            a_2(e)
+            Failure(e)
         }
     }
 
@@ -92,13 +92,13 @@ class DbHealthExecutor(
         q().d(ioContext) {
             // A failed load sends no message, so the state stays as it was.
             when (val rows = loadRows()) {
-                is c_2 -> {
-                    val data = rows.b()
+                is Success -> {
+                    val data = rows.value
                     // Messages are dispatched on the main context, so the load result is switched
                     // back before calling n.
                     g(mainContext) { n(DbHealthMessage.Loaded(data)) }
                 }
-                is a_2 -> vo.a_2.a.d(rows.c())
+                is Failure -> vo.a_2.a.d(rows.error)
             }
         }
     }
@@ -107,21 +107,21 @@ class DbHealthExecutor(
      * Runs the clean and then reloads the rows; a failure in either step yields an empty list.
      */
     private fun cleanDbAndLoadRows(): List<DbHealthRow> {
-        val cleanAction: d_2<Unit, Throwable> = try {
-            c_2(cleanDbRepository.clean(true))
+        val cleanAction: Result<Unit, Throwable> = try {
+            Success(cleanDbRepository.clean(true))
         } catch (e: Throwable) {
-            a_2(e)
+            Failure(e)
         }
         // Any failure falls through to an empty list
         when (cleanAction) {
-            is c_2 -> {
+            is Success -> {
                 val refreshResult = loadRows()
                 when (refreshResult) {
-                    is c_2 -> return refreshResult.b()
-                    is a_2 -> refreshResult.c()
+                    is Success -> return refreshResult.value
+                    is Failure -> refreshResult.error
                 }
             }
-            is a_2 -> cleanAction.c()
+            is Failure -> cleanAction.error
         }
         // An empty list still reaches the reducer and clears the screen.
         return emptyList()

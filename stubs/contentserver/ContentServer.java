@@ -1,0 +1,189 @@
+// Stands in for the app's content API (config, home, topics and teaser documents), which can't be reached from here.
+package contentserver;
+
+import app.content.repository.PreferencesAppConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Serves the content API on 127.0.0.1 at an ephemeral port, from the JSON files of a data folder
+ * (by default stubs/contentserver/data):
+ * <ul>
+ *   <li>GET /v1/publications/{publicationId}/app, /home, /topics: app.json, home.json, topics.json;</li>
+ *   <li>GET /list/{configId}/topics/{topicKey}: teasers/{topicKey}.json, with an ETag, and 304 when
+ *   If-None-Match carries it;</li>
+ *   <li>GET /article/{configId}/articles/{articleId}: the article of that id found in the teaser files.</li>
+ * </ul>
+ * In every document "{{baseUrl}}" becomes this server's own base URL (from the request's Host) and
+ * "{{publicationId}}" the publication id of the path. Anything else answers 404; other methods 405.
+ * {@link #pointAppHere()} sets the setting that points the app's content API base URL at the server.
+ */
+public final class ContentServer {
+
+    private static final Pattern CONFIG = Pattern.compile("^/v1/publications/([^/]+)/(app|home|topics)$");
+    private static final Pattern TOPIC = Pattern.compile("^/list/([^/]+)/topics/([A-Za-z0-9_-]+)$");
+    private static final Pattern ARTICLE = Pattern.compile("^/article/([^/]+)/articles/(\\d+)$");
+
+    private final Path dataDir;
+    private HttpServer server;
+
+    public ContentServer(Path dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    public ContentServer() {
+        this(Paths.get("stubs", "contentserver", "data"));
+    }
+
+    public synchronized ContentServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The base URL the server listens on, ending in "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Points the app's content API base URL at this server (the app.content.baseUrl system property). */
+    public ContentServer pointAppHere() {
+        System.setProperty(PreferencesAppConfig.BASE_URL_PROPERTY, baseUrl());
+        return this;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            if (!"GET".equals(exchange.getRequestMethod())) {
+                send(exchange, 405, null, null);
+                return;
+            }
+            String path = exchange.getRequestURI().getPath();
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort()) + "/";
+
+            Matcher m;
+            if ((m = CONFIG.matcher(path)).matches()) {
+                sendDocument(exchange, dataDir.resolve(m.group(2) + ".json"), base, m.group(1));
+            } else if ((m = TOPIC.matcher(path)).matches()) {
+                sendDocument(exchange, dataDir.resolve("teasers").resolve(m.group(2) + ".json"), base, m.group(1));
+            } else if ((m = ARTICLE.matcher(path)).matches()) {
+                JsonObject article = findArticle(Long.parseLong(m.group(2)));
+                if (article == null) {
+                    send(exchange, 404, null, null);
+                } else {
+                    String body = fill(article.toString(), base, m.group(1));
+                    send(exchange, 200, body, null);
+                }
+            } else {
+                send(exchange, 404, null, null);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, null, null);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void sendDocument(HttpExchange exchange, Path file, String base, String publicationId) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            send(exchange, 404, null, null);
+            return;
+        }
+        String body = fill(Files.readString(file, StandardCharsets.UTF_8), base, publicationId);
+        String eTag = "\"" + sha1(body) + "\"";
+        if (eTag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+            send(exchange, 304, null, eTag);
+        } else {
+            send(exchange, 200, body, eTag);
+        }
+    }
+
+    /** The teaser entry (data and included) whose data.id is articleId, from any teaser file. */
+    private JsonObject findArticle(long articleId) throws IOException {
+        Path teasers = dataDir.resolve("teasers");
+        if (!Files.isDirectory(teasers)) return null;
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
+            for (Path file : files) {
+                JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("included");
+                if (included == null || !included.isJsonArray()) continue;
+                for (JsonElement item : (JsonArray) included) {
+                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
+                    if (data != null && data.has("id") && data.get("id").getAsLong() == articleId) {
+                        JsonObject article = new JsonObject();
+                        article.add("data", data);
+                        JsonElement content = item.getAsJsonObject().get("included");
+                        article.add("included", content != null ? content : new JsonArray());
+                        return article;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String fill(String document, String base, String publicationId) {
+        return document.replace("{{baseUrl}}", base).replace("{{publicationId}}", publicationId);
+    }
+
+    private static void send(HttpExchange exchange, int code, String body, String eTag) throws IOException {
+        if (eTag != null) exchange.getResponseHeaders().set("ETag", eTag);
+        if (body == null) {
+            exchange.sendResponseHeaders(code, -1);
+            return;
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the server until the process is stopped: java contentserver.ContentServer [dataDir]. */
+    public static void main(String[] args) throws IOException {
+        ContentServer server = new ContentServer(args.length > 0 ? Paths.get(args[0]) : Paths.get("stubs", "contentserver", "data"));
+        server.start();
+        System.out.println("Content API stand-in at " + server.baseUrl()
+                + " (start the app with -D" + PreferencesAppConfig.BASE_URL_PROPERTY + "=" + server.baseUrl() + ")");
+    }
+}
