@@ -1,8 +1,8 @@
 package app.quatato
 
-import aj.MutableRealm
-import aj.Realm
-import aj.UpdatePolicy
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.UpdatePolicy
 import cj.toRealmList
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.author.AuthorDbo

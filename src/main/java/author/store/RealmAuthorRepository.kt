@@ -1,7 +1,7 @@
 package author.store
 
 import com.jaltevio.data.news.db.author.AuthorDbo
-import aj.Realm
+import io.realm.kotlin.Realm
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.ext.query
 

@@ -6,7 +6,7 @@ import com.jaltevio.data.news.db.tag.TagDbo
 import com.jaltevio.data.news.db.topic.LatestNewsTopicDbo
 import com.jaltevio.data.news.db.topic.NewsTopicDbo
 import io.realm.kotlin.MutableRealm
-import aj.Realm
+import io.realm.kotlin.Realm
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.ext.toRealmList
 

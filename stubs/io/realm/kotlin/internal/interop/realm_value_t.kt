@@ -1,0 +1,22 @@
+// Stand-in for Realm Kotlin: io.realm.kotlin.internal.interop.realm_value_t, one stored value with its type tag.
+package io.realm.kotlin.internal.interop
+
+public class realm_value_t(internal val value: Any?) {
+    /** The type tag, a [ValueType] code. */
+    public fun l(): Int = when (value) {
+        null -> ValueType.RLM_TYPE_NULL
+        is Long -> ValueType.RLM_TYPE_INT
+        is Boolean -> ValueType.RLM_TYPE_BOOL
+        is String -> ValueType.RLM_TYPE_STRING
+        is ByteArray -> ValueType.RLM_TYPE_BINARY
+        is Float -> ValueType.RLM_TYPE_FLOAT
+        is Double -> ValueType.RLM_TYPE_DOUBLE
+        else -> ValueType.RLM_TYPE_LINK
+    }.c()
+
+    /** The integer value. */
+    public fun g(): Long = value as Long
+
+    /** The string value. */
+    public fun j(): String = value as String
+}
