@@ -7,7 +7,7 @@ import io.realm.kotlin.internal.interop.w_2
 public object ObjectHelper {
     public fun setValueTransport(reference: ObjectRef, key: Long, value: realm_value_t) {
         reference.checkValid()
-        w_2.B0(reference.objectPointer, key, value)
+        w_2.setValue(reference.objectPointer, key, value)
     }
 
     /** Objects are equal only to themselves, managed or not. */

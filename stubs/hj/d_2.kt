@@ -12,7 +12,7 @@ public object d_2 {
      * plugin here); null for anything that is not a realm object.
      */
     public fun a(clazz: KClass<*>): Any? = when {
-        clazz.companionObjectInstance is dj.ObjectCompanion -> clazz.companionObjectInstance
+        clazz.companionObjectInstance is dj.ObjectCompanion || clazz.companionObjectInstance is dj.l1_2 -> clazz.companionObjectInstance
         clazz.isSubclassOf(BaseRealmObject::class) -> clazz
         else -> null
     }

@@ -23,4 +23,21 @@ public object PropertyInfoFactory {
         name, publicName, type, collectionType, linkTarget, linkOriginPropertyName,
         isNullable, isPrimaryKey, isIndexed, isFullTextIndexed, -1L
     )
+
+    /** Obfuscated name of [create]. */
+    public fun a(
+        name: String,
+        publicName: String,
+        type: PropertyType,
+        collectionType: CollectionType,
+        linkTarget: KClass<*>?,
+        linkOriginPropertyName: String,
+        isNullable: Boolean,
+        isPrimaryKey: Boolean,
+        isIndexed: Boolean,
+        isFullTextIndexed: Boolean
+    ): PropertyInfo = create(
+        name, publicName, type, collectionType, linkTarget, linkOriginPropertyName,
+        isNullable, isPrimaryKey, isIndexed, isFullTextIndexed
+    )
 }

@@ -10,19 +10,22 @@ import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty1
 
 public class BacklinksDelegate<T : TypedRealmObject>(
-    private val sourceProperty: KProperty1<T, *>,
+    private val sourceProperty: KProperty1<*, *>,
     private val sourceClass: KClass<T>
 ) {
     @Suppress("UNCHECKED_CAST")
     public operator fun getValue(reference: Any, targetProperty: KProperty<*>): RealmResults<T> =
         RealmResultsImpl(
             (InMemoryStore.objectsOfEveryFile(sourceClass) as List<T>).filter { source ->
-                when (val value = sourceProperty.get(source)) {
+                when (val value = (sourceProperty as KProperty1<Any, *>).get(source)) {
                     is Iterable<*> -> value.any { it === reference }
                     else -> value === reference
                 }
             }
         )
+
+    /** Obfuscated name of [getValue]. */
+    public fun a(reference: Any, targetProperty: KProperty<*>): RealmResults<T> = getValue(reference, targetProperty)
 }
 
 public inline fun <reified T : TypedRealmObject> TypedRealmObject.backlinks(

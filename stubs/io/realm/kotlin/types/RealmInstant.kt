@@ -2,9 +2,9 @@
 package io.realm.kotlin.types
 
 public class RealmInstant private constructor(
-    public val epochSeconds: Long,
-    public val nanosecondsOfSecond: Int
-) : Comparable<RealmInstant> {
+    override val epochSeconds: Long,
+    override val nanosecondsOfSecond: Int
+) : Comparable<RealmInstant>, io.realm.kotlin.internal.interop.l0_2 {
 
     override fun compareTo(other: RealmInstant): Int =
         compareValuesBy(this, other, { it.epochSeconds }, { it.nanosecondsOfSecond })

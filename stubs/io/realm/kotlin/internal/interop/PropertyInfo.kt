@@ -15,4 +15,7 @@ public class PropertyInfo(
     public val isIndexed: Boolean,
     public val isFullTextIndexed: Boolean,
     public val key: Long
-)
+) {
+    /** The property key. */
+    public fun h(): Long = key
+}

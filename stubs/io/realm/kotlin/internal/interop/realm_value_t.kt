@@ -11,6 +11,8 @@ public class realm_value_t(internal val value: Any?) {
         is ByteArray -> ValueType.RLM_TYPE_BINARY
         is Float -> ValueType.RLM_TYPE_FLOAT
         is Double -> ValueType.RLM_TYPE_DOUBLE
+        is l0_2 -> ValueType.RLM_TYPE_TIMESTAMP
+        is ObjectIdBytes -> ValueType.RLM_TYPE_OBJECT_ID
         else -> ValueType.RLM_TYPE_LINK
     }.c()
 
@@ -19,4 +21,7 @@ public class realm_value_t(internal val value: Any?) {
 
     /** The string value. */
     public fun j(): String = value as String
+
+    /** The ObjectId value. */
+    public fun i(): ObjectIdBytes = value as ObjectIdBytes
 }

@@ -106,7 +106,7 @@ open class EmbeddedContentDbo() : h_2, p1_2 {
                     // Each native element is narrowed to a byte and written by position, so the
                     // source must hold no more than 12 parts or the write overflows the array.
                     objectIdValue.i().b().mapIndexed { index, part -> bytes[index] = part.toByte() }
-                    BsonObjectId.Companion.e(bytes)
+                    BsonObjectId(bytes)
                 } else {
                     null
                 }
@@ -147,8 +147,8 @@ open class EmbeddedContentDbo() : h_2, p1_2 {
                     is l0_2 -> m1_2.a.z(reference, key, allocator.f(anyValue))
                     is Float -> m1_2.a.z(reference, key, allocator.b(anyValue))
                     is Double -> m1_2.a.z(reference, key, allocator.e(anyValue))
-                    is org.mongodb.kbson.a_2 -> m1_2.a.z(reference, key, allocator.g(anyValue))
-                    else -> m1_2.a.z(reference, key, allocator.j(newValue.f()))
+                    is org.mongodb.kbson.BsonDecimal128 -> m1_2.a.z(reference, key, allocator.g(anyValue))
+                    else -> m1_2.a.z(reference, key, allocator.j(newValue.toByteArray()))
                 }
                 allocator.c()
             }
@@ -270,7 +270,7 @@ open class EmbeddedContentDbo() : h_2, p1_2 {
      * Unmanaged instances get a fresh object id at construction, so two new instances never share
      * a key unless one is assigned.
      */
-    private var objectId: BsonObjectId = BsonObjectId.Companion.b()
+    private var objectId: BsonObjectId = BsonObjectId()
     private var labelValue: String? = null
     private var titleValue: String? = null
     /**

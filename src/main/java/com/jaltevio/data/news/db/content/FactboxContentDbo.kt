@@ -31,7 +31,7 @@ open class FactboxContentDbo() : h_2 {
     }
 
     // Primary key of the stored schema
-    var id: BsonObjectId = BsonObjectId.b()
+    var id: BsonObjectId = BsonObjectId()
     /**
      * Every field except isCommercial defaults to null when the no-argument constructor is used.
      */

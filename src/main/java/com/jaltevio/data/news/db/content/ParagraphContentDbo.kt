@@ -76,7 +76,7 @@ public open class ParagraphContentDbo() : h_2, p1_2 {
       var rm: realm_value_t? = w_2.T(value, obj.b(), token)
       // A stored null comes back as a null result, which is why the getter returns BsonObjectId?
       // even though the field is non-null.
-      rm = if(rm.l() == o0_2.RLM_TYPE_NULL.c()) null else rm
+      rm = if(rm!!.l() == o0_2.RLM_TYPE_NULL.c()) null else rm
       // The raw value is copied byte by byte into a fresh 12-byte array to build the returned
       // BsonObjectId.
       return rm?.let { d0_2.a(it).f().let { raw -> val ba = ByteArray(12) ; raw.i().b().forEachIndexed { index, element -> ba[index] = element.toByte() } ; BsonObjectId(ba) } }
@@ -109,8 +109,8 @@ public open class ParagraphContentDbo() : h_2, p1_2 {
         is l0_2 -> m1_2.z(obj, token, allocator.f(boxed))
         is Float -> m1_2.z(obj, token, allocator.b(boxed))
         is Double -> m1_2.z(obj, token, allocator.e(boxed))
-        is org.mongodb.kbson.a_2 -> m1_2.z(obj, token, allocator.g(boxed))
-        else -> m1_2.z(obj, token, allocator.j(value.f()))
+        is org.mongodb.kbson.BsonDecimal128 -> m1_2.z(obj, token, allocator.g(boxed))
+        else -> m1_2.z(obj, token, allocator.j(value.toByteArray()))
       }
       // The allocator is released after the write; if the write throws first, this line is
       // skipped.
@@ -126,7 +126,7 @@ public open class ParagraphContentDbo() : h_2, p1_2 {
       val value = io.realm.kotlin.internal.interop.k_2
       val token = obj.I("body").h()
       var rm: realm_value_t? = w_2.T(value, obj.b(), token)
-      rm = if(rm.l() == o0_2.RLM_TYPE_NULL.c()) null else rm
+      rm = if(rm!!.l() == o0_2.RLM_TYPE_NULL.c()) null else rm
       // A stored null turns into a null result, even though setBody only accepts non-null strings.
       return rm?.let { d0_2.a(it).f().j() }
     }

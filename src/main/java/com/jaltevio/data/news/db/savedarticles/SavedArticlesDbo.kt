@@ -22,7 +22,7 @@ import io.realm.kotlin.internal.interop.x_2
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
 import org.mongodb.kbson.BsonObjectId
-import org.mongodb.kbson.a_2
+import org.mongodb.kbson.BsonDecimal128
 import pj.d_2
 import qj.b_2
 import qj.h_2
@@ -141,8 +141,8 @@ class SavedArticlesDbo : h_2, p1_2 {
                     is l0_2 -> m1_2.a.z(reference, propertyKey, transport.f(anyValue))
                     is Float -> m1_2.a.z(reference, propertyKey, transport.b(anyValue))
                     is Double -> m1_2.a.z(reference, propertyKey, transport.e(anyValue))
-                    is a_2 -> m1_2.a.z(reference, propertyKey, transport.g(anyValue))
-                    else -> m1_2.a.z(reference, propertyKey, transport.j(newValue.f()))
+                    is BsonDecimal128 -> m1_2.a.z(reference, propertyKey, transport.g(anyValue))
+                    else -> m1_2.a.z(reference, propertyKey, transport.j(newValue.toByteArray()))
                 }
                 transport.c()
             }
