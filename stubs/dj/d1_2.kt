@@ -22,7 +22,7 @@ public class d1_2(
     public val inMemory: Boolean,
     public val initialRealmFileConfiguration: aj.f_2?,
     public val logger: o_2
-) : aj.k_2, z_2 {
+) : io.realm.kotlin.RealmConfiguration, z_2 {
     override val name: String = fileName
 
     override val path: String = File(directory, fileName).path

@@ -3,4 +3,9 @@ package io.realm.kotlin
 
 public interface Realm : TypedRealm, aj.j_2 {
     public suspend fun <R> write(block: MutableRealm.() -> R): R
+
+    public companion object {
+        /** Opens the realm of [configuration]. */
+        public fun open(configuration: RealmConfiguration): Realm = dj.e1_2.a(configuration as dj.z_2)
+    }
 }

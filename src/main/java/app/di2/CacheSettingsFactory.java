@@ -1,6 +1,6 @@
 package app.di2;
 
-import cache.CacheSettings;
+import io.realm.kotlin.RealmConfiguration;
 import checks.NullChecks;
 import providers.ClassKeyProvider;
 
@@ -8,7 +8,7 @@ public final class CacheSettingsFactory implements ClassKeyProvider {
     /**
      * The CacheSettings value is RealmModule.realmConfiguration(); no arguments needed.
      */
-    public static CacheSettings provideCacheSettings() {
+    public static RealmConfiguration provideCacheSettings() {
         return NullChecks.checkNotNull(
                 RealmModule.INSTANCE.realmConfiguration()
         );

@@ -1,7 +1,7 @@
 package app.di2;
 
-import cache.CacheSettings;
-import cache.CacheWrapper;
+import io.realm.kotlin.RealmConfiguration;
+import io.realm.kotlin.Realm;
 import checks.NullChecks;
 import providers.ClassKeyProvider;
 
@@ -9,7 +9,7 @@ public final class CacheWrapperFactory implements ClassKeyProvider {
     /**
      * Each call reaches RealmModule.openRealm; this class caches nothing.
      */
-    public static CacheWrapper provideCacheWrapper(final CacheSettings cacheSettings) {
+    public static Realm provideCacheWrapper(final RealmConfiguration cacheSettings) {
         return NullChecks.checkNotNull(
                 RealmModule.INSTANCE.openRealm(cacheSettings)
         );

@@ -4,6 +4,7 @@ package io.realm.kotlin.internal
 import io.realm.kotlin.types.annotations.PrimaryKey
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
+import kotlin.reflect.full.companionObjectInstance
 import kotlin.reflect.full.findAnnotation
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.full.superclasses
@@ -69,9 +70,15 @@ internal object InMemoryStore {
         synchronized(this) { files[path]?.get(obj::class)?.removeAll { it === obj } }
     }
 
+    /** The @PrimaryKey property, or the one the generated companion names. */
     @Suppress("UNCHECKED_CAST")
     fun primaryKeyOf(clazz: KClass<*>): KProperty1<Any, *>? =
-        clazz.memberProperties.firstOrNull { it.findAnnotation<PrimaryKey>() != null } as KProperty1<Any, *>?
+        (clazz.memberProperties.firstOrNull { it.findAnnotation<PrimaryKey>() != null }
+            ?: when (val companion = clazz.companionObjectInstance) {
+                is dj.l1_2 -> companion.g()
+                is dj.ObjectCompanion -> companion.primaryKey()
+                else -> null
+            }) as KProperty1<Any, *>?
 
     private fun isSubclass(clazz: KClass<*>, base: KClass<*>): Boolean =
         clazz == base || clazz.superclasses.any { isSubclass(it, base) }

@@ -12,6 +12,7 @@ import java.util.Collections
 import java.util.IdentityHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.isAccessible
 
 internal class MutableRealmImpl(private val path: String) : MutableRealm {
 
@@ -38,7 +39,7 @@ internal class MutableRealmImpl(private val path: String) : MutableRealm {
         if (!visited.add(obj)) return
         if (obj is RealmObject) InMemoryStore.put(path, obj, updatePolicy == UpdatePolicy.ALL)
         for (property in obj::class.memberProperties) {
-            when (val value = runCatching { property.getter.call(obj) }.getOrNull()) {
+            when (val value = runCatching { property.isAccessible = true; property.getter.call(obj) }.getOrNull()) {
                 is RealmResults<*> -> Unit
                 is BaseRealmObject -> store(value, updatePolicy, visited)
                 is Collection<*> -> value.forEach { if (it is BaseRealmObject) store(it, updatePolicy, visited) }

@@ -2,6 +2,7 @@
 package io.realm.kotlin.internal
 
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.isAccessible
 
 /**
  * Supports TRUEPREDICATE / FALSEPREDICATE, AND / OR / NOT, parentheses, comparisons
@@ -158,7 +159,7 @@ internal class QueryEvaluator(filter: String, private val args: Array<out Any?>,
 
     private fun links(source: Any, target: Any): Boolean =
         source !== target && source::class.memberProperties.any { property ->
-            when (val value = runCatching { property.getter.call(source) }.getOrNull()) {
+            when (val value = runCatching { property.isAccessible = true; property.getter.call(source) }.getOrNull()) {
                 is Collection<*> -> value.any { it === target }
                 else -> value === target
             }
@@ -166,7 +167,10 @@ internal class QueryEvaluator(filter: String, private val args: Array<out Any?>,
 
     private fun read(holder: Any, name: String): Any? {
         if (name == "@count" || name == "@size") return (holder as? Collection<*>)?.size?.toLong()
-        holder::class.memberProperties.firstOrNull { it.name == name }?.let { return it.getter.call(holder) }
+        holder::class.memberProperties.firstOrNull { it.name == name }?.let {
+            it.isAccessible = true
+            return it.getter.call(holder)
+        }
         val capitalized = name.replaceFirstChar { it.uppercase() }
         val getter = holder.javaClass.methods.firstOrNull {
             it.parameterCount == 0 && (it.name == "get$capitalized" || it.name == "is$capitalized" || it.name == name)
