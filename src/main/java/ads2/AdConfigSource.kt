@@ -1,13 +1,13 @@
 package ads2
 
 import android.content.Context
-import fn.a0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Supplies ad unit ids once initialize has run with a context.
  */
 interface AdConfigSource {
-  val adUnitIds: a0_2<String>
+  val adUnitIds: SharedFlow<String>
 
   suspend fun initialize(context: Context)
 }

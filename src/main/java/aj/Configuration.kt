@@ -13,9 +13,9 @@ public interface Configuration {
     public abstract class SharedBuilder<T, S : SharedBuilder<T, S>>(
         schema: Set<KClass<out qj.b_2>>
     ) {
-        private var f: cn.j0_2? = null
+        private var f: kotlinx.coroutines.CoroutineDispatcher? = null
 
-        private var g: cn.j0_2? = null
+        private var g: kotlinx.coroutines.CoroutineDispatcher? = null
 
         /**
          * Schema version; 0 unless set through m(), which rejects negatives.
@@ -87,7 +87,7 @@ public interface Configuration {
             return e
         }
 
-        protected fun h(): cn.j0_2? {
+        protected fun h(): kotlinx.coroutines.CoroutineDispatcher? {
             return f
         }
 
@@ -103,7 +103,7 @@ public interface Configuration {
             return h
         }
 
-        protected fun l(): cn.j0_2? {
+        protected fun l(): kotlinx.coroutines.CoroutineDispatcher? {
             return g
         }
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import components.GeneratedComponentLookup;
-import components.GeneratedComponentProvider;
-import components.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import contexts.ContextHelper;
 
@@ -27,7 +27,7 @@ import viewmodels.ViewModelFactories;
  */
 public abstract class DialogFragmentWithInjector
 extends DialogFragment
-implements GeneratedComponentProvider {
+implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean isHiltContext;
     private final Object componentLock = new Object();

@@ -7,7 +7,7 @@ import app.content.repository.TopicRepository;
 
 import auth.LoginRepository;
 
-import concurrency.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import config.teaser.FlavorConfig;
 
@@ -29,7 +29,7 @@ public final class ListenerBinder {
         authorsListDialog.eventLogger = flavorConfig;
     }
 
-    public static void setErrorListener(AuthorsListDialog authorsListDialog, IoDispatcher ioDispatcher) {
+    public static void setErrorListener(AuthorsListDialog authorsListDialog, CoroutineDispatcher ioDispatcher) {
         authorsListDialog.ioContext = ioDispatcher;
     }
 

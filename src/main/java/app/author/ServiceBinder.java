@@ -7,7 +7,7 @@ import app.content.repository.TopicRepository;
 
 import auth.LoginRepository;
 
-import concurrency.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import config.teaser.FlavorConfig;
 
@@ -29,7 +29,7 @@ public final class ServiceBinder {
         authorBioDialog.appConfig = flavorConfig;
     }
 
-    public static void setLogger(AuthorBioDialog authorBioDialog, IoDispatcher ioDispatcher) {
+    public static void setLogger(AuthorBioDialog authorBioDialog, CoroutineDispatcher ioDispatcher) {
         authorBioDialog.ioContext = ioDispatcher;
     }
 

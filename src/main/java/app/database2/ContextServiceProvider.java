@@ -3,9 +3,9 @@ package app.database2;
 import android.content.Context;
 
 import app.domain.check.KeyValueWriter;
-import checks.NullChecks;
+import sh.NullChecks;
 import app.database.MirrorDatabase;
-import provider.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class ContextServiceProvider implements ClassKeyProvider {
 

@@ -1,8 +1,8 @@
 package app.database2;
 
-import checks.NullChecks;
+import sh.NullChecks;
 import app.database.MirrorDatabase;
-import provider.ClassKeyProvider;
+import sj.ClassKeyProvider;
 import store.LocalStore;
 
 public final class ServiceProvider implements ClassKeyProvider {

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import app.work.PeriodicWorkEnqueuer;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 public final class AnalyticsTrackerFactory implements ClassKeyProvider {
     /**

@@ -1,11 +1,11 @@
 package app.di2;
 
 import app.config.AppConfigDataSource;
-import checks.NullChecks;
+import sh.NullChecks;
 import com.jaltevio.data.news.remote.request.ArticleRequest;
 import com.jaltevio.data.news.remote.request.ArticleRequestManager;
-import concurrency.IoDispatcher;
-import providers.ClassKeyProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import sj.ClassKeyProvider;
 
 public final class ArticleRequestManagerFactory implements ClassKeyProvider {
     /**
@@ -13,7 +13,7 @@ public final class ArticleRequestManagerFactory implements ClassKeyProvider {
      * same order, and the result passes through NullChecks.checkNotNull before being returned.
      */
     public static ArticleRequestManager provideArticleRequestManager(final ArticleRequest articleRequest,
-                                                                     final IoDispatcher ioDispatcher,
+                                                                     final CoroutineDispatcher ioDispatcher,
                                                                      final AppConfigDataSource appConfigDataSource) {
         return NullChecks.checkNotNull(
                 RequestModule.INSTANCE.createArticleRequestManager(articleRequest, ioDispatcher, appConfigDataSource)

@@ -5,10 +5,10 @@ import app.articles.SavedArticlesRepository;
 import app.content.repository.ArticleRepository;
 import auth.LoginRepository;
 import bookmarks.BookmarkDao;
-import checks.NullChecks;
+import sh.NullChecks;
 import com.jaltevio.data.news.room.BookmarksDatabase;
-import concurrency.IoDispatcher;
-import providers.ClassKeyProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import sj.ClassKeyProvider;
 
 public final class BookmarkRepositoryFactory implements ClassKeyProvider {
     /**
@@ -21,7 +21,7 @@ public final class BookmarkRepositoryFactory implements ClassKeyProvider {
                                                                     final BookmarksDatabase bookmarksDatabase,
                                                                     final ArticleRepository articleRepository,
                                                                     final LoginRepository loginRepository,
-                                                                    final IoDispatcher ioDispatcher) {
+                                                                    final CoroutineDispatcher ioDispatcher) {
         return NullChecks.checkNotNull(
                 BookmarksModule.INSTANCE.provideSavedArticlesRepository(quataTo, bookmarkDao, bookmarksDatabase, articleRepository, loginRepository, ioDispatcher)
         );

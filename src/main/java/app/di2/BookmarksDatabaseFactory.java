@@ -1,9 +1,9 @@
 package app.di2;
 
 import android.content.Context;
-import checks.NullChecks;
+import sh.NullChecks;
 import com.jaltevio.data.news.room.BookmarksDatabase;
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class BookmarksDatabaseFactory implements ClassKeyProvider {
     /**

@@ -8,7 +8,7 @@ import app.content.repository.ArticleRepository
 import app.migration.SavedArticlesAccessor
 import app.savedarticles.SavedArticlesRepository
 import auth.LoginRepository
-import cn.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.data.news.room.BookmarksDatabase
 
 object BookmarksModule {
@@ -37,7 +37,7 @@ object BookmarksModule {
         bookmarksDatabase: BookmarksDatabase,
         articleRepository: ArticleRepository,
         loginRepository: LoginRepository,
-        ioContext: j0_2,
+        ioContext: CoroutineDispatcher,
     ): SavedArticlesRepository =
         SavedArticlesAccessor(
             articleDao,

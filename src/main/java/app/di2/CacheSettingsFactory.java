@@ -1,8 +1,8 @@
 package app.di2;
 
 import cache.CacheSettings;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 public final class CacheSettingsFactory implements ClassKeyProvider {
     /**

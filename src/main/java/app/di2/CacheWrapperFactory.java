@@ -2,8 +2,8 @@ package app.di2;
 
 import cache.CacheSettings;
 import cache.CacheWrapper;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 public final class CacheWrapperFactory implements ClassKeyProvider {
     /**

@@ -1,7 +1,7 @@
 package app.di2;
 
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 import repository.ConfigRepository;
 
 public final class ConfigRepositoryFactory implements ClassKeyProvider {

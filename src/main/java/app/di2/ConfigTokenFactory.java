@@ -1,8 +1,8 @@
 package app.di2;
 
-import checks.NullChecks;
+import sh.NullChecks;
 import config.teaser.FlavorConfig;
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class ConfigTokenFactory implements ClassKeyProvider {
     /**

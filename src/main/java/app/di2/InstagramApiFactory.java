@@ -1,10 +1,10 @@
 package app.di2;
 
-import checks.NullChecks;
+import sh.NullChecks;
 import com.jaltevio.data.news.remote.InstagramApi;
 import com.squareup.moshi.Moshi;
 import okhttp3.OkHttpClient;
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class InstagramApiFactory implements ClassKeyProvider {
     /**

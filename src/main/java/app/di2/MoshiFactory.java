@@ -1,8 +1,8 @@
 package app.di2;
 
-import checks.NullChecks;
+import sh.NullChecks;
 import com.squareup.moshi.Moshi;
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class MoshiFactory implements ClassKeyProvider {
     /**

@@ -1,10 +1,10 @@
 package app.di2;
 
 import app.config2.ApiConfig;
-import checks.NullChecks;
+import sh.NullChecks;
 import com.jaltevio.data.news.remote.NewsApi;
 import okhttp3.OkHttpClient;
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class NewsApiFactory implements ClassKeyProvider {
     /**

@@ -3,7 +3,7 @@ package app.di2
 import app.config.AppConfigDataSource
 import app.info.ApiConfig
 import app.work.PeriodicWorkEnqueuer
-import cn.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.data.news.remote.request.ArticleRequest
 import com.jaltevio.data.news.remote.request.ArticleRequestManager
 import com.jaltevio.data.news.remote.request.LatestNewsRequest
@@ -23,7 +23,7 @@ object RequestModule {
         tmJobManager: PeriodicWorkEnqueuer,
         appConfigDataSource: AppConfigDataSource,
         appInfo: ApiConfig,
-        ioContext: j0_2
+        ioContext: CoroutineDispatcher
     ): TopicRequestManageable = TopicRequestManager(
         topicRequest,
         latestNewsRequest,
@@ -38,7 +38,7 @@ object RequestModule {
      */
     fun createArticleRequestManager(
         articleRequest: ArticleRequest,
-        ioContext: j0_2,
+        ioContext: CoroutineDispatcher,
         appConfigDataSource: AppConfigDataSource
     ): ArticleRequestManager = ArticleRequestManager.Impl(articleRequest, ioContext, appConfigDataSource)
 

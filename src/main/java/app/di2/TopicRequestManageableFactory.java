@@ -3,12 +3,12 @@ package app.di2;
 import app.config.AppConfigDataSource;
 import app.config2.ApiConfig;
 import app.work.PeriodicWorkEnqueuer;
-import checks.NullChecks;
+import sh.NullChecks;
 import com.jaltevio.data.news.remote.request.LatestNewsRequest;
 import com.jaltevio.data.news.remote.request.TopicRequest;
 import com.jaltevio.data.news.remote.request.TopicRequestManageable;
-import concurrency.IoDispatcher;
-import providers.ClassKeyProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import sj.ClassKeyProvider;
 
 public final class TopicRequestManageableFactory implements ClassKeyProvider {
     /**
@@ -21,7 +21,7 @@ public final class TopicRequestManageableFactory implements ClassKeyProvider {
                                                                     final PeriodicWorkEnqueuer periodicWorkEnqueuer,
                                                                     final AppConfigDataSource appConfigDataSource,
                                                                     final ApiConfig apiConfig,
-                                                                    final IoDispatcher ioDispatcher) {
+                                                                    final CoroutineDispatcher ioDispatcher) {
         return NullChecks.checkNotNull(
                 RequestModule.INSTANCE.createTopicRequestManager(topicRequest, latestNewsRequest, periodicWorkEnqueuer, appConfigDataSource, apiConfig, ioDispatcher)
         );

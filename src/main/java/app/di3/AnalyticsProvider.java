@@ -1,8 +1,8 @@
 package app.di3;
 
 import app.domain.check.KeyValueWriter;
-import checks.NullChecks;
-import provider.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Returns the network module's logger as the key-value writer, failing on null.

@@ -1,15 +1,15 @@
 package app.di3
 
 import coroutines.Dispatchers
-import coroutines.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 object CoroutineDispatchers {
     /**
      * Getters call the factory on every access rather than caching one dispatcher.
      */
-    val ioDispatcher: IoDispatcher
+    val ioDispatcher: CoroutineDispatcher
         get() = Dispatchers.io()
 
-    val mainDispatcher: IoDispatcher
+    val mainDispatcher: CoroutineDispatcher
         get() = Dispatchers.main()
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import flavor.FlavorConfig;
 import api.ApiConfig;
 import okhttp3.OkHttpClient;
-import checks.NullChecks;
-import provider.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Client creation is delegated with all three arguments; a null client fails the null check.

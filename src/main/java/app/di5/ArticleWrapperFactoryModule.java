@@ -3,7 +3,7 @@ package app.di5;
 import analytics2.ArticleEvents;
 import app.content.repository.TopicRepository;
 import app.domain.check.Enabled;
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.jaltevio.article.ui.wrapper.ArticleWrapper;
 import app.config.FlavorConfig;
 import sh.b_2;
@@ -11,10 +11,10 @@ import sj.a_2;
 
 public final class ArticleWrapperFactoryModule implements a_2 {
     /**
-     * As with the delegate provider, the two j0_2 dispatchers are positional and the compiler
+     * As with the delegate provider, the two CoroutineDispatcher dispatchers are positional and the compiler
      * cannot catch a swap.
      */
-    public static ArticleWrapper provideArticleWrapperFactory(j0_2 dispatcher, j0_2 ioDispatcher, Enabled oversCommentsEnabled, TopicRepository topicRepository, FlavorConfig config, ArticleEvents articleEvents) {
+    public static ArticleWrapper provideArticleWrapperFactory(CoroutineDispatcher dispatcher, CoroutineDispatcher ioDispatcher, Enabled oversCommentsEnabled, TopicRepository topicRepository, FlavorConfig config, ArticleEvents articleEvents) {
         return b_2.c(ArticleWrapperModule.INSTANCE.createArticleWrapper(dispatcher, ioDispatcher, oversCommentsEnabled, topicRepository, config, articleEvents));
     }
 }

@@ -3,17 +3,17 @@ package app.di5;
 import analytics2.ArticleEvents;
 import app.content.repository.ArticleRepository;
 import app.domain.check.Enabled;
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperDelegate;
 import sh.b_2;
 import sj.a_2;
 
 public final class ArticleWrapperModule2 implements a_2 {
     /**
-     * Both dispatchers share the type j0_2, so swapping the first two arguments still compiles;
+     * Both dispatchers share the type CoroutineDispatcher, so swapping the first two arguments still compiles;
      * keep dispatcher before ioDispatcher.
      */
-    public static ArticleWrapperDelegate provideArticleWrapper(j0_2 dispatcher, j0_2 ioDispatcher, Enabled oversCommentsEnabled, ArticleRepository articleRepository, ArticleEvents articleEvents) {
+    public static ArticleWrapperDelegate provideArticleWrapper(CoroutineDispatcher dispatcher, CoroutineDispatcher ioDispatcher, Enabled oversCommentsEnabled, ArticleRepository articleRepository, ArticleEvents articleEvents) {
         return b_2.c(ArticleWrapperModule.INSTANCE.createArticleWrapperDelegate(dispatcher, ioDispatcher, oversCommentsEnabled, articleRepository, articleEvents));
     }
 }

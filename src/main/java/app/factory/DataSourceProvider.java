@@ -1,8 +1,8 @@
 package app.factory;
 
 import media.DataSourceFactory;
-import checks.NullChecks;
-import provider.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Exposes the factory's data source client as a static provider method.

@@ -1,8 +1,8 @@
 package app.factory;
 
 import media.MediaSourceFactory.MediaSourceFactoryListener;
-import checks.NullChecks;
-import provider.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Static provider for the media source factory listener.

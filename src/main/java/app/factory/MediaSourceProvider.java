@@ -4,8 +4,8 @@ import ads2.AdConfigSource;
 import auth.InstallationStore;
 import media.DataSourceFactory;
 import media.MediaSourceFactory.MediaSourceFactoryListener;
-import checks.NullChecks;
-import provider.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Builds the ad config source from a data source, a listener and an installation store.

@@ -2,7 +2,7 @@ package app.initializers;
 
 import ads2.AdConfigSource;
 
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.solrodor.news.initializer.AdIdHelperInitializer;
 
@@ -17,8 +17,8 @@ public final class AdIdHelperInjector {
   }
 
   public static void injectAdIdConfig(AdIdHelperInitializer viewModel,
-      j0_2 config) {
-    // The j0_2 value is stored in the ioContext field.
+      CoroutineDispatcher config) {
+    // The CoroutineDispatcher value is stored in the ioContext field.
     viewModel.ioContext = config;
   }
 }

@@ -2,7 +2,7 @@ package app.initializers;
 
 import remoteconfig.RemoteConfig;
 
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.solrodor.news.initializer.RemoteConfigInitializer;
 
@@ -12,7 +12,7 @@ import com.solrodor.news.initializer.RemoteConfigInitializer;
 public final class RemoteConfigInjector {
 
   public static void injectRemoteConfigLogger(RemoteConfigInitializer viewModel,
-      j0_2 logger) {
+      CoroutineDispatcher logger) {
     // Despite the parameter name, this fills ioContext.
     viewModel.ioContext = logger;
   }

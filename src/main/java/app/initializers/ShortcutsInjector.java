@@ -3,7 +3,7 @@ package app.initializers;
 import app.content.repository.FontLoader;
 import app.content.repository.TopicRepository;
 
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.solrodor.news.initializer.ShortcutsInitializer;
 
@@ -19,7 +19,7 @@ public final class ShortcutsInjector {
   }
 
   public static void injectShortcutLogger(ShortcutsInitializer viewModel,
-      j0_2 config) {
+      CoroutineDispatcher config) {
     viewModel.ioContext = config;
   }
 

@@ -1,6 +1,6 @@
 package app.initializers;
 
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.solrodor.news.initializer.SubscriptionInitializer;
 
@@ -12,7 +12,7 @@ import subscription.SubscriptionRepository;
 public final class SubscriptionInjector {
 
   public static void injectSubscriptionLogger(SubscriptionInitializer viewModel,
-      j0_2 logger) {
+      CoroutineDispatcher logger) {
     // The parameter named logger fills ioContext.
     viewModel.ioContext = logger;
   }

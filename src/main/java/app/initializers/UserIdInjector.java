@@ -4,7 +4,7 @@ import analytics2.AuthEvents;
 
 import auth.LoginRepository;
 
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.solrodor.news.initializer.UserIdInitializer;
 
@@ -20,7 +20,7 @@ public final class UserIdInjector {
   }
 
   public static void injectUserIdLogger(UserIdInitializer viewModel,
-      j0_2 logger) {
+      CoroutineDispatcher logger) {
     viewModel.ioContext = logger;
   }
 

@@ -2,9 +2,9 @@ package app.navigation;
 
 import link.navigation.AppNavigator;
 
-import checks.NullChecks;
+import sh.NullChecks;
 
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class ServiceProvider implements ClassKeyProvider {
     /**

@@ -2,7 +2,7 @@ package app.player3;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import sh.NullChecks;
 import inject.ClassKeyProvider;
 import navigation.UmpNavigation;
 

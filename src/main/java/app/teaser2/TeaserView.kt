@@ -2,7 +2,7 @@ package app.teaser2
 
 import app.topic.ui.ArticleLabel
 import app.topic.ui.FeedState
-import fn.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface TeaserView {
 
@@ -16,9 +16,9 @@ interface TeaserView {
      */
     fun setCommentState(isCommentingEnabled: Boolean, commentCount: Int)
 
-    val tagClicks: f_2<Unit>
-    val commentsClicks: f_2<Unit>
-    val savedArticleClicks: f_2<Unit>
+    val tagClicks: Flow<Unit>
+    val commentsClicks: Flow<Unit>
+    val savedArticleClicks: Flow<Unit>
 
     class TeaserArticleModel(
         val top: TeaserTop,

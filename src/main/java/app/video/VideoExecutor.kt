@@ -1,6 +1,6 @@
 package app.video
 
-import coroutines.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import coroutines.launch
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.video.util.VideoInput
@@ -11,7 +11,7 @@ import useragent.UserAgent
 import util.StringUtils
 
 abstract class VideoExecutor<In : Any, Bs : Any, Se : Any, Msg : Any, Side : Any>(
-    private val mainContext: IoDispatcher,
+    private val mainContext: CoroutineDispatcher,
     private val analytics: VideoAnalyticsEvents,
     private val flavorConfig: FlavorConfig
 ) : BaseExecutor<In, Bs, Se, Msg, Side>(mainContext) {

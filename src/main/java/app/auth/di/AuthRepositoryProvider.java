@@ -8,9 +8,9 @@ import com.jaltevio.auth.data.api.LoginRadiusApi;
 import auth.AccountService;
 import app.auth.LoginAccessor;
 import authconfig.SsoConfig;
-import checks.NullChecks;
+import sh.NullChecks;
 import app.auth.mapping.AuthErrorMapper;
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class AuthRepositoryProvider implements ClassKeyProvider {
   /**

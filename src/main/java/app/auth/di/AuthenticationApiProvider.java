@@ -3,8 +3,8 @@ package app.auth.di;
 import com.loginradius.androidsdk.api.AuthenticationAPI;
 
 import authconfig.SsoConfig;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Builds the AuthenticationAPI from the SSO config through AuthModule, rejecting a null result.

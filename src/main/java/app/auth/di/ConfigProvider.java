@@ -2,8 +2,8 @@ package app.auth.di;
 
 import auth.LoginSource;
 import app.auth.LoginRadiusLoginRepository;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Uses ActivityModule rather than AuthModule; the repository is adapted to a LoginSource.

@@ -2,8 +2,8 @@ package app.auth.di;
 
 import auth.LoginRepository;
 import app.auth.LoginAccessor;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Each method forwards to AuthModule and rejects a null result, so a null from the module fails

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
 
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Returns the preferences DataStore that AuthModule builds for tokens, failing if it gives null.

@@ -2,9 +2,9 @@ package app.auth.di;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import sh.NullChecks;
 import app.prefs.NoticeCentre;
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class DatabaseProvider implements ClassKeyProvider {
   /**

@@ -4,8 +4,8 @@ import java.util.List;
 
 import authconfig.SocialNetwork;
 import cache.TimedCache;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * The cache returned takes no inputs; a null from AuthModule is rejected.

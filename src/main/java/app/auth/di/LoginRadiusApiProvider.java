@@ -4,8 +4,8 @@ import com.jaltevio.auth.data.api.LoginRadiusApi;
 import com.squareup.moshi.v_2;
 
 import okhttp3.OkHttpClient;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Wraps AuthModule's LoginRadiusApi factory; a null result is rejected by NullChecks.

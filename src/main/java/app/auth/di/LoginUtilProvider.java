@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.loginradius.androidsdk.resource.LoginUtil;
 
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Obtains LoginUtil from AuthModule for the given context and refuses a null result.

@@ -3,8 +3,8 @@ package app.auth.di;
 import com.loginradius.androidsdk.helper.LoginRadiusSDK;
 
 import authconfig.SsoConfig;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Returns the native login helper built by AuthModule from the config, never null.

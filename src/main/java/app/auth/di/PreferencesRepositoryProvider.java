@@ -3,8 +3,8 @@ package app.auth.di;
 import android.content.Context;
 
 import auth.UserInfoStore;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Delegates to AuthModule's auth storage factory and rejects a null result.

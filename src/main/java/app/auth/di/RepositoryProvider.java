@@ -2,8 +2,8 @@ package app.auth.di;
 
 import auth.SocialNetworkSource;
 import app.auth.SocialProvidersAccessor;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Static provider that delegates to AuthModule and fails fast if the module returns null.

@@ -3,8 +3,8 @@ package app.auth.di;
 import android.content.Context;
 
 import auth.InstallationStore;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 public final class StorageProvider implements ClassKeyProvider {
   /**

@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import componentsupport.GeneratedComponentLookup;
-import componentsupport.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import factorysupport.ViewModelFactories;
 
 /**
  * Base for the deep link activity: lazy component, and injection once a context is available.
  */
-public abstract class UAirshipDeepLinkActivityHiltBase extends AppCompatActivity implements GeneratedComponentProvider {
+public abstract class UAirshipDeepLinkActivityHiltBase extends AppCompatActivity implements GeneratedComponentManager {
   /**
    * Volatile for the double-checked lock in getComponentManager.
    */

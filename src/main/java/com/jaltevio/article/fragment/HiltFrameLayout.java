@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import injection.GeneratedComponentLookup;
-import injection.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * A {@link FrameLayout} that injects its dependencies through the generated view component.
  */
-public abstract class HiltFrameLayout extends FrameLayout implements GeneratedComponentProvider {
+public abstract class HiltFrameLayout extends FrameLayout implements GeneratedComponentManager {
     /** The component manager which holds the ViewComponent; created lazily on first access. */
     private ViewComponentManager componentManager;
 

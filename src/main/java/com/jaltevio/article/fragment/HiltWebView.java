@@ -7,9 +7,9 @@ import com.jaltevio.sharedui.view.LollipopFixedWebView;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import injection.GeneratedComponentLookup;
-import injection.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltWebView extends LollipopFixedWebView implements GeneratedComponentProvider {
+public abstract class HiltWebView extends LollipopFixedWebView implements GeneratedComponentManager {
     /** The component manager which holds the ViewComponent; created lazily on first access. */
     private ViewComponentManager componentManager;
 

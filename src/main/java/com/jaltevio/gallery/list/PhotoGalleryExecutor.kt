@@ -3,7 +3,7 @@ package com.jaltevio.gallery.list
 import analytics2.ArticleEvents
 import cn.d
 import cn.g
-import cn.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.domain.model.content.GalleryContent
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryEffect
@@ -22,7 +22,7 @@ import vo.a_2
 class PhotoGalleryExecutor(
 	private val articleRepository: ArticleRepository,
 	private val analyticsRepository: ArticleEvents,
-	val mainContext: j0_2
+	val mainContext: CoroutineDispatcher
 ) : f_2<PhotoGalleryIntent, PhotoGalleryAction, PhotoGalleryState, PhotoGalleryMessage, PhotoGalleryEffect>(mainContext) {
 
 	private var galleryContent: GalleryContent? = null

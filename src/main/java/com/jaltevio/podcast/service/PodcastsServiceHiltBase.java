@@ -6,12 +6,12 @@ import androidx.media.MediaBrowserServiceCompat;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import componentsupport.GeneratedComponentLookup;
-import componentsupport.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the podcasts service: lazy component and one-time injection in onCreate.
  */
-public abstract class PodcastsServiceHiltBase extends MediaBrowserServiceCompat implements GeneratedComponentProvider {
+public abstract class PodcastsServiceHiltBase extends MediaBrowserServiceCompat implements GeneratedComponentManager {
   /**
    * Volatile for the double-checked lock.
    */

@@ -4,7 +4,7 @@ import app.content.repository.AppConfig
 import app.content.repository.TopicRepository
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import cn.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.util.SubscriptionTrigger
 import kotlinx.coroutines.flow.filter
@@ -13,11 +13,11 @@ import subscription.SubscriptionRepository
 
 /**
  * Turns PremiumEffect intents into PremiumState messages for the reducer and PremiumLabel one-off
- * events; j0_2 is handed to CoroutineExecutor as its main context.
+ * events; CoroutineDispatcher is handed to CoroutineExecutor as its main context.
  */
 class PremiumExecutor(
     private val configRepository: AppConfig,
-    private val mainContext: j0_2,
+    private val mainContext: CoroutineDispatcher,
     private val subscriptionRepository: SubscriptionRepository,
     private val topicRepository: TopicRepository
 ) : CoroutineExecutor<PremiumEffect, Unit, PremiumState2, PremiumState, PremiumLabel>(

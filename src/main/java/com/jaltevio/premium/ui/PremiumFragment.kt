@@ -345,7 +345,7 @@ class PremiumFragment :
      * Each observer subscribes to the same eventSubject, so every event from emitEvent reaches all
      * current observers.
      */
-    override fun p(observer: q0.b_2<PremiumEvent>): q0.a_2 {
+    override fun p(observer: com.arkivanov.mvikotlin.rx.Observer<PremiumEvent>): com.arkivanov.mvikotlin.rx.Disposable {
         return eventSubject.a(observer)
     }
 

@@ -1,12 +1,12 @@
 package com.jaltevio.savedarticles.ui
 
 import analytics2.ArticleTopicEvents
-import cn.CoroutineDispatcher
-import cn.Job
-import cn.delay
-import cn.isActive
-import cn.launch
-import cn.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.teaser.model.TeaserItem
@@ -15,7 +15,7 @@ import app.content.repository.AppConfig
 import device.DeviceConfig
 import java.util.LinkedList
 import auth.LoginRepository
-import m0.CoroutineExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import result.Failure
 import result.Success
 import saved.SavedArticlesRepository

@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import component.GeneratedComponentLookup;
-import component.GeneratedComponentProvider;
-import component.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import helpers.ContextHelper;
 import viewmodel.ViewModelFactories;
@@ -23,7 +23,7 @@ import viewmodel.ViewModelFactories;
  * Base for the subscription bottom sheet that builds its component lazily and injects fields once
  * the fragment is attached.
  */
-public abstract class HiltSubscriptionDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentProvider {
+public abstract class HiltSubscriptionDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean contextIsValid;

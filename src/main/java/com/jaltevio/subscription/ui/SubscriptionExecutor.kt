@@ -12,8 +12,8 @@ import subscription.SubscriptionRepository
 class SubscriptionExecutor(
     private val analyticsRepository: FeatureEvents,
     private val repository: SubscriptionRepository,
-    private val mainContext: cn.j0_2,
-    private val ioContext: cn.j0_2,
+    private val mainContext: kotlinx.coroutines.CoroutineDispatcher,
+    private val ioContext: kotlinx.coroutines.CoroutineDispatcher,
 ) : m0.f_2<
         SubscriptionIntent,
         Unit,

@@ -6,8 +6,8 @@ import com.jaltevio.subscription.ui.ArticleContract.ArticleDisplayMode
 import com.jaltevio.subscription.ui.ArticleContract.ArticleEvent
 import com.jaltevio.subscription.ui.SubscriptionAction.LoadOfferings
 import com.jaltevio.subscription.ui.SubscriptionAction.Purchase
-import fn.map
-import i0.c_2
+import kotlinx.coroutines.flow.map
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import m0.a_2
 import m0.g
 import m0.h_2
@@ -33,7 +33,7 @@ class SubscriptionViewModel(
   }
 
   fun onViewCreated(view: SubscriptionDialogFragment, lifecycle: Lifecycle) {
-    a_2.c(lifecycle, c_2.CREATE_DESTROY) {
+    a_2.c(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
       a(g.b(store), view)
       c(g.a(store)) {
         // State changes are not handled here.

@@ -1,8 +1,8 @@
 package com.jaltevio.subscription.ui;
 
-import checks.NullChecks;
+import sh.NullChecks;
 
-import providers.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 public final class SubscriptionViewModelKey implements ClassKeyProvider {
   /**

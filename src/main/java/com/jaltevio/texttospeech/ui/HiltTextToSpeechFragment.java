@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import component.GeneratedComponentLookup;
-import component.GeneratedComponentProvider;
-import component.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import di.PlayerFragmentInjector;
 import helpers.ContextHelper;
@@ -23,7 +23,7 @@ import viewmodel.ViewModelFactories;
  * Base for the text-to-speech screen that creates its component lazily and injects the player
  * fragment once it is attached.
  */
-public abstract class HiltTextToSpeechFragment extends Fragment implements GeneratedComponentProvider {
+public abstract class HiltTextToSpeechFragment extends Fragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean contextIsValid;

@@ -45,7 +45,7 @@ class YoutubeFragment :
      */
     private var playerFragment: YouTubePlayerFragment = YouTubePlayerFragment.newInstance()
 
-    override fun p(observer: q0.b_2<YoutubeEvent>): q0.a_2 = eventSubject.a(observer)
+    override fun p(observer: com.arkivanov.mvikotlin.rx.Observer<YoutubeEvent>): com.arkivanov.mvikotlin.rx.Disposable = eventSubject.a(observer)
 
     private fun setStatusBarAppearance() {
         EditRootBackNavigator.setStatusBar(

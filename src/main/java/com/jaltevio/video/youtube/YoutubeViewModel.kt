@@ -16,7 +16,7 @@ class YoutubeViewModel(
     fun bind(view: YoutubeFragment, lifecycle: Lifecycle) {
         // Bindings are active from create to destroy of the supplied lifecycle, which is the view
         // lifecycle.
-        m0.a_2.c(lifecycle, i0.c_2.CREATE_DESTROY) {
+        m0.a_2.c(lifecycle, com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode.CREATE_DESTROY) {
             a(m0.g.b(store), view)
             // View events are turned into store intents
             b(m0.h_2.a(view).map { stateMapper(it) }, store)

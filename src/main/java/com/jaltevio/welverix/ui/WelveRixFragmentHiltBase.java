@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import componentsupport.GeneratedComponentLookup;
-import componentsupport.GeneratedComponentProvider;
-import componentsupport.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import contextsupport.ContextHelper;
 import factorysupport.ViewModelFactories;
 
@@ -23,7 +23,7 @@ import factorysupport.ViewModelFactories;
  * Base for the news digest fragment: lazy component, wrapped context and one-time injection on
  * attach.
  */
-public abstract class WelveRixFragmentHiltBase extends Fragment implements GeneratedComponentProvider {
+public abstract class WelveRixFragmentHiltBase extends Fragment implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked lock never hands out a partly built manager.
    */

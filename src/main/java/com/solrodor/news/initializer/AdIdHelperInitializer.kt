@@ -3,9 +3,9 @@ package com.solrodor.news.initializer
 import android.content.Context
 import androidx.startup.Initializer
 import ads2.AdConfigSource
-import concurrency.CoroutineDispatcher
-import concurrency.CoroutineScope
-import concurrency.launch
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 class AdIdHelperInitializer : Initializer<AdConfigSource?> {

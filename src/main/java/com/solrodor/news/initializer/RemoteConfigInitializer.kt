@@ -3,9 +3,9 @@ package com.solrodor.news.initializer
 import android.content.Context
 import androidx.startup.Initializer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import concurrency.CoroutineDispatcher
-import concurrency.CoroutineScope
-import concurrency.launch
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import remoteconfig.RemoteConfig
 

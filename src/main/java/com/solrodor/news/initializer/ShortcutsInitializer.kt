@@ -6,7 +6,7 @@ import app.content.repository.FontLoader
 import app.content.repository.TopicRepository
 import app.list.TopicShortcutsRepository
 import com.jaltevio.main.ui.main.MainActivity
-import concurrency.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import io.realm.kotlin.internal.RealmInitializer
 import javax.inject.Inject
 import shortcuts.ShortcutsManager

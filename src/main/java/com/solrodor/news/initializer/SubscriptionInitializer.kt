@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import app.di6.FeatureFlagIds
 import app.di6.StringIds
-import concurrency.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import java.net.MalformedURLException
 import javax.inject.Inject
 import subscription.RevenueCatInitializer

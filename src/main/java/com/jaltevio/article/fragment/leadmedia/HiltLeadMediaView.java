@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import component.GeneratedComponentLookup;
-import component.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  */
 public abstract
 class HiltLeadMediaView extends LeadMediaView
-        implements GeneratedComponentProvider
+        implements GeneratedComponentManager
 {
     private ViewComponentManager componentManager;
     

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import component.GeneratedComponentLookup;
-import component.GeneratedComponentProvider;
-import component.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import context.ContextHelper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import viewmodel.ViewModelFactories;
@@ -23,7 +23,7 @@ import viewmodel.ViewModelFactories;
  */
 public abstract
 class HiltCommentsFragment extends Fragment
-        implements GeneratedComponentProvider
+        implements GeneratedComponentManager
 {
     private ContextWrapper contextWrapper;
     

@@ -1,6 +1,6 @@
 package com.jaltevio.article.ui.wrapper
 
-import cn.m0_2
+import kotlinx.coroutines.CoroutineScope
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 
@@ -16,7 +16,7 @@ interface ArticleWrapper {
         publish: (ArticleWrapperEvent) -> Unit,
         articleUi: ArticleUi,
         isDarkTheme: Boolean,
-        scope: m0_2
+        scope: CoroutineScope
     )
 
     /**
@@ -30,7 +30,7 @@ interface ArticleWrapper {
     fun checkNetwork(
         publish: (ArticleWrapperEvent) -> Unit,
         articleUi: ArticleUi?,
-        scope: m0_2
+        scope: CoroutineScope
     )
 
     /**

@@ -1,8 +1,8 @@
 package com.jaltevio.article.ui.wrapper
 
 import analytics.ArticleAnalytics
-import cn.j0_2
-import cn.m0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.FallbackTopics
@@ -12,8 +12,8 @@ import app.domain.check.Enabled
 import app.content.repository.TopicRepository
 
 class ArticleWrapperDelegate(
-    private val mainContext: j0_2,
-    private val ioContext: j0_2,
+    private val mainContext: CoroutineDispatcher,
+    private val ioContext: CoroutineDispatcher,
     private val networkChecker: Enabled,
     private val topicRepository: TopicRepository,
     private val flavorConfig: FlavorConfig,
@@ -36,7 +36,7 @@ class ArticleWrapperDelegate(
         publish: (ArticleWrapperEvent) -> Unit,
         articleUi: ArticleUi,
         isDarkTheme: Boolean,
-        scope: m0_2
+        scope: CoroutineScope
     ) {
         publish(ArticleWrapperEvent.EnableScrim(shouldEnableScrim(articleUi, isDarkTheme)))
     }
@@ -48,7 +48,7 @@ class ArticleWrapperDelegate(
     override fun checkNetwork(
         publish: (ArticleWrapperEvent) -> Unit,
         articleUi: ArticleUi?,
-        scope: m0_2
+        scope: CoroutineScope
     ) {
         // Publishes nothing when the network is available, so callers see no event on success.
         if (!networkChecker.isEnabled()) {

@@ -47,7 +47,7 @@ import com.jaltevio.navigation.navigateToDeepLink
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import config.FlavorConfig
-import coroutines.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import customtabs.BrowserResolver
 import customtabs.CustomTabsManager
 import app.deeplink2.DeepLink
@@ -96,7 +96,7 @@ class ArticleWrapperFragment :
     lateinit var analyticsTracker: FlavorConfig
 
     @Inject
-    lateinit var remoteConfig: IoDispatcher
+    lateinit var remoteConfig: CoroutineDispatcher
 
     //region Views
     private var loadingDialog: Dialog? = null

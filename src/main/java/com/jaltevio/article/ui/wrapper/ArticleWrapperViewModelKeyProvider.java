@@ -1,6 +1,6 @@
 package com.jaltevio.article.ui.wrapper;
 
-import checks.NullChecks;
+import sh.NullChecks;
 import keys.ClassKeyProvider;
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.accountcreated;
 
-import checks.NullChecks;
+import sh.NullChecks;
 
 import keys.ClassKeyProvider;
 

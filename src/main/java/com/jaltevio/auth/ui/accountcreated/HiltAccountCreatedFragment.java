@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
 /** An implementation base class for AccountCreatedFragment. */
-public abstract class HiltAccountCreatedFragment extends androidx.fragment.app.Fragment implements components.GeneratedComponentProvider {private final Object componentLock = new Object();
+public abstract class HiltAccountCreatedFragment extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager {private final Object componentLock = new Object();
 
   /**
    * Volatile so the double-checked lock in componentManager() publishes a fully built manager to
@@ -67,7 +67,7 @@ public abstract class HiltAccountCreatedFragment extends androidx.fragment.app.F
       // Set before injecting so a re-entrant call or a second onAttach overload does not inject
       // twice.
       injected = true;
-      ((AccountCreatedEntryPoint) generatedComponent()).inject((AccountCreatedFragment) components.GeneratedComponentLookup.unsafeCast(this));
+      ((AccountCreatedEntryPoint) generatedComponent()).inject((AccountCreatedFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -107,7 +107,7 @@ public abstract class HiltAccountCreatedFragment extends androidx.fragment.app.F
     super.onAttach(activity);
     // A retained fragment reattached to a new activity would keep a wrapper tied to the old one,
     // so that case throws.
-    components.Preconditions.checkState(componentContext == null
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null
       || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext)
       == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();

@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.accountverification;
 
-import checks.NullChecks;
+import sh.NullChecks;
 
 import keys.ClassKeyProvider;
 

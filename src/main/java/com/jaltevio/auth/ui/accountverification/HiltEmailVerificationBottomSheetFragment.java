@@ -9,7 +9,7 @@ import androidx.annotation.MainThread;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /** An implementation base class for EmailVerificationFragment. */
-public abstract class HiltEmailVerificationBottomSheetFragment extends BottomSheetDialogFragment implements components.GeneratedComponentProvider {private final Object componentLock = new Object();
+public abstract class HiltEmailVerificationBottomSheetFragment extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager {private final Object componentLock = new Object();
 
   private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -63,7 +63,7 @@ public abstract class HiltEmailVerificationBottomSheetFragment extends BottomShe
       // Set before injecting; the entry point and cast target are EmailVerification types, so the
       // subclass must be EmailVerificationFragment.
       injected = true;
-      ((EmailVerificationEntryPoint) generatedComponent()).inject((EmailVerificationFragment) components.GeneratedComponentLookup.unsafeCast(this));
+      ((EmailVerificationEntryPoint) generatedComponent()).inject((EmailVerificationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -103,7 +103,7 @@ public abstract class HiltEmailVerificationBottomSheetFragment extends BottomShe
     super.onAttach(activity);
     // A retained fragment reattached to a new activity would keep a wrapper tied to the old one,
     // so that case throws.
-    components.Preconditions.checkState(componentContext == null
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null
       || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext)
       == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
 /** An implementation base class for EmailVerificationErrorWithSingleButtonFragment. */
-public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends androidx.fragment.app.Fragment implements components.GeneratedComponentProvider {private final Object componentLock = new Object();
+public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager {private final Object componentLock = new Object();
 
   private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -61,7 +61,7 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
       // Set before injecting so a re-entrant call or a second onAttach overload does not inject
       // twice.
       injected = true;
-      ((EmailVerificationErrorWithSingleButtonEntryPoint) generatedComponent()).inject((EmailVerificationErrorWithSingleButtonFragment) components.GeneratedComponentLookup.unsafeCast(this));
+      ((EmailVerificationErrorWithSingleButtonEntryPoint) generatedComponent()).inject((EmailVerificationErrorWithSingleButtonFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -101,7 +101,7 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
     super.onAttach(activity);
     // A retained fragment reattached to a new activity would keep a wrapper tied to the old one,
     // so that case throws.
-    components.Preconditions.checkState(componentContext == null
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null
       || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext)
       == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();

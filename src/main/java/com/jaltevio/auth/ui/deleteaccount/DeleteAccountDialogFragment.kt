@@ -164,7 +164,7 @@ internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(Aut
      * Observers subscribe to the same subject that sendEvent pushes into, so intents reach only
      * whoever subscribed through this call.
      */
-    override fun p(observer: q0.b_2<DeleteAccountIntent>): q0.a_2 {
+    override fun p(observer: com.arkivanov.mvikotlin.rx.Observer<DeleteAccountIntent>): com.arkivanov.mvikotlin.rx.Disposable {
         return eventSubject.a(observer)
     }
 

@@ -15,14 +15,14 @@ import contextfix.ContextHelper;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.GeneratedComponentLookup;
-import hiltinternal.GeneratedComponentProvider;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import viewmodels.ViewModelFactories;
 
 // Hilt base class: wraps the fragment's context for the component and injects the fragment when it is attached.
-public abstract class LoginEmailFragmentBase extends Fragment implements GeneratedComponentProvider {
+public abstract class LoginEmailFragmentBase extends Fragment implements GeneratedComponentManager {
 
   /**
    * Created once per fragment on first use by componentManager() and never replaced afterwards.
@@ -121,7 +121,7 @@ public abstract class LoginEmailFragmentBase extends Fragment implements Generat
       // Set before the injector call, so a nested attach during injection does not inject twice.
       injected = true;
       ((LoginEmailFragmentInjector) generatedComponent())
-          .injectLoginEmailFragment((LoginEmailFragment) GeneratedComponentLookup.unsafeCast(this));
+          .injectLoginEmailFragment((LoginEmailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

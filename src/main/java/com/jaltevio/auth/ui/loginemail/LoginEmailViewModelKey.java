@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.loginemail;
 
-import checks.NullChecks;
+import sh.NullChecks;
 
 import keyproviders.ClassKeyProvider;
 

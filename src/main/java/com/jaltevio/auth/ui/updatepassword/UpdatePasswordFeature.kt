@@ -3,9 +3,9 @@ package com.jaltevio.auth.ui.updatepassword
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordStore.Intent
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordStore.Label
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordStore.State
-import j0.Reducer
-import j0.Store
-import j0.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 class UpdatePasswordFeature(
   private val storeFactory: StoreFactory,

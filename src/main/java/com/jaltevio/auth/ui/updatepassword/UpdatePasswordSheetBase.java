@@ -16,14 +16,14 @@ import contextfix.ContextHelper;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.GeneratedComponentLookup;
-import hiltinternal.GeneratedComponentProvider;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import viewmodels.ViewModelFactories;
 
 // Hilt base class: wraps the sheet's context for the component and injects the fragment when it is attached.
-public abstract class UpdatePasswordSheetBase extends BottomSheetDialogFragment implements GeneratedComponentProvider {
+public abstract class UpdatePasswordSheetBase extends BottomSheetDialogFragment implements GeneratedComponentManager {
 
   /**
    * Created once per sheet on first use by componentManager() and never replaced afterwards.
@@ -123,7 +123,7 @@ public abstract class UpdatePasswordSheetBase extends BottomSheetDialogFragment 
       // This sheet is injected as an UpdatePasswordFragment.
       injected = true;
       ((UpdatePasswordFragmentInjector) generatedComponent())
-          .injectUpdatePasswordFragment((UpdatePasswordFragment) GeneratedComponentLookup.unsafeCast(this));
+          .injectUpdatePasswordFragment((UpdatePasswordFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

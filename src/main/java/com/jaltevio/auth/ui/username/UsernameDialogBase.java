@@ -15,14 +15,14 @@ import contextfix.ContextHelper;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.GeneratedComponentLookup;
-import hiltinternal.GeneratedComponentProvider;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import viewmodels.ViewModelFactories;
 
 // Hilt base class: wraps the dialog's context for the component and injects the fragment when it is attached.
-public abstract class UsernameDialogBase extends DialogFragment implements GeneratedComponentProvider {
+public abstract class UsernameDialogBase extends DialogFragment implements GeneratedComponentManager {
 
   /**
    * Created once per dialog on first use by componentManager() and never replaced afterwards.
@@ -122,7 +122,7 @@ public abstract class UsernameDialogBase extends DialogFragment implements Gener
       // This dialog is injected as a UsernameDialogFragment.
       injected = true;
       ((UsernameDialogFragmentInjector) generatedComponent())
-          .injectUsernameDialogFragment((UsernameDialogFragment) GeneratedComponentLookup.unsafeCast(this));
+          .injectUsernameDialogFragment((UsernameDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

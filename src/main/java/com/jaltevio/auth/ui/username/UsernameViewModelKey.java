@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.username;
 
-import checks.NullChecks;
+import sh.NullChecks;
 
 import keyproviders.ClassKeyProvider;
 

@@ -2,7 +2,7 @@ package com.jaltevio.main.ui.main;
 
 import auth.LoginRepository;
 
-import cn.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.content.repository.AppConfig;
 
@@ -26,7 +26,7 @@ public final class MainActivityFieldSetters {
         activity.configRepository = configRepository;
     }
 
-    public static void injectIoContext(MainActivity activity, j0_2 ioContext) {
+    public static void injectIoContext(MainActivity activity, CoroutineDispatcher ioContext) {
         activity.ioContext = ioContext;
     }
 

@@ -97,7 +97,7 @@ class SplashActivity : SplashActivityBase(), l0.b_2<SplashStore.State>, l0.a_2<S
     /**
      * The store subscribes here, and the returned handle ends that subscription.
      */
-    override fun p(observer: q0.b_2<SplashAction>): q0.a_2 {
+    override fun p(observer: com.arkivanov.mvikotlin.rx.Observer<SplashAction>): com.arkivanov.mvikotlin.rx.Disposable {
         return events.a(observer)
     }
 }

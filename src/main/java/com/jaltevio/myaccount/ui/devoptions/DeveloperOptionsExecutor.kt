@@ -3,7 +3,7 @@ package com.jaltevio.myaccount.ui.devoptions
 import airship.AirshipRepository
 import android.content.Intent
 import cn.i_2
-import cn.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptions.Intent2
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptions.Label
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptions.State
@@ -12,8 +12,8 @@ import m0.f_2
 class DeveloperOptionsExecutor(
 	private val historyManager: UrlHistoryStore,
 	private val airshipRepository: AirshipRepository,
-	private val mainContext: j0_2,
-	private val ioContext: j0_2,
+	private val mainContext: CoroutineDispatcher,
+	private val ioContext: CoroutineDispatcher,
 ) : f_2<Intent2, DeveloperOptionsAction, State, DeveloperOptionsMessage, Label>(mainContext) {
 
 	/**

@@ -35,7 +35,7 @@ class DeveloperOptionsViewModel(
 	 * without rebuilding the store.
 	 */
 	fun onViewCreated(view: DeveloperOptionsFragment, lifecycle: Lifecycle) {
-		m0.a_2.c(lifecycle, i0.c_2.CREATE_DESTROY) {
+		m0.a_2.c(lifecycle, com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode.CREATE_DESTROY) {
 			a(m0.g.b(store), view)
 			c(m0.g.a(store)) { label: DeveloperOptions.Label -> view.handleLabel(label) }
 			// View actions reach the store only through actionMapper, so every new action needs a

@@ -2,7 +2,7 @@ package com.jaltevio.myaccount.ui.myaccount
 
 import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
-import i0.c_2
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import kotlinx.coroutines.flow.map
 import m0.c
 import m0.g
@@ -29,7 +29,7 @@ internal class MyAccountViewModel(
     fun onViewCreated(view: MyAccountFragment, lifecycle: Lifecycle) {
         // Bindings are recreated for each view lifecycle, so a recreated Fragment is never left
         // bound to the old store connections.
-        lifecycle.c(c_2.CREATE_DESTROY) {
+        lifecycle.c(BinderLifecycleMode.CREATE_DESTROY) {
             // Bind the states from the store to the Fragment.
             a(g.b(store), view)
 

@@ -15,7 +15,7 @@ import resources.R
 
 class WebContentExecutor(
     private val configRepository: AppConfig,
-    private val mainContext: cn.j0_2
+    private val mainContext: kotlinx.coroutines.CoroutineDispatcher
 ) : CoroutineExecutor<Intent, WebContentAction, State, WebContentMsg,
     Label>(
         mainContext = mainContext

@@ -11,8 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
 import componentsupport.GeneratedComponentLookup;
-import componentsupport.GeneratedComponentProvider;
-import componentsupport.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import contextsupport.ContextHelper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import factorysupport.ViewModelFactories;
@@ -22,7 +22,7 @@ import app.navigation2.BaseNavigationFragment;
  * Base for the MyNews fragment: builds its component lazily, wraps its context and injects it once
  * on first attach.
  */
-public abstract class MyNewsFragmentHiltBase extends BaseNavigationFragment implements GeneratedComponentProvider {
+public abstract class MyNewsFragmentHiltBase extends BaseNavigationFragment implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked lock below never publishes a half-built manager to another
    * thread.

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import componentsupport.GeneratedComponentLookup;
-import componentsupport.GeneratedComponentProvider;
-import componentsupport.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import contextsupport.ContextHelper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import factorysupport.ViewModelFactories;
@@ -21,7 +21,7 @@ import factorysupport.ViewModelFactories;
 /**
  * Base for the podcasts list fragment: lazy component, wrapped context and one-time injection.
  */
-public abstract class PodcastsListFragmentHiltBase extends Fragment implements GeneratedComponentProvider {
+public abstract class PodcastsListFragmentHiltBase extends Fragment implements GeneratedComponentManager {
   /**
    * Volatile for the double-checked lock.
    */

@@ -11,8 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
 import componentsupport.GeneratedComponentLookup;
-import componentsupport.GeneratedComponentProvider;
-import componentsupport.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import contextsupport.ContextHelper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import factorysupport.ViewModelFactories;
@@ -22,7 +22,7 @@ import app.navigation2.BaseNavigationFragment;
  * Base for the podcast shows list fragment: lazy component, wrapped context and one-time
  * injection.
  */
-public abstract class PodcastsShowsListFragmentHiltBase extends BaseNavigationFragment implements GeneratedComponentProvider {
+public abstract class PodcastsShowsListFragmentHiltBase extends BaseNavigationFragment implements GeneratedComponentManager {
   /**
    * Volatile for the double-checked lock.
    */

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.navigation2.BaseNavigationFragment;
 import component.GeneratedComponentLookup;
-import component.GeneratedComponentProvider;
-import component.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import helpers.ContextHelper;
 import viewmodel.ViewModelFactories;
@@ -22,7 +22,7 @@ import viewmodel.ViewModelFactories;
  * Navigation fragment base for the home feed that sets up its component lazily and injects the
  * feed fragment on attach.
  */
-public abstract class HiltHomeFeedFragment extends BaseNavigationFragment implements GeneratedComponentProvider {
+public abstract class HiltHomeFeedFragment extends BaseNavigationFragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean contextIsValid;

@@ -1,15 +1,15 @@
 package com.jaltevio.topic.ui.homefeed
 
-import cn.CoroutineScope
-import cn.Job
-import cn.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import fn.collectLatest
-import fn.filter
-import j0.Reducer
-import j0.StoreFactory
-import m0.CoroutineBootstrapper
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import app.observer.Disposable
 import app.observer.Observer
 import subscription.SubscriptionRepository

@@ -3,12 +3,12 @@ package com.jaltevio.topic.ui.homefeed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.arkivanov.essenty.lifecycle.Lifecycle
-import fn.map
-import i0.BinderLifecycleMode
-import m0.bind
-import m0.events
-import m0.labels
-import m0.states
+import kotlinx.coroutines.flow.map
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import subscription.SubscriptionRepository
 
 internal class HomeFeedViewModel(

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import component.GeneratedComponentLookup;
-import component.GeneratedComponentProvider;
-import component.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import helpers.ContextHelper;
 import viewmodel.ViewModelFactories;
@@ -22,7 +22,7 @@ import viewmodel.ViewModelFactories;
  * Base for the topic page that builds its component lazily and injects the topic fragment once
  * attached.
  */
-public abstract class HiltTopicPageFragment extends Fragment implements GeneratedComponentProvider {
+public abstract class HiltTopicPageFragment extends Fragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean contextIsValid;

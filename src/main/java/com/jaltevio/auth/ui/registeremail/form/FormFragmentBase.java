@@ -15,14 +15,14 @@ import contextfix.ContextHelper;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.GeneratedComponentProvider;
-import hiltinternal.Preconditions;
-import hiltinternal.GeneratedComponentLookup;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import viewmodels.ViewModelFactories;
 
 // Hilt base class: wraps the fragment's context for the component and injects the fragment when it is attached.
-public abstract class FormFragmentBase extends Fragment implements GeneratedComponentProvider {
+public abstract class FormFragmentBase extends Fragment implements GeneratedComponentManager {
 
   /**
    * Created once per fragment on first use by componentManager() and never replaced afterwards.
@@ -121,7 +121,7 @@ public abstract class FormFragmentBase extends Fragment implements GeneratedComp
       // Set before the injector call, so a nested attach during injection does not inject twice.
       injected = true;
       ((FormFragmentInjector) generatedComponent())
-          .injectFormFragment((FormFragment) GeneratedComponentLookup.unsafeCast(this));
+          .injectFormFragment((FormFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -8,7 +8,7 @@ import app.dbhealth.repository.DbHealthRepository
 import app.savedarticles.SavedArticlesRepository
 import cn.d
 import cn.g
-import cn.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStore.DbHealthIntent
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStore.DbHealthLabel
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStore.DbHealthState
@@ -29,8 +29,8 @@ class DbHealthExecutor(
     private val moshi: Moshi,
     private val cleanDbRepository: CleanDbAccessorContract,
     private val configRepository: AppConfig,
-    val mainContext: j0_2,
-    private val ioContext: j0_2,
+    val mainContext: CoroutineDispatcher,
+    private val ioContext: CoroutineDispatcher,
 ) : f_2<
     DbHealthIntent,
     DbHealthAction,

@@ -3,7 +3,7 @@ package com.jaltevio.podcast.ui.player.fullscreen
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaControllerCompat
-import fn.Flow2
+import kotlinx.coroutines.flow.Flow
 import mvi.MviViewModel
 
 /**
@@ -13,7 +13,7 @@ import mvi.MviViewModel
 interface FullscreenPlayerContract : MviViewModel<FullscreenPlayerContract.Action, FullscreenPlayerContract.Outcome, FullscreenPlayerContract.UiUpdate> {
 
 	sealed class Action {
-		data class ConnectService(val mediaBrowser: MediaBrowserCompat?, val onConnectedListener: Flow2<Any>) : Action()
+		data class ConnectService(val mediaBrowser: MediaBrowserCompat?, val onConnectedListener: Flow<Any>) : Action()
 		/**
 		 * The media browser and description may be null; playerImageWidth is carried so artwork
 		 * can be requested at the width the player shows it.
