@@ -1,8 +1,8 @@
 package app.di2;
 
 import io.realm.kotlin.RealmConfiguration;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 public final class CacheSettingsFactory implements ClassKeyProvider {
     /**

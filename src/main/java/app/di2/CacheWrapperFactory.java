@@ -2,8 +2,8 @@ package app.di2;
 
 import io.realm.kotlin.RealmConfiguration;
 import io.realm.kotlin.Realm;
-import checks.NullChecks;
-import providers.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 public final class CacheWrapperFactory implements ClassKeyProvider {
     /**
