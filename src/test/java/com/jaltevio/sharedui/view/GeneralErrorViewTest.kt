@@ -1,9 +1,11 @@
 package com.jaltevio.sharedui.view
 
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.binding3.SplashBinding
 import app.theme.res.AppIdRes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +17,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class GeneralErrorViewTest {
 
-    private val view = GeneralErrorView(RuntimeEnvironment.getApplication())
+    /** The error view as the splash screen's layout holds it. */
+    private val view = SplashBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication())).errorView
 
     @Test
     fun configErrorShowsItsTextAndRefreshShowsLoadingThenAsksAgain() {
