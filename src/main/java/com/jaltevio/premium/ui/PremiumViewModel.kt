@@ -19,7 +19,7 @@ internal class PremiumViewModel(
 ) : ViewModel() {
 
     private val store = PremiumStoreFactory(
-        storeFactory = o0.d_2(p0.b_2()),
+        storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         executor = premiumExecutor
     ).createStore()
 

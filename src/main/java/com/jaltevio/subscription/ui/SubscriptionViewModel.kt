@@ -16,7 +16,7 @@ class SubscriptionViewModel(
   subscriptionExecutor: SubscriptionExecutor
 ) : ViewModel() {
 
-  private val store = SubscriptionStoreBuilder(o0.d_2(p0.b_2()), subscriptionExecutor).build()
+  private val store = SubscriptionStoreBuilder(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), subscriptionExecutor).build()
   /**
    * A display mode loads offerings for its trigger, and an event starts a purchase with its
    * activity, package and feature.

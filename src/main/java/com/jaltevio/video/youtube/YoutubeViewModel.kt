@@ -9,7 +9,7 @@ class YoutubeViewModel(
 ) : ViewModel() {
 
     private val store = YoutubeFeature(
-        storeFactory = o0.d_2(p0.b_2()),
+        storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         youtubeExecutor = youtubeExecutor
     ).createStore()
 

@@ -21,7 +21,7 @@ internal class ArticleDetailViewModel(
     private val store: ArticleDetailStore by lazy {
         // The "articleUi" entry is required; creation throws if it is absent.
         val articleUi: ArticleUi = savedStateHandle["articleUi"]!!
-        val factory = ArticleDetailStoreFactory(o0.d_2(p0.b_2()), articleDetailExecutor)
+        val factory = ArticleDetailStoreFactory(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), articleDetailExecutor)
         val currentTopicAdIdFromSavedState: String? = savedStateHandle["topicKey"]
         // A topic key saved in state takes precedence over the article's own topicKey.
         factory.create(articleUi, currentTopicAdIdFromSavedState ?: articleUi.topicKey)

@@ -23,7 +23,7 @@ class ArticleWrapperViewModel(
      * saved pager position over the teaser position, falling back to 0.
      */
     private val store = ArticleWrapperFactory(
-        storeFactory = o0.d_2(p0.b_2()),
+        storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         articleWrapperExecutor,
     ).createStore(
         articleId = savedStateHandle.get<String>(KEY_ARGS_ARTICLE_ID),

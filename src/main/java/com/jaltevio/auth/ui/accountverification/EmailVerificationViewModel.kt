@@ -18,7 +18,7 @@ class EmailVerificationViewModel(
      * the o0 and p0 arguments are passed through unchanged.
      */
     private val store: EmailVerification = EmailVerificationStoreProvider(
-        o0.d_2(p0.b_2()),
+        com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         emailVerificationExecutor
     ).createStore()
 

@@ -16,7 +16,7 @@ class ForgotPasswordViewModel(
      * o0 and p0 are used as they stand; the store is built once per ViewModel instance.
      */
     private val store =
-        ForgotPasswordFeature(o0.d_2(p0.b_2()), forgotPasswordExecutor)
+        ForgotPasswordFeature(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), forgotPasswordExecutor)
             .createStore()
 
     // Maps the view's events to store intents

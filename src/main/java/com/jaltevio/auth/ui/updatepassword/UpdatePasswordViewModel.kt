@@ -19,7 +19,7 @@ class UpdatePasswordViewModel constructor(
 ) : ViewModel() {
 
     private val store =
-        UpdatePasswordFeature(o0.d_2(p0.b_2()), updatePasswordExecutor)
+        UpdatePasswordFeature(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), updatePasswordExecutor)
             .createStore()
 
     // Maps the fragment's UI intents to store intents

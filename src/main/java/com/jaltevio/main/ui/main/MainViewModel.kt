@@ -34,7 +34,7 @@ class MainViewModel(
         // Lazy so the store is created only on first use, after bind has stored the flags it reads
         // from the saved state.
         MainStoreFactory(
-            storeFactory = o0.d_2(p0.b_2()),
+            storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
             mainExecutor = mainExecutor
         ).createStore(
             savedStateHandle.get<Boolean>("miniPlayer") ?: false,

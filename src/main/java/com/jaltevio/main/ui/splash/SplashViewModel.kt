@@ -20,7 +20,7 @@ class SplashViewModel(
      * activity.
      */
     private val store = SplashStoreProvider(
-        storeFactory = o0.d_2(p0.b_2()),
+        storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         splashExecutor = splashExecutor,
     ).createStore()
 

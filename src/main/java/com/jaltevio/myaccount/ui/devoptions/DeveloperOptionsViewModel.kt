@@ -13,7 +13,7 @@ class DeveloperOptionsViewModel(
 ) : ViewModel() {
 
 	private val store: DeveloperOptions = DeveloperOptionsStoreFactoryHolder(
-		storeFactory = o0.d_2(p0.b_2()),
+		storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
 		executor = developerOptionsExecutor,
 	).store
 

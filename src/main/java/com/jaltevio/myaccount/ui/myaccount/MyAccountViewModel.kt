@@ -18,7 +18,7 @@ internal class MyAccountViewModel(
 
     // Create the store from its factory and the executor
     private val store = MyAccountStoreFactory(
-        o0.d_2(p0.b_2()),
+        com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         myAccountExecutor
     ).createStore()
 

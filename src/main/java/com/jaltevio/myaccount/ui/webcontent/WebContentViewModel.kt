@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
  */
 class WebContentViewModel(webContentExecutor: WebContentExecutor) : ViewModel() {
     private val store =
-        WebContentStoreFactory(o0.d_2(p0.b_2()), webContentExecutor)
+        WebContentStoreFactory(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), webContentExecutor)
             .createStore()
 
     // Maps view events to store intents.

@@ -26,7 +26,7 @@ internal class LatestNewsViewModel(
      * rebinding reattaches the view.
      */
     private val store = LatestNewsStoreFactory(
-        storeFactory = o0.d_2(p0.b_2()),
+        storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         executor = latestNewsExecutor
     ).createStore()
 

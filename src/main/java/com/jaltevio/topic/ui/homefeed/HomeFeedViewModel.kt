@@ -17,7 +17,7 @@ internal class HomeFeedViewModel(
 ) : ViewModel() {
 
     private val store: FeedStore = HomeFeedStoreFactory(
-        storeFactory = o0.d_2(p0.b_2()),
+        storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         homeFeedExecutor = homeFeedExecutor
     ).create(subscriptionAccessor = subscriptionAccessor)
 

@@ -46,7 +46,7 @@ class TopicViewModel(
      * onCleared.
      */
     private val store = TopicStoreFactory(
-        o0.d_2(p0.b_2()),
+        com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
         topicExecutor
     ).create(
         topicKey = topicKey,

@@ -18,7 +18,7 @@ class PodcastPlayerViewModel(podcastPlayerExecutor: PodcastPlayerExecutor) : Vie
      * onCleared.
      */
     private val store =
-        PodcastPlayerStoreProvider(o0.d_2(p0.b_2()), podcastPlayerExecutor).createStore()
+        PodcastPlayerStoreProvider(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), podcastPlayerExecutor).createStore()
 
     /**
      * Forwards the browser and the connection flow to the store, which handles connecting to the
