@@ -1,64 +1,14 @@
 // Stand-in for RxJava 2's io.reactivex.subjects.PublishSubject under the name the code uses: e() = create().
 package sj;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.Subject;
 
-public final class c_2<T> extends Subject<T> {
-    private final PublishSubject<T> delegate;
-
+public final class c_2<T> extends DelegatingSubject<T> {
     private c_2(PublishSubject<T> delegate) {
-        this.delegate = delegate;
+        super(delegate);
     }
 
     public static <T> c_2<T> e() {
         return new c_2<>(PublishSubject.<T>create());
-    }
-
-    @Override
-    protected void subscribeActual(Observer<? super T> observer) {
-        delegate.subscribe(observer);
-    }
-
-    @Override
-    public void onSubscribe(Disposable d) {
-        delegate.onSubscribe(d);
-    }
-
-    @Override
-    public void onNext(T t) {
-        delegate.onNext(t);
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        delegate.onError(e);
-    }
-
-    @Override
-    public void onComplete() {
-        delegate.onComplete();
-    }
-
-    @Override
-    public boolean hasObservers() {
-        return delegate.hasObservers();
-    }
-
-    @Override
-    public boolean hasThrowable() {
-        return delegate.hasThrowable();
-    }
-
-    @Override
-    public boolean hasComplete() {
-        return delegate.hasComplete();
-    }
-
-    @Override
-    public Throwable getThrowable() {
-        return delegate.getThrowable();
     }
 }
