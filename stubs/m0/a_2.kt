@@ -5,6 +5,7 @@ package m0
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.mvikotlin.core.binder.Binder
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
@@ -28,6 +29,8 @@ object a_2 {
         fun <Model : Any> a(flow: Flow<Model>, view: ViewRenderer<Model>) = with(delegate) { flow bindTo view }
 
         fun <Intent : Any> b(flow: Flow<Intent>, store: d_2<Intent, *, *>) = with(delegate) { flow bindTo { store.accept(it) } }
+
+        fun <Intent : Any> b(flow: Flow<Intent>, store: Store<Intent, *, *>) = with(delegate) { flow bindTo store }
 
         fun <T> c(flow: Flow<T>, consumer: suspend (T) -> Unit) = with(delegate) { flow bindTo consumer }
     }

@@ -4,6 +4,8 @@ package m0
 import com.arkivanov.mvikotlin.rx.Disposable
 import com.arkivanov.mvikotlin.rx.Observer
 import com.arkivanov.mvikotlin.rx.observer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import j0.d_2
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -12,6 +14,8 @@ import kotlinx.coroutines.flow.callbackFlow
 object g {
 
     fun <State : Any> b(store: d_2<*, State, *>): Flow<State> = toFlow { store.b(it) }
+
+    fun <State : Any> b(store: Store<*, State, *>): Flow<State> = store.states
 
     fun <Label : Any> a(store: d_2<*, *, Label>): Flow<Label> = toFlow { store.d(it) }
 

@@ -89,7 +89,7 @@ open class MirrorApp : MirrorAppBase(), Configuration.Provider {
 
     private fun applyTheme() {
         val themePrefs = ThemePrefs(this)
-        ThemeHelper.applyThemeMode(themePrefs.themeMode)
+        ThemeHelper.applyThemeMode(themePrefs.getThemeMode())
     }
 
     /**

@@ -3,7 +3,6 @@ package com.jaltevio.main.ui.splash
 import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.map
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
 
 /**
  * The ViewModel for the Splash screen.
@@ -30,7 +29,7 @@ class SplashViewModel(
     ) {
         // CREATE_DESTROY keeps both connections live from view creation to destruction, so a
         // recreated activity binds again.
-        bind(lifecycle, com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode.CREATE_DESTROY) {
+        m0.a_2.c(lifecycle, com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode.CREATE_DESTROY) {
             // Store states go to the view
             a(m0.g.b(store), view)
             // View events go to the store as intents
