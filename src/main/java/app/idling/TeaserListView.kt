@@ -8,5 +8,5 @@ interface TeaserListView : SnackbarUtils.SnackbarListener {
     /**
      * A shared pool lets several RecyclerViews reuse the same item views.
      */
-    fun getRecycledViewPool(): RecyclerView.RecycledViewPool
+    fun getRecycledViewPool(): RecyclerView.RecycledViewPool?
 }

@@ -7,7 +7,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.jaltevio.podcast.service.PodcastsService
+import com.jaltevio.podcasts.service.PodcastsService
 import flows.ChannelSend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
-import podcast.MediaBrowserControllerHost
+import app.podcast.ids.MediaBrowserController as MediaBrowserControllerHost
 
 class PodcastMediaController(
     private val mediaBrowserActivity: MediaBrowserControllerHost

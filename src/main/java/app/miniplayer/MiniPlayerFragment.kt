@@ -1,7 +1,5 @@
 package app.miniplayer
 
-import ae.d_2
-import ae.f_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color
@@ -20,20 +18,22 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import app.domain.check.Enabled
 import app.navigation2.NavFlow
-import app.navigation2.ToFlowNavigatable
-import app.player2.FragmentPodcastMiniplayerBinding
+import app.navigation2.FlowListener
+import app.player2.MiniPlayerBinding as FragmentPodcastMiniplayerBinding
 import app.podcast.ids.DrawableIds
 import app.podcast.ids.LayoutIds
 import app.podcast.ids.MediaBrowserController
 import app.podcast.ids.ViewIds
 import app.theme.res.AppColorRes
 import app.theme.res.AppStringRes
-import config.FlavorConfig
-import g1.j_2
-import images.ImageUrlProcessor
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import config.teaser.FlavorConfig
+import podcast.media.ImageUrlProcessor
 import javax.inject.Inject
-import snackbar.SnackbarUtils
-import ui.ext.viewBinding
+import app.ui.widgets.SnackbarUtils
+import extensions.viewBinding
 import vo.a_2
 
 class MiniPlayerFragment
@@ -63,7 +63,7 @@ constructor(
       if (networkChecker.isEnabled()) {
         handlePlayPauseClick(view)
       } else {
-        SnackbarUtils.show(
+        SnackbarUtils.showSimple(
           binding.root,
           resources.getString(AppStringRes.error_podcast_no_connection_description_text)
         )
@@ -81,7 +81,7 @@ constructor(
     if (defaultArtDrawable == null) {
       defaultArtDrawable = AppCompatResources.getDrawable(
         requireActivity(),
-        flavorConfig.getDefaultArtRes()
+        flavorConfig.getPlaceholderIcon()
       )
     }
     return defaultArtDrawable
@@ -180,15 +180,15 @@ constructor(
       binding.albumArtImage.setImageDrawable(placeholderDrawable)
       binding.albumArtImage.background = null
       binding.albumArtImage.scaleType = ImageView.ScaleType.CENTER_CROP
-      val url = imageUrlProcessor.process(iconUriStr)
-      val requestBuilder: f_2<Drawable> =
-        d_2.b(this)
-          .r(url)
+      val url = imageUrlProcessor.miniPlayerImageUrl(iconUriStr)
+      val requestBuilder: RequestBuilder<Drawable> =
+        Glide.with(this)
+          .load(url)
 
       requestBuilder
-        .U(placeholderDrawable)
-        .H0(j_2.i())
-        .y0(binding.albumArtImage)
+        .placeholder(placeholderDrawable)
+        .transition(DrawableTransitionOptions.withCrossFade())
+        .into(binding.albumArtImage)
     } else {
       binding.albumArtImage.setImageDrawable(getDefaultArtDrawable())
       binding.albumArtImage.setBackgroundColor(Color.BLACK)
@@ -242,7 +242,7 @@ constructor(
     val activity = getActivity()
     if (activity == null) {
       a_2.a.o(
-        tag,
+        Companion.tag,
         "onPlaybackStateChanged called when getActivity null, this should not happen if the callback was properly unregistered. Ignoring."
       )
       return
@@ -284,17 +284,17 @@ constructor(
     if (mediaMetadata != null) {
       description = mediaMetadata.description
       // Reads a timestamp key stored in the metadata; it is forwarded as sharedtimestamp.
-      source = mediaMetadata.getString("__TIMESTAMP__")
+      source = mediaMetadata.getString("__TIMESTAMP__").orEmpty()
     }
-    (requireActivity() as ToFlowNavigatable).navigate(
+    (requireActivity() as FlowListener).navigate(
       NavFlow.SinglePodcastFlow(
-        fromotherbutterfly = false,
-        openandplay = true,
-        metadata = description,
-        podcastid = "",
-        podcastpos = 0,
-        sharedtimestamp = source,
-        autoplay = false
+        openedFromCard = false,
+        isMiniPlayerVisible = true,
+        mediaDescription = description,
+        podcastShowId = "",
+        duration = 0,
+        publishedDate = source,
+        isExplicit = false
       )
     )
   }

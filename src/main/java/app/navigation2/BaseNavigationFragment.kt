@@ -30,7 +30,7 @@ open class BaseNavigationFragment(
 
 	override fun navigateToFlow(flow: NavFlow) {
 		navigated = true
-		(requireActivity() as ToFlowNavigatable).navigate(flow)
+		(requireActivity() as FlowListener).navigate(flow)
 	}
 
 	override fun onDestroyView() {

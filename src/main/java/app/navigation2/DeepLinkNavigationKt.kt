@@ -10,7 +10,7 @@ import app.deeplink2.DeepLink
  * Builds a request from the deep link's url so navigation matches by URI rather than destination
  * id.
  */
-private fun DeepLink.toDeepLinkRequest() = NavDeepLinkRequest.Builder.fromUri(url.toUri()).build()
+private fun DeepLink.toDeepLinkRequest() = NavDeepLinkRequest.Builder.fromUri(address.toUri()).build()
 
 /**
  * By default nothing is popped; with popUpTo set, the stack is popped back to popUpDestination,

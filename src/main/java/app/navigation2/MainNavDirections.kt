@@ -106,13 +106,13 @@ class MainNavDirections private constructor() {
         private val welveRixIndex: Int,
         private val teaserPosition: Int
     ) : NavDirections {
-        override fun getActionId(): Int = NavActionIds.actionGlobalSingleArticle
+        override val actionId: Int get() = NavActionIds.actionGlobalSingleArticle
 
         /**
          * Each call builds a new Bundle; the keys written here must match the argument names the
          * destination reads, or those arguments arrive missing.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             Bundle().apply {
                 // The type check runs at runtime on the declared class, so ArticleUi must be
                 // Parcelable or Serializable, or every call here throws.
@@ -178,9 +178,9 @@ class MainNavDirections private constructor() {
         private val ssoOrigin: SsoEventOrigin,
         private val authEntry: AuthEntry
     ) : NavDirections {
-        override fun getActionId(): Int = NavActionIds.actionGlobalAuth
+        override val actionId: Int get() = NavActionIds.actionGlobalAuth
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             Bundle().apply {
                 // Unlike the article case, the cast here is non-null, which fits the non-null
                 // ssoOrigin parameter.
@@ -242,9 +242,9 @@ class MainNavDirections private constructor() {
         private val activityTitle: String,
         private val position: Int
     ) : NavDirections {
-        override fun getActionId(): Int = NavActionIds.actionGlobalSingleTopic
+        override val actionId: Int get() = NavActionIds.actionGlobalSingleTopic
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             Bundle().apply {
                 putString("topicKey", topicKey)
                 putString("activityTitle", activityTitle)
@@ -284,9 +284,9 @@ class MainNavDirections private constructor() {
     private class SubscriptionDirections(
         private val trigger: SubscriptionTrigger
     ) : NavDirections {
-        override fun getActionId(): Int = NavActionIds.actionGlobalSubscription
+        override val actionId: Int get() = NavActionIds.actionGlobalSubscription
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             Bundle().apply {
                 // Parcelable is checked before Serializable, so a type that is both is written as
                 // a Parcelable.
@@ -336,9 +336,9 @@ class MainNavDirections private constructor() {
         private val isMiniPlayerVisible: Boolean,
         private val mediaDescription: MediaDescriptionCompat?
     ) : NavDirections {
-        override fun getActionId(): Int = NavActionIds.actionGlobalSinglePodcast
+        override val actionId: Int get() = NavActionIds.actionGlobalSinglePodcast
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             Bundle().apply {
                 putString("podcastShowId", podcastShowId)
                 putInt("duration", duration)
@@ -407,9 +407,9 @@ class MainNavDirections private constructor() {
         private val isMiniPlayerVisible: Boolean,
         private val mediaDescription: MediaDescriptionCompat?
     ) : NavDirections {
-        override fun getActionId(): Int = NavActionIds.actionGlobalSingleEpisode
+        override val actionId: Int get() = NavActionIds.actionGlobalSingleEpisode
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             Bundle().apply {
                 putString("podcastShowId", podcastShowId)
                 putBoolean("openedFromCard", openedFromCard)

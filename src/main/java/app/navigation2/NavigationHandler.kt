@@ -36,7 +36,7 @@ class NavigationHandler {
                 navController.navigate(
                     MainNavDirections.singleArticle(
                         navigationFlow.articleUi,
-                        navigationFlow.isRedirectToComments,
+                        navigationFlow.redirectToComments,
                         navigationFlow.welveRixIndex,
                         navigationFlow.teaserPosition
                     )

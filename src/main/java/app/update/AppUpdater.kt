@@ -16,7 +16,7 @@ import logging.Logger
 interface AppUpdater {
     fun checkForUpdate()
 
-    fun setListener(listener: UpdateListener)
+    fun setListener(listener: UpdateListener?)
 
     fun destroy()
 
@@ -38,7 +38,7 @@ interface AppUpdater {
         fun onImmediateUpdateDenied()
     }
 
-    internal class AppUpdateHandler(private val activity: Activity) :
+    class AppUpdateHandler(private val activity: Activity) :
         AppUpdater {
 
         /**
@@ -205,7 +205,7 @@ interface AppUpdater {
             }
         }
 
-        override fun setListener(listener: UpdateListener) {
+        override fun setListener(listener: UpdateListener?) {
             this.listener = listener
         }
 

@@ -2,10 +2,10 @@ package app.podcast.ids
 
 import android.app.Activity
 import android.support.v4.media.MediaBrowserCompat
-import streams.Flow2
+import kotlinx.coroutines.flow.Flow
 
 interface MediaBrowserController {
-    fun onConnected(): Flow2<Any>
+    fun onConnected(): Flow<Any>
 
     fun connect()
 
@@ -13,12 +13,12 @@ interface MediaBrowserController {
 
     fun release()
 
-    fun getActivity(): Activity
+    val activity: Activity
 
     fun getMediaBrowser(): MediaBrowserCompat
 
     /**
      * Callers can check this before using getMediaBrowser.
      */
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 }

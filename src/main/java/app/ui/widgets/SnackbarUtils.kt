@@ -19,6 +19,7 @@ object SnackbarUtils {
             dismissBtnMessage: String,
             undoClickListener: View.OnClickListener
         )
+        fun showActionSnackbar(message: String, btnMessage: String, onBtnClicked: View.OnClickListener?)
     }
 
     /**

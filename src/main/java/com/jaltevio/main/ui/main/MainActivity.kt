@@ -31,12 +31,12 @@ import androidx.transition.TransitionManager
 import app.article.ui.ArticleListener
 import auth.LoginRepository
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
-import com.jaltevio.texttospeech.ui.TextToSpeechPlayerFragment
+import com.jaltevio.texttospeech.ui.PlayerFragment as TextToSpeechPlayerFragment
 import com.jaltevio.topic.ui.page.TopicFragment
 import app.content.repository.AppConfig
-import consent.UmpNavigation
-import contract.ConnectionSource
-import contract.MediaBrowserProvider
+import link.navigation.UmpNavigation
+import com.arkivanov.mvikotlin.core.view.MviView
+import app.podcast.ids.MediaBrowserController as MediaBrowserProvider
 import app.binding3.MainBinding
 import app.deeplink2.DeepLink
 import article.events.ArticleEvent
@@ -45,10 +45,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import layout.ViewLayoutWaiter
-import linking.PlayerEngine
+import app.navigation3.PlayerEngine
 import logging.Logger
 import media.MediaIntentChecker
-import mediaplayer.MediaBrowserController
+import app.mediaplayer.MediaBrowserController
 import app.mediaplayer.PodcastMediaController
 import app.miniplayer.MiniPlayerFragment
 import app.navigation2.BaseNavigationFragment
@@ -56,41 +56,40 @@ import app.navigation2.FlowListener
 import app.navigation2.NavActionIds
 import app.navigation2.NavFlow
 import app.navigation2.NavigationHandler
-import navigation.navigateToDeepLink
-import app.observer.Disposable
-import app.observer.Observer
-import permissions.NotificationPermission
+import app.navigation2.navigateToDeepLink
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import app.util.hasNotificationPermission
 import app.podcast.ids.DimenIds
-import podcast.PodcastPlayerHost
 import podcast.PodcastViewIds
 import rating.AppRater
 import registrar.ActivityRegistrar
-import relay.EventRelay
-import relay.RelayFactory
 import app.resources.ids.StringIds
-import resources.ViewIds
-import sdk.SdkVersion
+import app.resources.ids.ViewIds
+import app.auth.resources.AuthIds
+import app.video.res.ResourceIds
+import app.util2.SdkVersion
 import shortcuts.ShortcutsManager
 import app.topic.ui.TeaserType
-import teaserlist.TeaserListView
+import app.idling.TeaserListView
 import app.theme.res.AppColorRes
 import ui.ext.ThemeColors
-import ui.setGone
-import ui.setVisible
+import ui.ext.setGone
+import ui.ext.setVisible
 import app.update.AppUpdater
-import viewmodel.BottomNavigationViewModel
-import widgets.MiniPlayerAnimator
-import widgets.SnackbarUtils
+import app.ui.BottomNavigationViewModel
+import app.ui.widgets.ViewAnimator as MiniPlayerAnimator
+import app.ui.widgets.SnackbarUtils
 
 class MainActivity :
     MainActivityBase(),
     MediaBrowserProvider,
-    ConnectionSource,
+    MviView<MainContract.State, MainEvent>,
     FlowListener,
     TeaserListView,
-    PodcastPlayerHost,
     ArticleListener,
-    UmpNavigation.UmpListener,
+    UmpNavigation.LoadListener,
     AppUpdater.UpdateListener {
 
     /**
@@ -127,7 +126,7 @@ class MainActivity :
         ActivityRegistrar.register(this)
     }
 
-    private val eventRelay: EventRelay<MainEvent> = RelayFactory.create()
+    private val eventRelay: PublishSubject<MainEvent> = PublishSubject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,7 +159,7 @@ class MainActivity :
             supportFragmentManager.findFragmentById(ViewIds.frMainNavHost) as NavHostFragment
         navController = frMainNavHost.navController
 
-        binding.bnvMain.setupWithNavController(navController)
+        binding.bottomNavigation.setupWithNavController(navController)
 
         flowNavigator.setNavController(navController)
 
@@ -180,13 +179,13 @@ class MainActivity :
         // A view action goes to the link dispatcher first. A media intent is checked before the
         // fallback, which always selects a bottom tab and opens a flow only for shortcut intents.
         when {
-            intent.action == Intent.ACTION_VIEW -> linkDispatcherDelegate.handleIntent(this, intent)
+            intent.action == Intent.ACTION_VIEW -> linkDispatcherDelegate.launch(this, intent)
             MediaIntentChecker.isMediaIntent(intent) -> handleMediaIntent(intent)
             else -> {
                 val extras = intent.extras
                 val menuId = flowIdFromExtras(extras)
 
-                binding.bnvMain.selectedItemId = menuId
+                binding.bottomNavigation.selectedItemId = menuId
 
                 if (isFlowIntent(intent)) {
                     openFlowForMenuItem(menuId)
@@ -203,7 +202,7 @@ class MainActivity :
         super.onPostCreate(savedInstanceState)
 
         when {
-            intent.action == Intent.ACTION_VIEW -> linkDispatcherDelegate.handleIntent(this, intent)
+            intent.action == Intent.ACTION_VIEW -> linkDispatcherDelegate.launch(this, intent)
             isFlowIntent(intent) -> handleTopicIntent(intent)
         }
     }
@@ -249,20 +248,20 @@ class MainActivity :
         this.finishAndRemoveTask()
     }
 
-    override fun showRecycledViewPool(): RecyclerView.RecycledViewPool? = recycledViewPool
+    override fun getRecycledViewPool(): RecyclerView.RecycledViewPool? = recycledViewPool
 
-    override fun showSnackbar(message: String) {
-        SnackbarUtils.show(
-            binding.clMain,
-            binding.bnvMain,
+    override fun showMessage(message: String) {
+        SnackbarUtils.showAnchored(
+            binding.contentLayout,
+            binding.bottomNavigation,
             message,
         )
     }
 
-    override fun showErrorSnackbar(message: String) {
+    override fun showInfo(message: String) {
         SnackbarUtils.showError(
-            binding.clMain,
-            binding.bnvMain,
+            binding.contentLayout,
+            binding.bottomNavigation,
             message,
         )
     }
@@ -272,35 +271,35 @@ class MainActivity :
         btnMessage: String,
         onBtnClicked: View.OnClickListener?,
     ) {
-        SnackbarUtils.showAction(
-            binding.clMain,
-            binding.bnvMain,
+        SnackbarUtils.showWithAction(
+            binding.contentLayout,
+            binding.bottomNavigation,
             message,
             btnMessage,
             onBtnClicked,
         )
     }
 
-    override fun showUndoSnackbar(
+    override fun showWithUndo(
         message: String,
         dismissBtnMessage: String,
         undoClickListener: View.OnClickListener,
     ) {
-        SnackbarUtils.showUndo(
-            binding.clMain,
-            binding.bnvMain,
+        SnackbarUtils.showWithDismiss(
+            binding.contentLayout,
+            binding.bottomNavigation,
             message,
             dismissBtnMessage,
             undoClickListener,
         )
     }
 
-    override fun showPrivacyProgress() {
-        binding.pbMainMyPrivacy.setVisible()
+    override fun onLoadStart() {
+        binding.progressBar.setVisible()
     }
 
-    override fun hidePrivacyProgress() {
-        binding.pbMainMyPrivacy.setGone()
+    override fun onLoadFinish() {
+        binding.progressBar.setGone()
     }
 
     override fun onActivityResult(
@@ -316,7 +315,7 @@ class MainActivity :
         // The result is forwarded on lifecycleScope, so the send is cancelled if the activity is
         // destroyed first.
         lifecycleScope.launch {
-            ArticleEventBus.send(ArticleEvent.LoginActivityResult(requestCode, resultCode, data))
+            ArticleEventBus.send(ArticleEvent.LoginDialogActivityResult(requestCode, resultCode, data))
         }
     }
 
@@ -369,7 +368,7 @@ class MainActivity :
     private fun requestNotificationPermission() {
         // The permission dialog is launched only when the permission is not yet granted. Callers
         // pass through shouldNotificationsRequested first.
-        if (!NotificationPermission.isGranted(this)) {
+        if (!hasNotificationPermission()) {
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
@@ -403,20 +402,20 @@ class MainActivity :
                 .beginTransaction()
                 .show(it)
                 .commitAllowingStateLoss()
-            binding.textToSpeechPlayer.mcvPlayer.isVisible = true
+            binding.textToSpeechPlayer.cardView.isVisible = true
 
-            showView(binding.textToSpeechPlayer.mcvPlayer)
+            showView(binding.textToSpeechPlayer.cardView)
 
             // The alpha is reset to 0 before animating in, so the card does not flash at full
             // opacity.
             if (animate) {
-                binding.textToSpeechPlayer.mcvPlayer.alpha = 0f
+                binding.textToSpeechPlayer.cardView.alpha = 0f
 
                 val height =
                     resources.getDimensionPixelSize(DimenIds.podcast_mini_player_height)
 
                 // Animate it
-                MiniPlayerAnimator.animateIn(binding.textToSpeechPlayer.mcvPlayer, height)
+                MiniPlayerAnimator.animateIn(binding.textToSpeechPlayer.cardView, height)
             }
             // The track is played even when the player was just created above. The nested call
             // with empty ids only shows it.
@@ -442,7 +441,7 @@ class MainActivity :
                 .replace(ViewIds.mcvTextToSpeechPlayer, it, tag)
                 .apply {
                     if (isTextToSpeechPlayerDisplayed) {
-                        binding.textToSpeechPlayer.mcvPlayer.isVisible = true
+                        binding.textToSpeechPlayer.cardView.isVisible = true
                         showTextToSpeechPlayer(animate = false, articleId = "", articleTitle = "")
                     } else {
                         hide(it)
@@ -463,10 +462,10 @@ class MainActivity :
     }
 
     @SuppressLint("CommitTransaction")
-    override fun hideTextToSpeechPlayer() {
+    override fun onClose() {
         // The container is hidden before the fragment, and playback stops after the hide is
         // committed.
-        binding.textToSpeechPlayer.mcvPlayer.isVisible = false
+        binding.textToSpeechPlayer.cardView.isVisible = false
 
         textToSpeechPlayer?.let {
             supportFragmentManager
@@ -477,7 +476,7 @@ class MainActivity :
         }
     }
 
-    override fun showMediaBrowser(): MediaBrowserCompat = podcastMediaController.getMediaBrowser()
+    override fun getMediaBrowser(): MediaBrowserCompat = podcastMediaController.mediaBrowser!!
 
     override fun onConnected(): Flow<Any> = podcastMediaController.onConnected()
 
@@ -519,7 +518,7 @@ class MainActivity :
         if (isPodcastPlayerShowing()) return
         val paramName = "mediaDescription"
         val mediaDescription: MediaDescriptionCompat? =
-            if (SdkVersion.isAtLeast(33)) {
+            if (SdkVersion.isSdkAtLeast(33)) {
                 intent?.getParcelableExtra(
                     paramName,
                     MediaDescriptionCompat::class.java,
@@ -548,7 +547,7 @@ class MainActivity :
         // fragment created while an auth screen is current.
         return navController.currentDestination?.id in listOf(
             ViewIds.authContainerFragment,
-            ViewIds.emailVerificationFragment,
+            AuthIds.emailVerificationFragment,
         )
     }
 
@@ -564,18 +563,18 @@ class MainActivity :
                 .beginTransaction()
                 .show(it)
                 .commitAllowingStateLoss()
-            binding.miniPlayer.mcvMiniPlayer.isVisible = true
+            binding.miniPlayer.cardView.isVisible = true
 
-            showView(binding.miniPlayer.mcvMiniPlayer)
+            showView(binding.miniPlayer.cardView)
 
             if (animate) {
-                binding.miniPlayer.mcvMiniPlayer.alpha = 0f
+                binding.miniPlayer.cardView.alpha = 0f
 
                 val height =
                     resources.getDimensionPixelSize(DimenIds.podcast_mini_player_height)
 
                 // Animate it
-                MiniPlayerAnimator.animateIn(binding.miniPlayer.mcvMiniPlayer, height)
+                MiniPlayerAnimator.animateIn(binding.miniPlayer.cardView, height)
             }
         }
     }
@@ -583,7 +582,7 @@ class MainActivity :
     @SuppressLint("CommitTransaction")
     override fun release() {
         Logger.log("hidePlaybackControls")
-        binding.miniPlayer.mcvMiniPlayer.isVisible = false
+        binding.miniPlayer.cardView.isVisible = false
 
         podcastMiniPlayer?.let {
             supportFragmentManager
@@ -603,11 +602,11 @@ class MainActivity :
         // Only the home feed and edit tabs map to their own shortcut events. Every other tab
         // reports HOME_FEED_OPENED.
         val shortcut = when (menuItemId) {
-            NavActionIds.homeFeedFlow -> MainContract.Shortcut.HOME_FEED_OPENED
-            NavActionIds.editFlow -> MainContract.Shortcut.EDIT_OPENED
-            else -> MainContract.Shortcut.HOME_FEED_OPENED
+            NavActionIds.homeFeedFlow -> MainContract.ShortcutEvent.HOME_FEED_OPENED
+            NavActionIds.editFlow -> MainContract.ShortcutEvent.EDIT_OPENED
+            else -> MainContract.ShortcutEvent.HOME_FEED_OPENED
         }
-        dispatch(MainEvent.ShortcutOpened(shortcut))
+        dispatch(MainEvent.TrackShortcuts(shortcut))
     }
 
     @SuppressLint("CheckResult")
@@ -640,7 +639,7 @@ class MainActivity :
         return RecyclerView.RecycledViewPool().apply {
             // Pool slots are keyed by TeaserType ordinal. Reordering that enum changes which view
             // type each limit applies to.
-            for ((type, maxViews) in TeaserType.poolSizes()) {
+            for ((type, maxViews) in TeaserType.getRecycledViewPools()) {
                 this.setMaxRecycledViews(type.ordinal, maxViews)
             }
         }
@@ -648,33 +647,33 @@ class MainActivity :
 
     private fun setupBottomNavigation(savedInstanceState: Bundle?) {
         val surfaceColor = ThemeColors.resolveColor(this, AppColorRes.colorPrimaryContainer)
-        binding.bnvMain.setBackgroundColor(surfaceColor)
+        binding.bottomNavigation.setBackgroundColor(surfaceColor)
 
         // The tab from the launch intent is applied only on a fresh start. After recreation, the
         // restored selection is kept.
         if (savedInstanceState == null) {
             val extras = intent.extras
             val flowIdFromExtras = flowIdFromExtras(extras)
-            binding.bnvMain.selectedItemId = flowIdFromExtras
+            binding.bottomNavigation.selectedItemId = flowIdFromExtras
             if (isFlowIntent(intent)) {
                 openFlowForMenuItem(flowIdFromExtras)
             }
         }
 
-        val menu = binding.bnvMain.menu
+        val menu = binding.bottomNavigation.menu
         // The podcast tab follows isTrackingEnabled and the premium tab follows isReadingMode.
         // Every other item keeps the visibility set in the menu.
         for (index in 0 until menu.size()) {
-            val menuItem = binding.bnvMain.menu.getItem(index)
+            val menuItem = binding.bottomNavigation.menu.getItem(index)
             if (menuItem?.itemId == NavActionIds.podcastFlow) {
-                binding.bnvMain.menu.getItem(index)
-                    ?.isVisible = configRepository.isTrackingEnabled()
+                binding.bottomNavigation.menu.getItem(index)
+                    ?.isVisible = configRepository.isTrackingEnabled
                 continue
             }
 
-            if (binding.bnvMain.menu.getItem(index)?.itemId == NavActionIds.premiumFlow) {
-                binding.bnvMain.menu.getItem(index)
-                    ?.isVisible = configRepository.isReadingMode()
+            if (binding.bottomNavigation.menu.getItem(index)?.itemId == NavActionIds.premiumFlow) {
+                binding.bottomNavigation.menu.getItem(index)
+                    ?.isVisible = configRepository.isReadingMode
             }
         }
     }
@@ -684,13 +683,13 @@ class MainActivity :
             val isMiniPlayerDisplayed = savedInstanceState.getBoolean(MINI_PLAYER_FRAGMENT_TAG, false)
             showMiniPlayer(isMiniPlayerDisplayed)
             if (isMiniPlayerDisplayed) {
-                binding.miniPlayer.mcvMiniPlayer.isVisible = true
+                binding.miniPlayer.cardView.isVisible = true
             }
         }
 
         if (savedInstanceState?.getBoolean(TEXT_TO_SPEECH_PLAYER_STATE_KEY, false) == true) {
             setTextToSpeechVisible(true)
-            binding.textToSpeechPlayer.mcvPlayer.isVisible = true
+            binding.textToSpeechPlayer.cardView.isVisible = true
         }
     }
 
@@ -712,7 +711,7 @@ class MainActivity :
                     if (!isMiniPlayerDisplayed) {
                         fragmentTransaction.hide(miniPlayerFragment)
                     } else {
-                        binding.miniPlayer.mcvMiniPlayer.isVisible = true
+                        binding.miniPlayer.cardView.isVisible = true
                         // The container is hidden first, and then shown again without animation
                         // through showPlaybackControls. The fragment is not yet visible at this
                         // point, so the early return there does not trigger.
@@ -730,7 +729,7 @@ class MainActivity :
         }
     }
 
-    override fun setRecycledViewPool(recycledViewPool: RecyclerView.RecycledViewPool?) {
+    fun setRecycledViewPool(recycledViewPool: RecyclerView.RecycledViewPool?) {
         this.recycledViewPool = recycledViewPool
     }
 
@@ -760,15 +759,15 @@ class MainActivity :
 
     override fun events(observer: Observer<MainEvent>): Disposable = eventRelay.subscribe(observer)
 
-    override fun onModelChanged(model: MainContract.State) {
+    override fun render(model: MainContract.State) {
     }
 
     fun onSideEffect(sideEffect: MainContract.Effect) {
         when (sideEffect) {
             is MainContract.Effect.Bootstrap -> applyBootstrap(
-                isTextToSpeechPlayerDisplayed = sideEffect.isTextToSpeechPlayerFragmentDisplayed,
+                isTextToSpeechPlayerDisplayed = sideEffect.isTextToSpeechPlayerDisplayed,
                 shouldNotificationsRequested = sideEffect.shouldNotificationsRequested,
-                isMiniPlayerDisplayed = sideEffect.isMiniPlayerFragmentDisplayed,
+                isMiniPlayerDisplayed = sideEffect.isMiniPlayerDisplayed,
                 isNetworkAvailable = sideEffect.isNetworkAvailable,
             )
             else -> Unit
@@ -798,7 +797,7 @@ class MainActivity :
         if (isNetworkAvailable) {
             requestAppReview()
         }
-        umpNavigatable.showConsentForm()
+        umpNavigatable.loadForm()
         if (shouldNotificationsRequested) {
             requestNotificationPermission()
         }
@@ -811,7 +810,7 @@ class MainActivity :
     }
 
     private fun isPlayerFragmentId(fragmentId: Int?): Boolean {
-        return fragmentId in listOf(ViewIds.jwPlayerFragment, ViewIds.youtubeFragment)
+        return fragmentId in listOf(ViewIds.jwPlayerFragment, ResourceIds.youtubeFragment)
     }
 
     private fun isFlowFragment(fragment: Fragment) = fragment is BaseNavigationFragment
@@ -843,10 +842,10 @@ class MainActivity :
                     // and every other fragment hides it.
                     when {
                         isFlowFragment(fragment) -> {
-                            binding.bnvMain.setVisible()
+                            binding.bottomNavigation.setVisible()
                         }
                         isPersistentFragment(fragment) -> Unit
-                        else -> binding.bnvMain.setGone()
+                        else -> binding.bottomNavigation.setGone()
                     }
                 }
             },

@@ -98,7 +98,7 @@ class MainExecutor(
     private fun trackMainMirrorLaunched() {
         Timber.d("trackMainMirrorLaunched")
         scope.launch(ioContext) {
-            mainScreenAnalyticsRepository.onMainMirrorLaunched()
+            mainScreenAnalyticsRepository.onDeepLinkDismissed()
         }
     }
 

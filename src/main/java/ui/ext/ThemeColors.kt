@@ -1,0 +1,37 @@
+package ui.ext
+
+import android.content.Context
+import android.util.TypedValue
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+
+/**
+ * Reads colours from the current theme (by attribute) or from the resources (by colour id).
+ */
+object ThemeColors {
+
+    /**
+     * Resolves a theme colour attribute such as colorOnError to its colour value.
+     */
+    @ColorInt
+    fun getThemeColor(context: Context, @AttrRes attr: Int): Int {
+        val typedValue = TypedValue()
+        context.theme.resolveAttribute(attr, typedValue, true)
+        // An attribute pointing at a colour resource (or state list) is read through the
+        // resources; an inline colour is returned as is.
+        return if (typedValue.resourceId != 0) {
+            ContextCompat.getColor(context, typedValue.resourceId)
+        } else {
+            typedValue.data
+        }
+    }
+
+    /**
+     * Resolves a colour resource id against the context's theme.
+     */
+    @ColorInt
+    fun resolveColor(context: Context, @ColorRes colorRes: Int): Int =
+        ContextCompat.getColor(context, colorRes)
+}
