@@ -7,7 +7,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.jaltevio.podcasts.service.PodcastsService
+import com.jaltevio.podcast.service.PodcastsService
 import flows.ChannelSend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,9 +1,9 @@
 package com.jaltevio.podcast.service;
 
 import analytics2.VideoPlayerEvents;
-import dispatchers.IoDispatcher;
-import flavor.FlavorConfig;
-import podcastmedia.Source;
+import config.teaser.FlavorConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
+import podcast.media.Source;
 import app.content.repository.AppConfig;
 import app.content.repository.ContentRepository;
 
@@ -20,13 +20,13 @@ public final class PodcastsServiceFieldInjector {
   }
 
   /**
-   * downloadQueue and player both take an IoDispatcher, so their order of arguments matters.
+   * downloadQueue and player both take a CoroutineDispatcher, so their order of arguments matters.
    */
-  public static void setDownloadQueue(PodcastsService instance, IoDispatcher downloadQueue) {
+  public static void setDownloadQueue(PodcastsService instance, CoroutineDispatcher downloadQueue) {
     instance.downloadQueue = downloadQueue;
   }
 
-  public static void setPlayer(PodcastsService instance, IoDispatcher player) {
+  public static void setPlayer(PodcastsService instance, CoroutineDispatcher player) {
     instance.player = player;
   }
 
