@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.content.repository.AppConfig;
 
-import media.MediaBrowserController;
+import app.mediaplayer.MediaBrowserController;
 
-import navigation.UmpNavigation;
+import link.navigation.UmpNavigation;
 
-import player.PlayerEngine;
+import app.navigation3.PlayerEngine;
 
 import app.update.AppUpdater;
 
@@ -47,7 +47,7 @@ public final class MainActivityFieldSetters {
     }
 
     public static void injectAppUpdateManager(MainActivity activity, AppUpdater appUpdateManager) {
-        activity.appUpdateManager = appUpdateManager;
+        activity.reachAppUpdateManager = appUpdateManager;
     }
 
     public static void injectUmpNavigatable(MainActivity activity, UmpNavigation umpNavigatable) {
