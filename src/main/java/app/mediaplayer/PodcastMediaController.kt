@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
-import podcast.MediaBrowserControllerHost
+import app.podcast.ids.MediaBrowserController as MediaBrowserControllerHost
 
 class PodcastMediaController(
     private val mediaBrowserActivity: MediaBrowserControllerHost
