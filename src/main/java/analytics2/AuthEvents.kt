@@ -29,4 +29,9 @@ interface AuthEvents {
 
 	suspend fun onSsoUserLoggedIn(ssoUserId: String, userEmail: String?, userName: String?)
 
+	/**
+	 * Sets the analytics user properties; ids are "" and the status null when nobody is signed in.
+	 */
+	suspend fun setUserProperties(ssoId: String, userId: String, isUserLoggedIn: Boolean?)
+
 }

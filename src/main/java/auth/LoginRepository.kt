@@ -3,10 +3,11 @@ package auth
 import com.jaltevio.domain.model.auth.AuthEvent
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import fn.e0_2
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
 import authmodel.ConsentForms
-import com.github.michaelbull.result.Result
+import result.Result
+import result.get
 
 /**
  * Owns login state, stored tokens and cached user info.
@@ -23,7 +24,7 @@ interface LoginRepository {
     /**
      * Returns a pending result that callers may await later instead of suspending here.
      */
-    suspend fun getDeferredUserInfo(): e0_2<Result<UserInfo, Throwable>>
+    suspend fun getDeferredUserInfo(): Deferred<Result<UserInfo, Throwable>>
     suspend fun updateUserInfo(userInfo: UserInfo)
     suspend fun saveTokens(accessToken: String, refreshToken: String)
     /**
@@ -39,4 +40,53 @@ interface LoginRepository {
     suspend fun getConsentForms(): Result<ConsentForms, Throwable>
     suspend fun storeUserInfoResult(userInfoResult: Result<UserInfo, Throwable>)
     suspend fun resetSession()
+
+    // The names below are the ones other callers use for the members above.
+
+    suspend fun getUserInfo(): Result<UserInfo, Throwable> = getUserInfoResult()
+
+    fun currentUser(): Result<UserInfo, Throwable> = getUserInfoResult()
+
+    fun getCurrentUser(): Result<UserInfo, Throwable> = getUserInfoResult()
+
+    fun getUserData(): Result<UserInfo, Throwable> = getUserInfoResult()
+
+    suspend fun currentUserInfo(): Result<UserInfo, Throwable> = getUserInfoResult()
+
+    val userInfoDto: Result<UserInfo, Throwable> get() = getUserInfoResult()
+
+    /** The signed-in user's id, or "" when nobody is signed in. */
+    fun getUserId(): String = getUserInfoResult().get()?.id.orEmpty()
+
+    /** The signed-in user's id, or null when nobody is signed in. */
+    fun currentUserId(): String? = getUserInfoResult().get()?.id
+
+    fun isAuthenticated(): Boolean = isLoggedIn()
+
+    fun currentToken(): String? = getAccessToken()
+
+    suspend fun loginEvents(): Flow<AuthEvent> = getEvents()
+
+    suspend fun authEvents(): Flow<AuthEvent> = getEvents()
+
+    suspend fun observeLoginEvents(): Flow<AuthEvent> = getEvents()
+
+    suspend fun getSsoEvents(): Flow<AuthEvent> = getEvents()
+
+    suspend fun signOut() = logout()
+
+    suspend fun storeTokens(accessToken: String, refreshToken: String) = saveTokens(accessToken, refreshToken)
+
+    suspend fun saveUserInfo(userInfo: UserInfo) = cacheUserInfo(userInfo)
+
+    suspend fun storeLogin(userInfo: Result<UserInfo, Throwable>, ssoOrigin: SsoEventOrigin) =
+        handleSsoResult(userInfo, ssoOrigin)
+
+    suspend fun saveLoginResult(result: Result<UserInfo, Throwable>, ssoOrigin: SsoEventOrigin) =
+        handleSsoResult(result, ssoOrigin)
+
+    suspend fun reportLoginResult(result: Result<UserInfo, Throwable>, ssoOrigin: SsoEventOrigin) =
+        handleSsoResult(result, ssoOrigin)
+
+    suspend fun saveRegistrationResult(result: Result<UserInfo, Throwable>) = storeUserInfoResult(result)
 }

@@ -2,7 +2,7 @@ package injection;
 
 import android.content.Context;
 
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 
 public final class ArticleAdConfigFactory implements sj.a_2 {
 

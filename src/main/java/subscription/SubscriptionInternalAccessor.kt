@@ -1,6 +1,7 @@
 package subscription
 
 import android.app.Activity
+import android.net.Uri
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import com.revenuecat.purchases.CacheFetchPolicy
@@ -9,6 +10,7 @@ import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
+import com.revenuecat.purchases.PurchasesErrorCode
 import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.interfaces.PurchaseCallback
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
@@ -29,8 +31,20 @@ class SubscriptionInternalAccessor(
     private val subscriptionSharedPref: ConfigStore
 ) : SubscriptionRepository {
 
+    /**
+     * Billing answers as an unconfigured service while Purchases has not been configured (for
+     * example when subscriptions are disabled).
+     */
+    private fun notConfigured() = Failure(
+        SubscriptionError(PurchasesError(PurchasesErrorCode.ConfigurationError, "Purchases is not configured"))
+    )
+
+    override fun isSubscribed(): Boolean = subscriptionSharedPref.isActive
+
+    override fun getManagementUri(): Uri? = subscriptionSharedPref.managementUrl
+
     private suspend fun fetchCustomerInfo(): Result<CustomerInfo, SubscriptionError> =
-        suspendCoroutine{ cont ->
+        if (!Purchases.isConfigured) notConfigured() else suspendCoroutine{ cont ->
             Purchases.sharedInstance.getCustomerInfo(
                 CacheFetchPolicy.FETCH_CURRENT,
                 object : ReceiveCustomerInfoCallback {
@@ -84,7 +98,7 @@ class SubscriptionInternalAccessor(
     }
 
     override suspend fun loadOfferings(): Result<Offerings, SubscriptionError> =
-        suspendCoroutine{ cont ->
+        if (!Purchases.isConfigured) notConfigured() else suspendCoroutine{ cont ->
             Purchases.sharedInstance.getOfferingsWith ({ error ->
                 cont.resume(Failure(SubscriptionError(error)))
             }, { offerings ->
@@ -95,7 +109,7 @@ class SubscriptionInternalAccessor(
     override suspend fun purchasePackage2(
         activity: Activity,
         packageToPurchase: Package
-    ): Result<CustomerInfo, SubscriptionError> = suspendCoroutine{ cont ->
+    ): Result<CustomerInfo, SubscriptionError> = if (!Purchases.isConfigured) notConfigured() else suspendCoroutine{ cont ->
         Purchases.sharedInstance.purchasePackage(
             activity,
             packageToPurchase,

@@ -2,7 +2,7 @@ package tts
 
 import com.jaltevio.texttospeech.data.TextToSpeechApi
 import com.squareup.moshi.Moshi
-import ea.FlavorConfig
+import config.teaser.FlavorConfig
 import la.ApiConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.annotation.Size
 import auth.LoginRepository
 import com.google.firebase.analytics.FirebaseAnalytics
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.SharedFlow
 import mappers.toUserInfo
 import timber.log.Timber

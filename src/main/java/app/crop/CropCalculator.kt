@@ -3,7 +3,7 @@ package app.crop
 import android.content.Context
 import device.DeviceConfig
 import display.DisplayUtils
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 
 class CropCalculator(
     context: Context,

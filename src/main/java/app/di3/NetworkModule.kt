@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import appinfo.ApiConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import http.HttpClientFactory
 import app.domain.check.KeyValueWriter
 import okhttp3.OkHttpClient

@@ -2,7 +2,7 @@ package app.di3;
 
 import android.content.Context;
 
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 import api.ApiConfig;
 import okhttp3.OkHttpClient;
 import sh.NullChecks;

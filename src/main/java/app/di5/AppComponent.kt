@@ -7,7 +7,7 @@ import app.content.repository.AppConfig
 import app.content.repository.ArticleRepository
 import app.content.repository.AuthorRepository
 import app.crop.CropCalculator
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import app.time.TimestampFormatter
 import app.ui.base.LocalLinkMovementMethod
 import article.util.FontProvider

@@ -5,7 +5,7 @@ import app.content.repository.TopicRepository;
 import app.domain.check.Enabled;
 import kotlinx.coroutines.CoroutineDispatcher;
 import com.jaltevio.article.ui.wrapper.ArticleWrapper;
-import app.config.FlavorConfig;
+import config.teaser.FlavorConfig;
 import sh.b_2;
 import sj.a_2;
 

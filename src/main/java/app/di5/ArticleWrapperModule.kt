@@ -3,7 +3,7 @@ package app.di5
 import app.content.repository.ArticleRepository
 import app.content.repository.TopicRepository
 import app.domain.check.Enabled
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import analytics2.ArticleEvents
 import dispatch.IoDispatcher
 import com.jaltevio.article.ui.wrapper.ArticleWrapper

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import ads.inread.AdFrequencyPolicy
 import app.consent.ConsentAnalytics
 import app.consent.ConsentManager
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import analytics2.ArticleEvents
 
 object ConsentModule {

@@ -3,7 +3,7 @@ package app.di5;
 import android.content.SharedPreferences;
 
 import ads.inread.AdFrequencyPolicy;
-import app.config.FlavorConfig;
+import config.teaser.FlavorConfig;
 import analytics2.ArticleEvents;
 import app.consent.Repository;
 import sh.b_2;

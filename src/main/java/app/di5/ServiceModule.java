@@ -2,7 +2,7 @@ package app.di5;
 
 import android.content.Context;
 
-import app.config.FlavorConfig;
+import config.teaser.FlavorConfig;
 import app.service.Service;
 import sh.b_2;
 import sj.a_2;

@@ -2,7 +2,7 @@ package app.di5
 
 import android.content.Context
 import app.domain.check.DomainChecker
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import app.services.ServicesConfig
 import app.ui.base.LocalLinkMovementMethod
 

@@ -3,7 +3,7 @@ package app.imageratio
 import android.content.Context
 import app.crop.CropCalculator
 import device.DeviceConfig
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 
 /**
  * Builds the CropCalculator that teaser mappers use as their image ratio resolver.

@@ -1,6 +1,6 @@
 package app.initializers;
 
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 
 import com.solrodor.news.initializer.FacebookInitializer;
 

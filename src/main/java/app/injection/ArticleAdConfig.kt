@@ -8,7 +8,7 @@ import app.di6.ConfigIds
 import app.di6.DrawableIds
 import app.di6.FeatureFlagIds
 import app.di6.StringIds
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import app.resource.Integers
 
 class ArticleAdConfig(

@@ -1,7 +1,7 @@
 package app.injection
 
 import android.content.Context
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 
 object MelsadexModule {
     /**

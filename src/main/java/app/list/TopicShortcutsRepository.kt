@@ -30,8 +30,8 @@ class TopicShortcutsRepository(
      * Creates a new icon based on
      * the optional [iconText] parameter, which represents a unicode.
      */
-    private fun createIcon(iconText: String?): ShortcutIcon.BitmapIcon =
-        ShortcutIcon.BitmapIcon(
+    private fun createIcon(iconText: String?): ShortcutIcon.Bitmap =
+        ShortcutIcon.Bitmap(
             renderIconBitmap(
                 context = appContext,
                 text = resolveIconText(iconText),

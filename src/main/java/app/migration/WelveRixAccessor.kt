@@ -4,7 +4,7 @@ import app.quatato.QuataTo
 import app.quatato.toArticleUi
 import app.config.AppConfigDataSource
 import app.content.repository.SubscriptionRepository
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import app.tordedex.WelveRixData
 import app.result.Failure
 import app.result.Result

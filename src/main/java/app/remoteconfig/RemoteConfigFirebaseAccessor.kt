@@ -11,8 +11,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class RemoteConfigFirebaseAccessor : RemoteConfig {
     companion object {
@@ -62,6 +65,19 @@ class RemoteConfigFirebaseAccessor : RemoteConfig {
      */
     override fun getBoolean(key: String): Boolean =
         firebaseConfig.getBoolean(key)
+
+    override fun getValue(key: String): String =
+        firebaseConfig.getString(key)
+
+    /**
+     * Resumes once the fetch has finished; a failed fetch leaves the current values in place.
+     */
+    override suspend fun fetch() = suspendCoroutine { cont ->
+        firebaseConfig.fetch(fetchIntervalSeconds).addOnCompleteListener(Executor { it.run() }) { task ->
+            if (task.isSuccessful) onRemoteConfigsFetched()
+            cont.resume(Unit)
+        }
+    }
 
     @Synchronized
     private fun onRemoteConfigsFetched() {

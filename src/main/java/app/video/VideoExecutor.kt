@@ -5,7 +5,7 @@ import coroutines.launch
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.video.util.VideoInput
 import analytics2.VideoAnalyticsEvents
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import executor.BaseExecutor
 import useragent.UserAgent
 import util.StringUtils

@@ -41,7 +41,7 @@ import analytics2.VideoPlayerEvents
 import ads2.AdConfigSource
 import app.content.repository.AppConfig
 import auth.LoginRepository
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import com.comscore.Analytics
 import com.comscore.PublisherConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics

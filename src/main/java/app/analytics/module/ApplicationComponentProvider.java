@@ -6,7 +6,7 @@ import ads2.AdConfigSource;
 import analytics.tracking.FirebaseAnalyticsRepository;
 import analytics2.ArticleIdentity;
 import auth.LoginRepository;
-import ea.FlavorConfig;
+import config.teaser.FlavorConfig;
 import sh.b_2;
 import sj.a_2;
 

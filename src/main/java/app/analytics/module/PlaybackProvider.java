@@ -3,7 +3,7 @@ package app.analytics.module;
 import analytics.ChartbeatTracker;
 import analytics.tracking.FirebaseAnalyticsRepository;
 import analytics2.ArticleEvents;
-import ea.FlavorConfig;
+import config.teaser.FlavorConfig;
 import sh.b_2;
 import sj.a_2;
 

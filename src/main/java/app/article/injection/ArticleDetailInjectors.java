@@ -10,7 +10,7 @@ import app.domain.check.Enabled;
 
 import app.article.adapter.ContentCache;
 
-import app.flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 
 import app.subscription.SubscriptionRepository;
 

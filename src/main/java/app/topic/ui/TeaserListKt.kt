@@ -3,7 +3,7 @@ package app.topic.ui
 import app.content.repository.AppConfig
 import com.jaltevio.domain.model.ArticleUi
 import device.DeviceConfig
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 
 /**
  * Cycles the spec end to end until exactly count styles are taken. An empty list with a positive

@@ -2,7 +2,7 @@ package com.jaltevio.podcast.service;
 
 import analytics2.VideoPlayerEvents;
 import dispatchers.IoDispatcher;
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 import podcastmedia.Source;
 import app.content.repository.AppConfig;
 import app.content.repository.ContentRepository;

@@ -45,7 +45,7 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.savedarticles.databinding.FragmentSavedArticlesBinding
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.utils.SnackbarUtils.SnackBarContainer
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

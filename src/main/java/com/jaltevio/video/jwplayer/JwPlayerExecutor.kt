@@ -4,7 +4,7 @@ import analytics2.VideoAnalyticsEvents
 import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jwplayer.pub.api.media.playlists.PlaylistItem
 import com.jaltevio.video.util.VideoInput
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import executor.StoreLifecycle
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch

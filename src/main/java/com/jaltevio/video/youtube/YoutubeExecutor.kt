@@ -4,7 +4,7 @@ import analytics2.VideoAnalyticsEvents
 import app.video.VideoExecutor
 import com.google.android.youtube.player.YouTubePlayer
 import com.jaltevio.video.util.VideoInput
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 

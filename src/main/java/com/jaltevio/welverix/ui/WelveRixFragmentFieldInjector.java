@@ -1,7 +1,7 @@
 package com.jaltevio.welverix.ui;
 
 import app.crop.CropCalculator;
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 import app.content.repository.AppConfig;
 import app.time.TimestampFormatter;
 

@@ -3,7 +3,7 @@ package com.solrodor.news.initializer
 import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
-import aa.AirshipRepository
+import app.settings.AirshipRepository
 import javax.inject.Inject
 
 /**

@@ -28,7 +28,7 @@ import com.jaltevio.sharednews.utils.text.URLSpanBoldAndNoUnderline
 import app.content.repository.AppConfig
 import ui.corners.CornerType
 import events.EventSubject
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import imageloading.ImageLoader
 import app.resources.DimenIds
 import app.resources.DrawableIds

@@ -1,6 +1,6 @@
 package com.jaltevio.article.fragment.leadmedia;
 
-import config.FlavorConfig;
+import config.teaser.FlavorConfig;
 import app.content.repository.AppConfig;
 
 /**

@@ -3,7 +3,7 @@ package com.jaltevio.article.ui.comments;
 import analytics2.ArticleEvents;
 import auth.LoginRepository;
 import app.domain.check.Enabled;
-import config.FlavorConfig;
+import config.teaser.FlavorConfig;
 import navigation.AppNavigator;
 
 /**

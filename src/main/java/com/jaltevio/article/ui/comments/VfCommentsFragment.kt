@@ -55,7 +55,7 @@ import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
 import customtabs.BrowserResolver
 import customtabs.CustomTabsManager
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import java.io.ByteArrayOutputStream
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope

@@ -30,7 +30,7 @@ import common.StringUtils
 import app.crop.CropCalculator
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.FallbackTopics
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import errors.ArticleError
 import app.domain.check.Enabled
 import app.content.repository.TopicRepository

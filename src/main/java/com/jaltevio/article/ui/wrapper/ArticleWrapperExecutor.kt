@@ -12,7 +12,7 @@ import errors.ErrorType
 import events.ArticleEvent
 import article.events.ArticleEventBus
 import executor.BaseExecutor
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

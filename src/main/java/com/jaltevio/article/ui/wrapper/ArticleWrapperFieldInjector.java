@@ -2,7 +2,7 @@ package com.jaltevio.article.ui.wrapper;
 
 import auth.InstallationStore;
 import app.domain.check.Enabled;
-import config.FlavorConfig;
+import config.teaser.FlavorConfig;
 import dispatchers.IoDispatcher;
 import navigation.AppNavigator;
 

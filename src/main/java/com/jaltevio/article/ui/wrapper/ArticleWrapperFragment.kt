@@ -46,7 +46,7 @@ import com.jaltevio.navigation.ToFlowNavigatable
 import com.jaltevio.navigation.navigateToDeepLink
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.delegate.LoginDelegate
-import config.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import customtabs.BrowserResolver
 import customtabs.CustomTabsManager

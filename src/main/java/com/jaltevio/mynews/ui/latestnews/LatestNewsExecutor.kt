@@ -26,7 +26,7 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import comments.CommentRepository
 import device.DeviceConfig
 import executor.BaseExecutor
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter

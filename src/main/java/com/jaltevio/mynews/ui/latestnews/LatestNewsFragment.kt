@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.bottomnav.BottomNavigationViewModel
-import app.config.FlavorConfig
+import config.teaser.FlavorConfig
 import app.content.repository.AppConfig
 import app.crop.CropCalculator
 import app.domain.check.Enabled

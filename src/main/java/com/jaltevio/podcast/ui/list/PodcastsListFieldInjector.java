@@ -1,7 +1,7 @@
 package com.jaltevio.podcast.ui.list;
 
 import app.domain.check.Enabled;
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 import app.content.repository.ContentRepository;
 
 /**

@@ -1,7 +1,7 @@
 package com.jaltevio.podcast.ui.list;
 
 import app.domain.check.Enabled;
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 
 /**
  * Injection setters writing the fragment's fields directly.

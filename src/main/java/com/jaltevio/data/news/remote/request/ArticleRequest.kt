@@ -6,7 +6,7 @@ import auth.LoginRepository
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.remote.NewsApi
 import app.config.AppConfigDataSource
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry

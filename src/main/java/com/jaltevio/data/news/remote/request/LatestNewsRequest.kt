@@ -6,7 +6,7 @@ import com.jaltevio.data.news.remote.NewsApi
 import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.domain.model.Topic
 import dao.TopicDao
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
@@ -75,7 +75,7 @@ class LatestNewsRequest(
 
         val dbo = ArticleTopicMapper.toLatestNewsTopicDbo(
             topicResponse,
-            flavorConfig.getFlavorName(),
+            flavorConfig.flavorName,
             appConfigDataSource.isPremiumEnabled(),
             flavorConfig.isPaywallEnabled()
         ).apply {

@@ -3,7 +3,7 @@ package com.jaltevio.data.news.remote.request
 import com.jaltevio.data.news.remote.NewsApi
 import com.jaltevio.data.news.remote.model.TopicResponseDto
 import dao.TopicDao
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
@@ -66,7 +66,7 @@ class TopicRequest(
 
         val dbo = ArticleTopicMapper.toNewsTopicDbo(
             topicResponse,
-            flavorConfig.getFlavorName(),
+            flavorConfig.flavorName,
             appConfigDataSource.isPremiumEnabled(),
             flavorConfig.isPaywallEnabled()
         ).apply {

@@ -19,7 +19,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.news.data.jobs.TmJobManager
 import javax.inject.Inject
-import ld.FlavorConfig
+import config.teaser.FlavorConfig
 import ld.ImageLoader
 import ld.NetworkChecker
 import q9.ArticleDetailScope

@@ -51,7 +51,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import logging.Logger
-import platform.FlavorConfig
+import config.teaser.FlavorConfig
 import platform.NetworkChecker
 import prefs.UserPrefManager
 import routing.ArticleRouter

@@ -45,7 +45,7 @@ import io.reactivex.Observable
 
 import javax.inject.Inject
 
-import ld.FlavorConfig
+import config.teaser.FlavorConfig
 import ld.NetworkChecker
 
 import q9.ArticleDetailController

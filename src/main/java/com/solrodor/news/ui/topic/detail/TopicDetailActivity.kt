@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 
 import topics.TopicRepository
 

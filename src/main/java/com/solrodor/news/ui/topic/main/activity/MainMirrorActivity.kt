@@ -33,7 +33,7 @@ import logging.Logger
 import navigation.NavigationTab
 import podcasts.PodcastMiniPlayerFragment
 import io.reactivex.t_2
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import bookmarks.BookmarksFragment
 import rating.AppRatingDialog
 import sso.SsoFragment

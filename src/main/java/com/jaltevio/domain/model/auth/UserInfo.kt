@@ -1,0 +1,34 @@
+package com.jaltevio.domain.model.auth
+
+/**
+ * The signed-in user's profile. [id] is the SSO user id; [name] is the user name (nickname) and
+ * [firstName] the given name. [authenticated] is true once the email address is verified.
+ * [isLoggedIn] is set when the user is stored as the current session; it is not part of equality.
+ */
+data class UserInfo(
+    val id: String,
+    val firstName: String,
+    val lastName: String,
+    val email: String,
+    val avatarUrl: String,
+    val name: String,
+    val accountTypes: Set<AccountType>,
+    val authenticated: Boolean,
+    val deleted: Boolean = false,
+) {
+    var isLoggedIn: Boolean = false
+
+    val uid: String get() = id
+    val ssoId: String get() = id
+    val ssoUserId: String get() = id
+    val userId: String get() = id
+    val userName: String get() = name
+    val nickname: String get() = name
+    val imageUrl: String get() = avatarUrl
+    val providers: Set<AccountType> get() = accountTypes
+    val state: Boolean get() = authenticated
+
+    fun isVerified(): Boolean = authenticated
+
+    fun isDeleted(): Boolean = deleted
+}
