@@ -3,9 +3,9 @@ package app.di4
 import android.content.Context
 import com.jaltevio.podcast.ui.list.PodcastMediaMapper
 import app.mediaplayer.PlayerErrorFormatter
-import podcastdata.ContextImageUrlProcessor
-import podcastdata.ImageUrlProcessor
-import podcastdata.Source
+import podcast.media.ImageUrlProcessor
+import podcast.media.PodcastImageUrlProvider
+import podcast.media.Source
 
 object PodcastServiceModule {
 
@@ -21,11 +21,11 @@ object PodcastServiceModule {
   }
 
   fun createPodcastService(context: Context): ImageUrlProcessor {
-    return ContextImageUrlProcessor(context)
+    return PodcastImageUrlProvider(context)
   }
 
   fun createPodcastMapper(context: Context): Source {
-    return Source.ContextSource(context)
+    return Source.DefaultMediaMetadataMapper(context)
   }
 
   /** Exposes the podcast mapper as a [PodcastMediaMapper]. */

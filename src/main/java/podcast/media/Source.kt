@@ -38,7 +38,7 @@ interface Source {
         }
 
         // Delegates so that both interfaces share one episode mapping.
-        override fun episodeToMetadata(episode : Podcast.Episode) : MediaMetadataCompat? {
+        override fun episodeToMetadata(episode : Podcast.Episode) : MediaMetadataCompat {
             return toMediaMetadata(episode = episode)
         }
 
@@ -60,7 +60,7 @@ interface Source {
         }
 
         // Delegates so that both interfaces share one podcast mapping.
-        override fun podcastToMetadata(podcast : Podcast) : MediaMetadataCompat? {
+        override fun podcastToMetadata(podcast : Podcast) : MediaMetadataCompat {
             return buildPodcastMetadata(podcast)
         }
     }

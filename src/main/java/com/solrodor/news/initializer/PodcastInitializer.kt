@@ -8,7 +8,7 @@ import androidx.startup.Initializer
 import app.di6.FeatureFlagIds
 import app.di4.PodcastServiceModule
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.podcast.service.PodcastsService
+import com.jaltevio.podcasts.service.PodcastsService
 import io.realm.kotlin.internal.RealmInitializer
 
 class PodcastInitializer : Initializer<PodcastServiceModule?> {
@@ -43,7 +43,7 @@ class PodcastInitializer : Initializer<PodcastServiceModule?> {
         val podcastServiceModule = PodcastServiceModule
         // Set before the module is returned, so later users get MainActivity as the session
         // activity.
-        podcastServiceModule.setServiceSessionActivity(MainActivity::class.java)
+        podcastServiceModule.serviceSessionActivity = MainActivity::class.java
         return podcastServiceModule
     }
 
