@@ -89,4 +89,11 @@ interface LoginRepository {
         handleSsoResult(result, ssoOrigin)
 
     suspend fun saveRegistrationResult(result: Result<UserInfo, Throwable>) = storeUserInfoResult(result)
+
+    /** Fetches the user with the stored access token; without one, the stored user result. */
+    suspend fun fetchUserInfo(): Result<UserInfo, Throwable> =
+        getAccessToken()?.let { fetchUserInfo(it) } ?: getUserInfoResult()
+
+    /** Clears the stored session. */
+    suspend fun clear() = resetSession()
 }
