@@ -13,7 +13,7 @@ public final class AdIdHelperInjector {
 
   public static void injectAdIdService(AdIdHelperInitializer viewModel,
       AdConfigSource service) {
-    viewModel.adConfigSource = service;
+    viewModel.advertisingIdHelper = service;
   }
 
   public static void injectAdIdConfig(AdIdHelperInitializer viewModel,

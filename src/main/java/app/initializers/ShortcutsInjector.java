@@ -14,8 +14,8 @@ public final class ShortcutsInjector {
 
   public static void injectShortcutRepository(
       ShortcutsInitializer viewModel, FontLoader repository) {
-    // The parameter named repository is a FontLoader and fills fontLoader.
-    viewModel.fontLoader = repository;
+    // The parameter named repository is a FontLoader and fills fontRepository.
+    viewModel.fontRepository = repository;
   }
 
   public static void injectShortcutLogger(ShortcutsInitializer viewModel,

@@ -1,6 +1,6 @@
 package app.initializers;
 
-import airship.AirshipRepository;
+import app.settings.AirshipRepository;
 
 import com.solrodor.news.initializer.UrbanAirshipInitializer;
 
