@@ -1,13 +1,10 @@
 package app.podcast.ids;
 
-import podcast.R;
-
 /**
- * Dimensions of the podcast cards and players, mirrored from R.dimen so other modules can refer
- * to them by field.
+ * Dimension resource ids of the podcast card, the full player and the mini player.
  */
 public final class DimenIds {
-    public static int podcast_card_image_height = R.dimen.podcast_card_image_height;
-    public static int podcast_mini_player_height = R.dimen.podcast_mini_player_height;
-    public static int podcast_player_image_height = R.dimen.podcast_player_image_height;
+    public static int podcast_card_image_height = podcast.R.dimen.podcast_card_image_height;
+    public static int podcast_player_image_height = podcast.R.dimen.podcast_player_image_height;
+    public static int podcast_mini_player_height = podcast.R.dimen.podcast_mini_player_height;
 }
