@@ -8,7 +8,7 @@ import androidx.startup.Initializer
 import app.di6.FeatureFlagIds
 import app.di4.PodcastServiceModule
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.podcasts.service.PodcastsService
+import com.jaltevio.podcast.service.PodcastsService
 import io.realm.kotlin.internal.RealmInitializer
 
 class PodcastInitializer : Initializer<PodcastServiceModule?> {
