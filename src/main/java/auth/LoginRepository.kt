@@ -3,8 +3,8 @@ package auth
 import com.jaltevio.domain.model.auth.AuthEvent
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import authmodel.ConsentForms
 import result.Result
 import result.get
@@ -22,9 +22,10 @@ interface LoginRepository {
     suspend fun verifyAccessToken(accessToken: String): Result<UserInfo, Throwable>
     suspend fun cacheUserInfo(userInfo: UserInfo)
     /**
-     * Returns a pending result that callers may await later instead of suspending here.
+     * The current user as a state flow: starts from the stored user and follows every auth event
+     * (null after a logout).
      */
-    suspend fun getDeferredUserInfo(): Deferred<Result<UserInfo, Throwable>>
+    suspend fun getDeferredUserInfo(): StateFlow<Result<UserInfo?, Throwable>>
     suspend fun updateUserInfo(userInfo: UserInfo)
     suspend fun saveTokens(accessToken: String, refreshToken: String)
     /**

@@ -5,14 +5,13 @@ import analytics2.AuthEvents
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
-import authcommon.AuthExceptionType
-import authcommon.userName
+import auth.AuthExceptionType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaltevio.domain.model.auth.AccountType
 import com.jaltevio.domain.model.auth.UserInfo
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.first
-import params.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import timber.log.Timber
 
 /**
@@ -27,7 +26,7 @@ internal class AuthAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
         companion object AccountTypeMapper {
 
             // Maps an account type to the name reported as "social_account".
-            private fun toAccountName(accountType: AccountType):String{
+            private fun toAccountName(accountType: AccountType?):String{
                 // Throws IllegalArgumentException for any account type not listed, so a new
                 // AccountType must be added here before it reaches the success events.
                 return when (accountType) {
@@ -43,14 +42,14 @@ internal class AuthAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
         }
 
     @SuppressLint("CheckResult")
-            override suspend fun trackSession(
-                ssoUserId: String?,
+            override suspend fun onSsoUserLoggedIn(
+                ssoUserId: String,
                 userEmail: String?,
                 userName: String?
             ) {
                 // Suspends until the installation id flow has emitted at least once; first() takes
                 // the replayed or next value.
-                val userId = uniqueInstallationIdFlow.first().also { Timber.a("TrackerSso obtained userId: %s", it) }
+                val userId = uniqueInstallationIdFlow.first().also { Timber.d("TrackerSso obtained userId: %s", it) }
                 // Null and empty SSO ids both count as logged out, which is what makes the
                 // non-null assertion below hold.
                 val loggedIn = !TextUtils.isEmpty(ssoUserId)
@@ -62,12 +61,12 @@ internal class AuthAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
                 FirebaseCrashlytics.getInstance().setUserId(trackedUserId)
             }
 
-            override suspend fun trackRegistered(userInfo: UserInfo, accountType: AccountType) {
+            override suspend fun onAccountLinked(userInfo: UserInfo, accountType: AccountType?) {
                 // The session is updated first, so the success event is logged against the new
                 // user id.
-                trackSession(userInfo.ssoUserId, userInfo.email, userInfo.userName)
+                onSsoUserLoggedIn(userInfo.ssoUserId, userInfo.email, userInfo.userName)
                 firebaseAnalyticsRepository.logEvent("apps_sso_register_success", EventParamsBuilder()
-                    .put("social_account", toAccountName(accountType))
+                    .putString("social_account", toAccountName(accountType))
                     .build())
             }
 
@@ -76,10 +75,10 @@ internal class AuthAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
              * Same order as registration: identity first, then the success event with the mapped
              * account name.
              */
-            override suspend fun trackSignedIn(userInfo: UserInfo, accountType: AccountType) {
-                trackSession(userInfo.ssoUserId, userInfo.email, userInfo.userName)
+            override suspend fun onLoginSucceeded(userInfo: UserInfo, accountType: AccountType?) {
+                onSsoUserLoggedIn(userInfo.ssoUserId, userInfo.email, userInfo.userName)
                 firebaseAnalyticsRepository.logEvent("apps_sso_sign_in_success", EventParamsBuilder()
-                    .put("social_account", toAccountName(accountType))
+                    .putString("social_account", toAccountName(accountType))
                     .build())
             }
 
@@ -89,7 +88,7 @@ internal class AuthAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
      */
     override fun onAuthErrorShown(exceptionType: AuthExceptionType) {
         firebaseAnalyticsRepository.logEvent("apps_sso_reset_error", EventParamsBuilder()
-            .put("error_type", exceptionType.name)
+            .putString("error_type", exceptionType.name)
             .build())
     }
 
@@ -103,16 +102,24 @@ internal class AuthAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
         firebaseAnalyticsRepository.logEvent("apps_sso_reset_success", Bundle.EMPTY)
     }
 
-    override fun onAuthFailed(exceptionType: AuthExceptionType) {
+    override fun onAuthFailed(exceptionType: AuthExceptionType?) {
         firebaseAnalyticsRepository.logEvent("apps_sso_register_error", EventParamsBuilder()
-            .put("error_type", exceptionType.name)
+            .putString("error_type", exceptionType?.name)
             .build())
     }
 
     override fun onAuthErrorLogged(exceptionType: AuthExceptionType) {
         firebaseAnalyticsRepository.logEvent("apps_sso_sign_in_error", EventParamsBuilder()
-            .put("error_type", exceptionType.name)
+            .putString("error_type", exceptionType.name)
             .build())
+    }
+
+    /**
+     * The sso id decides the tracked identity as in onSsoUserLoggedIn; an empty one tracks the
+     * installation id as a signed-out user.
+     */
+    override suspend fun setUserProperties(ssoId: String, userId: String, isUserLoggedIn: Boolean?) {
+        onSsoUserLoggedIn(ssoId, null, null)
     }
 
 }

@@ -8,13 +8,13 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.auth.mapping.AuthErrorMapper
 import app.auth.mapping.ProfileUserInfoMapper
-import app.errors.AlsaZoErrorIds
+import app.errors.ErrorStringIds as AlsaZoErrorIds
 import app.prefs.NoticeCentre
 import auth.AccessToken
 import auth.LoginRepository
 import auth.RefreshToken
 import auth.UserInfoStore
-import authmodel.AuthExceptionType
+import auth.AuthExceptionType
 import authmodel.ConsentForms
 import authmodel.SsoConfig
 import com.google.gson.JsonArray
@@ -85,31 +85,31 @@ class LoginAccessor(
 
     override fun isLoggedIn(): Boolean = userInfoPrefs.isLoggedIn()
 
-    override suspend fun validateStoredUser() {
+    override suspend fun resetSession() {
         getUserInfoResult()
             .valueOrNull()
             ?.let { userInfo -> validateUser(userInfo = userInfo) }
     }
 
-    override suspend fun loadUserProfile(token: AccessToken): Result<UserInfo, Throwable> =
-        when (val result = readUserProfile(accessToken = token.value)) {
+    override suspend fun fetchUserInfo(token: String): Result<UserInfo, Throwable> =
+        when (val result = verifyAccessToken(accessToken = token)) {
             is Success -> result
             is Failure -> when (result.error.type) {
                 // When consent is missing, the active consents are accepted and the profile is
                 // read again. Any other failure is mapped through errorMapper.
-                AuthExceptionType.CONSENT_NOT_SUBMITTED -> acceptConsents(accessToken = token)
+                AuthExceptionType.CONSENT_NOT_SUBMITTED -> acceptConsents(accessToken = AccessToken(token))
                 else -> Failure(errorMapper.toAuthException(result.error))
             }
         }
 
-    override fun getAccessToken(): AccessToken = AccessToken(loginUtil.getAccessToken())
+    override fun getAccessToken(): String = loginUtil.getAccessToken()
 
-    override fun getUserInfoResult(): Result<UserInfo?, Throwable> = userInfoPrefs.getUserInfoResult()
+    override fun getUserInfoResult(): Result<UserInfo, Throwable> = userInfoPrefs.getUserInfoResult()
 
-    override suspend fun getAuthEvents(): Flow<AuthEvent> = authEvents
+    override suspend fun getEvents(): Flow<AuthEvent> = authEvents
 
-    override suspend fun loadAndSaveUserInfo(accessToken: AccessToken): Result<UserInfo, Throwable> {
-        val result = readUserProfile(accessToken.value)
+    suspend fun loadAndSaveUserInfo(accessToken: AccessToken): Result<UserInfo, Throwable> {
+        val result = verifyAccessToken(accessToken.value)
         if (result is Success) {
             val userInfo = result.value
             userInfoPrefs.updateUserInfoCache(userInfo)
@@ -118,12 +118,12 @@ class LoginAccessor(
         return result
     }
 
-    override suspend fun saveUserInfo(userInfo: UserInfo) {
+    override suspend fun cacheUserInfo(userInfo: UserInfo) {
         userInfoPrefs.saveUserInfo(userInfo)
         authEvents.emit(AuthEvent.userUpdated(userInfo))
     }
 
-    override suspend fun getUserInfoFlow(): StateFlow<Result<UserInfo?, Throwable>> = userInfoSubject.asStateFlow()
+    override suspend fun getDeferredUserInfo(): StateFlow<Result<UserInfo?, Throwable>> = userInfoSubject.asStateFlow()
 
     override suspend fun updateUserInfo(
         userInfo: UserInfo
@@ -132,7 +132,7 @@ class LoginAccessor(
         authEvents.emit(AuthEvent.userChanged(userInfo = userInfo))
     }
 
-    override suspend fun storeTokens(
+    override suspend fun saveTokens(
         accessToken: String,
         refreshToken: String
     ) {
@@ -146,18 +146,18 @@ class LoginAccessor(
     /**
      * True when the SDK still reports a login but no stored user info exists.
      */
-    override fun isSessionIncomplete(): Boolean =
+    override fun isRefreshTokenValid(): Boolean =
         isLoggedIn() && !userInfoPrefs.hasUserInfo()
 
-    override fun popValidatorMessage(): String? {
+    override fun getRefreshToken(): String? {
         // Returns null when no message is queued, not an empty string.
         return if (validatorMessagePrefs.hasMessage()) {
             validatorMessagePrefs.popMessage()
         } else null
     }
 
-    override suspend fun publishSsoEvent(
-        result: Result<UserInfo?, Throwable>,
+    override suspend fun handleSsoResult(
+        result: Result<UserInfo, Throwable>,
         ssoOrigin: SsoEventOrigin
     ) {
         // A failed or null result emits nothing and leaves the cache unchanged.
@@ -167,16 +167,16 @@ class LoginAccessor(
         }
     }
 
-    override fun logoutLoginUtil() {
+    override fun clearTokens() {
         // The SDK logout is called only while the SDK reports a login, so it runs at most once per
         // login.
         if (loginUtil.isLogin) {
             // The outcome of the SDK logout is not used.
-            loginUtil.logout(getAccessToken().value) { _, _, _ -> }
+            loginUtil.logout(getAccessToken()) { _, _, _ -> }
         }
     }
 
-    override suspend fun loadConsentsAndEvents(): Result<ConsentForms, Throwable> {
+    override suspend fun getConsentForms(): Result<ConsentForms, Throwable> {
         val url = Uri.parse("https://config.lrcontent.com/")
             .buildUpon()
             .appendPath("ciam")
@@ -215,7 +215,7 @@ class LoginAccessor(
     }
 
 
-    override suspend fun publishUserInfoResult(userInfoResult: Result<UserInfo?, Throwable>) {
+    override suspend fun storeUserInfoResult(userInfoResult: Result<UserInfo, Throwable>) {
         // A failed or null result is ignored, so callers cannot use this to clear the cached user.
         userInfoResult.valueOrNull()?.let { userInfo ->
             userInfoPrefs.updateUserInfoCache(userInfo)
@@ -238,7 +238,7 @@ class LoginAccessor(
             return
         }
         try {
-            logoutLoginUtil()
+            clearTokens()
         } catch (e: Exception) {
             // Failures of the SDK logout are ignored.
         }
@@ -248,13 +248,13 @@ class LoginAccessor(
         Logger.debug(">>> Setting up info subject")
         // Runs on a scope that nothing in this class keeps or cancels, so the collection lasts for
         // the lifetime of the process and every LoginAccessor creates one more.
-        CoroutineScope(Dispatchers.d()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // The stored user is emitted first so the state flow starts from disk rather than from
             // the initial Success(null). After that, every auth event replaces the value and a
             // logout sets it to null.
             merge(
                 flowOf(getUserInfoResult()).map { Success(it.valueOrNull()) },
-                getAuthEvents().map { event ->
+                getEvents().map { event ->
                     when (event) {
                         is AuthEvent.LoggedOut -> Success(null)
                         is AuthEvent.UserChanged -> Success(event.userInfo)
@@ -303,11 +303,11 @@ class LoginAccessor(
      */
     private suspend fun clearUserSession(userInfo: UserInfo) {
         userInfoPrefs.clear()
-        logoutLoginUtil()
+        clearTokens()
         authEvents.emit(AuthEvent.loggedOut(userInfo = userInfo))
     }
 
-    private suspend fun getRefreshToken(): RefreshToken {
+    private suspend fun readRefreshToken(): RefreshToken {
         val key: Preferences.Key<String> =
             stringPreferencesKey("key_refresh_token")
         // A missing key yields an empty refresh token. It is still sent to the refresh endpoint,
@@ -333,7 +333,7 @@ class LoginAccessor(
             AuthExceptionType.LOGIN_SERVICE_DISABLED,
             AuthExceptionType.RECORD_NOT_FOUND,
             AuthExceptionType.ACCOUNT_DOES_NOT_EXIST -> {
-                validatorMessagePrefs.add(validateException.errorMessage)
+                validateException.errorMessage?.let(validatorMessagePrefs::add)
                 clearUserSession(userInfoResult)
             }
 
@@ -342,7 +342,7 @@ class LoginAccessor(
                 // empty SDK token alone, with a token still on the user, leaves the session as it
                 // is.
                 if (!userInfoResult.hasAccessToken()) {
-                    validatorMessagePrefs.add(validateException.errorMessage)
+                    validateException.errorMessage?.let(validatorMessagePrefs::add)
                     clearUserSession(userInfoResult)
                 }
             }
@@ -370,7 +370,7 @@ class LoginAccessor(
 
     private suspend fun refreshToken(): Result<Pair<AccessToken, RefreshToken>, Throwable> {
         val apiKey = ProxyNewsApiBody.apiKey()
-        val refreshToken = getRefreshToken().value
+        val refreshToken = readRefreshToken().value
 
         val result = try {
             val body = ProxyNewsApiBody.bodyFor(refreshToken = refreshToken)
@@ -403,7 +403,7 @@ class LoginAccessor(
 
     @SuppressLint("CheckResult")
     suspend fun saveRefreshToken(refreshToken: String) {
-        // Must match the key read in getRefreshToken, or stored refresh tokens are never found.
+        // Must match the key read in readRefreshToken, or stored refresh tokens are never found.
         val key: Preferences.Key<String> = stringPreferencesKey("key_refresh_token")
         dataStore.updateData { preferences ->
             preferences.toMutablePreferences().apply {
@@ -422,7 +422,7 @@ class LoginAccessor(
         if (result is Failure) {
             val validateException = result.error
             Logger.error(validateException)
-            // The cast throws if a failure is not an AuthException. readUserProfile only fails
+            // The cast throws if a failure is not an AuthException. verifyAccessToken only fails
             // with AuthException, and the empty-token branch of loadStoredUserProfile builds one
             // too.
             handleValidationError(userInfoResult = userInfo, validateException = validateException as AuthException)
@@ -434,7 +434,7 @@ class LoginAccessor(
     ): Result<UserInfo, Throwable> {
         // A failure while loading the consent forms is returned as it is, without going through
         // errorMapper.
-        val consentsResult = loadConsentsAndEvents()
+        val consentsResult = getConsentForms()
         when (consentsResult) {
             is Failure -> return Failure(error = consentsResult.error)
             is Success -> {
@@ -445,7 +445,7 @@ class LoginAccessor(
                 )
                 // The accept result is not checked. Success depends only on whether the profile
                 // can now be read.
-                return readUserProfile(accessToken = accessToken.value);
+                return verifyAccessToken(accessToken = accessToken.value);
             }
         }
     }
@@ -454,7 +454,7 @@ class LoginAccessor(
      * The SDK callback resumes the coroutine exactly once. Cancelling the caller does not stop the
      * SDK request.
      */
-    override suspend fun readUserProfile(accessToken: String): Result<UserInfo, AuthException> =
+    override suspend fun verifyAccessToken(accessToken: String): Result<UserInfo, AuthException> =
         suspendCoroutine { continuation ->
             val authAPI = AuthenticationAPI()
             val queryParams = QueryParams()
@@ -476,7 +476,7 @@ class LoginAccessor(
      * Only an IOException is caught here, and refreshToken() already turns other throwables into
      * Failure. A null result, whether from a failure or an empty body, leads to logout.
      */
-    override suspend fun refreshToken(userInfoResult: UserInfo) {
+    suspend fun refreshToken(userInfoResult: UserInfo) {
         val refreshTokenResultOrNull = try {
             refreshToken().valueOrNull()
         } catch (io: IOException) {
@@ -499,20 +499,20 @@ class LoginAccessor(
 
     }
 
-    override suspend fun loadStoredUserProfile(): Result<UserInfo, Throwable> {
+    suspend fun loadStoredUserProfile(): Result<UserInfo, Throwable> {
         val accessToken = getAccessToken()
         // The token is read a second time for this check. The request uses the value read first.
-        return if (getAccessToken().value.isNotEmpty()) {
-            readUserProfile(accessToken = accessToken.value)
+        return if (getAccessToken().isNotEmpty()) {
+            verifyAccessToken(accessToken = accessToken)
         } else {
             val exception = AuthException.Builder(AuthExceptionType.EMPTY_TOKEN)
-                .message(context.resources.getString(AlsaZoErrorIds.trinity_mirror_error_empty_token_error))
+                .errorMessage(context.resources.getString(AlsaZoErrorIds.trinity_mirror_error_empty_token_error))
                 .build()
             Failure(exception)
         }
     }
 
-    override suspend fun acceptConsents(
+    suspend fun acceptConsents(
         accessToken: AccessToken,
         consents: ConsentForms
     ): Result<Boolean, Throwable> {
@@ -547,8 +547,8 @@ class LoginAccessor(
                 } else {
                     return Failure(
                         AuthException.Builder(AuthExceptionType.ERROR_NO_INTERNET_CONNECTION)
-                            .message(context.getString(AlsaZoErrorIds.trinity_mirror_error_no_connection))
-                            .description(
+                            .errorMessage(context.getString(AlsaZoErrorIds.trinity_mirror_error_no_connection))
+                            .apiMessage(
                                 if (bodyString?.isNotBlank() == true) {
                                     bodyString
                                 } else {

@@ -6,8 +6,8 @@ import auth.UserInfoStore
 import com.jaltevio.domain.model.auth.AccountType
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.UserInfo
-import errors.AuthExceptionType
-import resources.R
+import auth.AuthExceptionType
+import coreresources.CoreStrings
 import result.Failure
 import result.Success
 import result.Result
@@ -105,7 +105,7 @@ class UserSessionStore(private val appContext: Context): UserInfoStore {
         // defaults.
         if (!hasStoredUser()) return Failure(
             AuthException.Builder(AuthExceptionType.UNEXPECTED_ERROR)
-                .withMessage(appContext.getString(R.string.trinity_mirror_error_generic_error))
+                .withMessage(appContext.getString(CoreStrings.trinity_mirror_error_generic_error))
                 .build()
         )
 

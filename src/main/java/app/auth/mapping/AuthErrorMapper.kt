@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import auth.AuthExceptionType
 import auth.AuthExceptionType.*
-import authresources.AuthStrings
+import app.errors.ErrorStringIds as AuthStrings
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.jaltevio.auth.model.LoginRadiusErrorResponse

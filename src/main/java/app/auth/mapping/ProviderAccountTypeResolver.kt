@@ -1,6 +1,6 @@
 package app.auth.mapping
 
-import auth.SocialNetwork
+import authmodel.SocialNetwork
 import com.loginradius.androidsdk.response.socialinterface.Provider
 import com.jaltevio.domain.model.auth.AccountType
 import java.util.Locale

@@ -1,6 +1,6 @@
 package com.jaltevio.notifications
 
-import airshipconfig.AirshipFlavorConfigurable
+import app.flavor.AirshipFlavorConfigurable
 import android.annotation.SuppressLint
 import android.app.Application
 import com.urbanairship.AirshipConfigOptions
@@ -10,7 +10,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import notificationsdomain.AirshipRepository
+import app.settings.AirshipRepository
 import vo.a_2
 
 class AirshipAccessor(
@@ -18,20 +18,20 @@ class AirshipAccessor(
     private val airshipFlavorConfigurable: AirshipFlavorConfigurable
 ) : AirshipRepository {
 
-    override fun setUserNotificationsEnabled(enabled: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         UAirship.H().pushManager.k0(enabled)
     }
 
-    override fun setTags(tags: Set<String?>) {
+    override fun setTags(tags: Set<String>) {
         getChannel().P(tags)
     }
 
-    override fun getChannelId(): String? {
-        return getChannel().L()
+    override fun getTag(): String {
+        return getChannel().L().orEmpty()
     }
 
     @SuppressLint("CheckResult")
-    override fun takeOff(application: Application) {
+    override fun initialize(application: Application) {
         // The listener and the stored preference are applied only once the takeoff callback hands
         // back a ready instance.
         UAirship.K(application, buildAirshipConfig(application, airshipFlavorConfigurable)
@@ -45,7 +45,7 @@ class AirshipAccessor(
             scope.launch {
                 try {
                     val privacyPrefs = PrivacyPreferences(application)
-                    val notificationsEnabled = privacyPrefs.isNotificationsEnabled()
+                    val notificationsEnabled = privacyPrefs.isOn()
                     // Re-applies the locally stored choice after each takeoff, so the SDK follows
                     // the app preference, which defaults to enabled.
                     pushManager.k0(notificationsEnabled)
@@ -71,13 +71,13 @@ class AirshipAccessor(
         // Both dev and production credentials are set; inProduction() decides which pair the SDK
         // uses. The two "*" arrays allow every URL.
         return AirshipConfigOptions.e()
-            .g0(application.getString(R.string.urban_airship_dev_app_key))
-            .h0(application.getString(R.string.urban_airship_dev_app_secret))
-            .v0(airshipConfig.productionAppKey())
-            .w0(airshipConfig.productionAppSecret())
-            .n0(airshipConfig.inProduction())
-            .t0(airshipConfig.notificationIcon())
-            .r0(airshipConfig.notificationAccentColor())
+            .g0(application.getString(AirshipResourceIds.urban_airship_dev_app_key))
+            .h0(application.getString(AirshipResourceIds.urban_airship_dev_app_secret))
+            .v0(airshipConfig.productionAppKey)
+            .w0(airshipConfig.productionAppSecret)
+            .n0(airshipConfig.isProduction)
+            .t0(airshipConfig.notificationIcon)
+            .r0(airshipConfig.primaryColor)
             .D0(arrayOf("*"))
             .C0(arrayOf("*"))
             .build()

@@ -1,9 +1,9 @@
 package com.jaltevio.notifications
 
-import airshipconfig.AirshipFlavorConfigurable
+import app.flavor.AirshipFlavorConfigurable
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
-import notificationsdomain.AirshipRepository
+import app.settings.AirshipRepository
 
 class AirshipAccessorFactory @Inject constructor() {
 

@@ -31,4 +31,7 @@ data class UserInfo(
     fun isVerified(): Boolean = authenticated
 
     fun isDeleted(): Boolean = deleted
+
+    /** The profile carries no token of its own: tokens are kept by the sign-in SDK and the token store. */
+    fun hasAccessToken(): Boolean = false
 }

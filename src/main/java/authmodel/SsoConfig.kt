@@ -1,0 +1,22 @@
+package authmodel
+
+/**
+ * The LoginRadius site of the publication: app id, API key, site name and the auth web pages.
+ */
+data class SsoConfig(
+    val id: String,
+    val siteKey: String,
+    val userDataUrl: String,
+    val siteName: String,
+    val createUserUrl: String,
+    val loginUrl: String,
+    val homeUrl: String,
+) {
+    /** The LoginRadius API key. */
+    fun apiKey(): String = siteKey
+
+    fun siteName(): String = siteName
+
+    /** The app id the news API proxy authenticates the app by; the proxy holds the LoginRadius secret. */
+    fun secret(): String = id
+}
