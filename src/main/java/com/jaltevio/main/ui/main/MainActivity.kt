@@ -884,7 +884,7 @@ class MainActivity :
             // Without a signed-in user nothing happens. Otherwise the session is prepared before
             // the deep link is opened, in that order.
             val userId = loginRepository.currentUserId() ?: return@launch
-            loginRepository.prepareSession()
+            loginRepository.resetSession()
             navController.navigateToDeepLink(
                 DeepLink.NoticeCentreLink(
                     userId,

@@ -64,7 +64,7 @@ class MainExecutor(
         // the screen is never left waiting.
         scope.launch(ioContext) {
             try {
-                loginRepository.bootstrap()
+                loginRepository.resetSession()
             } catch (thr: Throwable) {
                 Timber.e(thr)
             }
