@@ -20,6 +20,8 @@ import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.card.MaterialCardView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -29,8 +31,8 @@ import app.resource.Dimens
 import app.resource.Drawables
 import app.resource.Ids
 import app.resource.Strings
-import app.teaser.binding.ViewHorizontalTeaserBinding
-import app.teaser.binding.ViewVerticalTeaserBinding
+import app.teaser.binding.TeaserHorizontalBinding
+import app.teaser.binding.TeaserVerticalBinding
 import app.teaser2.TeaserView
 import app.teaser2.TeaserViews
 import app.theme.res.AppColorRes
@@ -45,7 +47,7 @@ import ui.ext.setInvisible
 import ui.ext.setVisible
 import logging.Logger
 import ui.util.DimensionResolver
-import ui.util.PulseAnimationFactory
+import app.ui.widgets.PulseAnimationFactory
 
 /**
  * Card for one article teaser; the layout (horizontal or vertical) is fixed at construction by
@@ -69,16 +71,16 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
         // right away.
         binding = when (teaserConfig.orientation) {
             TeaserOrientation.HorizontalOrientation -> {
-                ViewHorizontalTeaserBinding.inflate(LayoutInflater.from(context), this, true)
+                TeaserHorizontalBinding.inflate(LayoutInflater.from(context), this, true)
             }
             TeaserOrientation.VerticalOrientation -> {
-                ViewVerticalTeaserBinding.inflate(LayoutInflater.from(context), this, true)
+                TeaserVerticalBinding.inflate(LayoutInflater.from(context), this, true)
             }
         }
         // Exactly one of the two bindings is non-null, matching the orientation chosen above.
         bindingAdapter = when (teaserConfig.orientation) {
-            TeaserOrientation.HorizontalOrientation -> TeaserViews(binding = null, smallBinding = binding as ViewHorizontalTeaserBinding)
-            TeaserOrientation.VerticalOrientation -> TeaserViews(binding = binding as ViewVerticalTeaserBinding, smallBinding = null)
+            TeaserOrientation.HorizontalOrientation -> TeaserViews(null, binding as TeaserHorizontalBinding)
+            TeaserOrientation.VerticalOrientation -> TeaserViews(binding as TeaserVerticalBinding, null)
         }
 
         // Every edge gets the same small margin, replacing any layout params set before this
@@ -145,11 +147,11 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
      */
     private fun setLeadText(leadText: String?) {
         if (!teaserConfig.isLeadVisible) {
-            setGone(bindingAdapter.timestamp)
+            bindingAdapter.timestamp.setGone()
         } else if (leadText.isNullOrEmpty()) {
-            setInvisible(bindingAdapter.timestamp)
+            bindingAdapter.timestamp.setInvisible()
         } else {
-            setVisible(bindingAdapter.timestamp)
+            bindingAdapter.timestamp.setVisible()
             bindingAdapter.timestamp.text = leadText
         }
     }
@@ -169,7 +171,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
             bindingAdapter.leadImage.setImageDrawable(placeholderDrawable)
             bindingAdapter.leadImage.background = null
             bindingAdapter.leadImage.scaleType = ImageView.ScaleType.CENTER_CROP
-            ae.d_2.a(context).load(imageUrl).apply(RequestOptions.bitmapTransform(MultiTransformation(e1.k_2(), RoundedCornersTransformation(getSubtypeCornerRadius(subtype), 0, RoundedCornersTransformation.CornerType.ALL)))).placeholder(placeholderDrawable).into(bindingAdapter.leadImage)
+            Glide.with(context).load(imageUrl).apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(getSubtypeCornerRadius(subtype), 0, RoundedCornersTransformation.CornerType.ALL)))).placeholder(placeholderDrawable).into(bindingAdapter.leadImage)
         }
     }
 
@@ -200,7 +202,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
 
         setTimestamp(teaserArticleModel.bottom.timestamp)
         setCommentState(teaserArticleModel.bottom.commentsEnabled, teaserArticleModel.bottom.commentCount)
-        setSavedArticleState(teaserArticleModel.bottom.savedArticlesEnabled, teaserArticleModel.bottom.isArticleSaved)
+        setSavedArticleState(teaserArticleModel.bottom.savedArticlesEnabled, teaserArticleModel.bottom.isSaved)
 
         setReadState(teaserArticleModel.isRead)
 
@@ -213,7 +215,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
      */
     private fun hideEmptyFooter(savedArticles: Boolean, showComments: Boolean, timestamp: String) {
         if (!showComments && !savedArticles && timestamp.isEmpty()) {
-            setGone(bindingAdapter.divider)
+            bindingAdapter.divider.setGone()
         }
     }
 
@@ -291,7 +293,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
      */
     private fun setupTouchDelegate() {
         post {
-            val bounds = marginRect
+            val bounds = marginRect()
 
             val delegate = DimensionResolver.createTouchDelegate(
                 bindingAdapter.saveButton,
@@ -306,7 +308,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
         val context = this.context
         // The pulse drawable is shared by every PulseSubtype render on this card, and the animator
         // drives that one drawable.
-        subtypeIcon = PulseAnimationFactory.createPulseDrawable(
+        subtypeIcon = PulseAnimationFactory.createDrawable(
             context,
             AppColorRes.colorOnPrimaryOnly
         )
@@ -428,11 +430,11 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
     }
 
     private fun showBottomViews() {
-        bottomViews.forEach { setVisible(it) }
+        bottomViews.forEach { it.setVisible() }
     }
 
     private fun hideBottomViews() {
-        bottomViews.forEach { setGone(it) }
+        bottomViews.forEach { it.setGone() }
     }
 
     /**
@@ -445,10 +447,10 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
         }
 
         if (savedArticlesEnabled) {
-            setVisible(bindingAdapter.saveButton)
+            bindingAdapter.saveButton.setVisible()
             bindingAdapter.saveButton.setSaved(isSaved, false)
         } else {
-            setGone(bindingAdapter.saveButton)
+            bindingAdapter.saveButton.setGone()
         }
     }
 
@@ -486,33 +488,31 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
         }
 
         if (isEnabled) {
-            setVisible(bindingAdapter.thumbnail)
+            bindingAdapter.thumbnail.setVisible()
 
             if (count > 0) {
-                setVisible(bindingAdapter.commentCount)
+                bindingAdapter.commentCount.setVisible()
                 bindingAdapter.commentCount.text = count.toString()
             } else {
-                setInvisible(bindingAdapter.commentCount)
+                bindingAdapter.commentCount.setInvisible()
             }
         } else {
-            setInvisible(bindingAdapter.commentCount)
-            setInvisible(bindingAdapter.thumbnail)
+            bindingAdapter.commentCount.setInvisible()
+            bindingAdapter.thumbnail.setInvisible()
         }
     }
 
-    override fun getCommentsClicks(): Flow<Unit> {
-        return merge(bindingAdapter.thumbnail.clicks(), bindingAdapter.commentCount.clicks())
-    }
+    override val commentsClicks: Flow<Unit>
+        get() = merge(bindingAdapter.thumbnail.clicks(), bindingAdapter.commentCount.clicks())
 
-    override fun getSavedArticleClicks(): Flow<Unit> {
-        return bindingAdapter.saveButton.clicks()
-    }
+    override val savedArticleClicks: Flow<Unit>
+        get() = bindingAdapter.saveButton.clicks()
 
     /**
      * Evaluated at call time: if called before renderSubtype marks the tag clickable, an empty
      * flow is returned and later tag clicks are not observed.
      */
-    override fun getTagClicks(): Flow<Unit> = if (bindingAdapter.tagView.isClickable) {
+    override val tagClicks: Flow<Unit> get() = if (bindingAdapter.tagView.isClickable) {
         bindingAdapter.tagView.clicks()
     } else flowOf()
 
@@ -525,7 +525,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
 
         Logger.log("AA-430 renderSubtype: ${subtype.text}")
         if (subtype.text.isEmpty()) {
-            setInvisible(bindingAdapter.tagView)
+            bindingAdapter.tagView.setInvisible()
         } else {
             bindingAdapter.tagView.text = subtype.text
             val subtypeColor = ContextCompat.getColor(context, subtype.textColor)
@@ -537,11 +537,11 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
             // again.
             pulseAnimator?.end()
             when (subtype) {
-                is ArticleLabel.PulseSubtype -> {
+                is ArticleLabel.LIVE -> {
                     bindingAdapter.tagView.setCompoundDrawablesRelativeWithIntrinsicBounds(subtypeIcon, null, null, null)
                     pulseAnimator?.start()
                 }
-                is ArticleLabel.IconSubtype -> {
+                is ArticleLabel.TAG -> {
                     // IconSubtype relies on a non-null icon; the icon goes at the end, while other
                     // subtypes put an optional icon at the start.
                     val icon = ContextCompat.getDrawable(context, subtype.icon!!.toInt())
@@ -558,7 +558,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
     }
 
     private fun setupSubtypeClicks(subtype: ArticleLabel) {
-        bindingAdapter.tagView.isClickable = subtype is ArticleLabel.IconSubtype && subtype.tag.isClickable
+        bindingAdapter.tagView.isClickable = subtype is ArticleLabel.TAG && subtype.tag.isTagged
     }
 
     /**
@@ -566,7 +566,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
      * radius of 0 leaves the image square.
      */
     private fun getSubtypeCornerRadius(subtype: ArticleLabel): Int =
-        if (isSmall && subtype is ArticleLabel.IconSubtype && teaserConfig.isTagStacked) {
+        if (isSmall && subtype is ArticleLabel.TAG && teaserConfig.isTagStacked) {
             resources.getDimensionPixelSize(AppDimenRes.imageCornerRadius)
         } else {
             0

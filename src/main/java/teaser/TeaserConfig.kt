@@ -9,6 +9,8 @@ import app.topic.ui.TeaserOrientation
  */
 interface TeaserConfig : ImageConfig, SizeConfig, ColorConfig {
     val isCompact: Boolean
-    @StyleRes val textAppearance: Int
+    @get:StyleRes val textAppearance: Int
     val orientation: TeaserOrientation
+    // No teaser config raises its card; the card keeps no elevation.
+    val isElevated: Boolean get() = false
 }

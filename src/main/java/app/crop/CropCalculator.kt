@@ -1,9 +1,9 @@
 package app.crop
 
 import android.content.Context
-import device.DeviceConfig
-import display.DisplayUtils
-import flavor.FlavorConfig
+import app.config2.DeviceConfig
+import display.getScreenBounds
+import config.teaser.FlavorConfig
 
 class CropCalculator(
     context: Context,
@@ -17,8 +17,8 @@ class CropCalculator(
          * Tablets use the longer screen side and other devices the shorter side.
          */
         private fun computeBaseWidth(context: Context, deviceConfig: DeviceConfig): Int {
-            val rect = DisplayUtils.getScreenBounds(context)
-            return if (deviceConfig.isTablet())
+            val rect = context.getScreenBounds()
+            return if (deviceConfig.isTablet)
                 maxOf(rect.right, rect.bottom)
             else
                 minOf(rect.right, rect.bottom)
@@ -71,11 +71,11 @@ class CropCalculator(
     private val ratioBaseB: Int
 
     init {
-        val totalSpan = flavorConfig.gridConfig().totalSpan()
+        val totalSpan = flavorConfig.teaserSpans!!.spanCount
         // Integer division: with total span 12 and primary span 4, the divisor is 3, so a 1080
         // screen gives 360. A span larger than the total makes the divisor 0 and throws.
-        ratioBaseA = screenSize / (totalSpan / flavorConfig.gridConfig().primarySpan())
-        ratioBaseB = screenSize / (totalSpan / flavorConfig.gridConfig().secondarySpan())
+        ratioBaseA = screenSize / (totalSpan / flavorConfig.teaserSpans!!.spanSizeLarge)
+        ratioBaseB = screenSize / (totalSpan / flavorConfig.teaserSpans!!.spanSizeSmall)
     }
 
     private val crop169Primary by lazy { cropFor(ImageRatio.RATIO_16_9, ratioBaseA) ?: CropSize.R500 }

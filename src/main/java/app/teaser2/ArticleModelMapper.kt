@@ -31,7 +31,7 @@ interface ArticleModelMapper {
                     subtype = subtype(articleUi)
                 ),
                 body = TeaserView.TeaserArticleModel.TeaserBody(
-                    headline = articleUi.headline.trim { it <= ' ' },
+                    headline = articleUi.displayHeadline.trim { it <= ' ' },
                     leadText = articleUi.leadText,
                     tag = mapTag(articleUi),
                     megaphone = articleUi.megaphone,
@@ -42,36 +42,36 @@ interface ArticleModelMapper {
                     timestamp = formatTeaserDate(articleUi),
                     commentsEnabled = isCommentingEnabled && articleUi.commentsEnabled,
                     commentCount = if (isCommentingEnabled && articleUi.commentsEnabled)
-                        articleUi.commentCount
+                        articleUi.commentsCount
                     else
                         -1,
-                    savedArticlesEnabled = articleUi.isSaveDisabled.not(),
-                    isSaved = articleUi.isSaved
+                    savedArticlesEnabled = articleUi.isPuzzle.not(),
+                    isSaved = articleUi.saved
                 ),
-                isRead = articleUi.isRead
+                isRead = articleUi.alreadyRead
             )
 
         // Fills the image URL template with the crop size for this view type
         private fun caption(articleUi: ArticleUi) =
-            articleUi.imageUrlTemplate.let { rickshawCaption ->
+            articleUi.imageTemplateUrl.let { rickshawCaption ->
                 if (!rickshawCaption.isNullOrEmpty())
                     // An empty string is returned when no crop size exists for this view type,
                     // rather than falling back to captionFor.
-                    TeaserType.cropSizeFor(imageRatioResolver, viewType)?.run {
+                    TeaserType.run { imageRatioResolver.resolveImage(viewType) }?.run {
                         rickshawCaption.format(code)
                     } ?: ""
-                else TeaserType.captionFor(articleUi, viewType)
+                else TeaserType.run { articleUi.resolveImageUrl(viewType) }
             }
 
         private fun authorName(articleUi: ArticleUi) =
             articleUi.authors.let { authors ->
                 if (authors.isNotEmpty() && authors.size <= 1) {
-                    authors.first().imageUrl
+                    authors.first().authorImageUrl
                 } else null
             }
 
         private fun leadMediaType(articleUi: ArticleUi) =
-            if (articleUi.isLive) FeedState.Empty else articleUi.mediaType
+            if (articleUi.isLiveEvent) FeedState.Empty else articleUi.leadMediaType
                 .let {
                     when (it) {
                         "image" -> FeedState.Loading
@@ -85,19 +85,19 @@ interface ArticleModelMapper {
             when {
                 // Flags are checked in order, so an article that is both live and opinion gets
                 // only the live label.
-                articleUi.isLive -> ArticleLabel.PulseSubtype("live | updates")
-                articleUi.isOpinion -> ArticleLabel.OpinionSubtype("opinion")
-                articleUi.isExclusive -> ArticleLabel.ExclusiveSubtype("exclusive")
-                articleUi.isBreaking -> ArticleLabel.BreakingSubtype("breaking")
-                articleUi.isPremium -> ArticleLabel.PremiumSubtype("premium")
-                else -> articleUi.subtypeLabel
+                articleUi.isLiveEvent -> ArticleLabel.LIVE("live | updates")
+                articleUi.isOpinion -> ArticleLabel.OPINION("opinion")
+                articleUi.isExclusive -> ArticleLabel.EXCLUSIVE("exclusive")
+                articleUi.isBreaking -> ArticleLabel.BREAKING("breaking")
+                articleUi.subscriptionRequired -> ArticleLabel.PREMIUM("premium")
+                else -> articleUi.subType
                     .let {
                         // With no subtype label the label falls back to an icon built from the
                         // first tag.
                         if (it.isNullOrEmpty()) {
-                            ArticleLabel.IconSubtype(mapTag(articleUi))
+                            ArticleLabel.TAG(mapTag(articleUi))
                         } else {
-                            ArticleLabel.TextSubtype(articleUi.subtypeLabel ?: "")
+                            ArticleLabel.DEFAULT(articleUi.subType ?: "")
                         }
                     }
             }
@@ -109,7 +109,7 @@ interface ArticleModelMapper {
          * "News", and with no tags the id is -1.
          */
         override fun mapTag(articleUi: ArticleUi) =
-            articleUi.tags.let { arrayOfTags ->
+            articleUi.tagsList.let { arrayOfTags ->
                 if (arrayOfTags.isEmpty()) TeaserView.TeaserArticleModel.TeaserBody.TeaserTag(
                     -1,
                     "News"
@@ -118,13 +118,13 @@ interface ArticleModelMapper {
                     .first()
                     .let { tag ->
                         TeaserView.TeaserArticleModel.TeaserBody.TeaserTag(
-                            tag.getId(),
-                            if (tag.getName().isNotEmpty()) ArticleTags.formatName(tag.getName()) else "News"
+                            tag.id,
+                            if (tag.name.isNotEmpty()) ArticleTags.formatName(tag.name) else "News"
                         )
                     }
             }
 
         private fun formatTeaserDate(articleUi: ArticleUi) =
-            getTeaserDate(articleUi.date).lowercase(Locale.UK)
+            getTeaserDate(articleUi.displayDate).lowercase(Locale.UK)
     }
 }

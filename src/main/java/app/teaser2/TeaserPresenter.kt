@@ -10,13 +10,13 @@ class TeaserPresenter(
     private var currentArticle: ArticleUi? = null
 
     private fun applyCommentCount(articleUi: ArticleUi) {
-        renderCommentCount(articleUi.commentCount)
+        renderCommentCount(articleUi.commentsCount)
     }
 
     private fun renderCommentCount(count: Int) {
         // The count is written back onto the current article, so a later refresh re-renders the
         // stored count.
-        currentArticle?.commentCount = count
+        currentArticle?.commentsCount = count
         view.setCommentState(canComment(currentArticle), count)
     }
 

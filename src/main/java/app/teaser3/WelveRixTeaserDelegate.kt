@@ -51,7 +51,7 @@ class WelveRixTeaserDelegate(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
+    override fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
         val context = parent.context
         // The view is cast to TeaserArticleView because both the presenter and the holder below
         // are built on it.

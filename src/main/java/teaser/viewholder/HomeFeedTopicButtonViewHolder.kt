@@ -1,16 +1,19 @@
 package teaser.viewholder
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import app.resource.Layouts
 import app.resource.Ids
 import app.resource.Strings
 import app.topic.ui.Teaser.HomeFeedTopicButtonItem
 import app.topic.ui.TeaserAdapterItem
 import app.topic.ui.TeaserSpecHolder
 import com.google.android.material.button.MaterialButton
-import flowext.throttleFirst
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import viewevents.viewClicks
+import reactivecircus.flowbinding.android.view.clicks
 
 class HomeFeedTopicButtonViewHolder(view: View) : TeaserViewHolder(view) {
     /**
@@ -33,9 +36,12 @@ class HomeFeedTopicButtonViewHolder(view: View) : TeaserViewHolder(view) {
      * Repeat taps inside the throttle window are dropped. Position is read at click time and may
      * be NO_POSITION.
      */
-    fun openTopicClicks(): Flow<TeaserAdapterItem> = button.viewClicks().throttleFirst(1000).map {
+    fun openTopicClicks(): Flow<TeaserAdapterItem> = button.clicks().throttleFirst(1000).map {
         TeaserAdapterItem.OpenTopic(itemView, bindingAdapterPosition, teaserItem.name, teaserItem.topicKey)
     }
 
-    companion object
+    companion object {
+        fun create(inflater: LayoutInflater, parent: ViewGroup) =
+            HomeFeedTopicButtonViewHolder(inflater.inflate(Layouts.view_home_feed_topic_button, parent, false))
+    }
 }

@@ -1,17 +1,20 @@
 package teaser.viewholder
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import app.resource.Layouts
 import androidx.appcompat.widget.AppCompatTextView
 import app.resource.Ids
 import app.topic.ui.Teaser.HomeFeedTopicLabelItem
 import app.topic.ui.TeaserAdapterItem
 import app.topic.ui.TeaserSpecHolder
-import flowext.throttleFirst
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import ui.ext.setGone
 import ui.ext.setVisible
-import viewevents.viewClicks
+import reactivecircus.flowbinding.android.view.clicks
 
 /**
  * Same click handling as the button row, but on the topic label.
@@ -41,9 +44,12 @@ class HomeFeedTopicLabelViewHolder(view: View) : TeaserViewHolder(view) {
     /**
      * A gone label receives no taps, so the first topic emits no clicks here.
      */
-    fun openTopicClicks(): Flow<TeaserAdapterItem> = label.viewClicks().throttleFirst(1000).map {
+    fun openTopicClicks(): Flow<TeaserAdapterItem> = label.clicks().throttleFirst(1000).map {
         TeaserAdapterItem.OpenTopic(itemView, bindingAdapterPosition, teaserItem.name, teaserItem.topicKey)
     }
 
-    companion object
+    companion object {
+        fun create(inflater: LayoutInflater, parent: ViewGroup) =
+            HomeFeedTopicLabelViewHolder(inflater.inflate(Layouts.view_home_feed_topic_label, parent, false))
+    }
 }

@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import app.theme.res.AppIdRes
 import app.topic.ui.SubscriptionEvent
 import app.topic.ui.TeaserSpecHolder
-import app.ui.widgets.HouseadTags
+import app.ui.widgets.getHouseadIds
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.jaltevio.domain.util.SubscriptionTrigger
-import flowext.throttleFirst
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import ui.ext.setInvisible
 import ui.ext.setVisible
-import viewevents.viewClicks
+import reactivecircus.flowbinding.android.view.clicks
 
 class TeaserAdvertPlaceholderViewHolder(
     view: View,
@@ -54,7 +54,7 @@ class TeaserAdvertPlaceholderViewHolder(
         attachAdView(adCardView, inflateNextLayout(adCardView))
     }
 
-    fun removeAdClicks(): Flow<SubscriptionEvent> = getSubscriptionButton().viewClicks().throttleFirst(1000).map {
+    fun removeAdClicks(): Flow<SubscriptionEvent> = getSubscriptionButton().clicks().throttleFirst(1000).map {
         SubscriptionEvent.Subscription(itemView, bindingAdapterPosition, SubscriptionTrigger.AD_FREE)
     }
 
@@ -66,7 +66,7 @@ class TeaserAdvertPlaceholderViewHolder(
         /**
          * Read once; an empty list makes every inflate throw.
          */
-        private val layoutIds = HouseadTags.getHouseadIds()
+        private val layoutIds = getHouseadIds()
         private val layoutCount = layoutIds.size
 
         // Inflates the next in-house ad layout, cycling through all of them in turn

@@ -10,7 +10,7 @@ import app.topic.ui.TeaserSpecHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import reactivecircus.flowbinding.android.view.clicks
-import util.throttleClicks
+import belrabex.coroutines.throttleFirst
 
 /**
  * Shows an article teaser through its presenter and exposes the view's click sources as throttled
@@ -39,7 +39,7 @@ open class TeaserArticleViewHolder(
         // A full bind presents the whole article; any payload means a partial update that only
         // touches the comment state.
         if (payloads.isEmpty()) {
-            presenter.presentArticle((item as Teaser.ArticleTeaserItem).article)
+            presenter.render((item as Teaser.ArticleTeaserItem).article)
         } else {
             updateCommentsCount(item, payloads)
         }
@@ -62,26 +62,26 @@ open class TeaserArticleViewHolder(
      */
     val teaserClicks: Flow<TeaserAdapterClick>
         get() = itemView.clicks()
-            .throttleClicks(1000L)
-            .map { TeaserAdapterClick.TeaserClick(itemView, bindingAdapterPosition) }
+            .throttleFirst(1000L)
+            .map { TeaserAdapterClick.Teaser(itemView, bindingAdapterPosition) }
 
     val commentsClicks: Flow<TeaserAdapterClick>
         get() = articleView
             .commentsClicks
-            .throttleClicks(1000L)
-            .map { TeaserAdapterClick.CommentsClick(itemView, bindingAdapterPosition) }
+            .throttleFirst(1000L)
+            .map { TeaserAdapterClick.Comment(itemView, bindingAdapterPosition) }
 
     val savedArticlesClicks: Flow<TeaserAdapterClick>
         get() = articleView
             .savedArticleClicks
-            .throttleClicks(1000L)
-            .map { TeaserAdapterClick.SavedArticleClick(itemView, bindingAdapterPosition) }
+            .throttleFirst(1000L)
+            .map { TeaserAdapterClick.SaveArticle(itemView, bindingAdapterPosition) }
 
     val tagClicks: Flow<TeaserAdapterClick>
         get() = articleView
             .tagClicks
-            .throttleClicks(1000L)
-            .map { TeaserAdapterClick.TagClick(itemView, bindingAdapterPosition) }
+            .throttleFirst(1000L)
+            .map { TeaserAdapterClick.Tag(itemView, bindingAdapterPosition) }
 
     private fun registerAttachListener(view: View) {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

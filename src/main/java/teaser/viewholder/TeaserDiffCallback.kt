@@ -23,7 +23,7 @@ class TeaserDiffCallback(private val teaserAdapterDelegate: TeaserAdapterContrac
         if (oldItem is Teaser.ArticleTeaserItem && newItem is Teaser.ArticleTeaserItem) {
             // Articles match by id so an edited article animates as a change rather than a remove
             // and insert.
-            oldItem.article.id == newItem.article.id
+            oldItem.article.articleId == newItem.article.articleId
         } else {
             oldItem == newItem
         }
@@ -32,11 +32,11 @@ class TeaserDiffCallback(private val teaserAdapterDelegate: TeaserAdapterContrac
         oldItem: Teaser.ArticleTeaserItem,
         newItem: Teaser.ArticleTeaserItem
     ) =
-        oldItem.article.headline == newItem.article.headline &&
+        oldItem.article.displayHeadline == newItem.article.displayHeadline &&
             teaserAdapterDelegate.getItemViewType(oldItem) == teaserAdapterDelegate.getItemViewType(newItem) &&
             oldItem.article.commentsCount == newItem.article.commentsCount &&
-            oldItem.article.isCommentable == newItem.article.isCommentable &&
-            oldItem.article.isPremium == newItem.article.isPremium
+            oldItem.article.commentsEnabled == newItem.article.commentsEnabled &&
+            oldItem.article.subscriptionRequired == newItem.article.subscriptionRequired
 
     private fun areSameKindOfItem(oldItem: TeaserSpecHolder, newItem: TeaserSpecHolder) =
         (oldItem is Teaser.EmptySpaceItem && newItem is Teaser.EmptySpaceItem) ||

@@ -12,7 +12,7 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import reactivecircus.flowbinding.android.view.clicks
-import util.throttleClicks
+import belrabex.coroutines.throttleFirst
 
 /**
  * Hosts a shared ad view inside a card, moving it between holders as needed.
@@ -48,7 +48,7 @@ class TeaserMpuAdViewHolder(
     val selectToRemoveClicks: Flow<TeaserAdapterClick>
         get() = subscriptionButton
             .clicks()
-            .throttleClicks(1000L)
+            .throttleFirst(1000L)
             .map { SubscriptionEvent.Subscription(itemView, bindingAdapterPosition, SubscriptionTrigger.AD_FREE) }
 
     private fun updateSubscriptionButton(enabled: Boolean) {

@@ -9,7 +9,6 @@ import app.topic.ui.Teaser
 import app.topic.ui.TeaserSpecHolder
 import app.topic.ui.TeaserType
 import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.teaser.adapter.view.article.TeaserArticleView
 import teaser.TeaserCardView
 import teaser.TeaserViewFactory
 import teaser.viewholder.TeaserArticleViewHolder
@@ -64,7 +63,7 @@ open class TeaserAdapter(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
+    override fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
         // Only the eight article teaser types build a view here; every other view type throws,
         // including adverts, placeholders, footers and labels.
         val view: TeaserCardView = when (TeaserType.fromOrdinal(viewType)) {
@@ -83,13 +82,13 @@ open class TeaserAdapter(
         // TeaserArticleView. The raw viewType goes to the mapper, so it must be an article type
         // ordinal.
         return TeaserArticleViewHolder(
-            view as TeaserArticleView,
+            view,
             TeaserPresenter(
                 view,
                 TeaserArticleModelMapper(
                     viewType,
                     isAdvertEnabled(),
-                    getTimestampFormatter(),
+                    getTimestampFormatter()!!,
                     imageRatioResolver,
                 ),
                 isAdvertEnabled(),
@@ -117,8 +116,7 @@ open class TeaserAdapter(
     }
 
     private fun getSmallStyle(articleUi: ArticleUi): Int {
-        articleUi.getFlag()
-        return if (articleUi.hasFlag()) {
+        return if (articleUi.hasSpecialTreatment) {
             TeaserType.TEASER_TYPE_FLAG_SMALL.ordinal
         } else {
             TeaserType.TEASER_TYPE_SMALL.ordinal
@@ -126,7 +124,7 @@ open class TeaserAdapter(
     }
 
     protected fun getLargeStyle(articleUi: ArticleUi): Int {
-        return if (articleUi.hasFlag()) {
+        return if (articleUi.hasSpecialTreatment) {
             TeaserType.TEASER_TYPE_FLAG_LARGE.ordinal
         } else {
             TeaserType.TEASER_TYPE_LARGE.ordinal
@@ -134,7 +132,7 @@ open class TeaserAdapter(
     }
 
     private fun getHorizontalSmallStyle(articleUi: ArticleUi): Int {
-        return if (articleUi.hasFlag()) {
+        return if (articleUi.hasSpecialTreatment) {
             TeaserType.HORIZ_TEASER_FLAG_SMALL.ordinal
         } else {
             TeaserType.HORIZ_TEASER_SMALL.ordinal
@@ -142,7 +140,7 @@ open class TeaserAdapter(
     }
 
     private fun getHorizontalLargeStyle(articleUi: ArticleUi): Int {
-        return if (articleUi.hasFlag()) {
+        return if (articleUi.hasSpecialTreatment) {
             TeaserType.HORIZ_TEASER_FLAG_LARGE.ordinal
         } else {
             TeaserType.HORIZ_TEASER_LARGE.ordinal

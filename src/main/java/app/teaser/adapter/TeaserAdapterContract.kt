@@ -13,5 +13,5 @@ interface TeaserAdapterContract {
 
     fun getItemSize(teaserItem: TeaserSpecHolder): Int
 
-    fun createViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder
+    fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder
 }

@@ -14,7 +14,7 @@ import app.theme.res.AppIdRes
 import app.theme.res.AppLayoutRes
 import app.topic.ui.SubscriptionEvent
 import app.topic.ui.TeaserAdapterItem
-import app.topic.ui.TeaserItem.ArticleTeaserItem
+import app.topic.ui.Teaser.ArticleTeaserItem
 import app.topic.ui.TeaserSpecHolder
 import app.topic.ui.TeaserType
 import com.jaltevio.domain.util.SubscriptionTrigger
@@ -195,16 +195,16 @@ class TeaserListAdapter(
     holder.bind(getTeaserItem(position), position, payloads)
     when (holder) {
       is TeaserArticleViewHolder -> {
-        setupClicksForChannel(holder.teaserClicks(), primaryClicks)
-        setupClicksForChannel(holder.commentsClicks(), secondaryClicks)
-        setupClicksForChannel(holder.savedArticleClicks(), tertiaryClicks)
-        setupClicksForChannel(holder.tagClicks(), quaternaryClicks)
+        setupClicksForChannel(holder.teaserClicks, primaryClicks)
+        setupClicksForChannel(holder.commentsClicks, secondaryClicks)
+        setupClicksForChannel(holder.savedArticlesClicks, tertiaryClicks)
+        setupClicksForChannel(holder.tagClicks, quaternaryClicks)
       }
       is TeaserAdvertPlaceholderViewHolder -> {
         removeAdsClick(holder, holder.removeAdClicks(), adRemovalClicks)
       }
       is TeaserMpuAdViewHolder -> {
-        removeAdsClick(holder, holder.selectToRemoveClicks(), adRemovalClicks)
+        removeAdsClick(holder, holder.selectToRemoveClicks, adRemovalClicks)
       }
       is HomeFeedTopicButtonViewHolder -> {
         setupClicksForChannel(holder.openTopicClicks(), topicClicks)
@@ -216,7 +216,7 @@ class TeaserListAdapter(
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder =
-    when (TeaserType.fromViewType(viewType)) {
+    when (TeaserType.fromOrdinal(viewType)) {
       TeaserType.MPU_ADVERT -> TeaserMpuAdViewHolder(inflateMpuAdvert(parent), subscriptionEnabled)
       TeaserType.ADVERT_PLACEHOLDER -> TeaserAdvertPlaceholderViewHolder(inflateMpuAdvert(parent), subscriptionEnabled)
       TeaserType.IN_FEED_PLACEMENT -> PlaceholderViewHolder(inflateInFeedPlacement(parent))

@@ -75,7 +75,7 @@ sealed class ArticleAction {
             is TeaserAdapterClick.SaveArticle -> SavedArticle(topicClick.view, position, articleUi)
             is TeaserAdapterClick.Tag -> Tag(topicClick.view, position, articleUi)
             is SubscriptionEvent.Subscription -> Subscription(
-                topicClick.view, position, articleUi, topicClick.trigger
+                topicClick.view, position, articleUi, topicClick.selectedFeature
             )
             is TeaserAdapterItem.OpenTopic -> ContinueToTopic(
                 topicClick.view,

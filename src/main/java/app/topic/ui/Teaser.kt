@@ -8,35 +8,35 @@ import com.jaltevio.domain.model.ArticleUi
  * `TeaserSpecHolder`.
  */
 sealed class Teaser : TeaserSpecHolder() {
-    data class Article(
-        val articleUi: ArticleUi,
-        val style: Int,
+    data class ArticleTeaserItem(
+        val article: ArticleUi,
+        val teaserStyle: Int,
         val isSubscriptionActive: Boolean
     ) : Teaser()
 
     /**
      * `position` is a mutable var defaulting to 0. It still takes part in equals and hashCode.
      */
-    data class HomeFeedTopicLabel(
+    data class HomeFeedTopicLabelItem(
         val name: String,
         val topicKey: String,
         var position: Int = 0
     ) : Teaser()
 
-    data class HomeFeedTopicButton(
+    data class HomeFeedTopicButtonItem(
         val name: String,
         val topicKey: String
     ) : Teaser()
 
-    data object HomeFeedFooter : Teaser()
+    data object HomeFeedFooterItem : Teaser()
 
-    data class MpuAdvert(val adView: AdView) : Teaser()
+    data class MpuAdvertItem(val advert: AdView) : Teaser()
 
     object LatestNewsLabelItem : Teaser()
 
-    data object AdvertPlaceholder : Teaser()
+    data object AdvertPlaceholderItem : Teaser()
 
-    data object InFeedPlacement : Teaser()
+    data object InFeedPlacementItem : Teaser()
 
-    data object EmptySpace : Teaser()
+    data object EmptySpaceItem : Teaser()
 }

@@ -2,8 +2,8 @@ package app.topic.ui
 
 import app.content.repository.AppConfig
 import com.jaltevio.domain.model.ArticleUi
-import device.DeviceConfig
-import flavor.FlavorConfig
+import app.config2.DeviceConfig
+import config.teaser.FlavorConfig
 
 /**
  * Cycles the spec end to end until exactly count styles are taken. An empty list with a positive
@@ -15,7 +15,7 @@ private fun repeatToSize(list: List<TeaserType>, count: Int): MutableList<Teaser
 
 private fun buildItemsForConfig(
     articleUis: List<ArticleUi>,
-    teaserListConfig: FlavorConfig.TeaserSpans,
+    teaserListConfig: FlavorConfig.TeaserListConfig,
     deviceConfig: DeviceConfig,
     isSubscriptionEnabled: Boolean,
     isSubscriptionActive: Boolean,
@@ -24,7 +24,7 @@ private fun buildItemsForConfig(
 ): List<Teaser> {
     // Integer division, so the column count is rounded down. For example, 12 total spans with 4
     // per teaser gives 3 columns, which selects the 3-column spec.
-    val columnCount = teaserListConfig.totalSpanCount / teaserListConfig.teaserSpanCount;
+    val columnCount = teaserListConfig.spanCount / teaserListConfig.spanSizeSmall;
     return articleUis.buildTeaserItemsFromSpec(
         TeaserType.Companion.resolveStylesSpec(
             columnCount,
@@ -49,9 +49,9 @@ fun List<ArticleUi>.buildTeaserItems(
     // The reading-mode flag is passed in as isSubscriptionEnabled for the spec's advert filtering.
     return buildItemsForConfig(
         this,
-        flavorConfig.teaserSpans,
+        flavorConfig.teaserSpans!!,
         deviceConfig,
-        configRepository.isReadingMode(),
+        configRepository.isReadingMode,
         isSubscriptionActive,
         isPuzzleTopic,
         inFeedPlacementsEnabled

@@ -1,9 +1,9 @@
 package app.topic.ui
 
 /**
- * Keeps the first teaser's style apart from the `teaserStyles` list.
+ * Keeps the first teaser's style apart from the `styles` list.
  */
 data class TeaserStylesSpec(
-    val firstTeaserStyle: TeaserType,
-    val teaserStyles: List<TeaserType>
+    val defaultStyle: TeaserType,
+    val styles: List<TeaserType>
 )

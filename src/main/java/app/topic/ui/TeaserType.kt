@@ -3,7 +3,7 @@ package app.topic.ui
 import app.crop.CropCalculator
 import app.crop.CropSize
 import com.jaltevio.domain.model.ArticleUi
-import device.DeviceConfig
+import app.config2.DeviceConfig
 import logging.Logger
 
 /**
@@ -70,13 +70,13 @@ enum class TeaserType {
                 TEASER_TYPE_LARGE,
                 HORIZ_TEASER_LARGE,
                 TEASER_TYPE_FLAG_LARGE,
-                HORIZ_TEASER_FLAG_LARGE -> getCrop32Secondary()
+                HORIZ_TEASER_FLAG_LARGE -> crop32Secondary
                 // Every small and horizontal small variant shares the tertiary 3:2 crop, and every
                 // large variant uses the secondary one.
                 HORIZ_TEASER_SMALL,
                 HORIZ_TEASER_FLAG_SMALL,
                 TEASER_TYPE_SMALL,
-                TEASER_TYPE_FLAG_SMALL -> getCrop32Tertiary()
+                TEASER_TYPE_FLAG_SMALL -> crop32Tertiary
                 else -> null.apply {
                     Logger.log("This teaser does not render images: ${fromOrdinal(viewType)}")
                 }
@@ -203,7 +203,7 @@ enum class TeaserType {
         }
 
         fun getDefaultSpec(): TeaserStylesSpec {
-            return Specs.getDefaultSpec()
+            return Specs.defaultSpec
         }
     }
 
@@ -329,8 +329,6 @@ enum class TeaserType {
          * Cached because values() returns a fresh array copy on every call.
          */
         private val allValues = TeaserType.values()
-
-        fun getDefaultSpec(): TeaserStylesSpec = defaultSpec
 
         fun getAllValues(): Array<TeaserType> = allValues
     }

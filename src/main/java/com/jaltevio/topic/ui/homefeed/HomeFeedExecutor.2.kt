@@ -370,7 +370,7 @@ internal class HomeFeedExecutor(
         val host = try {
             // The host is taken from the first article's url and used for the whole list. An empty
             // list parses an empty url.
-            Uri.parse(if (isNotEmpty()) get(0).url else "").host
+            Uri.parse(if (isNotEmpty()) get(0).onlineContentUrl else "").host
         } catch (e: NullPointerException) {
             // An unparsable url leaves the host empty
             ""
@@ -383,12 +383,12 @@ internal class HomeFeedExecutor(
     }
 
     private suspend fun getBulkCommentsCount(articleUis: List<ArticleUi>, host: String?) {
-        val articleUrl = articleUis.getOrNull(0)?.url ?: ""
+        val articleUrl = articleUis.getOrNull(0)?.onlineContentUrl ?: ""
         // When the host maps to no site, comment counts are left unchanged.
         val siteInfo = commentRepository.getSiteInfo(host) ?: return
 
         // Comment ids have the form "<siteId>-prod-<articleId>"
-        val ids = articleUis.associateBy { "${siteInfo.siteId}-prod-${it.id}" }
+        val ids = articleUis.associateBy { "${siteInfo.siteId}-prod-${it.articleId}" }
         // If fetching counts fails, the error is logged and every commentable article ends up with
         // a count of 0.
         val commentCounts = runCatching {
@@ -403,7 +403,7 @@ internal class HomeFeedExecutor(
 
     private fun applyCommentCounts(articleUis: List<ArticleUi>, items: List<CommentCount>, siteInfo: SiteInfo) {
         val commentItems: Map<String, CommentCount> = items.associateBy { it.key }
-        val ids = articleUis.associateBy { it.id }
+        val ids = articleUis.associateBy { it.articleId }
         ids.mapValues { entry ->
             val item = commentItems["${siteInfo.siteId}-prod-${entry.key}"]
             // The ArticleUi objects are changed in place, and the map built by mapValues is not
@@ -469,8 +469,8 @@ internal class HomeFeedExecutor(
             }
         } else {
             val article = event.article
-            if (article.isSaved) removeSavedArticle(article.id, title)
-            else addSavedArticle(article.id, title)
+            if (article.saved) removeSavedArticle(article.articleId, title)
+            else addSavedArticle(article.articleId, title)
         }
     }
 
@@ -525,18 +525,18 @@ internal class HomeFeedExecutor(
 
     private fun onTeaserTagClicked(teaserArticleClick: TeaserArticleClick) {
         // The first tag is used, and first() throws if the article has no tags.
-        val tag = teaserArticleClick.article.tags.first()
+        val tag = teaserArticleClick.article.tagsList.first()
         openTag(tag, topicRepository.getTopicKey(tag))
     }
 
     private fun onTeaserArticleClicked(teaserArticleClick: TeaserArticleClick, isSubscriptionRequired: Boolean) {
         if (isSubscriptionRequired) {
-            emitSubscriptionTrigger(if (teaserArticleClick.article.isCrossword) SubscriptionTrigger.CROSSWORDS else SubscriptionTrigger.MEN_EDIT)
+            emitSubscriptionTrigger(if (teaserArticleClick.article.isPuzzle) SubscriptionTrigger.CROSSWORDS else SubscriptionTrigger.MEN_EDIT)
         } else {
             publish(HomeFeedStore.Label.OpenArticle(teaserArticleClick))
             topicAnalyticsRepository.trackArticleClick(
                 teaserArticleClick.article.title,
-                teaserArticleClick.article.id,
+                teaserArticleClick.article.articleId,
                 teaserArticleClick.position
             )
         }

@@ -172,7 +172,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
 
     private fun applyCommentCounts(articleUis: List<ArticleUi>, responseItems: List<CommentCountItem>, siteInfo: SiteInfo): List<ArticleUi> {
         // create map with Key: articleId and Value: ArticleUi object from list of ArticleUi
-        val articleUiMap = articleUis.associateBy { it.id }
+        val articleUiMap = articleUis.associateBy { it.articleId }
         // create map with Key:containerId and Value: CommentCountItem object from list of CommentCountItem
         val commentCountResponseMap = responseItems.associateBy { it.containerId }
 
@@ -186,7 +186,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             val responseItem = commentCountResponseMap[containerId]
             // This mutates the ArticleUi instances passed in, so the articles held by the teaser
             // items also carry the new count.
-            articleUi.commentCount = responseItem?.commentCount ?: 0
+            articleUi.commentsCount = responseItem?.commentCount ?: 0
             articleUiWithCount[key] = articleUi
         }
         return articleUiWithCount.values.toList()
@@ -209,7 +209,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         return teaserItems
             .filterIsInstance<Teaser.ArticleTeaserItem>()
             .map { it.articleUi }
-            .filter { configRepository.isLoggedIn() && it.isCommentable }
+            .filter { configRepository.isLoggedIn() && it.commentsEnabled }
     }
 
     private fun insertAdverts(teaserItems: List<Teaser>, adverts: List<Teaser>): List<Teaser> {
@@ -249,13 +249,13 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             val title = event.articleUi.title
             val eventTitle =
                 if (title.isNullOrEmpty()) event.articleUi.fallbackTitle else event.articleUi.title
-            publish(TopicEffect.OpenArticle(event.articleUi.url, eventTitle))
+            publish(TopicEffect.OpenArticle(event.articleUi.onlineContentUrl, eventTitle))
         }
     }
 
     private fun handleTeaserTag(currentTopic: Topic?, topicKey: String, event: ArticleAction, isSubscriptionRequired: Boolean) {
         // first() throws NoSuchElementException when the article has no tags.
-        val tag = event.articleUi.tags.first()
+        val tag = event.articleUi.tagsList.first()
         val tagName = topicRepository.getTagName(tag)
         // A tag naming the current topic opens the article instead of navigating to the same topic
         // again.
@@ -268,13 +268,13 @@ class TopicExecutor(private val topicRepository: TopicRepository,
 
     private fun openTeaserArticle(currentTopic: Topic?, topicKey: String, event: ArticleAction, isSubscriptionRequired: Boolean) {
         if (isSubscriptionRequired) {
-            sendSubscriptionTrigger(if (event.articleUi.isCrossword) SubscriptionTrigger.CROSSWORDS else SubscriptionTrigger.MEN_EDIT)
+            sendSubscriptionTrigger(if (event.articleUi.isPuzzle) SubscriptionTrigger.CROSSWORDS else SubscriptionTrigger.MEN_EDIT)
         } else {
-            if (event.articleUi.isCrossword) {
+            if (event.articleUi.isPuzzle) {
                 handleTeaserClick(event)
             } else {
                 currentTopic?.run { publish(TopicEffect.ArticleClicked(event)) }
-                topicAnalyticsRepository.onTopicArticleViewed(topicKey, event.articleUi.id, event.position)
+                topicAnalyticsRepository.onTopicArticleViewed(topicKey, event.articleUi.articleId, event.position)
             }
         }
     }
@@ -300,10 +300,10 @@ class TopicExecutor(private val topicRepository: TopicRepository,
     }
 
     private suspend fun processBulkCommentCountResponse(teaserList: List<Teaser>, articles: List<ArticleUi>) {
-        val articleUiMap = articles.associateBy { it.id }
+        val articleUiMap = articles.associateBy { it.articleId }
         teaserList.withIndex().forEach { (position, teaserItem) ->
             if (teaserItem is Teaser.ArticleTeaserItem) {
-                val articleId = teaserItem.articleUi.id
+                val articleId = teaserItem.articleUi.articleId
                 val commentCount = articleUiMap[articleId]?.commentCount ?: 0
                 // One effect is published per article teaser, carrying its position in the
                 // combined list with adverts, so positions match the displayed list.
@@ -382,10 +382,10 @@ class TopicExecutor(private val topicRepository: TopicRepository,
                 onArticleClick(false, event, topicKey, publishSideEffect)
             }
         } else {
-            if (event.articleUi.isSaved) {
-                removeSavedArticle(event.articleUi.id, topicKey)
+            if (event.articleUi.saved) {
+                removeSavedArticle(event.articleUi.articleId, topicKey)
             } else {
-                addSavedArticle(event.articleUi.id, topicKey)
+                addSavedArticle(event.articleUi.articleId, topicKey)
             }
         }
     }
@@ -420,14 +420,14 @@ class TopicExecutor(private val topicRepository: TopicRepository,
     }
 
     internal suspend fun getBulkCommentsCount(articleUis: List<ArticleUi>, host: String?): List<ArticleUi> {
-        val urlString = articleUis.getOrNull(0)?.url ?: ""
+        val urlString = articleUis.getOrNull(0)?.onlineContentUrl ?: ""
 
         // When no site info is found for the host, the articles are returned without counts, and
         // later lookups treat them as 0.
         val siteInfo = commentRepository.getSiteInfo(host)
 
         return if (siteInfo != null) {
-            val containerIdMap = articleUis.associateBy { siteInfo.publicationId + "-prod-" + it.id }
+            val containerIdMap = articleUis.associateBy { siteInfo.publicationId + "-prod-" + it.articleId }
 
             val responseItems = when (val result = Result.computation { commentRepository.getBulkCommentCounts(siteInfo, containerIdMap, urlString) }) {
                 is Success -> {
