@@ -4,7 +4,17 @@ package result
  * The outcome of an operation that may fail without throwing: a [Success] carrying a value of type
  * [V], or a [Failure] carrying an error of type [E] (usually a Throwable).
  */
-sealed class Result<out V, out E>
+sealed class Result<out V, out E> {
+    companion object {
+        /** Runs [block]: a [Success] with its value, or a [Failure] with what it threw. */
+        inline fun <V> computation(block: () -> V): Result<V, Throwable> =
+            try {
+                Success(block())
+            } catch (error: Throwable) {
+                Failure(error)
+            }
+    }
+}
 
 data class Success<out V>(val value: V) : Result<V, Nothing>()
 

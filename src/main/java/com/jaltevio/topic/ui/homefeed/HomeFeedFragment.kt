@@ -18,26 +18,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import auth.LoginRepository
-import bottomnavigation.BottomNavigationViewModel
+import app.ui.BottomNavigationViewModel
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import app.observer.Disposable
-import app.observer.Observer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
 import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import com.arkivanov.mvikotlin.utils.internal.ensureNeverFrozen
 import com.google.android.material.appbar.AppBarLayout
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
 import app.topic.ui.ArticleAction
-import com.jaltevio.teaser.model.Teaser
-import com.jaltevio.teaser.model.TeaserAdapterClick
-import com.jaltevio.teaser.model.TopicAdapterClick
+import app.topic.ui.Teaser
+import app.topic.ui.TeaserAdapterClick
+import app.topic.ui.TeaserAdapterItem
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.FragmentHomeFeedBinding
-import com.jaltevio.topic.ui.TeaserListView
+import app.idling.TeaserListView
 import com.jaltevio.topic.view.SnappedGridLayoutManager
 import app.content.repository.AppConfig
 import app.crop.CropCalculator
@@ -45,36 +44,36 @@ import extensions.ColorUtils
 import extensions.hasView
 import extensions.isFinishingOrDestroyed
 import extensions.isFinishingOrNull
-import extensions.setGone
-import extensions.setVisible
+import ui.ext.setGone
+import ui.ext.setVisible
 import extensions.viewBinding
-import flavor.FlavorConfig
-import helpers.SnackbarUtils
+import config.teaser.FlavorConfig
+import app.ui.widgets.SnackbarUtils
 import helpers.StatusBarUtils
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import lifecycles.delayedDestroy
+import app.lifecycle.delayedDestroy
 import logging.Logger
 import app.navigation2.NavFlow
-import network.NetworkChecker
+import app.domain.check.Enabled
 import subscription.SubscriptionRepository
 import app.teaser.adapter.TeaserAdapter
 import app.teaser.adapter.TeaserAdapterContract
 import app.teaser.adapter.TeaserListAdapter
-import app.topic.ui.TeaserSpecHolder
+import app.teaser.adapter.TeaserAdapterHelper
 import app.time.TimestampFormatter
 import kotlin.math.roundToInt
 
 class HomeFeedFragment :
     HiltHomeFeedFragment(R.layout.fragment_home_feed),
-    ViewRenderer<HomeFeedState.ViewState>,
+    ViewRenderer<FeedStore.State>,
     ViewEvents<HomeFeedAction> {
 
     @Inject
-    lateinit var networkChecker: NetworkChecker
+    lateinit var networkChecker: Enabled
 
     @Inject
     lateinit var flavorConfig: FlavorConfig
@@ -92,7 +91,7 @@ class HomeFeedFragment :
     lateinit var subscriptionRepository: SubscriptionRepository
 
     @Inject
-    lateinit var homeFeedViewModelFactory: HomeFeedViewModelFactory
+    internal lateinit var homeFeedViewModelFactory: HomeFeedViewModelFactory
 
     @Inject
     lateinit var configRepository: AppConfig
@@ -101,7 +100,6 @@ class HomeFeedFragment :
     private lateinit var teaserListDependencies: TeaserAdapterContract
     private var savedScrollPosition: Int? = null
 
-    private val loginDelegate = LoginDelegate()
     private val homeFeedViewModel: HomeFeedViewModel
         by viewModels {
             HomeFeedViewModel.provideFactory(
@@ -141,7 +139,7 @@ class HomeFeedFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Binding happens before the finishing check so the view model is always bound to this
         // view lifecycle. Its destruction is delayed by 500 ms after the view lifecycle ends.
-        homeFeedViewModel.bind(
+        homeFeedViewModel.onViewCreated(
             this,
             viewLifecycleOwner.essentyLifecycle().delayedDestroy(500L)
         )
@@ -168,8 +166,8 @@ class HomeFeedFragment :
             scrollStateViewModel.homeFeedScrollPosition =
                 (binding.rvHomeFeedFragment.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
         }
-        scrollStateViewModel.appBarOffset = appBarOffset
-        scrollStateViewModel.appBarRange = appBarRange
+        scrollStateViewModel.homeFeedToolbarOffset = appBarOffset
+        scrollStateViewModel.homeFeedToolbarScrollRange = appBarRange
         super.onStop()
     }
 
@@ -208,7 +206,7 @@ class HomeFeedFragment :
 
     override fun events(observer: Observer<HomeFeedAction>): Disposable = eventRelay.subscribe(observer)
 
-    override fun render(model: HomeFeedState.ViewState) {
+    override fun render(model: FeedStore.State) {
         // Renders can arrive before setupContent has created the adapter or after the view is
         // gone; both cases are dropped.
         if (!isViewReady) return
@@ -221,41 +219,41 @@ class HomeFeedFragment :
         // otherwise; 0 is the loading state and -1 hides the error view.
         if (model.error != null) {
             Logger.error(model.error)
-            if (!networkChecker.isConnected()) {
+            if (!networkChecker.isEnabled()) {
                 showErrorState(1)
             } else {
                 showErrorState(2)
             }
             binding.nsvHomeFeedErrorView.setVisible()
         } else if (model.isLoading) {
-            binding.errorViewHomeFeed.showState(0)
+            binding.errorViewHomeFeed.showErrorType(0)
             binding.srlHomeFeedFragment.visibility = View.GONE
             binding.nsvHomeFeedErrorView.setVisible()
-        } else if (model.teasers.isNullOrEmpty()) {
+        } else if (model.teaserItems.isNullOrEmpty()) {
             showLoadingError()
         } else {
             // The non-null assertion holds because the previous branch rejected null or empty
             // lists.
-            showTeasers(model.teasers!!, model.topics?.size ?: 0)
+            showTeasers(model.teaserItems!!, model.homeFeedItems?.size ?: 0)
             hideErrorState()
         }
     }
 
-    fun handleSideEffect(sideEffect: HomeFeedState.SideEffect) {
+    fun handleSideEffect(sideEffect: FeedStore.Label) {
         when (sideEffect) {
-            is HomeFeedState.SideEffect.TopicClicked -> openTopic(
+            is FeedStore.Label.TopicClicked -> openTopic(
                 sideEffect.topicKey,
                 sideEffect.topicName,
                 sideEffect.position
             )
 
-            is HomeFeedState.SideEffect.SubscriptionRequired -> openSubscriptionTrigger(sideEffect.trigger)
-            is HomeFeedState.SideEffect.OpenArticle -> openArticle(sideEffect.articleAction, false)
-            is HomeFeedState.SideEffect.OpenArticleComments -> openArticle(sideEffect.articleAction, true)
-            is HomeFeedState.SideEffect.TeaserChanged -> notifyTeaserChanged(sideEffect.position)
-            is HomeFeedState.SideEffect.SavedStateChanged -> showSavedState(sideEffect.isSaved)
-            is HomeFeedState.SideEffect.SsoLogin -> openSsoLogin(sideEffect.eventOrigin)
-            is HomeFeedState.SideEffect.TagClicked -> openTag(
+            is FeedStore.Label.SubscriptionRequired -> openSubscriptionTrigger(sideEffect.trigger)
+            is FeedStore.Label.OpenArticle -> openArticle(sideEffect.articleAction, false)
+            is FeedStore.Label.OpenArticleComments -> openArticle(sideEffect.articleAction, true)
+            is FeedStore.Label.TeaserChanged -> notifyTeaserChanged(sideEffect.position)
+            is FeedStore.Label.SavedStateChanged -> showSavedState(sideEffect.isSaved)
+            is FeedStore.Label.SsoLogin -> openSsoLogin(sideEffect.eventOrigin)
+            is FeedStore.Label.TagClicked -> openTag(
                 sideEffect.topicKey,
                 sideEffect.tagName
             )
@@ -284,7 +282,7 @@ class HomeFeedFragment :
     private fun buildTeaserArticleClick(click: TeaserAdapterClick) =
         ArticleAction.create(
             click,
-            teaserListAdapter.originalPosition(click.position),
+            teaserListAdapter.toOriginalPosition(click.position),
             itemArticle(click.position)
         )
 
@@ -296,17 +294,17 @@ class HomeFeedFragment :
         verticalOffset.toDouble().div(100).times(30).plus(70).roundToInt()
 
     private fun notifyTeaserChanged(originalPosition: Int) {
-        teaserListAdapter.run { notifyItemChanged(adapterPosition(originalPosition), null) }
+        teaserListAdapter.run { notifyItemChanged(toAdapterPosition(originalPosition), null) }
     }
 
     private fun openArticle(teaserArticleClick: ArticleAction, redirectToComments: Boolean = false) {
         if (activity.isFinishingOrNull()) return
         navigateToFlow(
             NavFlow.SingleArticleFlow(
-                article = teaserArticleClick.article,
-                showComments = redirectToComments,
-                currentItemPositionInAdapter = teaserListAdapter.adapterPosition(
-                    teaserArticleClick.originalPosition
+                articleUi = teaserArticleClick.articleUi,
+                redirectToComments = redirectToComments,
+                teaserPosition = teaserListAdapter.toAdapterPosition(
+                    teaserArticleClick.position
                 )
             )
         )
@@ -316,7 +314,7 @@ class HomeFeedFragment :
         navigateToFlow(
             NavFlow.SingleTopicFlow(
                 topicKey = topicKey,
-                topicName = topicName,
+                activityTitle = topicName,
                 position = position
             )
         )
@@ -331,24 +329,24 @@ class HomeFeedFragment :
         navigateToFlow(
             NavFlow.SingleTopicFlow(
                 topicKey = topicKey,
-                topicName = tagName
+                activityTitle = tagName
             )
         )
     }
 
     private fun restoreAppBarState() {
-        val offset = scrollStateViewModel.appBarOffset ?: return
-        val range = scrollStateViewModel.appBarRange ?: return
+        val offset = scrollStateViewModel.homeFeedToolbarOffset ?: return
+        val range = scrollStateViewModel.homeFeedToolbarScrollRange ?: return
         // Restores only when a non-zero range was saved. The bar is left expanded unless it was
         // fully collapsed (offset equal to range).
         if (range != 0) {
             setAppBarOffsets(offset, range)
-            binding.homeFeedHeader.appbarHomeFeed.setExpanded(scrollStateViewModel.appBarOffset != range)
+            binding.homeFeedHeader.appbarHomeFeed.setExpanded(scrollStateViewModel.homeFeedToolbarOffset != range)
             appBarOffset = offset
             appBarRange = range
             // Only the offset is cleared, so the restore runs once per saved state, while the
             // range stays available as a fallback for listenAppBarOffset.
-            scrollStateViewModel.appBarOffset = null
+            scrollStateViewModel.homeFeedToolbarOffset = null
         }
     }
 
@@ -390,25 +388,25 @@ class HomeFeedFragment :
         teaserListDependencies = TeaserAdapter(
             createTeaserCallbacks(),
             imageRatioResolver,
-            AppCompatResources.getDrawable(requireContext(), flavorConfig.teaserDrawableRes())!!
+            AppCompatResources.getDrawable(requireContext(), flavorConfig.getPlaceholderIcon())!!
         )
 
         teaserListAdapter =
             TeaserListAdapter(
                 teaserListDependencies,
                 viewLifecycleOwner,
-                configRepository.isTeaserOptionEnabled()
+                configRepository.isReadingMode
             )
         teaserListAdapter.apply {
-            articleClicks().onEach {
+            teaserClicks().onEach {
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.TeaserClicked(buildTeaserArticleClick(click)))
             }.launchIn(lifecycleScope)
-            commentClicks().onEach {
+            commentsClicks().onEach {
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.CommentsClicked(buildTeaserArticleClick(click)))
             }.launchIn(lifecycleScope)
-            saveClicks().onEach {
+            savedArticleClicks().onEach {
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.SavedArticleClicked(buildTeaserArticleClick(click)))
             }.launchIn(lifecycleScope)
@@ -416,9 +414,9 @@ class HomeFeedFragment :
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.TagClicked(buildTeaserArticleClick(click)))
             }.launchIn(lifecycleScope)
-            topicClicks().onEach {
-                val openTopic = it as TopicAdapterClick.OpenTopic
-                onEvent(HomeFeedAction.ContinueToTopicClicked(topicKey = openTopic.topicKey, topicName = openTopic.topicName, position = openTopic.position))
+            topicsClicks().onEach {
+                val openTopic = it as TeaserAdapterItem.OpenTopic
+                onEvent(HomeFeedAction.ContinueToTopicClicked(topicKey = openTopic.topicKey, topicName = openTopic.name, position = openTopic.position))
             }.launchIn(
                 lifecycleScope
             )
@@ -456,7 +454,7 @@ class HomeFeedFragment :
                         binding.homeFeedHeader.lblTopicName.text = topicName
                         binding.homeFeedHeader.ivLogo.setGone()
                         binding.homeFeedHeader.lblTopicName.setVisible()
-                        onEvent(HomeFeedAction.TopicLabelChanged(topicKey))
+                        onEvent(HomeFeedAction.TrackHeaderDisplayed(topicKey))
                     } else {
                         binding.homeFeedHeader.lblTopicName.text = ""
                         binding.homeFeedHeader.ivLogo.setVisible()
@@ -530,7 +528,7 @@ class HomeFeedFragment :
                 // A zero range means the bar is not laid out yet, so the last range saved in the
                 // activity-scoped view model is used instead.
                 if (range == 0) {
-                    range = scrollStateViewModel.appBarRange
+                    range = scrollStateViewModel.homeFeedToolbarScrollRange
                 }
                 // Skipped while no usable range exists, which avoids a division by zero in
                 // calcOffsetPercent.
@@ -579,7 +577,7 @@ class HomeFeedFragment :
         val layoutManager = createLayoutManager(activity)
         with(binding.rvHomeFeedFragment) {
             this.layoutManager = layoutManager
-            (activity as TeaserListView).sharedViewPool()?.let {
+            (activity as TeaserListView).getRecycledViewPool()?.let {
                 setRecycledViewPool(it)
                 layoutManager.setRecycleChildrenOnDetach(true)
             }
@@ -603,15 +601,15 @@ class HomeFeedFragment :
 
     private fun showErrorState(errorType: Int) {
         binding.srlHomeFeedFragment.visibility = View.GONE
-        binding.errorViewHomeFeed.showState(errorType)
+        binding.errorViewHomeFeed.showErrorType(errorType)
     }
 
     private fun showLoadingError() {
         if (activity.isFinishingOrNull()) return
         // The snackbar is skipped while the error view is already showing, so the message is not
         // repeated.
-        if (!binding.errorViewHomeFeed.isErrorVisible()) {
-            val error = if (networkChecker.isConnected()) {
+        if (!binding.errorViewHomeFeed.hasError()) {
+            val error = if (networkChecker.isEnabled()) {
                 R.string.snackbar_topic_loading_error
             } else {
                 R.string.offline_text
@@ -621,7 +619,7 @@ class HomeFeedFragment :
     }
 
     private fun hideErrorState() {
-        binding.errorViewHomeFeed.showState(-1)
+        binding.errorViewHomeFeed.showErrorType(-1)
         binding.nsvHomeFeedErrorView.setGone()
         binding.srlHomeFeedFragment.setVisible()
     }
@@ -636,8 +634,8 @@ class HomeFeedFragment :
                 // Span size 1 is the fallback while finishing and for items without a custom size.
                 override fun getSpanSize(position: Int) =
                     if (activity.isFinishingOrNull()) 1
-                    else if (teaserListAdapter.hasCustomSpanSize(position)) teaserListAdapter.spanSizeOf(
-                        teaserListAdapter.itemAt(
+                    else if (teaserListAdapter.isValidPosition(position)) teaserListAdapter.getItemSize(
+                        teaserListAdapter.getTeaserItem(
                             position
                         )
                     )
@@ -648,7 +646,7 @@ class HomeFeedFragment :
     /**
      * Negative positions, such as an item no longer in the adapter, are ignored.
      */
-    private fun isArticleClickable(it: TopicAdapterClick) = it.position >= 0 && !activity.isFinishingOrNull()
+    private fun isArticleClickable(it: TeaserAdapterItem) = it.position >= 0 && !activity.isFinishingOrNull()
 
     /**
      * Drives the whole header from one percentage. The logo height is scaled within 70..100% of
@@ -721,22 +719,22 @@ class HomeFeedFragment :
     private fun calcOffsetPercent(verticalOffset: Int, toolbarOffset: Int) =
         (100.0 - 100.0 / toolbarOffset * verticalOffset).roundToInt()
 
-    private fun createTeaserCallbacks() = object : TeaserSpecHolder {
-        override fun isConfigEnabled(): Boolean = configRepository.isEnabled()
-        override fun largeSpanSize(): Int = largeTeaserSpanSize
-        override fun smallSpanSize(): Int = smallTeaserSpanSize
-        override fun spanCount(): Int = teaserSpanCount
-        override fun isTablet(): Boolean = isTabletLayout
+    private fun createTeaserCallbacks() = object : TeaserAdapterHelper {
+        override fun isAdvertEnabled(): Boolean = configRepository.isAdsEnabled
+        override fun getLargeItemSize(): Int = largeTeaserSpanSize
+        override fun getSmallItemSize(): Int = smallTeaserSpanSize
+        override fun getDefaultItemSize(): Int = teaserSpanCount
+        override fun isPlaceholderEnabled(): Boolean = isTabletLayout
         // Orientation is read each time the lambda is called, so it follows rotations.
-        override fun isLandscape(): () -> Boolean {
+        override fun getIsVisibleCallback(): () -> Boolean {
             return {
                 resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
             }
         }
 
-        override fun dateFormatter(): (Long) -> String {
+        override fun getTimestampFormatter(): (Long?) -> String {
             return {
-                timeFormatter.format(it)
+                timeFormatter.formatElapsed(it ?: 0L)
             }
         }
     }
@@ -749,11 +747,11 @@ class HomeFeedFragment :
      * Throws if the item at the position is not an article teaser.
      */
     private fun itemArticle(position: Int) =
-        (teaserListAdapter.itemAt(position) as? Teaser.ArticleTeaserItem)?.article
+        (teaserListAdapter.getTeaserItem(position) as? Teaser.ArticleTeaserItem)?.article
             ?: throw IllegalArgumentException("Position $position is not an article")
 
     private fun buildSpinnerItems(newData: List<Teaser>) =
-        newData.filterIsInstance<Teaser.HomeFeedTopicLabelItem>().map { it.position to it.topicName }
+        newData.filterIsInstance<Teaser.HomeFeedTopicLabelItem>().map { it.position to it.name }
 
     /**
      * Keyed by label position. If two labels share a position, the later one wins.
@@ -761,7 +759,7 @@ class HomeFeedFragment :
     private fun buildTopicLabels(newData: List<Teaser>) =
         newData.filterIsInstance<Teaser.HomeFeedTopicLabelItem>()
             .associateTo(mutableMapOf()) {
-                it.position to (it.topicName to it.topicKey)
+                it.position to (it.name to it.topicKey)
             }
 
     companion object {

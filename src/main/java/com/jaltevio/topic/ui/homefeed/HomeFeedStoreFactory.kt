@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.filter
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
-import app.observer.Disposable
-import app.observer.Observer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
 import subscription.SubscriptionRepository
 
 internal class HomeFeedStoreFactory(
@@ -72,14 +72,14 @@ internal class HomeFeedStoreFactory(
 
         private val store =
             storeFactory.create(
-                name = "HomeFeedStore",
-                autoInit = autoInit,
-                initialState = FeedStore.State(isSubscriptionActive = subscriptionAccessor.isActive()),
-                bootstrapper = SubscriptionBootstrapper(subscriptionAccessor.isActive()),
-                executorFactory = {
+                "HomeFeedStore",
+                autoInit,
+                FeedStore.State(isSubscriptionActive = subscriptionAccessor.isActive()),
+                SubscriptionBootstrapper(subscriptionAccessor.isActive()),
+                {
                     homeFeedExecutor
                 },
-                reducer = HomeFeedReducer
+                HomeFeedReducer
             )
 
         // Forwards subscription and home feed update events from the event bus to the store
@@ -92,12 +92,12 @@ internal class HomeFeedStoreFactory(
                     ArticleEventBus.events
                         .filter { event ->
                             event is ArticleEvent.SubscriptionActive ||
-                                event is ArticleEvent.HomeFeedUpdate
+                                event is ArticleEvent.HomeFeedUpdateEvent
                         }
                         .collectLatest { event ->
                             when (event) {
                                 is ArticleEvent.SubscriptionActive -> accept(FeedStore.Intent.SubscriptionUpdated(event.active))
-                                is ArticleEvent.HomeFeedUpdate -> {
+                                is ArticleEvent.HomeFeedUpdateEvent -> {
                                     // Checks that this collector is still the current job; after
                                     // cancel or a newer start, a late update event is dropped.
                                     if (updateJob?.isActive == true) {
@@ -119,7 +119,13 @@ internal class HomeFeedStoreFactory(
         /**
          * Only tears down the store; the event bus collector is stopped by dispose.
          */
-        override fun destroy() = store.destroy()
+        override fun destroy() = store.dispose()
+
+        override val state: FeedStore.State get() = store.state
+
+        override val isDisposed: Boolean get() = store.isDisposed
+
+        override fun init() = store.init()
 
         override fun dispose() {
             // Only cancels the event collector and leaves the store alive; destroy must be called

@@ -27,9 +27,9 @@ internal class HomeFeedViewModel(
      */
     private val stateMapper: (HomeFeedAction) -> FeedStore.Intent = { action ->
         when (action) {
-            is HomeFeedAction.TeaserClicked -> FeedStore.Intent.TeaserClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.article.subscriptionRequired))
-            is HomeFeedAction.SavedArticleClicked -> FeedStore.Intent.SavedArticleClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.article.subscriptionRequired))
-            is HomeFeedAction.TagClicked -> FeedStore.Intent.TagClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.article.subscriptionRequired))
+            is HomeFeedAction.TeaserClicked -> FeedStore.Intent.TeaserClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.articleUi.subscriptionRequired))
+            is HomeFeedAction.SavedArticleClicked -> FeedStore.Intent.SavedArticleClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.articleUi.subscriptionRequired))
+            is HomeFeedAction.TagClicked -> FeedStore.Intent.TagClicked(action.teaserArticleClick, checkArticleSubscription(action.teaserArticleClick.articleUi.subscriptionRequired))
             is HomeFeedAction.CommentsClicked -> FeedStore.Intent.CommentsClicked(action.teaserArticleClick)
             HomeFeedAction.RemoveAdsClicked -> FeedStore.Intent.RemoveAds
             is HomeFeedAction.ContinueToTopicClicked -> FeedStore.Intent.ContinueToTopic(action.topicKey, action.topicName, action.position)

@@ -21,12 +21,12 @@ import com.jaltevio.domain.model.auth.AuthEvent
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.util.SubscriptionTrigger
-import comments.CommentRepository
+import article.sitelookup.CommentRepository
 import app.content.repository.AppConfig
 import app.content.repository.ArticleRepository
 import app.content.repository.TopicRepository
-import device.DeviceConfig
-import flavor.FlavorConfig
+import app.config2.DeviceConfig
+import config.teaser.FlavorConfig
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layouts.adLayoutResIds
+import app.ui.widgets.getHouseadIds as adLayoutResIds
 import logging.Logger
 import app.domain.check.Enabled
 import result.Failure
@@ -45,11 +45,11 @@ import result.Success
 import result.getOrNull
 import remoteconfig.RemoteConfig
 import saved.SavedArticlesRepository
-import app.sites.CommentCountItem
-import app.sites.SiteInfo
+import app.sites.BulkCommentCountResponseItem
+import app.sites.ViaFouraSiteInfo
 import app.topic.ui.ArticleAction
 import app.topic.ui.Teaser
-import teaser.buildTeaserItems
+import app.topic.ui.buildTeaserItems
 
 class TopicExecutor(private val topicRepository: TopicRepository,
                     private val articleRepository: ArticleRepository,
@@ -66,7 +66,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
                     private val remoteConfig: RemoteConfig,
                     val mainContext: CoroutineDispatcher,
                     val ioContext: CoroutineDispatcher,
-) : CoroutineExecutor<TopicIntent, TopicPageAction, TopicPageState, TopicMessage, TopicEffect>(mainContext) {
+) : CoroutineExecutor<TopicIntent, TopicPageAction, TopicStore.PageState, TopicPageState, TopicStore.PageSideEffect>(mainContext) {
 
     private var adJob: Job? = null
     private var adLayoutIndex = 0
@@ -80,9 +80,9 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             }
             // Analytics and the effect are sent even when saving failed; the failure is only
             // logged.
-            savedArticlesAnalyticsRepository.onArticleSaved(articleId, topicKey)
+            savedArticlesAnalyticsRepository.onArticleBookmarked(articleId)
             withContext(mainContext) {
-                publish(TopicEffect.SavedArticleUpdated(true))
+                publish(TopicStore.PageSideEffect.SavedChanged(true))
             }
         }
     }
@@ -94,9 +94,9 @@ class TopicExecutor(private val topicRepository: TopicRepository,
                 Logger.error(result.exception)
             }
             // As with saving, the effect reports false even if removal failed.
-            savedArticlesAnalyticsRepository.onArticleUnsaved(articleId, topicKey)
+            savedArticlesAnalyticsRepository.onArticleUnsaved(articleId)
             withContext(mainContext) {
-                publish(TopicEffect.SavedArticleUpdated(false))
+                publish(TopicStore.PageSideEffect.SavedChanged(false))
             }
         }
     }
@@ -170,7 +170,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         processBulkCommentCountResponse(teaserList, articleUiWithHost)
     }
 
-    private fun applyCommentCounts(articleUis: List<ArticleUi>, responseItems: List<CommentCountItem>, siteInfo: SiteInfo): List<ArticleUi> {
+    private fun applyCommentCounts(articleUis: List<ArticleUi>, responseItems: List<BulkCommentCountResponseItem>, siteInfo: ViaFouraSiteInfo): List<ArticleUi> {
         // create map with Key: articleId and Value: ArticleUi object from list of ArticleUi
         val articleUiMap = articleUis.associateBy { it.articleId }
         // create map with Key:containerId and Value: CommentCountItem object from list of CommentCountItem
@@ -209,7 +209,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         return teaserItems
             .filterIsInstance<Teaser.ArticleTeaserItem>()
             .map { it.articleUi }
-            .filter { configRepository.isLoggedIn() && it.commentsEnabled }
+            .filter { configRepository.isLoggedIn && it.commentsEnabled }
     }
 
     private fun insertAdverts(teaserItems: List<Teaser>, adverts: List<Teaser>): List<Teaser> {
@@ -231,16 +231,16 @@ class TopicExecutor(private val topicRepository: TopicRepository,
     ): Job = scope.launch {
         // The collector stays active after the first login, so onLoggedIn runs again on every
         // later LoggedIn or SessionRefreshed event with this origin until the job is cancelled.
-        loginRepository.loginEvents()
+        loginRepository.getEvents()
             .filter { it is AuthEvent.LoggedIn || it is AuthEvent.SessionRefreshed }
             .filter { it.origin == origin }
             .collect { onLoggedIn() }
     }
 
     private fun handleTeaserClick(event: ArticleAction) {
-        if (!loginRepository.isLoggedIn() && event.articleUi.requiresLogin()) {
+        if (!loginRepository.isLoggedIn() && event.articleUi.registrationWall) {
             requireLogin(SsoEventOrigin.Puzzle) {
-                publish(TopicEffect.LoginCompleted)
+                publish(TopicStore.PageSideEffect.RefreshAll)
                 // After login the click is handled again; the login check now passes, so the
                 // article opens.
                 handleTeaserClick(event)
@@ -248,8 +248,8 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         } else {
             val title = event.articleUi.title
             val eventTitle =
-                if (title.isNullOrEmpty()) event.articleUi.fallbackTitle else event.articleUi.title
-            publish(TopicEffect.OpenArticle(event.articleUi.onlineContentUrl, eventTitle))
+                if (title.isNullOrEmpty()) event.articleUi.fallbackHeadline else event.articleUi.title
+            publish(TopicStore.PageSideEffect.OpenPuzzle(event.articleUi.onlineContentUrl, eventTitle))
         }
     }
 
@@ -273,7 +273,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             if (event.articleUi.isPuzzle) {
                 handleTeaserClick(event)
             } else {
-                currentTopic?.run { publish(TopicEffect.ArticleClicked(event)) }
+                currentTopic?.run { publish(TopicStore.PageSideEffect.OpenArticle(event)) }
                 topicAnalyticsRepository.onTopicArticleViewed(topicKey, event.articleUi.articleId, event.position)
             }
         }
@@ -283,7 +283,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         // Only one login observer runs at a time; a new login prompt cancels the previous pending
         // action.
         adJob?.cancel()
-        publish(TopicEffect.LoginRequired(eventOrigin))
+        publish(TopicStore.PageSideEffect.SignIn(eventOrigin))
         adJob = observeLogin(eventOrigin, triggerAction)
     }
 
@@ -294,7 +294,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             reportTagClick(topicKey, tag)
 
             withContext(mainContext) {
-                publish(TopicEffect.OpenTag(topicKey, tag.name))
+                publish(TopicStore.PageSideEffect.OpenTag(topicKey, tag.name))
             }
         }
     }
@@ -307,7 +307,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
                 val commentCount = articleUiMap[articleId]?.commentCount ?: 0
                 // One effect is published per article teaser, carrying its position in the
                 // combined list with adverts, so positions match the displayed list.
-                withContext(mainContext) { publish(TopicEffect.BulkCommentCount(position, commentCount)) }
+                withContext(mainContext) { publish(TopicStore.PageSideEffect.CommentsCountChanged(position, commentCount)) }
             }
         }
     }
@@ -353,14 +353,14 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             withContext(mainContext) {
                 // Teasers are shown once without adverts so the list appears before any advert
                 // request finishes; the second dispatch replaces it with the placeholders filled.
-                dispatch(TopicMessage.TeaserItemsResult(topic, teaserItemList, listOf()))
+                dispatch(TopicPageState.TeaserItemsResult(topic, teaserItemList, listOf()))
 
                 //load and add adverts into teaserItemList
                 val adverts = loadAdverts(topic, teaserItemList, teaserItems)
                 val combinedTeaserList = insertAdverts(teaserItemList, adverts)
 
                 //update UI with Advert
-                dispatch(TopicMessage.TeaserItemsResult(topic, combinedTeaserList, adverts))
+                dispatch(TopicPageState.TeaserItemsResult(topic, combinedTeaserList, adverts))
 
                 // Comment counts are fetched on the io dispatcher after both dispatches, so a slow
                 // comment service never delays the teaser list.
@@ -407,10 +407,10 @@ class TopicExecutor(private val topicRepository: TopicRepository,
     }
 
     private fun sendSubscriptionTrigger(subscriptionTrigger: SubscriptionTrigger) {
-        publish(TopicEffect.ShowSubscription(subscriptionTrigger))
+        publish(TopicStore.PageSideEffect.OpenSubscription(subscriptionTrigger))
     }
 
-    private fun reloadFromState(state: TopicPageState) {
+    private fun reloadFromState(state: TopicStore.PageState) {
         refresh(
             topicKey = state.topicKey,
             isSubscriptionActive = state.isSubscriptionActive,
@@ -427,9 +427,9 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         val siteInfo = commentRepository.getSiteInfo(host)
 
         return if (siteInfo != null) {
-            val containerIdMap = articleUis.associateBy { siteInfo.publicationId + "-prod-" + it.articleId }
+            val containerIdMap: Map<String?, ArticleUi?> = articleUis.associateBy { siteInfo.publicationId + "-prod-" + it.articleId }
 
-            val responseItems = when (val result = Result.computation { commentRepository.getBulkCommentCounts(siteInfo, containerIdMap, urlString) }) {
+            val responseItems = when (val result = Result.computation { commentRepository.loadArticleContainers(siteInfo, containerIdMap, urlString).orEmpty().filterNotNull() }) {
                 is Success -> {
                     result.value
                 }
@@ -446,7 +446,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         }
     }
 
-    override fun executeAction(action: TopicPageAction, getState: () -> TopicPageState) {
+    override fun executeAction(action: TopicPageAction, getState: () -> TopicStore.PageState) {
         if (action is TopicPageAction.Refresh) {
             // Actions always force a refresh of the stored topic, unlike reloadFromState, which
             // does not force it.
@@ -454,10 +454,10 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         }
     }
 
-    override fun executeIntent(intent: TopicIntent, getState: () -> TopicPageState) {
+    override fun executeIntent(intent: TopicIntent, getState: () -> TopicStore.PageState) {
         when (intent) {
             is TopicIntent.RefreshRequested -> {
-                publish(TopicEffect.LoadingChanged(intent.showLoading))
+                publish(TopicStore.PageSideEffect.LoadingSpinner(intent.showLoading))
                 // Reloading starts only when the loading indicator is hidden; showing it only
                 // publishes the effect.
                 if (!intent.showLoading) reloadFromState(getState())
@@ -468,34 +468,34 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             }
             is TopicIntent.ArticleClicked -> {
                 val state = getState()
-                onArticleClick(state.isSubscriptionRequired, intent.event, state.topicKey) { publish(TopicEffect.ArticleFocused(intent.event.position)) }
+                onArticleClick(state.isSubscriptionRequired, intent.event, state.topicKey) { publish(TopicStore.PageSideEffect.RefreshItem(intent.event.position)) }
             }
-            is TopicIntent.OptionSelected -> publish(TopicEffect.OptionSelected(intent.option))
+            is TopicIntent.OptionSelected -> publish(TopicStore.PageSideEffect.OpenArticleUi(intent.option))
             TopicIntent.Resume -> getState().teaserItems?.forEach { item ->
                 if (item is Teaser.MpuAdvertItem) {
-                    item.adView.resume()
+                    item.advert.resume()
                 }
             }
             TopicIntent.Destroy -> getState().teaserItems?.forEach { item ->
                 if (item is Teaser.MpuAdvertItem) {
-                    item.adView.destroy()
+                    item.advert.destroy()
                 }
             }
             TopicIntent.Pause -> {
                 getState().teaserItems?.forEach { item ->
                     if (item is Teaser.MpuAdvertItem) {
-                        item.adView.pause()
+                        item.advert.pause()
                     }
                 }
                 // Pausing on the selected topic shows loading again, so a refresh is expected on
                 // return.
                 if (topicRepository.isTopicSelected(getState().topicKey)) {
-                    publish(TopicEffect.LoadingChanged(true))
+                    publish(TopicStore.PageSideEffect.LoadingSpinner(true))
                 }
             }
             is TopicIntent.RemoveAds -> sendSubscriptionTrigger(SubscriptionTrigger.AD_FREE)
             is TopicIntent.SubscriptionChanged -> {
-                dispatch(TopicMessage.RefreshAfterSubscription(intent.isSubscriptionActive))
+                dispatch(TopicPageState.RefreshAfterSubscription(intent.isSubscriptionActive))
                 reloadFromState(getState())
             }
             is TopicIntent.ScrollDepthChanged -> reportScrollDepth(getState().topicKey, intent.percentageViewed)

@@ -24,11 +24,11 @@ class TopicStoreFactory(
         isSubscriptionRequired: Boolean,
         subscriptionAccessor: SubscriptionRepository,
         autoInit: Boolean = true
-    ): PlayerController {
+    ): TopicStore {
         // The returned store has not started listening to the article event bus;
         // listenToTopicUpdateEvents must be called for loading and subscription updates to reach
         // it.
-        return TopicStore(
+        return TopicStoreImpl(
             autoInit,
             topicKey,
             isSubscriptionRequired,
@@ -36,26 +36,26 @@ class TopicStoreFactory(
         )
     }
 
-    inner class TopicStore(
+    inner class TopicStoreImpl(
         autoInit: Boolean,
         private val topicKey: String,
         isSubscriptionRequired: Boolean,
         subscriptionAccessor: SubscriptionRepository
-    ) : PlayerController,
-        Store<PlayerController.PlayerListener, PlayerController.State, PlayerController.Label> by storeFactory.create(
-            name = "TopicStore",
-            autoInit = autoInit,
-            initialState = PlayerController.State(
+    ) : TopicStore,
+        Store<TopicIntent, TopicStore.PageState, TopicStore.PageSideEffect> by storeFactory.create(
+            "TopicStore",
+            autoInit,
+            TopicStore.PageState(
                 topicKey = topicKey,
                 isSubscriptionRequired = isSubscriptionRequired,
-                isSubscriptionActive = subscriptionAccessor.isSubscriptionActive
+                isSubscriptionActive = subscriptionAccessor.isActive()
             ),
-            bootstrapper = TopicBootstrapper(
+            TopicBootstrapper(
                 topicKey,
-                subscriptionAccessor.isSubscriptionActive
+                subscriptionAccessor.isActive()
             ),
-            executorFactory = { topicExecutor },
-            reducer = TopicReducer
+            { topicExecutor },
+            TopicReducer
         ) {
 
         private var job: Job? = null
@@ -72,13 +72,13 @@ class TopicStoreFactory(
                             is ArticleEvent.SubscriptionActive -> {
                                 // Subscription changes are forwarded for every topic, unlike
                                 // loading changes.
-                                accept(PlayerController.PlayerListener.SubscriptionActiveChanged(article.isActive))
+                                accept(TopicIntent.SubscriptionChanged(article.active))
                             }
                             is ArticleEvent.TopicState -> {
                                 // Only loading events for this page's topic are forwarded, and
                                 // none once the listener job is no longer active.
                                 if(article.matchesTopic(topicKey) && job?.isActive == true)
-                                    accept(PlayerController.PlayerListener.LoadingChanged(article.isLoading))
+                                    accept(TopicIntent.RefreshRequested(article.isLoading))
                             }
                             else -> {}
                         }
@@ -105,8 +105,8 @@ class TopicStoreFactory(
         }
     }
 
-    private object TopicReducer : Reducer<PlayerController.State, TopicPageState> {
-        override fun PlayerController.State.reduce(msg: TopicPageState) = when (msg) {
+    private object TopicReducer : Reducer<TopicStore.PageState, TopicPageState> {
+        override fun TopicStore.PageState.reduce(msg: TopicPageState) = when (msg) {
             is TopicPageState.TeaserItemsResult -> {
                 // A finished teaser result always clears the loading flag, whatever the loading
                 // events reported before.

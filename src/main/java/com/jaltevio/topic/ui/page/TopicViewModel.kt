@@ -58,7 +58,7 @@ class TopicViewModel(
         // A paywall is needed only with no active subscription, when the topic or the article
         // needs one, and only in reading mode; for example an inactive subscription, a free topic,
         // a paid article and reading mode give true.
-        return !subscriptionAccessor.isSubscriptionActive &&
+        return !subscriptionAccessor.isActive() &&
             (isSubscriptionRequired || isArticleSubscriptionRequired) &&
             configRepository.isReadingMode
     }
@@ -76,31 +76,31 @@ class TopicViewModel(
         }
     }
 
-    private val stateMapper: PageEvent.() -> PlayerController.PlayerListener = {
+    private val stateMapper: PageEvent.() -> TopicIntent = {
         when (this) {
-            is PageEvent.Refresh -> PlayerController.PlayerListener.Refresh(force)
-            is PageEvent.TagClicked -> PlayerController.PlayerListener.TagClicked(
+            is PageEvent.Refresh -> TopicIntent.ForceRefresh(force)
+            is PageEvent.TagClicked -> TopicIntent.TeaserTagClicked(
                 teaserArticleClick, needsSubscription(
-                    teaserArticleClick.article.isSubscriptionRequired
+                    teaserArticleClick.articleUi.subscriptionRequired
                 )
             )
-            PageEvent.Pause -> PlayerController.PlayerListener.Pause
-            PageEvent.Resume -> PlayerController.PlayerListener.Resume
-            is PageEvent.PercentageViewed -> PlayerController.PlayerListener.PercentageViewed(
+            PageEvent.Pause -> TopicIntent.Pause
+            PageEvent.Resume -> TopicIntent.Resume
+            is PageEvent.PercentageViewed -> TopicIntent.ScrollDepthChanged(
                 percentage
             )
-            is PageEvent.TeaserClicked -> PlayerController.PlayerListener.TeaserClicked(
+            is PageEvent.TeaserClicked -> TopicIntent.TeaserArticleClicked(
                 teaserArticleClick, needsSubscription(
-                    teaserArticleClick.article.isSubscriptionRequired
+                    teaserArticleClick.articleUi.subscriptionRequired
                 )
             )
-            is PageEvent.CommentsClicked -> PlayerController.PlayerListener.CommentsClicked(
+            is PageEvent.CommentsClicked -> TopicIntent.OptionSelected(
                 teaserArticleClick
             )
-            is PageEvent.SavedArticleClicked -> PlayerController.PlayerListener.SavedArticleClicked(
-                teaserArticleClick, isSubscriptionRequired = teaserArticleClick.article.isSubscriptionRequired
+            is PageEvent.SavedArticleClicked -> TopicIntent.ArticleClicked(
+                teaserArticleClick
             )
-            is PageEvent.RemoveAdsClicked -> PlayerController.PlayerListener.RemoveAdsClicked
+            is PageEvent.RemoveAdsClicked -> TopicIntent.RemoveAds
         }
     }
 
@@ -108,7 +108,7 @@ class TopicViewModel(
         super.onCleared()
         // Stop is sent before dispose so the store can handle it while the topic listener is still
         // active.
-        store.accept(PlayerController.PlayerListener.Stop)
+        store.accept(TopicIntent.Destroy)
         store.dispose()
     }
 
