@@ -15,7 +15,7 @@ abstract class AnimatedAdapter(private val adapter: RecyclerView.Adapter<Recycle
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var duration: Int = 300
-    private var interpolator: Interpolator = ViewAnimator.linearInterpolator
+    private var interpolator: Interpolator = ViewAnimator.getLinearInterpolator()
     /**
      * Starting at -1 makes position 0 animate on the first bind.
      */

@@ -5,8 +5,8 @@ import app.crop.CropCalculator;
 import app.domain.check.Enabled;
 import app.time.TimestampFormatter;
 import auth.LoginRepository;
-import flavor.FlavorConfig;
-import subscriptions.SubscriptionRepository;
+import config.teaser.FlavorConfig;
+import subscription.SubscriptionRepository;
 
 /**
  * Static setters, one per dependency, that write home feed fragment fields directly.

@@ -208,7 +208,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
     private fun extractArticles(teaserItems: List<Teaser>): List<ArticleUi> {
         return teaserItems
             .filterIsInstance<Teaser.ArticleTeaserItem>()
-            .map { it.articleUi }
+            .map { it.article }
             .filter { configRepository.isLoggedIn && it.commentsEnabled }
     }
 
@@ -249,7 +249,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             val title = event.articleUi.title
             val eventTitle =
                 if (title.isNullOrEmpty()) event.articleUi.fallbackHeadline else event.articleUi.title
-            publish(TopicStore.PageSideEffect.OpenPuzzle(event.articleUi.onlineContentUrl, eventTitle))
+            publish(TopicStore.PageSideEffect.OpenPuzzle(event.articleUi.onlineContentUrl.orEmpty(), eventTitle.orEmpty()))
         }
     }
 
@@ -303,8 +303,8 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         val articleUiMap = articles.associateBy { it.articleId }
         teaserList.withIndex().forEach { (position, teaserItem) ->
             if (teaserItem is Teaser.ArticleTeaserItem) {
-                val articleId = teaserItem.articleUi.articleId
-                val commentCount = articleUiMap[articleId]?.commentCount ?: 0
+                val articleId = teaserItem.article.articleId
+                val commentCount = articleUiMap[articleId]?.commentsCount ?: 0
                 // One effect is published per article teaser, carrying its position in the
                 // combined list with adverts, so positions match the displayed list.
                 withContext(mainContext) { publish(TopicStore.PageSideEffect.CommentsCountChanged(position, commentCount)) }
@@ -339,13 +339,12 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             }
 
             // build items first before moving to mainContext
-            val teaserItemList = buildTeaserItems(
-                articles,
+            val teaserItemList = articles.buildTeaserItems(
                 flavorConfig,
                 configRepository,
                 deviceConfig,
                 isSubscriptionActive,
-                topic.isPuzzles,
+                topic.isPuzzles(),
                 remoteConfig.getBoolean("enable_in_feed_placements")
             )
 
@@ -399,7 +398,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
     }
 
     private suspend fun resolveSiteHost(articles: List<ArticleUi>): List<ArticleUi> {
-        val urlString = if (articles.isNotEmpty()) articles[0].url else ""
+        val urlString = if (articles.isNotEmpty()) articles[0].onlineContentUrl else ""
         // The host is taken from the first article only, on the assumption that every article on
         // the page belongs to the same site.
         val host = try { Uri.parse(urlString).host } catch (e: NullPointerException) { "" }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import animation.RecyclerViewDecorator
-import animation.TeaserListDecorator
+import app.list.RecyclerViewDecorator
+import app.list.TeaserListDecorator
 import app.auth2.AuthEventListener
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.ArticleUi
@@ -36,49 +36,47 @@ import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.ui.page.TopicStore.PageSideEffect
 import com.jaltevio.topic.ui.page.TopicStore.PageState
-import common.AuthErrorHandler
-import common.BottomNavigationViewModel
+import com.jaltevio.topic.R
+import app.ui.AuthErrorHandler
+import app.ui.BottomNavigationViewModel
 import app.content.repository.AppConfig
-import databinding.FragmentTopicBinding
+import com.jaltevio.topic.databinding.FragmentTopicBinding
 import app.deeplink2.DeepLink
-import extensions.isDetached
+import extensions.isFinishingOrDestroyed
 import extensions.viewBinding
-import flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import app.crop.CropCalculator
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import lifecycleext.delayedDestroy
+import app.lifecycle.delayedDestroy
 import app.resource.Integers
 import logging.Logger
-import navigation.AppNavigationFlow
-import navigation.ToFlowNavigatable
-import navigation.navigateToDeepLink
+import app.navigation2.NavFlow
+import app.navigation2.ToFlowNavigatable
+import app.navigation2.navigateToDeepLink
 import app.domain.check.Enabled
-import app.observer.Disposable
-import app.observer.Observer
-import relay.EventRelay
-import relay.RelayFactory
-import scroll.ItemPositionTracker
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import tracking.ItemPositionTracker
 import app.resource.string.Strings
-import snackbar.SnackbarUtils
+import app.ui.widgets.SnackbarUtils
 import subscription.SubscriptionRepository
-import teaser.AdapterClick
+import app.topic.ui.TeaserAdapterItem
 import app.topic.ui.ArticleAction
 import app.topic.ui.Teaser
 import app.topic.ui.TeaserAdapterClick
-import teaserlist.TeaserListView
+import app.idling.TeaserListView
 import app.theme.res.AppBoolRes
 import app.theme.res.AppDimenRes
 import app.time.TimestampFormatter
-import topicres.TopicLayouts
-import topicres.TopicStrings
-import viewcontract.StateConsumer
-import viewcontract.StateObservable
 
-class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateConsumer<PageState>, StateObservable<PageEvent> {
+class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRenderer<PageState>, ViewEvents<PageEvent> {
 
     private val loginDelegate = LoginDelegate()
     private val scrollPositionStore: Lazy<BottomNavigationViewModel>
@@ -89,7 +87,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
     private val smallSpanSize: Lazy<Int>
     private val isTablet: Lazy<Boolean>
     private val mainHandler: Handler
-    private val eventRelay: EventRelay<PageEvent>
+    private val eventRelay: PublishSubject<PageEvent>
     lateinit var topicKey: String
     private var isSubscriptionRequired: Boolean = false
     private lateinit var teaserListAdapter: TeaserListAdapter
@@ -162,12 +160,12 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
             resources.getBoolean(AppBoolRes.is_tablet)
         }
         mainHandler = Handler(Looper.getMainLooper())
-        this.eventRelay = RelayFactory.create()
+        this.eventRelay = PublishSubject()
     }
 
     private fun isViewReady(): Boolean {
         return ::teaserListAdapter.isInitialized
-                && !activity.isDetached()
+                && !activity.isFinishingOrDestroyed()
                 && view != null
     }
 
@@ -175,13 +173,13 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
         setupListAdapter()
         val layoutManager = createGridLayoutManager(activity)
         binding.rvTopicFragment.layoutManager = layoutManager
-        (activity as TeaserListView).teaserRecycledViewPool()?.let {
+        (activity as TeaserListView).getRecycledViewPool()?.let {
             binding.rvTopicFragment.setRecycledViewPool(it)
-            layoutManager.isRecycleChildrenOnDetach = true
+            layoutManager.recycleChildrenOnDetach = true
         }
         binding.swipeContainer.setOnRefreshListener { requestRefresh() }
-        binding.generalErrorView.setOnRefreshListener(object : GeneralErrorView.RetryListener {
-            override fun onRetry() {
+        binding.generalErrorView.setOnRefreshListener(object : GeneralErrorView.OnRefreshListener {
+            override fun onRefresh() {
                 refreshWithDelay()
             }
         })
@@ -194,8 +192,8 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
                 // Position is an adapter position into the wrapped list; non-custom items take one
                 // span. With a span count of 2 and a custom span of 2, a large teaser fills the
                 // row.
-                return if (!activity.isDetached() && teaserListAdapter.hasCustomSpan(position)) {
-                    teaserListAdapter.getSpanSize(teaserListAdapter.getTeaser(position))
+                return if (!activity.isFinishingOrDestroyed() && teaserListAdapter.isValidPosition(position)) {
+                    teaserListAdapter.getItemSize(teaserListAdapter.getTeaserItem(position))
                 } else {
                     1
                 }
@@ -207,12 +205,12 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
     private fun setupListAdapter() {
         val adapterCallbacks = createAdapterCallbacks()
         teaserAdapterContract = TeaserAdapter(
-            contract = adapterCallbacks,
+            teaserAdapterHelperDelegate = adapterCallbacks,
             imageRatioResolver = imageRatioResolver,
-            savedIcon = AppCompatResources.getDrawable(requireContext(), flavorConfig.savedIconRes())!!
+            emptyPlaceHolder = AppCompatResources.getDrawable(requireContext(), flavorConfig.getPlaceholderIcon())!!
         )
 
-        val isReadingMode = configRepository.isReadingMode()
+        val isReadingMode = configRepository.isReadingMode
         teaserListAdapter = TeaserListAdapter(teaserAdapterContract as TeaserAdapter, viewLifecycleOwner, isReadingMode)
 
         teaserListAdapter.teaserClicks().onEach {
@@ -225,7 +223,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
                 )
             }
         }.launchIn(lifecycleScope)
-        teaserListAdapter.commentClicks().onEach {
+        teaserListAdapter.commentsClicks().onEach {
             val click = it as TeaserAdapterClick
             if (click.isValidClick()) {
                 dispatchEvent(
@@ -236,7 +234,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.saveClicks().onEach {
+        teaserListAdapter.savedArticleClicks().onEach {
             val click = it as TeaserAdapterClick
             if (click.isValidClick()) {
                 dispatchEvent(
@@ -271,16 +269,16 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
 
     private fun mapTeaserClick(it: TeaserAdapterClick): ArticleAction {
         val tappedItem = getArticleAt(it.position)
-        val articleListItem = teaserListAdapter.toArticlePosition(it.position)
+        val articleListItem = teaserListAdapter.toOriginalPosition(it.position)
         return ArticleAction.create(
-                click = it,
-                articleListItem = articleListItem,
-                articleUi = tappedItem,
+                it,
+                articleListItem,
+                tappedItem,
         )
     }
 
-    private fun AdapterClick.isValidClick(): Boolean {
-        return position >= 0 && !activity.isDetached()
+    private fun TeaserAdapterItem.isValidClick(): Boolean {
+        return position >= 0 && !activity.isFinishingOrDestroyed()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -293,8 +291,8 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
         return TeaserListDecorator(animatedAdapter).apply {
             // Entry animations start half a large curved image's height down and apply only to the
             // first three items.
-            setStartOffset(resources.getDimensionPixelSize(AppDimenRes.teaser_large_image_with_curve_height) / 2)
-            setFirstItemsCount(3)
+            setDistance(resources.getDimensionPixelSize(AppDimenRes.teaser_large_image_with_curve_height) / 2)
+            setStartPosition(3)
             setDuration(resources.getInteger(android.R.integer.config_longAnimTime))
             setInterpolator(DecelerateInterpolator(1.2f))
         }
@@ -332,7 +330,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
     private fun createAdapterCallbacks(): TeaserAdapterHelper {
         return object : TeaserAdapterHelper {
             override fun isAdvertEnabled(): Boolean {
-                return configRepository.isLoggedIn()
+                return configRepository.isLoggedIn
             }
 
             override fun getLargeItemSize(): Int {
@@ -355,18 +353,18 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
                 return { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
             }
 
-            override fun getTimestampFormatter(): (Long) -> String {
-                return timeFormatter::getTeaserDate
+            override fun getTimestampFormatter(): (Long?) -> String {
+                return { timeFormatter.formatElapsed(it ?: 0L) }
             }
         }
     }
 
     private fun getArticleAt(position: Int): ArticleUi {
-        val item = teaserListAdapter.getTeaser(position)
+        val item = teaserListAdapter.getTeaserItem(position)
         if (item !is Teaser.ArticleTeaserItem) {
             throw IllegalArgumentException("Position $position is not an article")
         }
-        return item.articleUi
+        return item.article
     }
 
     private fun restoreScrollPosition() {
@@ -422,10 +420,10 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
                 fragment = this,
                 lifecycle = lifecycle,
                 callback = object : AuthEventListener {
-                    override fun onSsoEvent(userInfo: UserInfo, ssoEventOrigin: SsoEventOrigin) = Unit
-                    override fun onAuthError(authException: AuthException) {
-                        AuthErrorHandler.handle(
-                            e = authException,
+                    override fun onSsoEvent(userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) = Unit
+                    override fun onAuthError(authException: AuthException?) {
+                        AuthErrorHandler.handleAuthError(
+                            error = authException ?: return,
                             view = binding.root,
                             activity = requireActivity()
                         )
@@ -440,7 +438,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        dispatchEvent(PageEvent.Refresh(userTriggered = false))
+        dispatchEvent(PageEvent.Refresh(force = false))
     }
 
     @SuppressLint("UnsafeRepeatOnLifecycleDetector", "NotifyDataSetChanged")
@@ -451,14 +449,14 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
 
         // Binding is tied to the view lifecycle with a 500 ms delayed destroy, so the store
         // survives a short gap between destroyView and a new view.
-        topicViewModel.value.bind(this, viewLifecycleOwner.essentyLifecycle().delayedDestroy(500L))
+        topicViewModel.value.onViewCreated(this, viewLifecycleOwner.essentyLifecycle().delayedDestroy(500L))
         val activity = getActivity()
         // With no activity there is no layout; teaserListAdapter stays uninitialized and
         // isViewReady keeps renderState from touching it.
-        if (activity.isDetached()) {
+        if (activity.isFinishingOrDestroyed()) {
             return
         }
-        setupLayout(activity)
+        setupLayout(activity!!)
         // A saved bundle wins over the in-memory value; a fresh view with no bundle keeps the
         // position set before navigating away.
         savedScrollPosition = savedInstanceState?.getInt("topicScrollPosition")
@@ -511,7 +509,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
 
         // Stores the first visible position, or -1 without a view, so setItems can restore it when
         // the list is rebuilt.
-        scrollPositionStoreOf().setScrollPosition(topicKey, getFirstVisiblePosition())
+        scrollPositionStoreOf().setTopicScrollPosition(topicKey, getFirstVisiblePosition())
 
         super.onStop()
     }
@@ -547,7 +545,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
      * Branch order matters: an error wins over loading, and loading wins over an empty list. So a
      * failed refresh keeps the current items and shows a snackbar instead of the error view.
      */
-    override fun renderState(model: PageState) {
+    override fun render(model: PageState) {
         if (!isViewReady()) return
 
         when  {
@@ -560,25 +558,25 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
             }
             // A null or empty list after loading shows the full-screen error instead of a blank
             // list.
-            model.items.isNullOrEmpty() -> {
+            model.teaserItems.isNullOrEmpty() -> {
                 showErrorView()
             }
             else -> {
                 setLoadingSpinner(false)
-                setItems(model.items)
+                setItems(model.teaserItems)
                 hideLoadingView()
             }
         }
     }
 
     private fun showLoadErrorSnackbar() {
-        if (activity.isDetached()) {
+        if (activity.isFinishingOrDestroyed()) {
             return
         }
 
         // The snackbar is skipped while the full-screen error already explains the failure.
-        if (binding.generalErrorView.isShowingError()) return
-        val message = if (networkChecker.isEnabled()) TopicStrings.snackbar_topic_loading_error else Strings.offline_text
+        if (binding.generalErrorView.hasError()) return
+        val message = if (networkChecker.isEnabled()) R.string.snackbar_topic_loading_error else Strings.offline_text
         SnackbarUtils.showError(binding.root, getString(message))
     }
 
@@ -586,12 +584,12 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
         Logger.d("[$topicKey] #showLoadingView")
         // These are GeneralErrorView states as used here: 0 loading, 1 no network, 2 unknown
         // error, -1 hidden.
-        binding.generalErrorView.setState(0)
+        binding.generalErrorView.showErrorType(0)
         binding.swipeContainer.visibility = View.GONE
     }
 
     private fun hideLoadingView() {
-        binding.generalErrorView.setState(-1)
+        binding.generalErrorView.showErrorType(-1)
         binding.swipeContainer.visibility = View.VISIBLE
     }
 
@@ -606,13 +604,13 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
 
     private fun showUnknownErrorView() {
         Logger.d("[$topicKey] #showUnknownErrorView")
-        binding.generalErrorView.setState(2)
+        binding.generalErrorView.showErrorType(2)
         binding.swipeContainer.visibility = View.GONE
     }
 
     private fun showNoNetworkView() {
         Logger.d("[$topicKey] #showNoNetworkView")
-        binding.generalErrorView.setState(1)
+        binding.generalErrorView.showErrorType(1)
         binding.swipeContainer.visibility = View.GONE
     }
 
@@ -622,11 +620,11 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
 
         // A stored position from onStop is used once after the list is submitted, then cleared so
         // later updates keep the user's scroll.
-        val scrollPosition: Int? = scrollPositionStoreOf().getScrollPosition(topicKey)
+        val scrollPosition: Int? = scrollPositionStoreOf().getTopicScrollPosition(topicKey)
         scrollPosition?.also {
             Logger.d("[$topicKey] #restoring topic scroll position: $it")
             binding.rvTopicFragment.scrollToPosition(it)
-            scrollPositionStoreOf().setScrollPosition(topicKey, null)
+            scrollPositionStoreOf().setTopicScrollPosition(topicKey, null)
         }
     }
 
@@ -648,7 +646,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
     }
 
     private fun showSavedSnackbar(isSaved: Boolean) {
-        if (activity.isDetached()) return
+        if (activity.isFinishingOrDestroyed()) return
 
         val message = if (isSaved) {
             Strings.teaser_list_saved_articles
@@ -660,14 +658,14 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
     }
 
     private fun requestRefresh() {
-        dispatchEvent(PageEvent.Refresh(userTriggered = true))
+        dispatchEvent(PageEvent.Refresh(force = true))
     }
 
     /**
      * A 2 s delay before refreshing after a retry from the error view.
      */
     private fun refreshWithDelay() {
-        if (getActivity().isDetached()) return
+        if (getActivity().isFinishingOrDestroyed()) return
         lifecycleScope.launch {
             delay(2000)
             requestRefresh()
@@ -675,74 +673,74 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
     }
 
     private fun openArticle(articleUi: ArticleUi) {
-        if (activity.isDetached()) return
+        if (activity.isFinishingOrDestroyed()) return
         (requireActivity() as ToFlowNavigatable).navigate(
-            AppNavigationFlow.SingleArticleFlow(
-                    article = articleUi,
-                    shouldPlayPodcast = true
+            NavFlow.SingleArticleFlow(
+                    articleUi = articleUi,
+                    redirectToComments = true
             )
         )
     }
 
     private fun openArticleAtPosition(position: Int, articleUi: ArticleUi) {
-        if (activity.isDetached()) return
+        if (activity.isFinishingOrDestroyed()) return
         // The article's position is remembered so restoreScrollPosition can bring it back into
         // view on return; it is also passed to the article flow.
         savedScrollPosition = position
 
         (requireActivity() as ToFlowNavigatable).navigate(
-                AppNavigationFlow.SingleArticleFlow(
-                        article = articleUi,
-                        shouldPlayPodcast = false,
-                        listPosition = position
+                NavFlow.SingleArticleFlow(
+                        articleUi = articleUi,
+                        redirectToComments = false,
+                        teaserPosition = position
                 )
         )
     }
 
     private fun openArticleAndSavePosition(position: Int, articleUi: ArticleUi) {
-        if(activity.isDetached()) return
+        if(activity.isFinishingOrDestroyed()) return
         // Update the saved position of the article.
         this.savedScrollPosition = position
 
         (requireActivity() as ToFlowNavigatable).navigate(
-                AppNavigationFlow.SingleArticleFlow(
-                        article = articleUi,
-                        shouldPlayPodcast = false
+                NavFlow.SingleArticleFlow(
+                        articleUi = articleUi,
+                        redirectToComments = false
                 )
         )
     }
 
     private fun openSubscription(trigger: SubscriptionTrigger) {
         (requireActivity() as ToFlowNavigatable).navigate(
-            AppNavigationFlow.SubscriptionFlow(
+            NavFlow.SubscriptionFlow(
                 subscriptionTrigger = trigger
             )
         )
     }
 
     private fun openPuzzle(navUrl: String, title: String) {
-        if (activity.isDetached()) return
+        if (activity.isFinishingOrDestroyed()) return
         findNavController().navigateToDeepLink(
-            deepLink = DeepLink.PuzzleArticleLink(
-                puzzleUrl = navUrl,
-                title = title,
+            DeepLink.PuzzleArticleLink(
+                url = navUrl,
+                name = title,
             )
         )
     }
 
     private fun openTag(topicKey: String, tagName: String) {
-        if (activity.isDetached()) return
+        if (activity.isFinishingOrDestroyed()) return
         (requireActivity() as ToFlowNavigatable).navigate(
-                AppNavigationFlow.SingleTopicFlow(
+                NavFlow.SingleTopicFlow(
                         topicKey = topicKey,
-                        topicName = tagName
+                        activityTitle = tagName
                 )
         )
     }
 
     private fun openSignIn(eventOrigin: SsoEventOrigin) {
         (requireActivity() as ToFlowNavigatable).navigate(
-            AppNavigationFlow.AuthFlow(
+            NavFlow.AuthFlow(
                 ssoEventOrigin = eventOrigin,
             )
         )
@@ -810,7 +808,7 @@ class TopicFragment : HiltTopicPageFragment(TopicLayouts.fragment_topic), StateC
         eventRelay.onNext(event)
     }
 
-    override fun events(observer: Observer<in PageEvent>): Disposable {
+    override fun events(observer: Observer<PageEvent>): Disposable {
         return eventRelay.subscribe(observer)
     }
 

@@ -4,8 +4,8 @@ import app.content.repository.AppConfig;
 import app.crop.CropCalculator;
 import app.domain.check.Enabled;
 import app.time.TimestampFormatter;
-import flavor.FlavorConfig;
-import subscriptions.SubscriptionRepository;
+import config.teaser.FlavorConfig;
+import subscription.SubscriptionRepository;
 
 /**
  * Static setters that assign each topic fragment dependency straight to its field.

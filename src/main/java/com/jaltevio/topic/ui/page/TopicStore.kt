@@ -36,7 +36,7 @@ interface TopicStore : Store<TopicIntent, TopicStore.PageState, TopicStore.PageS
         data class OpenArticleSavePosition(val position: Int, val articleUi: ArticleUi) : PageSideEffect()
         data class OpenArticleUi(val articleAction: ArticleAction) : PageSideEffect()
         data class OpenTag(val topicKey: String, val tagName: String) : PageSideEffect()
-        data class OpenPuzzle(val puzzleUrl: String?, val puzzleName: String?) : PageSideEffect()
+        data class OpenPuzzle(val puzzleUrl: String, val puzzleName: String) : PageSideEffect()
         data class OpenSubscription(val trigger: SubscriptionTrigger) : PageSideEffect()
         data class SignIn(val eventOrigin: SsoEventOrigin) : PageSideEffect()
         data class LoadingSpinner(val show: Boolean) : PageSideEffect()
