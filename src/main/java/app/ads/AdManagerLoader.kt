@@ -10,7 +10,7 @@ import kotlin.coroutines.suspendCoroutine
 import ads.AdType
 import ads.AdView
 import ads2.AdLoader
-import vo.Logger
+import logging.Logger
 import result.Failure
 import result.Result
 import result.Success
