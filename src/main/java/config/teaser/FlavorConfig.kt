@@ -95,6 +95,9 @@ interface FlavorConfig {
     data class TeaserSpans(val count: Int, val articleSpanSize: Int, val videoSpanSize: Int) {
         val totalSpanCount: Int get() = count
         val teaserSpanCount: Int get() = videoSpanSize
+        val spanCount: Int get() = count
+        val spanSizeLarge: Int get() = articleSpanSize
+        val spanSizeSmall: Int get() = videoSpanSize
     }
 
     /**

@@ -15,7 +15,7 @@ private fun repeatToSize(list: List<TeaserType>, count: Int): MutableList<Teaser
 
 private fun buildItemsForConfig(
     articleUis: List<ArticleUi>,
-    teaserListConfig: FlavorConfig.TeaserListConfig,
+    teaserListConfig: FlavorConfig.TeaserSpans,
     deviceConfig: DeviceConfig,
     isSubscriptionEnabled: Boolean,
     isSubscriptionActive: Boolean,

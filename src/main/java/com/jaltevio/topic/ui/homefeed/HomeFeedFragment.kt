@@ -29,6 +29,7 @@ import com.arkivanov.mvikotlin.utils.internal.ensureNeverFrozen
 import com.google.android.material.appbar.AppBarLayout
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
+import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
 import app.topic.ui.ArticleAction
 import app.topic.ui.Teaser
@@ -100,6 +101,7 @@ class HomeFeedFragment :
     private lateinit var teaserListDependencies: TeaserAdapterContract
     private var savedScrollPosition: Int? = null
 
+    private val loginDelegate = LoginDelegate()
     private val homeFeedViewModel: HomeFeedViewModel
         by viewModels {
             HomeFeedViewModel.provideFactory(
@@ -388,7 +390,7 @@ class HomeFeedFragment :
         teaserListDependencies = TeaserAdapter(
             createTeaserCallbacks(),
             imageRatioResolver,
-            AppCompatResources.getDrawable(requireContext(), flavorConfig.getPlaceholderIcon())!!
+            AppCompatResources.getDrawable(requireContext(), flavorConfig.placeholderIcon)!!
         )
 
         teaserListAdapter =
@@ -596,7 +598,7 @@ class HomeFeedFragment :
     private fun showSavedState(isArticleSaved: Boolean) {
         if (activity.isFinishingOrNull()) return
         val text = if (isArticleSaved) R.string.teaser_list_saved_articles else R.string.teaser_list_removed_from_saved_articles
-        SnackbarUtils.showMessage(binding.root, getString(text))
+        SnackbarUtils.showSimple(binding.root, getString(text))
     }
 
     private fun showErrorState(errorType: Int) {
@@ -614,7 +616,7 @@ class HomeFeedFragment :
             } else {
                 R.string.offline_text
             }
-            SnackbarUtils.showError(binding.root, getString(error))
+            SnackbarUtils.showErrorNoAnchor(binding.root, getString(error))
         }
     }
 

@@ -74,8 +74,8 @@ internal class HomeFeedStoreFactory(
             storeFactory.create(
                 "HomeFeedStore",
                 autoInit,
-                FeedStore.State(isSubscriptionActive = subscriptionAccessor.isActive()),
-                SubscriptionBootstrapper(subscriptionAccessor.isActive()),
+                FeedStore.State(isSubscriptionActive = subscriptionAccessor.isSubscribed()),
+                SubscriptionBootstrapper(subscriptionAccessor.isSubscribed()),
                 {
                     homeFeedExecutor
                 },

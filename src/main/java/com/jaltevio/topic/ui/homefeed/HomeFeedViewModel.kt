@@ -42,7 +42,7 @@ internal class HomeFeedViewModel(
 
     // True when the article needs a subscription the user does not have
     private fun checkArticleSubscription(isArticleSubscriptionRequired: Boolean): Boolean =
-        !subscriptionAccessor.isActive() && isArticleSubscriptionRequired
+        !subscriptionAccessor.isSubscribed() && isArticleSubscriptionRequired
 
     fun onViewCreated(view: HomeFeedFragment, lifecycle: Lifecycle) {
         // CREATE_DESTROY keeps these bindings from lifecycle create to destroy.

@@ -55,7 +55,7 @@ import app.lifecycle.delayedDestroy
 import app.resource.Integers
 import logging.Logger
 import app.navigation2.NavFlow
-import app.navigation2.ToFlowNavigatable
+import app.navigation2.FlowListener as ToFlowNavigatable
 import app.navigation2.navigateToDeepLink
 import app.domain.check.Enabled
 import com.arkivanov.mvikotlin.core.view.ViewEvents
@@ -207,7 +207,7 @@ class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRender
         teaserAdapterContract = TeaserAdapter(
             teaserAdapterHelperDelegate = adapterCallbacks,
             imageRatioResolver = imageRatioResolver,
-            emptyPlaceHolder = AppCompatResources.getDrawable(requireContext(), flavorConfig.getPlaceholderIcon())!!
+            emptyPlaceHolder = AppCompatResources.getDrawable(requireContext(), flavorConfig.placeholderIcon)!!
         )
 
         val isReadingMode = configRepository.isReadingMode
@@ -577,7 +577,7 @@ class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRender
         // The snackbar is skipped while the full-screen error already explains the failure.
         if (binding.generalErrorView.hasError()) return
         val message = if (networkChecker.isEnabled()) R.string.snackbar_topic_loading_error else Strings.offline_text
-        SnackbarUtils.showError(binding.root, getString(message))
+        SnackbarUtils.showErrorNoAnchor(binding.root, getString(message))
     }
 
     private fun showLoadingView() {
@@ -654,7 +654,7 @@ class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRender
             Strings.teaser_list_removed_from_saved_articles
         }
 
-        SnackbarUtils.showMessage(binding.root, getString(message))
+        SnackbarUtils.showSimple(binding.root, getString(message))
     }
 
     private fun requestRefresh() {

@@ -48,11 +48,11 @@ class TopicStoreFactory(
             TopicStore.PageState(
                 topicKey = topicKey,
                 isSubscriptionRequired = isSubscriptionRequired,
-                isSubscriptionActive = subscriptionAccessor.isActive()
+                isSubscriptionActive = subscriptionAccessor.isSubscribed()
             ),
             TopicBootstrapper(
                 topicKey,
-                subscriptionAccessor.isActive()
+                subscriptionAccessor.isSubscribed()
             ),
             { topicExecutor },
             TopicReducer

@@ -58,7 +58,7 @@ class TopicViewModel(
         // A paywall is needed only with no active subscription, when the topic or the article
         // needs one, and only in reading mode; for example an inactive subscription, a free topic,
         // a paid article and reading mode give true.
-        return !subscriptionAccessor.isActive() &&
+        return !subscriptionAccessor.isSubscribed() &&
             (isSubscriptionRequired || isArticleSubscriptionRequired) &&
             configRepository.isReadingMode
     }

@@ -1,0 +1,29 @@
+package com.jaltevio.sharedui.delegate
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.auth2.AuthEventListener
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+
+/**
+ * Hands the sign-in results posted on a fragment's manager under [REQUEST_KEY] to a listener, for
+ * as long as the given lifecycle lasts.
+ */
+class LoginDelegate {
+
+    fun register(fragment: Fragment?, lifecycle: Lifecycle, callback: AuthEventListener) {
+        val fragmentManager = fragment?.parentFragmentManager ?: return
+        val owner = object : LifecycleOwner {
+            override val lifecycle: Lifecycle = lifecycle
+        }
+        fragmentManager.setFragmentResultListener(REQUEST_KEY, owner) { _, result ->
+            callback.onSsoEvent(null, result.getSerializable(KEY_ORIGIN) as SsoEventOrigin)
+        }
+    }
+
+    companion object {
+        const val REQUEST_KEY = "login_delegate"
+        const val KEY_ORIGIN = "sso_event_origin"
+    }
+}
