@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.res.AppStringRes
+import coreresources.CoreStrings as AppStringRes
 import app.theme.res.AppAttrRes
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
