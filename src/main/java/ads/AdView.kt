@@ -10,5 +10,5 @@ interface AdView {
     fun resume()
     fun pause()
     fun destroy()
-    fun getView(): ViewGroup
+    val view: ViewGroup
 }

@@ -35,12 +35,12 @@ class AdManagerLoader(
                 setAdSizes(*adType.toAdSizes())
             }
 
-            Logger.tree.log("Loading advert in AdManagerAdView...")
+            Logger.log("Loading advert in AdManagerAdView...")
             // The listener is set before loadAd so a callback can never fire before the
             // continuation is wired to it.
             view.adListener = object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    Logger.tree.log("Ad failed to load with error: $adError")
+                    Logger.log("Ad failed to load with error: $adError")
                     // The failing view travels inside the exception so the caller can still
                     // destroy it.
                     cont.resume(Failure(LoadFailedException(view)))
@@ -48,7 +48,7 @@ class AdManagerLoader(
 
                 @SuppressLint("VisibleForTests")
                 override fun onAdLoaded() {
-                    Logger.tree.log("Loaded native ad")
+                    Logger.log("Loaded native ad")
 
                     // A 1x1 (or unknown) size is a placeholder creative and counts as a failed load
                     val width: Int = view.adSize?.width ?: -1
@@ -58,7 +58,7 @@ class AdManagerLoader(
                     if (width > 1 && height > 1) {
                         cont.resume(Success(BannerAdViewWrapper(view)))
                     } else {
-                        Logger.tree.log("Actually, DFP returned us a 1x1 fake advert. Advert will not load.")
+                        Logger.log("Actually, DFP returned us a 1x1 fake advert. Advert will not load.")
                         cont.resume(Failure(LoadFailedException(view)))
                     }
                 }

@@ -23,13 +23,13 @@ class MediaSourceFactory(
      */
     private val idFlow = MutableSharedFlow<String>(replay = 1)
 
-    override fun getAdUnitIds(): SharedFlow<String> = idFlow.asSharedFlow()
+    override val adUnitIds: SharedFlow<String> get() = idFlow.asSharedFlow()
 
     // Stored identifier when registered, otherwise a random id marked with "r:"
     private fun resolveUserId(userPrefManager: InstallationStore): String? {
         return when {
-            userPrefManager.isInstallationRegistered ->
-                userPrefManager.installationIdentifier
+            userPrefManager.isInstallationRegistered() ->
+                userPrefManager.installationID
             else -> "r:" + randomId.generateId()
         }
     }
@@ -61,7 +61,7 @@ class MediaSourceFactory(
     }
 
     private fun storeAdvertisingId(userPrefManager: InstallationStore, advertisingId: String?) {
-        userPrefManager.installationIdentifier = advertisingId
+        advertisingId?.let { userPrefManager.setInstallationIdentifier(it) } ?: userPrefManager.clearInstallationIdentifier()
     }
 
     @SuppressLint("CheckResult")

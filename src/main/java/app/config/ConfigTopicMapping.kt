@@ -16,5 +16,5 @@ fun ConfigTopicDbo.toTopic() = Topic(
     ads = Topic.Ads(adId, videoAdId),
     url = url,
     eTag = "",
-    selected = isSelected
+    isSelected = isSelected
 )

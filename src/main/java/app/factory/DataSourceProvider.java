@@ -1,6 +1,6 @@
 package app.factory;
 
-import media.DataSourceFactory;
+import app.advertising.DataSourceFactory;
 import sh.NullChecks;
 import sj.ClassKeyProvider;
 
@@ -14,7 +14,7 @@ public final class DataSourceProvider
      */
     public static DataSourceFactory provideDataSource() {
         return NullChecks.checkNotNull(
-            ServiceFactory.instance.createIdClient()
+            ServiceFactory.INSTANCE.createIdClient()
         );
     }
 }

@@ -1,6 +1,6 @@
 package app.factory;
 
-import media.MediaSourceFactory.MediaSourceFactoryListener;
+import app.advertising.MediaSourceFactory.MediaSourceFactoryListener;
 import sh.NullChecks;
 import sj.ClassKeyProvider;
 
@@ -13,7 +13,7 @@ public final class ListenerProvider implements ClassKeyProvider {
      */
     public static MediaSourceFactoryListener provideListener() {
         return NullChecks.checkNotNull(
-            ServiceFactory.instance.createRandomIdFactory()
+            ServiceFactory.INSTANCE.createRandomIdFactory()
         );
     }
 }

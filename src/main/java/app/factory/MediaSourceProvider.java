@@ -2,8 +2,8 @@ package app.factory;
 
 import ads2.AdConfigSource;
 import auth.InstallationStore;
-import media.DataSourceFactory;
-import media.MediaSourceFactory.MediaSourceFactoryListener;
+import app.advertising.DataSourceFactory;
+import app.advertising.MediaSourceFactory.MediaSourceFactoryListener;
 import sh.NullChecks;
 import sj.ClassKeyProvider;
 
@@ -18,7 +18,7 @@ public final class MediaSourceProvider implements ClassKeyProvider {
     public static AdConfigSource provideMediaSource(DataSourceFactory dataSource, MediaSourceFactoryListener listener,
                                                     InstallationStore installation) {
         return NullChecks.checkNotNull(
-            ServiceFactory.instance.createIdService(dataSource, listener, installation)
+            ServiceFactory.INSTANCE.createIdService(dataSource, listener, installation)
         );
     }
 }

@@ -2,12 +2,12 @@ package app.factory
 
 import ads2.AdConfigSource
 import auth.InstallationStore
-import identity.DataSourceFactory
-import identity.MediaSourceFactory
-import identity.MediaSourceFactory.MediaSourceFactoryListener
+import app.advertising.DataSourceFactory
+import app.advertising.MediaSourceFactory
+import app.advertising.MediaSourceFactory.MediaSourceFactoryListener
 
 object ServiceFactory {
-    fun createIdClient(): DataSourceFactory = DataSourceFactory.Impl()
+    fun createIdClient(): DataSourceFactory = DataSourceFactory.GmsAdvertisingIdFetcher()
     /**
      * Wires the client, the listener and the installation store into one MediaSourceFactory,
      * returned as an AdConfigSource.
@@ -17,5 +17,5 @@ object ServiceFactory {
         randomId: MediaSourceFactoryListener,
         userPrefManager: InstallationStore
     ): AdConfigSource = MediaSourceFactory(idClient, randomId, userPrefManager)
-    fun createRandomIdFactory(): MediaSourceFactoryListener = MediaSourceFactory.Impl()
+    fun createRandomIdFactory(): MediaSourceFactoryListener = MediaSourceFactory.UuidRandomIdGenerator()
 }

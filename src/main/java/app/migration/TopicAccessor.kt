@@ -1,7 +1,7 @@
 package app.migration
 
-import app.authors.AuthorDao
-import app.authors.AuthorMapper
+import author.store.AuthorDao
+import author.store.toDomain
 import app.config.AppConfigDataSource
 import app.config.HomeConfigStore
 import app.config.TopicConfigStore
@@ -13,9 +13,9 @@ import app.newsfeed.LatestNewsTopic
 import app.storage.MigrationStatus
 import app.tags.TagRepository
 import app.tags.toTag
-import app.topics.TopicDao2
-import app.topics.TopicMapper
-import article.util.CacheConfig
+import app.news.topic.TopicDao2
+import app.news.topic.toTopic
+import article.util.cacheDuration
 import com.google.common.util.concurrent.UncheckedExecutionException
 import com.jaltevio.data.news.remote.request.TopicRequestManageable
 import com.jaltevio.domain.model.Author
@@ -26,7 +26,7 @@ import java.util.NoSuchElementException
 import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
-class TopicAccessor(
+internal class TopicAccessor(
     private val topicRequestManager: TopicRequestManageable,
     private val topicConfigDataSource: TopicConfigStore,
     private val appConfigDao: AppConfigDataSource,
@@ -91,7 +91,7 @@ class TopicAccessor(
      */
     private suspend fun getHomeFeedTopics(): List<Topic> =
         homeConfigDao.fetchHomeItems().mapNotNull { homeFeedConfigDbo ->
-            homeFeedConfigDbo.configTopicDbo?.let { toTopic(it) }
+            homeFeedConfigDbo.configTopicDbo?.let { it.toTopic() }
         }
 
     private fun isTopicStale(topicKey: String): Boolean {
@@ -100,7 +100,7 @@ class TopicAccessor(
     }
 
     private fun isRefreshStale(refreshTime: Long) =
-        System.currentTimeMillis() - refreshTime > CacheConfig.cacheDuration
+        System.currentTimeMillis() - refreshTime > cacheDuration
 
     private suspend fun refreshHomeFeedTopics() {
         lastFeedRefreshTime = System.currentTimeMillis()
@@ -132,7 +132,7 @@ class TopicAccessor(
                 )
 
             topicKey.contains("author") ->
-                authorDao.setSelected(
+                authorDao.setAuthorSelected(
                     topicKey.removePrefix("_authors_").toLong(),
                     isSelected
                 )
@@ -145,7 +145,7 @@ class TopicAccessor(
     override suspend fun getSelectedTopicKeys(): List<String> = topicConfigDataSource.getGroupKeys()
 
     override suspend fun getTopics(): List<Topic> =
-        topicConfigDataSource.getUnselectedTopics().map { toTopic(it) }
+        topicConfigDataSource.getUnselectedTopics().map { it.toTopic() }
 
     override suspend fun refreshTopic(topicKey: String, force: Boolean) {
         if (force || isTopicStale(topicKey)) {
@@ -153,9 +153,9 @@ class TopicAccessor(
         }
     }
 
-    override suspend fun getHomeFeedItems(): List<HomeFeedItem> =
+    override suspend fun getTags(): List<HomeFeedItem> =
         homeConfigDao.fetchHomeItems().mapNotNull {
-            it.configTopicDbo?.let { cfgDbo -> toTopic(cfgDbo) }?.let { topic ->
+            it.configTopicDbo?.let { cfgDbo -> cfgDbo.toTopic() }?.let { topic ->
                 HomeFeedItem(it.presentingCount, topic)
             }
         }
@@ -164,17 +164,19 @@ class TopicAccessor(
      * With no stored latest-news topic, pagination falls back to an empty offset and an empty
      * offset list.
      */
-    override suspend fun getLatestNewsTopic(): LatestNewsTopic {
-        val topicDbo = topicDao.getLatestNewsTopic()
+    override suspend fun getTopicSettings(): LatestNewsTopic {
+        val topicDbo = topicDao.getLatestTopic()
         return LatestNewsTopic(
-            skipAfter = topicDbo?.paginationOffset ?: "",
-            offsets = topicDbo?.allPaginationOffsets ?: listOf(),
-            adKey = appConfigDao.getAdId(),
-            viewAdKey = appConfigDao.getVideoAdId()
+            currentOffset = topicDbo?.paginationOffset ?: "",
+            allOffsets = topicDbo?.allPaginationOffsets ?: listOf(),
+            adId = appConfigDao.adId(),
+            videoAdId = appConfigDao.videoAdId()
         )
     }
 
-    override suspend fun getSelectedTopics(): List<Topic> {
+    override suspend fun getAllTopics(): List<Topic> = getSelectedTopics()
+
+    suspend fun getSelectedTopics(): List<Topic> {
         // Podcast topics that are left out of the selected list
         val defaultAdKeys = arrayOf(
             "podcasts_welsh-rugby_podcast",
@@ -185,21 +187,21 @@ class TopicAccessor(
         )
         // A missing default ad id becomes an empty string, so author and tag topics are still
         // built rather than dropped.
-        val defaultLogoKey = appConfigDao.getDefaultAdId() ?: ""
-        val mapped = topicConfigDataSource.getSelectedTopics().map { toTopic(it) }
+        val defaultLogoKey = appConfigDao.listApiUrl() ?: ""
+        val mapped = topicConfigDataSource.getSelectedTopics().map { it.toTopic() }
         // Config topics whose key is in defaultAdKeys are filtered out; author and tag topics are
         // appended after, in that order, and are never filtered.
         val configSelected = mapped.filter { topic -> topic.key !in defaultAdKeys }
         val authorTopics = getAuthors().map { author ->
-            val groupKey = appConfigDao.getGroupKey() ?: ""
+            val groupKey = appConfigDao.appConfigId() ?: ""
             author.toTopic(
                 defaultLogoKey,
                 groupKey,
-                topicDao.getETag(author.id)
+                topicDao.getETag(author.authorId)
             )
         }
-        val tagTopics = getTags().map { tag ->
-            val groupKey = appConfigDao.getGroupKey() ?: ""
+        val tagTopics = getSelectedTags().map { tag ->
+            val groupKey = appConfigDao.appConfigId() ?: ""
             tag.toTopic(
                 defaultLogoKey,
                 groupKey,
@@ -213,7 +215,7 @@ class TopicAccessor(
      * The timestamp is recorded only after the request returns; if it throws, the next call
      * retries instead of waiting out the cache window.
      */
-    override suspend fun loadLatestNewsTopic(forceRefresh: Boolean) {
+    override suspend fun refreshTopics(forceRefresh: Boolean) {
         if (forceRefresh || isRefreshStale(lastLatestNewsRefreshTime)) {
             val topics = getSelectedTopics()
             topicRequestManager.requestDataForLatestNews(topics)
@@ -225,7 +227,7 @@ class TopicAccessor(
         val tagId = tag.id
         // Saves the tag only when findTag returns null; an existing tag is left as stored, not
         // overwritten.
-        tagDao.findTag(tagId)?.let { Unit } ?: tagDao.saveTag(tag)
+        tagDao.findTag(tagId.toLong())?.let { Unit } ?: tagDao.saveTag(tag)
     }
 
     override suspend fun saveTopicItems(premiumItems: List<Pair<String, String>>) =
@@ -239,17 +241,17 @@ class TopicAccessor(
         }
     }
 
-    override suspend fun getTopic(topicKey: String): Topic? {
+    override suspend fun getTopic(topicKey: String): Topic {
         // Dispatch order: keys starting with "_tag", then keys containing "_authors", then
         // non-premium config topics, else premium topics from topicDao. A malformed numeric suffix
         // throws from toLong.
         val dbo = when {
             topicKey.startsWith("_tag") -> {
-                val defaultLogoKey = appConfigDao.getDefaultAdId() ?: ""
+                val defaultLogoKey = appConfigDao.listApiUrl() ?: ""
                 val id =
                     topicKey.removePrefix("_tag_").toLong()
                 (tagDao.findTag(id)?.toTag())?.let {
-                    val groupKey = appConfigDao.getGroupKey() ?: ""
+                    val groupKey = appConfigDao.appConfigId() ?: ""
                     it.toTopic(
                         defaultLogoKey,
                         groupKey,
@@ -259,11 +261,11 @@ class TopicAccessor(
             }
 
             topicKey.contains("_authors") -> {
-                val defaultLogoKey = appConfigDao.getDefaultAdId() ?: ""
+                val defaultLogoKey = appConfigDao.listApiUrl() ?: ""
                 val id =
                     topicKey.removePrefix("_authors_").toLong()
-                (authorDao.getAuthor(id)?.let { AuthorMapper.toAuthor(it) })?.let {
-                    val groupKey = appConfigDao.getGroupKey() ?: ""
+                (authorDao.getAuthor(id)?.toDomain())?.let {
+                    val groupKey = appConfigDao.appConfigId() ?: ""
                     it.toTopic(
                         defaultLogoKey,
                         groupKey,
@@ -274,18 +276,15 @@ class TopicAccessor(
 
             // Returns null when the key matches no config topic.
             !topicKey.contains("premium_") ->
-                topicConfigDataSource.findTopic(topicKey)?.let { toTopic(it) }
+                topicConfigDataSource.findTopic(topicKey)?.toTopic()
 
-            else -> topicDao.getNewsTopic(topicKey)?.let {
-                TopicMapper.toTopic(
-                    it,
+            else -> topicDao.findTopicByKey(topicKey)?.toTopic(
                     "premium_",
-                    appConfigDao.getAdId(),
-                    appConfigDao.getVideoAdId()
+                    appConfigDao.adId(),
+                    appConfigDao.videoAdId()
                 )
-            }
         }
-        return dbo
+        return dbo ?: throw NoSuchElementException("No topic for key $topicKey")
     }
 
 
@@ -298,11 +297,11 @@ class TopicAccessor(
     }
 
     fun getAuthors(): List<Author> =
-        authorDao.getAllAuthors()
-            .map { AuthorMapper.toAuthor(it) }
+        authorDao.getSelectedAuthors()
+            .map { it.toDomain() }
 
 
-    fun getTags(): List<Tag> =
+    fun getSelectedTags(): List<Tag> =
         tagDao.selectedTags().map { it.toTag() }
 
 }

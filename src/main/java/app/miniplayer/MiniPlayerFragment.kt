@@ -81,7 +81,7 @@ constructor(
     if (defaultArtDrawable == null) {
       defaultArtDrawable = AppCompatResources.getDrawable(
         requireActivity(),
-        flavorConfig.getPlaceholderIcon()
+        flavorConfig.placeholderIcon
       )
     }
     return defaultArtDrawable

@@ -9,5 +9,5 @@ import com.jaltevio.domain.model.Tag
 fun TagDbo.toTag() = Tag(
     id = this.tagId.toInt(),
     name = this.name,
-    isSelected = this.isSelected
+    isFollowed = this.isSelected
 )

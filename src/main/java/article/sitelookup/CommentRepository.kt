@@ -2,18 +2,18 @@ package article.sitelookup
 
 import com.jaltevio.domain.model.ArticleUi
 import result.Result
-import app.sites.CommentCountItem
-import app.sites.SiteInfo
+import app.sites.BulkCommentCountResponseItem
+import app.sites.ViaFouraSiteInfo
 
 interface CommentRepository {
 
-    fun getSiteInfo(host: String?): SiteInfo?
+    fun getSiteInfo(host: String?): ViaFouraSiteInfo?
 
     suspend fun loadArticleContainers(
-        siteInfo: SiteInfo,
+        siteInfo: ViaFouraSiteInfo,
         articleUisToContainerIdsMap: Map<String?, ArticleUi?>,
         articleUrl: String?
-    ): MutableList<CommentCountItem?>?
+    ): MutableList<BulkCommentCountResponseItem?>?
 
     suspend fun syncArticle(articleId: String?, articleUrl: String?): Result<Int, Throwable>
 }

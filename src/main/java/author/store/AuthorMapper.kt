@@ -11,7 +11,7 @@ fun Author.toDbo(): AuthorDbo = AuthorDbo().apply {
     imageUrl = this@toDbo.authorImageUrl
     jobTitle = this@toDbo.jobTitle
     // The domain followed flag is stored as isSelected.
-    isSelected = this@toDbo.followed
+    isSelected = this@toDbo.isFollowed
 }
 
 /**

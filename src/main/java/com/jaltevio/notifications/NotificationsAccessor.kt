@@ -8,9 +8,9 @@ import androidx.annotation.WorkerThread
 import androidx.core.content.ContextCompat
 import app.content.repository.TopicRepository
 import com.jaltevio.domain.model.Topic
-import notificationsdomain.AirshipRepository
+import app.settings.AirshipRepository
 import notificationsdomain.NotificationsRepository
-import notificationsdomain.PrivacyPrefs
+import app.settings.PrivacyPrefs
 import vo.a_2
 
 class NotificationsAccessor(
@@ -27,8 +27,8 @@ class NotificationsAccessor(
         // The local preference is written before the SDK is told, so both hold the same value once
         // this returns.
         a_2.a.a("Notifications enabled=%s", isOn)
-        privacyPrefs.setNotificationsEnabled(isOn)
-        airshipRepository.setUserNotificationsEnabled(isOn)
+        privacyPrefs.setOn(isOn)
+        airshipRepository.setEnabled(isOn)
     }
 
     /**
@@ -36,10 +36,10 @@ class NotificationsAccessor(
      */
     override fun isNotificationsEnabled(): Boolean {
         // A stored "on" still reports disabled when the runtime permission is missing.
-        return privacyPrefs.isNotificationsEnabled() && hasNotificationPermission()
+        return privacyPrefs.isOn() && hasNotificationPermission()
     }
 
-    private suspend fun getSelectedTopicKeys(): Set<String?> {
+    private suspend fun getSelectedTopicKeys(): Set<String> {
         return getSelectedTopics().map { it.key }.toSet()
     }
 

@@ -3,7 +3,7 @@ package com.jaltevio.notifications
 import android.content.Context
 import app.content.repository.TopicRepository
 import javax.inject.Inject
-import notificationsdomain.AirshipRepository
+import app.settings.AirshipRepository
 import notificationsdomain.NotificationsRepository
 
 class NotificationsAccessorFactory @Inject constructor() {

@@ -2,10 +2,10 @@ package com.jaltevio.notifications;
 
 import android.content.Context;
 
-import checksupport.NullChecks;
-import notificationdata.AirshipRepository;
-import notificationdata.NotificationsRepository;
-import providersupport.ClassKeyProvider;
+import sh.NullChecks;
+import app.settings.AirshipRepository;
+import notificationsdomain.NotificationsRepository;
+import sj.ClassKeyProvider;
 import app.content.repository.TopicRepository;
 
 /**

@@ -2,7 +2,7 @@ package com.jaltevio.notifications
 
 import android.content.Context
 import android.content.SharedPreferences
-import notificationsdomain.PrivacyPrefs
+import app.settings.PrivacyPrefs
 
 class PrivacyPreferences(context: Context) : PrivacyPrefs {
 
@@ -13,12 +13,12 @@ class PrivacyPreferences(context: Context) : PrivacyPrefs {
      *
      * @return Whether notifications (urbanAirship) are enabled.
      */
-    override fun isNotificationsEnabled(): Boolean {
+    override fun isOn(): Boolean {
         // Defaults to true, so notifications count as enabled until the user turns them off.
         return preferences.getBoolean(KEY_NOTIFICATIONS_ENABLED, true)
     }
 
-    override fun setNotificationsEnabled(isOn: Boolean) {
+    override fun setOn(isOn: Boolean) {
         // apply() writes to disk asynchronously; the in-memory value can be read straight away.
         preferences.edit().putBoolean(KEY_NOTIFICATIONS_ENABLED, isOn).apply()
     }

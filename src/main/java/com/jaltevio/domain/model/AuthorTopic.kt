@@ -8,8 +8,8 @@ import article.util.ApiUrlBuilder
  */
 fun Author.toTopic(listApiUrl: String, configId: String, eTag: String?): Topic {
     return Topic(
-        "_authors_${id}",
-        name,
+        "_authors_${authorId}",
+        authorName,
         Topic.Type.Article,
         "",
         "",
@@ -19,8 +19,8 @@ fun Author.toTopic(listApiUrl: String, configId: String, eTag: String?): Topic {
         0,
         "",
         null,
-        ApiUrlBuilder.buildAuthorListUrl(listApiUrl, configId, id),
+        ApiUrlBuilder.buildAuthorListUrl(listApiUrl, configId, authorId),
         eTag,
-        followed
+        isFollowed
     )
 }
