@@ -1,7 +1,7 @@
 package analytics.tracking
 
 import analytics.ChartbeatTracker
-import analytics.util.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import analytics2.ArticleTopicEvents
 
 /**
@@ -15,18 +15,18 @@ class SavedArticlesAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
     /**
      * Article id and topic name may be null and are passed to the builder unchanged.
      */
-    override fun onArticleTopicAdded(articleId: String?, topicName: String?) {
+    override fun onArticleTopicAdded(articleId: String, topicName: String) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
-            .put("topic_name", topicName)
+            .putString("article_id", articleId)
+            .putString("topic_name", topicName)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_article_removed_fr_topic", params)
     }
 
-    override fun onArticleBookmarked(articleId: String?) {
+    override fun onArticleBookmarked(articleId: String) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
+            .putString("article_id", articleId)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_articles_teaser_click", params)
@@ -46,9 +46,9 @@ class SavedArticlesAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
         chartbeatManager.trackSavedArticlesOpened()
     }
 
-    override fun onArticleUnsaved(articleId: String?) {
+    override fun onArticleUnsaved(articleId: String) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
+            .putString("article_id", articleId)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_article_removed_from_list", params)
@@ -57,10 +57,10 @@ class SavedArticlesAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
     /**
      * Both values may be null and are forwarded without checks.
      */
-    override fun onArticleTagAdded(articleId: String?, tag: String?) {
+    override fun onArticleTagAdded(articleId: String, tag: String) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
-            .put("tag", tag)
+            .putString("article_id", articleId)
+            .putString("tag", tag)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_articles_tag_by_mistake", params)
@@ -68,7 +68,7 @@ class SavedArticlesAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
 
     override fun onArticleShareTapped(articleId: String?) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
+            .putString("article_id", articleId)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_article_added_fr_article", params)
@@ -76,15 +76,15 @@ class SavedArticlesAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
 
     override fun onArticleCommentTapped(articleId: String?) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
+            .putString("article_id", articleId)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_article_undo_on_list", params)
     }
 
-    override fun onArticleReadMore(articleId: String?) {
+    override fun onArticleReadMore(articleId: String) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
+            .putString("article_id", articleId)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_article_removed_fr_article", params)
@@ -93,10 +93,10 @@ class SavedArticlesAnalyticsAccessor(private val firebaseAnalyticsRepository: Fi
     /**
      * Uses the same parameter keys as the topic-added callback so the two events stay comparable.
      */
-    override fun onArticleTopicRemoved(articleId: String?, topicName: String?) {
+    override fun onArticleTopicRemoved(articleId: String, topicName: String) {
         val params = EventParamsBuilder()
-            .put("article_id", articleId)
-            .put("topic_name", topicName)
+            .putString("article_id", articleId)
+            .putString("topic_name", topicName)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_saved_article_added_fr_topic", params)
