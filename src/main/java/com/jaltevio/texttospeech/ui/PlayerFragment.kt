@@ -7,20 +7,20 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.observer.Observer
-import app.theme.res.R as ThemeR
+import com.solrodor.news.R as ThemeR
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.texttospeech.R
-import com.jaltevio.texttospeech.TextToSpeechParentActivity
+import app.article.ui.ArticleListener as TextToSpeechParentActivity
 import com.jaltevio.texttospeech.data.model.TextToSpeechMetadata
 import com.jaltevio.texttospeech.databinding.FragmentTexttospeechPlayerBinding
 import di.Injector
-import imageloader.GlideApp
-import relay.Relay
+import com.bumptech.glide.Glide as GlideApp
+import relay.EventRelay
 import ui.ext.setGone
 import ui.ext.setVisible
-import ui.ext.viewBinding
-import viewcontract.Consumer
-import viewcontract.ObservableSource
+import extensions.viewBinding
+import app.events.Observer2 as Consumer
+import app.events.Observable as ObservableSource
 
 /**
  * Renders PlayerState and emits PlayerIntent2 events from user actions.
@@ -35,7 +35,7 @@ class PlayerFragment : HiltTextToSpeechFragment(R.layout.fragment_texttospeech_p
         Injector.inject(this)
     }
 
-    private val events = Relay.create<PlayerIntent2>()
+    private val events = EventRelay<PlayerIntent2>()
 
     private lateinit var placeholderDrawable: Drawable
 

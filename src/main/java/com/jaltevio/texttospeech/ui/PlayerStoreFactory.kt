@@ -1,9 +1,9 @@
 package com.jaltevio.texttospeech.ui
 
 import playerstore.Store
-import store.MviViewModel
-import store.Reducer
-import store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 /**
  * Creates the store behind the player screen.

@@ -430,7 +430,7 @@ class MainActivity :
         // second player after recreation.
         val oldTextToSpeechPlayer = supportFragmentManager.findFragmentByTag(tag)
         if (textToSpeechPlayer == null && oldTextToSpeechPlayer == null) {
-            textToSpeechPlayer = TextToSpeechPlayerFragment.newInstance()
+            textToSpeechPlayer = TextToSpeechPlayerFragment.create()
         } else if (textToSpeechPlayer == null) {
             textToSpeechPlayer = oldTextToSpeechPlayer as TextToSpeechPlayerFragment
         }
