@@ -8,12 +8,13 @@ import app.di6.ConfigIds
 import app.di6.DrawableIds
 import app.di6.FeatureFlagIds
 import app.di6.StringIds
+import config.teaser.AppFlavorConfig
 import config.teaser.FlavorConfig
 import app.resource.Integers
 
 class ArticleAdConfig(
     ctx: Context
-) : FlavorConfig {
+) : FlavorConfig by AppFlavorConfig(ctx) {
     private val resources: Resources = ctx.resources
 
     /**

@@ -33,6 +33,9 @@ class UrbanAirshipConfig(
     override val productionAppKey: String
         get() = resources.getString(StringIds.urban_airship_prod_app_key)
 
+    override val productionAppSecret: String
+        get() = AppConstants.productionAppSecret
+
     /**
      * Always production, so the production key read from resources is the one selected.
      */
