@@ -1,6 +1,6 @@
 package analytics.tracking
 
-import analytics.util.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import analytics2.DeepLinkEvents
 import android.os.Bundle
 
@@ -16,7 +16,7 @@ class MainScreenAnalyticsAccessor(private val firebaseAnalyticsRepository: Fireb
      */
     override fun onDeepLinkOpened(uri: String?) {
         val params = EventParamsBuilder()
-            .put("url", uri)
+            .putString("url", uri)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_main_menu_open_deep_link", params)
@@ -26,7 +26,7 @@ class MainScreenAnalyticsAccessor(private val firebaseAnalyticsRepository: Fireb
      * Three events are logged in order: initial load menu, channel landing page, then the plain
      * main menu open event.
      */
-    override suspend fun trackMainScreenLaunch() {
+    override suspend fun onDeepLinkDismissed() {
         trackMenuInitialLaunch()
         trackChannelLandingPage()
         // This event carries no parameters, so the shared empty Bundle is passed instead of
@@ -38,7 +38,7 @@ class MainScreenAnalyticsAccessor(private val firebaseAnalyticsRepository: Fireb
         // Each call creates fresh analytics data, so object type and screen data never leak
         // between the two screen events.
         with(firebaseAnalyticsRepository.createAnalyticsData()) {
-            objectType = "Channel Landing Page"
+            setObjectType("Channel Landing Page")
             // Screen data is populated before logging so that its bundle already holds it when it
             // is sent.
             firebaseAnalyticsRepository.populateScreenData("Channel landing page", this)
@@ -51,7 +51,7 @@ class MainScreenAnalyticsAccessor(private val firebaseAnalyticsRepository: Fireb
 
     private suspend fun trackMenuInitialLaunch() {
         with(firebaseAnalyticsRepository.createAnalyticsData()) {
-            objectType = "Initial Load Menu"
+            setObjectType("Initial Load Menu")
             firebaseAnalyticsRepository.populateScreenData("Initial Load Menu", this)
             firebaseAnalyticsRepository.logEvent(
                 "initial_load_menu",

@@ -1,6 +1,6 @@
 package analytics.tracking
 
-import analytics.util.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import analytics2.TopicListEvents
 import android.os.Bundle
 
@@ -21,9 +21,9 @@ class ShortcutAnalyticsAccessor(private val firebaseAnalyticsRepository: Firebas
     /**
      * The topic key is sent under the topic_name key, not topic_key.
      */
-    override fun onTopicViewed(topicKey: String?) {
+    override fun onTopicViewed(topicKey: String) {
         val params = EventParamsBuilder()
-            .put("topic_name", topicKey)
+            .putString("topic_name", topicKey)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_topic_shortcut_opened", params)

@@ -1,7 +1,7 @@
 package analytics.tracking
 
 import analytics.ChartbeatTracker
-import analytics.util.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import analytics2.ScrollProgress
 import analytics2.TopicArticleEvents
 import logging.Logger
@@ -17,9 +17,9 @@ class TopicAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
     /**
      * The second argument is the full event name; the topic is always sent under topic_name.
      */
-    private fun logTopicEvent(topicKey: String, percentageKey: String) {
+    private fun logTopicEvent(topicKey: String?, percentageKey: String) {
         val params = EventParamsBuilder()
-            .put("topic_name", topicKey)
+            .putString("topic_name", topicKey)
             .build()
 
         firebaseAnalyticsRepository.logEvent(percentageKey, params)
@@ -28,10 +28,10 @@ class TopicAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
     /**
      * Here the topic goes under topic_key, unlike the scroll events, which use topic_name.
      */
-    override fun onTopicTagSelected(topicKey: String, tag: String) {
+    override fun onTopicTagSelected(topicKey: String?, tag: String?) {
         val params = EventParamsBuilder()
-            .put("topic_key", topicKey)
-            .put("tag", tag)
+            .putString("topic_key", topicKey)
+            .putString("tag", tag)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_topic_tag_clicked", params)
@@ -42,8 +42,8 @@ class TopicAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
      */
     override fun onTopicArticleViewed(topicKey: String, articleId: String, position: Int) {
         val params = EventParamsBuilder()
-            .put("topic_key", topicKey)
-            .put("article_id", articleId)
+            .putString("topic_key", topicKey)
+            .putString("article_id", articleId)
             .putInt("item_position", position)
             .build()
 
@@ -54,14 +54,14 @@ class TopicAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
      * Order: log, tell the repository which topic is selected, log the event, then notify
      * Chartbeat.
      */
-    override suspend fun trackTopicOpened(topicKey: String?, topicName: String?) {
+    override suspend fun onTopicNameUpdated(topicKey: String, topicName: String) {
         Logger.log("Tracked topic open: $topicKey")
 
         // Gets the name, not the key, and may receive null.
         firebaseAnalyticsRepository.onTopicSelected(topicName)
 
         val params = EventParamsBuilder()
-            .put("topic_name", topicName)
+            .putString("topic_name", topicName)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_topic_opened", params)
@@ -79,7 +79,7 @@ class TopicAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
     /**
      * Each tracked threshold maps to its own event name, so adding a threshold needs a new branch.
      */
-    override fun onTopicScrolled(topicKey: String, scrollProgress: ScrollProgress) {
+    override fun onTopicScrolled(topicKey: String?, scrollProgress: ScrollProgress?) {
         when (scrollProgress) {
             ScrollProgress.SCROLL_NONE -> {
                 logTopicEvent(topicKey, "apps_topic_scrolled_0_percent")

@@ -3,7 +3,7 @@ package app.di2
 import android.content.Context
 import app.content.repository.PreferencesAppConfig
 import app.domain.check.Enabled
-import app.flavor.FlavorConfig
+import config.teaser.FlavorConfig
 import app.migration.NetworkConnectivityChecker
 import app.work.PeriodicWorkEnqueuer
 import app.work.WorkManagerPeriodicEnqueuer

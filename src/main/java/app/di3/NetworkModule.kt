@@ -2,10 +2,10 @@ package app.di3
 
 import android.content.Context
 import android.os.Build
-import appinfo.ApiConfig
+import app.config2.AppInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import config.FlavorConfig
-import http.HttpClientFactory
+import config.teaser.FlavorConfig
+import network.http.HttpClientFactory
 import app.domain.check.KeyValueWriter
 import okhttp3.OkHttpClient
 
@@ -16,21 +16,21 @@ object NetworkModule {
 
     fun createOkHttpClient(
         context: Context,
-        appInfo: ApiConfig,
+        appInfo: AppInfo,
         flavorConfig: FlavorConfig
     ): OkHttpClient {
         // User agent reads as "Android/<SDK level> <applicationId>/<appName>", for example
         // "Android/34 com.example.app/News".
-        val userAgent = makeUserAgent(flavorConfig.applicationId, appInfo.appName)
+        val userAgent = makeUserAgent(flavorConfig.applicationId, appInfo.versionName)
         // The response cache lives under the app cache directory, so the system may clear it at
         // any time.
-        return HttpClientFactory.createClient(
+        return HttpClientFactory.createHttpClient(
             context.cacheDir,
-            HttpClientFactory.Config(
-                appInfo.baseUrl,
-                appInfo.appName,
+            HttpClientFactory.HeadersConfig(
+                appInfo.versionCode,
+                appInfo.versionName,
                 userAgent,
-                appInfo.timeoutSeconds
+                appInfo.isDebug
             )
         )
     }

@@ -2,8 +2,8 @@ package app.di3;
 
 import android.content.Context;
 
-import flavor.FlavorConfig;
-import api.ApiConfig;
+import config.teaser.FlavorConfig;
+import app.config2.AppInfo;
 import okhttp3.OkHttpClient;
 import sh.NullChecks;
 import sj.ClassKeyProvider;
@@ -12,7 +12,7 @@ import sj.ClassKeyProvider;
  * Client creation is delegated with all three arguments; a null client fails the null check.
  */
 public final class OkHttpClientProvider implements ClassKeyProvider {
-    public static OkHttpClient provideOkHttpClient(Context context, ApiConfig config, FlavorConfig flavor) {
+    public static OkHttpClient provideOkHttpClient(Context context, AppInfo config, FlavorConfig flavor) {
         return NullChecks.checkNotNull(
             NetworkModule.INSTANCE.createOkHttpClient(
                 context, config, flavor

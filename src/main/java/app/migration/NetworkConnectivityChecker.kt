@@ -6,13 +6,13 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 import app.domain.check.Enabled
-import platform.SdkVersion
+import app.util2.SdkVersion
 
 class NetworkConnectivityChecker(private val context: Context) : Enabled {
 
     override fun isEnabled(): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return if (SdkVersion.isAtLeast(Build.VERSION_CODES.M)) {
+        return if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.M)) {
             val activeNetwork: Network = cm.activeNetwork ?: return false
             val networkCapabilities = cm.getNetworkCapabilities(activeNetwork) ?: return false
             networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||

@@ -26,7 +26,7 @@ internal class InstallationPrefs(context: Context): InstallationStore {
         prefs.edit().putBoolean(TAG_IS_FIRST_LAUNCH, false).apply()
     }
 
-    override fun getInstallationCount(): Int {
+    override val installationCount: Int get() {
         return prefs.getInt(TAG_TEXT_EXTRA_SIZE, 0)
     }
 
@@ -35,11 +35,11 @@ internal class InstallationPrefs(context: Context): InstallationStore {
         return prefs.contains(TAG_INSTALLATION_IDENTIFIER)
     }
 
-    override fun setInstallationIdentifier(installationIdentifier: String?) {
+    override fun setInstallationIdentifier(installationIdentifier: String) {
         prefs.edit().putString(TAG_INSTALLATION_IDENTIFIER, installationIdentifier).apply()
     }
 
-    override fun getInstallationIdentifier(): String? {
+    override val installationID: String? get() {
         return prefs.getString(TAG_INSTALLATION_IDENTIFIER, null)
     }
 

@@ -17,6 +17,9 @@ interface FlavorConfig {
     val flavorTimeStamp: String?
     val flavorLink: String?
     val flavorSubTitle: String?
+    val applicationId: String
+
+    fun publicationId(): String
 
     @DrawableRes
     fun getPlaceholderIcon(): Int

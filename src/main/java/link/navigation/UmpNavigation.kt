@@ -6,7 +6,7 @@ interface UmpNavigation {
      */
     fun loadForm(force: Boolean = false)
 
-    fun clearForm()
+    fun showIfNeeded()
 
     interface LoadListener {
         fun onLoadStart()
