@@ -1,6 +1,7 @@
 package subscription
 
 import android.app.Activity
+import android.net.Uri
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Package
@@ -23,4 +24,18 @@ interface SubscriptionRepository {
         activity: Activity,
         packageToPurchase: Package
     ): Result<CustomerInfo, SubscriptionError>
+
+    /**
+     * Whether the last loaded subscription state is active; false until a load succeeded.
+     */
+    fun isSubscribed(): Boolean
+
+    fun isSubscriptionActive(): Boolean = isSubscribed()
+
+    fun hasActiveSubscription(): Boolean = isSubscribed()
+
+    /**
+     * Where the user manages the subscription; null until a load stored one.
+     */
+    fun getManagementUri(): Uri?
 }

@@ -38,7 +38,7 @@ class MeteredPaywallAccessor(
     private lateinit var allowedCountsList: List<Int>
 
     private fun buildAllowedCounts(): MutableList<Int> {
-        val limit = appConfigDataSource.getPaywallLimit()
+        val limit = appConfigDataSource.paywallAllowance()
 
         // With a limit of 10 this gives 0, 5, 10, then 1, 9 and 10 are added, so 10 appears twice;
         // duplicates are harmless because only membership is checked.
@@ -55,8 +55,8 @@ class MeteredPaywallAccessor(
         timeAmount: Int
     ): String {
         val timeUnit = TermConverter.toTimeUnit(
-            timeUnit = timeUnit,
-            timeAmount = timeAmount
+            term = timeUnit,
+            unit = timeAmount
         )
 
         return context.resources.getQuantityString(
@@ -98,15 +98,15 @@ class MeteredPaywallAccessor(
 
         return formatQuantity(
             id = R.plurals.paywall_reset_time,
-            timeUnit = TermConverter.Term.TimeUnit2.Day.value,
+            timeUnit = TermConverter.TimeUnit.Day.name,
             timeAmount = daysUntilReset.toInt()
         )
     }
 
     private fun Date.daysBetween(remoteDate: Date): Long {
         return timeFormatter.diffTime(
-            currentDate = this,
-            remoteDate = remoteDate,
+            date1 = this,
+            date2 = remoteDate,
             timeUnit = java.util.concurrent.TimeUnit.DAYS
         )
     }
@@ -114,8 +114,8 @@ class MeteredPaywallAccessor(
     // Days until user's free views reset
     private fun getResetDays(): Int {
         return TermConverter.toDays(
-            timeUnit = appConfigDataSource.getPaywallTerm(),
-            times = appConfigDataSource.getPaywallTermUnit()
+            term = appConfigDataSource.paywallTerm(),
+            unit = appConfigDataSource.paywallUnit()
         )
     }
 
@@ -128,10 +128,10 @@ class MeteredPaywallAccessor(
         return currentDate.daysBetween(remoteDate) >= getResetDays()
     }
 
-    override suspend fun getRemainingResetTime(): String? = when (val result = getRemoteDateUnix()) {
+    override suspend fun getSyncToken(): String? = when (val result = getRemoteDateUnix()) {
         is Success -> {
             // The stored period start is measured against the server time, not the device clock.
-            result.value?.let { paywallDate -> formatResetTime(meteredPaywallPrefs.getPeriodStart(), paywallDate) }
+            result.value?.let { paywallDate -> formatResetTime(meteredPaywallPrefs.periodStart, paywallDate) }
         }
         is Failure -> {
             Logger.instance.d(result.exception)
@@ -139,8 +139,8 @@ class MeteredPaywallAccessor(
         }
     }
 
-    override suspend fun setupPaywall() {
-        if (!appConfigDataSource.getPaywallEnabled()) return
+    override suspend fun startSync() {
+        if (!appConfigDataSource.isPaywallEnabled()) return
         // Must run before isOnline is called, since allowedCountsList is lateinit and reading it
         // earlier throws.
         allowedCountsList = buildAllowedCounts()
@@ -150,14 +150,14 @@ class MeteredPaywallAccessor(
                 // against an unknown date.
                 val timestamp = result.value ?: return
                 val remoteUnixTime = timestamp
-                val currentUnixTime = meteredPaywallPrefs.getPeriodStart()
+                val currentUnixTime = meteredPaywallPrefs.periodStart
                 // Subscription is checked first so subscribers always get a cleared period, even
                 // if no period was ever set.
                 when {
                     // Reset for subscribers
                     subscriptionRepository.isSubscribed() -> meteredPaywallPrefs.reset(0L)
                     // No period set. Set new one
-                    currentUnixTime == 0L -> meteredPaywallPrefs.setPeriodStart(remoteUnixTime)
+                    currentUnixTime == 0L -> meteredPaywallPrefs.periodStart = remoteUnixTime
                     // Period must be reset
                     isResetDue(currentUnixTime, remoteUnixTime) -> meteredPaywallPrefs.reset(remoteUnixTime)
                     // Period still valid, do nothing
@@ -170,15 +170,15 @@ class MeteredPaywallAccessor(
     }
     override suspend fun stopSync() {
         // Increment the count only if the paywall applies and the state is not empty
-        if (isSyncing() && getState() != Empty) {
+        if (isSyncing && state != Empty) {
              meteredPaywallPrefs.incrementCount()
         }
     }
 
-    override fun isOnline(): Boolean {
+    override val isOnline: Boolean get() {
         // The count is taken one ahead, so the threshold check refers to the article about to be
         // read rather than the ones already counted.
-        val count: Int = meteredPaywallPrefs.getCount().toInt() + 1
+        val count: Int = meteredPaywallPrefs.count.toInt() + 1
         // True at most once per count: after returning true the same count is recorded so the
         // prompt is not repeated until a different threshold is reached.
         return (count in allowedCountsList && count != lastNotifiedCount)
@@ -186,19 +186,19 @@ class MeteredPaywallAccessor(
             .also { if (it) lastNotifiedCount = count }
     }
 
-    override fun getRetryCount(): Int = appConfigDataSource.getPaywallLimit()
+    override val retryCount: Int get() = appConfigDataSource.paywallAllowance()
 
-    override fun isSyncing(): Boolean =
-        appConfigDataSource.getPaywallEnabled() && !subscriptionRepository.isSubscribed()
+    override val isSyncing: Boolean get() =
+        appConfigDataSource.isPaywallEnabled() && !subscriptionRepository.isSubscribed()
 
-    override fun getState(): Quota {
+    override val state: Quota get() {
         // Disabled paywall or an active subscription means reading is never limited.
-        if (!isSyncing()) return Unlimited
+        if (!isSyncing) return Unlimited
 
-        val maxCount: Int = appConfigDataSource.getPaywallLimit()
-        val timeUnit: String = appConfigDataSource.getPaywallTerm()
-        val timeAmount: Int = appConfigDataSource.getPaywallTermUnit()
-        val readCount: Int = meteredPaywallPrefs.getCount().toInt()
+        val maxCount: Int = appConfigDataSource.paywallAllowance()
+        val timeUnit: String = appConfigDataSource.paywallTerm()
+        val timeAmount: Int = appConfigDataSource.paywallUnit()
+        val readCount: Int = meteredPaywallPrefs.count.toInt()
         val time: String = formatQuantity(
             id = R.plurals.paywall_term_time,
             timeUnit = timeUnit,
