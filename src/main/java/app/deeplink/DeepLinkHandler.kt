@@ -12,14 +12,14 @@ import article.util.ArticleUrl
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.navigation.model.WebContentType
 import app.domain.check.DomainChecker
-import handlers.IntentHandler
 import logging.Logger
 import app.navigation2.FlowListener
 import app.navigation2.NavFlow
-import navigation.navigateToDeepLink
-import navigator.AppNavigator
+import app.navigation2.navigateToDeepLink
+import link.navigation.AppNavigator
 import resources.R
 import app.deeplink2.DeepLink
+import app.navigation3.PlayerEngine
 import subscription.SubscriptionRepository
 
 class DeepLinkHandler(
@@ -27,7 +27,7 @@ class DeepLinkHandler(
   private val analyticsRepository: DeepLinkEvents,
   private val domainChecker: DomainChecker,
   private val subscriptionRepository: SubscriptionRepository
-) : IntentHandler {
+) : PlayerEngine {
 
   private fun getVerificationToken(uri: Uri) =
     uri.getQueryParameter("vtoken") ?: ""
@@ -46,19 +46,19 @@ class DeepLinkHandler(
 
   private fun trackArticleOpened(uri: String) {
     Logger.debug("Track article opened using deep link: %s", uri)
-    analyticsRepository.trackDeepLink(uri)
+    analyticsRepository.onDeepLinkOpened(uri)
   }
 
   private fun trackMainScreenOpened(uri: String) {
     Logger.debug("Track main screen opened using deep link: %s", uri)
-    analyticsRepository.trackDeepLink(uri)
+    analyticsRepository.onDeepLinkOpened(uri)
   }
 
   /**
    * Invalid input never escapes: every IllegalArgumentException thrown here or in handleUri is
    * caught and logged as a warning.
    */
-  override fun handleIntent(activity: Activity, intent: Intent) {
+  override fun launch(activity: Activity, intent: Intent) {
     try {
       if (intent.hasExtra("articleID")) {
         val articleId = intent.getStringExtra("articleID")
@@ -153,7 +153,7 @@ class DeepLinkHandler(
         }
         else -> {
           // An auth link of any other type is handed to the generic URL opener.
-          navigation.openUrl(activity, uri.toString())
+          navigation.openExternalLink(activity, uri.toString())
         }
       }
       // reset intent
@@ -161,7 +161,7 @@ class DeepLinkHandler(
     } else {
       // Any accepted link that matches no known pattern falls back to the main screen.
       trackMainScreenOpened(uri.toString())
-      navigation.openMainScreen(activity)
+      navigation.openHome(activity)
     }
   }
 }

@@ -70,7 +70,7 @@ class ArticleUrl(url: String, expressUrl: String) {
       val uri = URI(normalizedUrl)
       // URI.host is null when it cannot be parsed; this line relies on stripWww or the catch
       // blocks to cope.
-      host = uri.host.stripWww()
+      host = stripWww(uri.host)
       val path = uri.path
       resolveArticleId(path, expressUrl)
     } catch (e: IllegalArgumentException) {

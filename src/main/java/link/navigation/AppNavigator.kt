@@ -7,11 +7,11 @@ interface AppNavigator {
     /**
      * Each navigation call takes the Activity to launch from.
      */
-    fun openCustomTab(activity: Activity, url: String)
+    fun openExternalLink(activity: Activity, url: String)
 
-    fun openBrowser(activity: Activity, url: String)
+    fun openArticle(activity: Activity, url: String)
 
-    fun openAppSettings(activity: Activity)
+    fun openHome(activity: Activity)
 
     fun openUri(activity: Activity, uri: Uri)
 }
