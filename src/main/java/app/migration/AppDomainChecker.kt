@@ -11,7 +11,7 @@ class AppDomainChecker(private val configRepository: AppConfig) : DomainChecker 
         includeDefault: Boolean,
         alternativeAppDomains: List<String>
     ): Boolean {
-        return (alternativeAppDomains + configRepository.appDomain)
+        return (alternativeAppDomains + configRepository.appVersion)
             .normalizeHosts()
             .contains(host.lowercase(Locale.UK).normalizeHost())
             .or(includeDefault && host.lowercase(Locale.UK).normalizeHost().contains("publisher.example"))
