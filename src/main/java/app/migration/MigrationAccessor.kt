@@ -3,17 +3,17 @@ package app.migration
 import android.content.Context
 import app.quatato.QuataTo
 import auth.LoginRepository
-import author.AuthorDao
-import author.AuthorMapper
+import author.store.AuthorDao
+import author.store.toDbo
 import com.jaltevio.data.news.remote.request.ArticleRequestManager
 import com.jaltevio.data.news.room.BookmarksDatabase
 import com.jaltevio.domain.model.auth.LoginState
 import app.content.repository.ScreenLifecycle
-import content.TopicRepository
-import local.LocalStore
+import app.content.repository.TopicRepository
+import app.author2.LocalStore
 import app.storage.MigrationStatus
 import result.UserInfoMapper
-import saved.SavedArticlesRepository
+import app.articles.SavedArticlesRepository
 import taco.TacoHelper
 import app.tags.TagRepository
 import kotlinx.coroutines.flow.flowOf
@@ -44,20 +44,20 @@ class MigrationAccessor(
     }
 
     private suspend fun migrateAuthors() {
-        flowOf(sqlAuthorDataSource.getAuthors())
+        flowOf(sqlAuthorDataSource.getFollowedAuthors())
             .collect { authors ->
                 authors.forEach {
-                    val authorId = it.id
+                    val authorId = it.authorId
                     runCatching {
                         // An author already present is not saved again but is still marked
                         // selected, so repeated runs are harmless.
-                        if (realmAuthorDataSource.findAuthor(authorId.toLong()) == null) {
-                            realmAuthorDataSource.saveAuthor(AuthorMapper.map(it))
+                        if (realmAuthorDataSource.getAuthor(authorId.toLong()) == null) {
+                            realmAuthorDataSource.saveAuthor(it.toDbo())
                         }
                     }.onSuccess {
                         // Skipped when the lookup or save throws, so an author is never selected
                         // without being stored.
-                        realmAuthorDataSource.setSelected(authorId.toLong(), true)
+                        realmAuthorDataSource.setAuthorSelected(authorId.toLong(), true)
                     }
                 }
             }
@@ -75,7 +75,7 @@ class MigrationAccessor(
         // again on a later login.
         val userId = getLoggedInUserId() ?: return
 
-        flowOf(bookmarksDatabase.bookmarkDao().getBookmarksForUser(userId))
+        flowOf(bookmarksDatabase.bookmarksDao().getBookmarksForUser(userId))
             .onEach { bookmarks ->
                 for (bookmark in bookmarks) {
                     // Each fetch is wrapped separately, so one failing article does not stop the
@@ -134,7 +134,7 @@ class MigrationAccessor(
         }
     }
 
-    override suspend fun migrateDataIfNeeded() {
+    override suspend fun onStart() {
         // The in-memory flag stops a second call on the same instance from starting another run
         // before the stored flag is set.
         if (migrationSharedPref.shouldMigrateData().not() || migrationStarted) return
@@ -158,7 +158,7 @@ class MigrationAccessor(
             }
     }
 
-    override suspend fun bindLoginEventForMigration() {
+    override suspend fun onStop() {
         loginRepository.observeLoginState().collect { loginState ->
             if (loginState is LoginState.LoggedIn) {
                 migrateSavedArticles()
@@ -171,7 +171,7 @@ class MigrationAccessor(
      */
     override fun isReady(): Boolean {
         // Reports the stored flag once, then clears it.
-        val firstLaunch = migrationSharedPref.isFirstLaunch()
+        val firstLaunch = migrationSharedPref.isFirstLaunch
         migrationSharedPref.markFirstLaunchDone()
         return firstLaunch
     }

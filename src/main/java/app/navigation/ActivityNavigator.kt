@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.jaltevio.main.ui.external.ExternalLinkActivity
 import com.jaltevio.main.ui.main.MainActivity
-import navigator.AppNavigator
+import link.navigation.AppNavigator
 
 class ActivityNavigator : AppNavigator {
 
@@ -21,7 +21,7 @@ class ActivityNavigator : AppNavigator {
     }
 
     override fun openExternalLink(activity: Activity, url: String) {
-        activity.startWithTransition(ExternalLinkActivity.newIntent(url = url, context = activity))
+        activity.startWithTransition(ExternalLinkActivity.createIntent(externalUrl = url, context = activity))
     }
 
     override fun openArticle(activity: Activity, url: String) {

@@ -1,6 +1,6 @@
 package app.navigation
 
-import navigator.AppNavigator
+import link.navigation.AppNavigator
 
 object NavigatorProvider {
     /**
