@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.config2.ApiConfig;
+import app.config2.AppInfo;
 import sh.NullChecks;
 import com.jaltevio.data.news.remote.NewsApi;
 import okhttp3.OkHttpClient;
@@ -12,7 +12,7 @@ public final class NewsApiFactory implements ClassKeyProvider {
      * NullChecks wrapper.
      */
     public static NewsApi provideNewsApi(final OkHttpClient okHttpClient,
-                                         final ApiConfig apiConfig) {
+                                         final AppInfo apiConfig) {
         return NullChecks.checkNotNull(
                 NewsApiModule.INSTANCE.provideNewsApi(okHttpClient, apiConfig)
         );

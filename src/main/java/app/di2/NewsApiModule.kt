@@ -1,6 +1,6 @@
 package app.di2
 
-import app.config.ApiConfig
+import app.config2.AppInfo
 import com.jaltevio.data.news.remote.NewsApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -24,7 +24,7 @@ object NewsApiModule {
      */
     fun provideNewsApi(
         okHttpClient: OkHttpClient,
-        appInfo: ApiConfig,
+        appInfo: AppInfo,
     ): com.jaltevio.data.news.remote.NewsApi {
         val retrofitBuilder =
             createRetrofitBuilder(okHttpClient, appInfo.baseUrl)
