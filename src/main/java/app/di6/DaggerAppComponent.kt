@@ -1,0 +1,247 @@
+package app.di6
+
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.auth.LoginAccessor
+import app.auth.mapping.AuthErrorMapper
+import app.content.repository.AppConfig
+import app.content.repository.PreferencesAppConfig
+import app.di3.CoroutineDispatchers
+import app.advertising.DataSourceFactory
+import app.advertising.MediaSourceFactory
+import app.config2.AppInfo
+import app.lifecycle.ActivityLifecycleCallbacks
+import app.di3.NetworkModule
+import analytics.ChartbeatTracker
+import analytics.tracking.AuthAnalyticsAccessor
+import analytics.tracking.MainScreenAnalyticsAccessor
+import analytics2.AuthEvents
+import app.deeplink.DeepLinkHandler
+import app.injection.ChartbeatConfig
+import app.injection.MelsadexModule
+import app.migration.AppDomainChecker
+import app.navigation.ActivityNavigator
+import app.navigation3.PlayerEngine
+import app.injection.UrbanAirshipConfig
+import app.prefs.InstallationPrefs
+import com.jaltevio.notifications.AirshipAccessorFactory
+import com.jaltevio.auth.data.api.LoginRadiusApi
+import consent.ConsentController
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import app.mediaplayer.PodcastMediaController
+import app.migration.TypefaceLoader
+import app.prefs.NoticeCentre
+import app.prefs.UserSessionStore
+import app.remoteconfig.RemoteConfigFirebaseAccessor
+import app.update.AppUpdater
+import auth.LoginRepository
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.main.MainActivityFieldSetters
+import com.jaltevio.main.ui.main.MainActivityInjector
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.main.ui.splash.SplashActivityInjector
+import com.jaltevio.main.ui.splash.SplashExecutor
+import com.jaltevio.main.ui.splash.SplashViewModel
+import com.loginradius.androidsdk.resource.LoginUtil
+import com.solrodor.news.MirrorApp
+import com.solrodor.news.initializer.AdIdHelperInitializer
+import com.solrodor.news.initializer.AppComponent
+import com.solrodor.news.initializer.FacebookInitializer
+import com.solrodor.news.initializer.PodcastInitializer
+import com.solrodor.news.initializer.RemoteConfigInitializer
+import com.solrodor.news.initializer.ShortcutsInitializer
+import com.solrodor.news.initializer.SubscriptionInitializer
+import com.solrodor.news.initializer.UrbanAirshipInitializer
+import com.solrodor.news.initializer.UserIdInitializer
+import app.initializers.AdIdHelperInjector
+import app.initializers.FacebookInjector
+import app.initializers.ShortcutsInjector
+import app.initializers.UrbanAirshipInjector
+import app.initializers.RemoteConfigInjector
+import app.initializers.SubscriptionInjector
+import app.initializers.UserIdInjector
+import config.teaser.FlavorConfig
+import data.ConfigStore
+import kotlinx.coroutines.CoroutineDispatcher
+import subscription.SubscriptionInternalAccessor
+import subscription.SubscriptionRepository
+
+/**
+ * The application's dependency graph. The annotations that let Dagger generate it are not in the
+ * tree, so it is written by hand: it creates the app's classes through their modules and
+ * factories, keeps one instance of each application-wide object, and implements the injector
+ * interfaces that the Hilt bases cast their component to (the activity and fragment component
+ * managers hand out this same object).
+ */
+class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
+    MirrorAppComponent,
+    AppComponent,
+    SplashActivityInjector,
+    MainActivityInjector,
+    oh.a_2.a_3,
+    oh.a_2.b_2 {
+
+    private val context: Context = applicationContextModule.a()
+
+    private val mainContext: CoroutineDispatcher get() = CoroutineDispatchers.mainDispatcher
+
+    private val ioContext: CoroutineDispatcher get() = CoroutineDispatchers.ioDispatcher
+
+    private val flavorConfig: FlavorConfig by lazy { MelsadexModule.createArticleAdConfig(context) }
+
+    private val appConfig: AppConfig by lazy {
+        PreferencesAppConfig(context, okHttpClient, flavorConfig.publicationId())
+    }
+
+    private val subscriptionRepository: SubscriptionRepository by lazy {
+        SubscriptionInternalAccessor(ConfigStore(context))
+    }
+
+    private val loginRepository: LoginRepository by lazy {
+        LoginAccessor(
+            UserSessionStore(context),
+            NoticeCentre.NoticeStorage(context),
+            LoginUtil(context),
+            context,
+            loginRadiusApi,
+            PreferenceDataStoreFactory.create(produceFile = { context.preferencesDataStoreFile("login_radius_refresh_token") }),
+            siteConfig,
+            AuthErrorMapper(context),
+        )
+    }
+
+    private val remoteConfig by lazy { RemoteConfigFirebaseAccessor() }
+
+    private val appInfo: AppInfo by lazy { TODO_appInfo() }
+
+    private val okHttpClient: OkHttpClient by lazy { NetworkModule.createOkHttpClient(context, appInfo, flavorConfig) }
+
+    private val loginRadiusApi: LoginRadiusApi by lazy {
+        Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(LOGIN_RADIUS_CONFIG_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(LoginRadiusApi::class.java)
+    }
+
+    private val siteConfig: authmodel.SsoConfig by lazy { TODO_siteConfig() }
+
+    private val installationStore by lazy { InstallationPrefs(context) }
+
+    private val adConfigSource by lazy {
+        MediaSourceFactory(DataSourceFactory.GmsAdvertisingIdFetcher(), MediaSourceFactory.UuidRandomIdGenerator(), installationStore)
+    }
+
+    private val airshipRepository by lazy {
+        AirshipAccessorFactory().createAirshipAccessor(ioContext, UrbanAirshipConfig(context))
+    }
+
+    private val firebaseAnalyticsRepository: analytics.tracking.FirebaseAnalyticsRepository by lazy { TODO_firebase() }
+
+    private val chartbeatTracker by lazy { ChartbeatTracker(context, ChartbeatConfig(context), appConfig.appVersion) }
+
+    private val authEvents: AuthEvents by lazy {
+        AuthAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker, adConfigSource.adUnitIds)
+    }
+
+    private val linkDispatcher: PlayerEngine by lazy {
+        DeepLinkHandler(ActivityNavigator(), MainScreenAnalyticsAccessor(firebaseAnalyticsRepository), AppDomainChecker(appConfig), subscriptionRepository)
+    }
+
+    private val topicRepository: app.content.repository.TopicRepository by lazy { TODO_topicRepository() }
+
+    override fun inject(app: MirrorApp) {
+        MirrorAppInjector.injectWorkerFactory(app, WorkerFactoryModule_ProvideFactoryFactory.provideFactory(emptyMap()))
+        MirrorAppInjector.injectProvider(app, ActivityLifecycleCallbacks())
+    }
+
+    override fun injectUserIdInitializer(userIdInitializer: UserIdInitializer) {
+        UserIdInjector.injectUserIdService(userIdInitializer, loginRepository)
+        UserIdInjector.injectUserIdLogger(userIdInitializer, ioContext)
+        UserIdInjector.injectUserIdConfig(userIdInitializer, authEvents)
+    }
+
+    override fun injectFacebookInitializer(facebookInitializer: FacebookInitializer) {
+        FacebookInjector.injectFacebookService(facebookInitializer, flavorConfig)
+    }
+
+    override fun injectShortcutsInitializer(shortcutsInitializer: ShortcutsInitializer) {
+        ShortcutsInjector.injectShortcutRepository(shortcutsInitializer, TypefaceLoader(context))
+        ShortcutsInjector.injectShortcutLogger(shortcutsInitializer, ioContext)
+        ShortcutsInjector.injectShortcutConfig(shortcutsInitializer, topicRepository)
+    }
+
+    override fun injectPodcastInitializer(podcastInitializer: PodcastInitializer) = Unit
+
+    override fun injectRemoteConfigInitializer(remoteConfigInitializer: RemoteConfigInitializer) {
+        RemoteConfigInjector.injectRemoteConfigService(remoteConfigInitializer, remoteConfig)
+        RemoteConfigInjector.injectRemoteConfigLogger(remoteConfigInitializer, ioContext)
+    }
+
+    override fun injectAdIdHelperInitializer(adIdHelperInitializer: AdIdHelperInitializer) {
+        AdIdHelperInjector.injectAdIdService(adIdHelperInitializer, adConfigSource)
+        AdIdHelperInjector.injectAdIdConfig(adIdHelperInitializer, ioContext)
+    }
+
+    override fun injectUrbanAirshipInitializer(urbanAirshipInitializer: UrbanAirshipInitializer) {
+        UrbanAirshipInjector.injectUrbanAirshipService(urbanAirshipInitializer, airshipRepository)
+    }
+
+    override fun injectSubscriptionInitializer(subscriptionInitializer: SubscriptionInitializer) {
+        SubscriptionInjector.injectSubscriptionService(subscriptionInitializer, subscriptionRepository)
+        SubscriptionInjector.injectSubscriptionLogger(subscriptionInitializer, ioContext)
+    }
+
+    override fun inject(splashActivity: SplashActivity) = Unit
+
+    override fun inject(mainActivity: MainActivity) {
+        MainActivityFieldSetters.injectConfigRepository(mainActivity, appConfig)
+        MainActivityFieldSetters.injectIoContext(mainActivity, ioContext)
+        MainActivityFieldSetters.injectLinkDispatcherDelegate(mainActivity, linkDispatcher)
+        MainActivityFieldSetters.injectLoginRepository(mainActivity, loginRepository)
+        MainActivityFieldSetters.injectPodcastMediaController(mainActivity, PodcastMediaController(mainActivity))
+        MainActivityFieldSetters.injectAppUpdateManager(mainActivity, AppUpdater.AppUpdateHandler(mainActivity))
+        MainActivityFieldSetters.injectUmpNavigatable(mainActivity, ConsentController(mainActivity, mainActivity))
+    }
+
+    /** Creates the view models that take constructor arguments; the others go to the default factory. */
+    override fun a(delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory =
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
+                SplashViewModel::class.java -> SplashViewModel(SplashExecutor(appConfig, mainContext, ioContext))
+                else -> delegateFactory.create(modelClass, extras)
+            } as T
+        }
+
+    class Builder internal constructor() {
+        private var applicationContextModule: ph.a_2? = null
+
+        fun applicationContextModule(applicationContextModule: ph.a_2): Builder = apply {
+            this.applicationContextModule = sh.NullChecks.checkNotNull(applicationContextModule)
+        }
+
+        fun build(): DaggerAppComponent = DaggerAppComponent(sh.NullChecks.checkNotNull(applicationContextModule)!!)
+    }
+
+    companion object {
+        /** LoginRadius's configuration host, which LoginRadiusApi's calls are relative to. */
+        private const val LOGIN_RADIUS_CONFIG_URL = "https://config.lrcontent.com/"
+
+        @JvmStatic
+        fun builder(): Builder = Builder()
+    }
+}
+
+private fun TODO_appInfo(): AppInfo = TODO()
+private fun TODO_siteConfig(): authmodel.SsoConfig = TODO()
+private fun TODO_firebase(): analytics.tracking.FirebaseAnalyticsRepository = TODO()
+private fun TODO_topicRepository(): app.content.repository.TopicRepository = TODO()
