@@ -1,7 +1,7 @@
 package analytics
 
 import android.os.Bundle
-import converters.BooleanConverter
+import app.util.toInt
 
 class ComscoreMetadata(
         ownerSite: String,
@@ -43,5 +43,5 @@ class ComscoreMetadata(
     /**
      * User login status.
      */
-    fun setUserLoggedIn(isLoggedIn: Boolean) = putValue("userLoggedIn", BooleanConverter.toFlag(isLoggedIn).toString())
+    fun setUserLoggedIn(isLoggedIn: Boolean) = putValue("userLoggedIn", isLoggedIn.toInt.toString())
 }

@@ -2,14 +2,15 @@ package injection;
 
 import android.content.Context;
 
-import config.DeviceConfig;
+import app.config2.DeviceConfig;
+import app.injection.AppModule;
 
 public final class DeviceConfigFactory implements sj.a_2 {
 
   /**
-   * Delegates to AppModule.instance and passes the result through sh.b_2.c.
+   * Delegates to AppModule.INSTANCE and passes the result through sh.b_2.c.
    */
   public static DeviceConfig provideDeviceConfig(Context context) {
-    return sh.b_2.c(AppModule.instance.createDeviceConfig(context));
+    return sh.b_2.c(AppModule.INSTANCE.createDeviceConfig(context));
   }
 }

@@ -2,14 +2,15 @@ package injection;
 
 import android.content.Context;
 
-import sso.SsoConfig;
+import app.injection.AppModule;
+import authmodel.SsoConfig;
 
 public final class SiteConfigFactory implements sj.a_2 {
 
   /**
-   * Delegates to AppModule.instance and passes the result through sh.b_2.c.
+   * Delegates to AppModule.INSTANCE and passes the result through sh.b_2.c.
    */
   public static SsoConfig provideSiteConfig(Context context) {
-    return sh.b_2.c(AppModule.instance.createSiteConfig(context));
+    return sh.b_2.c(AppModule.INSTANCE.createSiteConfig(context));
   }
 }

@@ -9,9 +9,9 @@ import auth.LoginRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.SharedFlow
-import mappers.toUserInfo
+import result.get
 import timber.log.Timber
-import utils.convert
+import app.util.toInt
 
 /**
  * Manages data capture for Google Analytics events.
@@ -39,7 +39,7 @@ class FirebaseAnalyticsAccessor(val googleAnalyticsBaseData: ComscoreMetadata,
      */
     init {
 
-        Timber.a("Setting up analytics...")
+        Timber.d("Setting up analytics...")
         // Only the replay cache of this flow is read later, so no id is sent until it has emitted.
         advertisingIdFlow = advertisingIdRepository.adUnitIds
         setDefaultUserProperties()
@@ -51,7 +51,7 @@ class FirebaseAnalyticsAccessor(val googleAnalyticsBaseData: ComscoreMetadata,
         firebaseAnalytics.setUserId(userId)
         firebaseAnalytics.setUserProperty("logged_user_id", userId)
         // The flag goes through convert before being stored as a string property.
-        firebaseAnalytics.setUserProperty("is_logged_in", convert(isLoggedIn).toString())
+        firebaseAnalytics.setUserProperty("is_logged_in", isLoggedIn.toInt.toString())
     }
 
 
@@ -85,12 +85,12 @@ class FirebaseAnalyticsAccessor(val googleAnalyticsBaseData: ComscoreMetadata,
         googleAnalyticsBaseData.setNativeAppUid(advertisingIdFlow.replayCache.firstOrNull())
         googleAnalyticsBaseData.setUserLoggedIn(loginRepository.isLoggedIn())
 
-        val userInfo = loginRepository.loggedInUser().toUserInfo()
+        val userInfo = loginRepository.getUserInfoResult().get()
         // Logged-out users get an empty login id, so a value from an earlier session is replaced.
         val loginRadiusId = userInfo?.ssoUserId?:""
         googleAnalyticsBaseData.setUserLoginRadiusId(loginRadiusId)
 
-        return AnalyticsEvent(googleAnalyticsBaseData.getData())
+        return AnalyticsEvent(googleAnalyticsBaseData.data)
     }
 
     override suspend fun onTopicSelected(topicName: String) {

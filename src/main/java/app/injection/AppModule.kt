@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.Configuration
 import android.net.Uri
 import analytics2.ArticleIdentity
-import app.api.ApiConfig
-import app.api.DeviceConfig
-import app.auth.SsoConfig
+import app.config2.AppInfo
+import app.config2.DeviceConfig
+import authmodel.SsoConfig
 import app.constants.AppConstants
 import app.content.repository.PreferencesAppConfig
 import app.di6.StringIds
@@ -18,20 +18,20 @@ object AppModule {
 
     fun createAnalyticsConfig(context: Context): ArticleIdentity = ChartbeatConfig(context)
 
-    fun createApiConfig(context: Context): ApiConfig {
+    fun createApiConfig(context: Context): AppInfo {
         // An empty value falls back to the base_url resource; a non-empty one overrides it.
         val uatBaseUrl = System.getProperty(PreferencesAppConfig.BASE_URL_PROPERTY).orEmpty()
-        return ApiConfig(
-            cacheVersion = 364,
-            version = "8.1.0",
+        return AppInfo(
+            versionCode = 364,
+            versionName = "8.1.0",
             baseUrl = uatBaseUrl.ifEmpty { context.getString(StringIds.base_url) },
-            isUat = false
+            isDebug = false
         )
     }
 
     fun createDeviceConfig(context: Context): DeviceConfig = DeviceConfig(
         isTablet = context.resources.getBoolean(AppBoolRes.is_tablet),
-        usesPortraitMode = {
+        isLandscape = {
             context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         }
     )

@@ -17,9 +17,6 @@ interface FlavorConfig {
     val flavorTimeStamp: String?
     val flavorLink: String?
     val flavorSubTitle: String?
-    val applicationId: String
-
-    fun publicationId(): String
 
     @get:DrawableRes
     val placeholderIcon: Int
