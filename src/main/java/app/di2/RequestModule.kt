@@ -1,7 +1,7 @@
 package app.di2
 
 import app.config.AppConfigDataSource
-import app.info.ApiConfig
+import app.config2.AppInfo
 import app.work.PeriodicWorkEnqueuer
 import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.data.news.remote.request.ArticleRequest
@@ -22,7 +22,7 @@ object RequestModule {
         latestNewsRequest: LatestNewsRequest,
         tmJobManager: PeriodicWorkEnqueuer,
         appConfigDataSource: AppConfigDataSource,
-        appInfo: ApiConfig,
+        appInfo: AppInfo,
         ioContext: CoroutineDispatcher
     ): TopicRequestManageable = TopicRequestManager(
         topicRequest,

@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.config.AppConfigDataSource;
-import app.config2.ApiConfig;
+import app.config2.AppInfo;
 import app.work.PeriodicWorkEnqueuer;
 import sh.NullChecks;
 import com.jaltevio.data.news.remote.request.LatestNewsRequest;
@@ -20,7 +20,7 @@ public final class TopicRequestManageableFactory implements ClassKeyProvider {
                                                                     final LatestNewsRequest latestNewsRequest,
                                                                     final PeriodicWorkEnqueuer periodicWorkEnqueuer,
                                                                     final AppConfigDataSource appConfigDataSource,
-                                                                    final ApiConfig apiConfig,
+                                                                    final AppInfo apiConfig,
                                                                     final CoroutineDispatcher ioDispatcher) {
         return NullChecks.checkNotNull(
                 RequestModule.INSTANCE.createTopicRequestManager(topicRequest, latestNewsRequest, periodicWorkEnqueuer, appConfigDataSource, apiConfig, ioDispatcher)

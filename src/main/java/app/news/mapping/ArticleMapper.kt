@@ -5,12 +5,15 @@ import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.author.AuthorDbo
 import com.jaltevio.data.news.db.content.ContentDbo
 import com.jaltevio.data.news.db.tag.TagDbo
-import com.jaltevio.data.news.remote.model.ArticleMetadataDto.Attributes
-import com.jaltevio.data.news.remote.model.ArticleMetadataDto.Author
-import com.jaltevio.data.news.remote.model.ArticleMetadataDto.SearchTag
-import com.jaltevio.data.news.remote.model.ArticleResponseDto
+import com.alsazo.remote.model.ArticleMetadata.Attributes
+import com.alsazo.remote.model.ArticleMetadata.Author
+import com.alsazo.remote.model.ArticleMetadata.SearchTag
+import com.alsazo.remote.model.ArticleResponse as ArticleResponseDto
 import com.jaltevio.data.news.remote.model.content.ContentIgnoredDto
+import converters.ListConverter
+import date.DateParser
 import io.realm.kotlin.types.RealmInstant
+import logging.Logger
 
 private val searchTagMapper: (SearchTag) -> TagDbo = SearchTagMapper
 
@@ -63,8 +66,8 @@ fun createArticleMapper(
     articleDbo.volume = attributes.volume
     articleDbo.channel = attributes.channel
     articleDbo.teaserStyle = attributes.teaserStyle
-    articleDbo.isRegistrationWall = attributes.registrationWall ?: false
-    articleDbo.isSubscriptionRequired = attributes.subscriptionRequired ?: false
+    articleDbo.registrationWall = attributes.registrationWall ?: false
+    articleDbo.subscriptionRequired = attributes.subscriptionRequired ?: false
     articleDbo.primaryTag = findPrimaryTagDbo(attributes, publisherName)
     articleDbo.url = links?.url.orEmpty()
     articleDbo.ownerUrl = links?.ownerUrl
@@ -120,11 +123,11 @@ private fun validateArticle(articleResponse: ArticleResponseDto, isPodcastEnable
         val includedSize = included?.size ?: 0
         Logger.d(
             ArticleContentException(
-                subType = "",
-                title = "",
+                topicKey = "",
+                url = "",
                 articleId = dto.id,
-                type = dto.type,
-                mappedContentSize = includedSize
+                articleType = dto.type,
+                contentsSize = includedSize
             )
         )
         return false
@@ -134,8 +137,8 @@ private fun validateArticle(articleResponse: ArticleResponseDto, isPodcastEnable
     if (!isSupportedContentType(contentType)) {
         Logger.d(
             TopicArticleException(
-                subType = "",
-                title = "",
+                topicKey = "",
+                url = "",
                 articleId = dto.id,
                 type = contentType
             )
@@ -161,10 +164,10 @@ private fun validateArticle(articleResponse: ArticleResponseDto, isPodcastEnable
     if (!hasRequiredDates) {
         Logger.d(
             MissingFieldException(
-                subType = "",
-                title = "",
+                topicKey = "",
+                url = "",
                 articleId = dto.id,
-                name = ""
+                missingField = ""
             )
         )
         return false

@@ -1,7 +1,7 @@
 package app.news.mapping
 
 import com.jaltevio.data.news.db.author.AuthorDbo
-import com.jaltevio.data.news.remote.model.ArticleMetadataDto.Author
+import com.alsazo.remote.model.ArticleMetadata.Author
 
 object AuthorMapper : (Author) -> AuthorDbo {
     override fun invoke(authorDto: Author): AuthorDbo {

@@ -1,7 +1,7 @@
 package app.news.mapping
 
 import com.jaltevio.data.news.db.tag.TagDbo
-import com.jaltevio.data.news.remote.model.ArticleMetadataDto.SearchTag
+import com.alsazo.remote.model.ArticleMetadata.SearchTag
 
 object SearchTagMapper : (SearchTag) -> TagDbo {
     override fun invoke(searchTagDto: SearchTag): TagDbo {

@@ -10,7 +10,7 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.ext.toRealmList
 
-internal class TopicDao(private val realm: Realm) : TopicDao2 {
+class TopicDao(private val realm: Realm) : TopicDao2 {
 
     override suspend fun findTopicByKey(topicKey: String): NewsTopicDbo? {
         // $0 binds the key as an argument, so its text is never parsed as query syntax.

@@ -5,7 +5,7 @@ import com.jaltevio.data.news.db.tag.TagDbo
 import com.jaltevio.data.news.db.topic.LatestNewsTopicDbo
 import com.jaltevio.data.news.db.topic.NewsTopicDbo
 
-internal interface TopicDao2 {
+interface TopicDao2 {
     /**
      * Returns null when no topic has this key.
      */

@@ -1,6 +1,6 @@
 package com.alsazo.remote.model
 
-import com.alsazo.remote.model.content.LeadMediaContent
+import com.jaltevio.data.news.remote.model.content.ArticleContentDto
 import java.io.Serializable
 
 /**
@@ -32,14 +32,14 @@ data class ArticleMetadata(
             val sponsored: Boolean?,
             val subtype: String?,
             val exclude: Boolean?,
-            val comments: Boolean,
+            val comments: Boolean?,
             val heading: String?,
             val socialHeadline: String?,
             val title: String?,
             val leadText: String?,
             val authors: List<Author>?,
             val tags: List<String>?,
-            val leadMedia: LeadMediaContent?,
+            val leadMedia: ArticleContentDto?,
             val lastModifiedDate: String?,
             val checksum: String?,
             val searchTags: List<SearchTag>?,
@@ -49,7 +49,10 @@ data class ArticleMetadata(
             var emoji: String? = null,
             var volume: String? = null,
             var channel: String? = null,
-            var teaserStyle: String? = null
+            var teaserStyle: String? = null,
+            val primaryTag: String? = null,
+            val registrationWall: Boolean? = null,
+            val subscriptionRequired: Boolean? = null
     ) : Serializable
 
     data class Links(

@@ -1,11 +1,11 @@
 package com.alsazo.remote.model
 
-import com.alsazo.remote.model.content.ArticleContent
+import com.jaltevio.data.news.remote.model.content.ArticleContentDto
 import java.io.Serializable
 
 data class ArticleResponse(
     val data: ArticleMetadata,
-    val included: List<ArticleContent>
+    val included: List<ArticleContentDto>?
 ) : Serializable {
 
     companion object {

@@ -5,12 +5,12 @@ import com.google.gson.JsonObject
 import com.jaltevio.data.news.remote.NewsApi
 import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.domain.model.Topic
-import dao.TopicDao
+import app.news.topic.TopicDao
 import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
-import app.news.mapping.ArticleTopicMapper
+import app.news.mapping.toLatestNewsTopicDbo
 import logging.Logger
 import result.Failure
 import result.Result
@@ -73,17 +73,16 @@ class LatestNewsRequest(
         val topicResponse = response.body()
             ?: return Failure(IOException("Null response body for: ${input.topicKey}"))
 
-        val dbo = ArticleTopicMapper.toLatestNewsTopicDbo(
-            topicResponse,
+        val dbo = topicResponse.toLatestNewsTopicDbo(
             flavorConfig.flavorName,
-            appConfigDataSource.isPremiumEnabled(),
+            appConfigDataSource.isPodcastTabEnabled(),
             flavorConfig.isPaywallEnabled()
         ).apply {
             // The mapper's result is re-keyed to the fixed key, so each fetch overwrites the same
             // row.
             key = input.topicKey
         }
-        topicDao.upsertLatestNewsTopic(dbo)
+        topicDao.saveLatestTopic(dbo)
         return Success(Unit)
     }
 

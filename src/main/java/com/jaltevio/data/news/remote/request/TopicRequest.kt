@@ -2,12 +2,12 @@ package com.jaltevio.data.news.remote.request
 
 import com.jaltevio.data.news.remote.NewsApi
 import com.jaltevio.data.news.remote.model.TopicResponseDto
-import dao.TopicDao
+import app.news.topic.TopicDao
 import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
-import app.news.mapping.ArticleTopicMapper
+import app.news.mapping.toNewsTopicDbo
 import logging.Logger
 import result.Failure
 import result.Result
@@ -64,17 +64,16 @@ class TopicRequest(
         // Null when the header is absent, which clears the stored ETag on upsert.
         val responseETag = response.headers()["ETag"]
 
-        val dbo = ArticleTopicMapper.toNewsTopicDbo(
-            topicResponse,
+        val dbo = topicResponse.toNewsTopicDbo(
             flavorConfig.flavorName,
-            appConfigDataSource.isPremiumEnabled(),
+            appConfigDataSource.isPodcastTabEnabled(),
             flavorConfig.isPaywallEnabled()
         ).apply {
             key = input.topicKey
             // Saved so the next call can send it back and receive 304 if nothing changed.
             eTag = responseETag
         }
-        topicDao.upsertTopic(dbo)
+        topicDao.saveTopic(dbo)
         return Success(Unit)
 
     }

@@ -9,7 +9,7 @@ import com.jaltevio.domain.model.Topic
 import app.config.AppConfigDataSource
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import info.ApiConfig
+import app.config2.AppInfo
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -27,7 +27,7 @@ internal class TopicRequestManager(
     private val latestNewsRequest: LatestNewsRequest,
     private val appConfigDataSource: AppConfigDataSource,
     private val tmJobManager: PeriodicWorkEnqueuer,
-    private val appInfo: ApiConfig,
+    private val appInfo: AppInfo,
     private val ioContext: CoroutineDispatcher,
 ) : TopicRequestManageable {
 
@@ -69,13 +69,13 @@ internal class TopicRequestManager(
         Logger.info("notifyLoadingStarted: TopicUpdated Error")
         CoroutineScope(Dispatchers.Main).launch {
             ArticleEventBus.post(
-                ArticleEvent.TopicState.TopicError(topicKey, isClientError, isConnectionError),
+                ArticleEvent.TopicState.Error(topicKey, isClientError, isConnectionError),
             )
         }
     }
 
     private fun createLatestNewsInput(selectedTopics: List<Topic>): LatestNewsRequest.Input =
-        LatestNewsRequest.Input(appConfigDataSource.getConfig(), selectedTopics)
+        LatestNewsRequest.Input(appConfigDataSource.listApiUrl().orEmpty(), selectedTopics)
 
     private fun createPremiumTopics(
         premiumItems: List<Pair<String, String>>,
@@ -84,22 +84,22 @@ internal class TopicRequestManager(
             Input(
                 url = it.first,
                 topicKey = it.second,
-                etag = "",
+                eTag = "",
             )
         }
 
     private fun notifyLoadingFinished(topicKey: String) {
         Logger.info("notifyLoadingStarted: TopicUpdated Success")
         CoroutineScope(Dispatchers.Main).launch {
-            ArticleEventBus.post(ArticleEvent.TopicState.TopicSuccess(topicKey, false))
-            ArticleEventBus.post(ArticleEvent.HomeFeedUpdate)
+            ArticleEventBus.post(ArticleEvent.TopicState.Success(topicKey, false))
+            ArticleEventBus.post(ArticleEvent.HomeFeedUpdateEvent)
         }
     }
 
     private fun notifyLoadingStarted(topicKey: String) {
         Logger.info("notifyLoadingStarted: TopicUpdated Success loading")
         CoroutineScope(Dispatchers.Main).launch {
-            ArticleEventBus.post(ArticleEvent.TopicState.TopicSuccess(topicKey, true))
+            ArticleEventBus.post(ArticleEvent.TopicState.Success(topicKey, true))
         }
     }
 
@@ -154,7 +154,7 @@ internal class TopicRequestManager(
     fun createInput(topic: Topic): Input = Input(
         url = topic.getFormattedUrl(),
         topicKey = topic.key,
-        etag = topic.eTag ?: "",
+        eTag = topic.eTag ?: "",
     )
 
     private suspend fun handleLatestNewsRequest(input: LatestNewsRequest.Input) {
@@ -163,11 +163,11 @@ internal class TopicRequestManager(
             // Events are posted from a new Main scope, so subscribers receive them after this
             // function has returned.
             CoroutineScope(Dispatchers.Main).launch {
-                ArticleEventBus.post(ArticleEvent.Result.ResultSuccess)
+                ArticleEventBus.post(ArticleEvent.Result.Success)
             }
         } catch (throwable: Throwable) {
             CoroutineScope(Dispatchers.Main).launch {
-                ArticleEventBus.post(ArticleEvent.Result.ResultError(throwable))
+                ArticleEventBus.post(ArticleEvent.Result.Error(throwable))
             }
         }
     }
@@ -227,7 +227,7 @@ internal class TopicRequestManager(
         // Each emit waits for the collector to accept the input, so topics are queued in order,
         // and any topic still loading is skipped.
         topics.onEach { requestDataFor(it) }
-        tmJobManager.enqueue(CleanDbWorker.request(), "CleanDbWorker")
+        tmJobManager.enqueue(CleanDbWorker.buildPeriodicWorkRequest(), "CleanDbWorker")
     }
 
     override suspend fun requestDataForLatestNews(savedTopics: List<Topic>) {
