@@ -3,7 +3,7 @@ package app.di2
 import app.json.MoshiAdapters
 import com.jaltevio.data.news.remote.json.DefaultOnDataMismatchAdapter
 import com.jaltevio.data.news.remote.json.GenericPolymorphicJsonAdapterFactory
-import com.jaltevio.data.news.remote.model.ArticleResponseDto
+import com.alsazo.remote.model.ArticleResponse as ArticleResponseDto
 import com.jaltevio.data.news.remote.model.content.ArticleContentDto
 import com.jaltevio.data.news.remote.model.content.ContentEmbedDto
 import com.jaltevio.data.news.remote.model.content.ContentFactboxDto

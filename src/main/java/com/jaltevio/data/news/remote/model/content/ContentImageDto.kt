@@ -1,0 +1,19 @@
+package com.jaltevio.data.news.remote.model.content
+
+import java.io.Serializable
+
+/**
+ * Content holding an image. Only the type and id are read: the mappers keep it as a plain content
+ * of its type.
+ */
+data class ContentImageDto(
+    val data: Data
+) : ArticleContentDto() {
+
+    data class Data(val type: String, val id: Any?) : Serializable
+
+    override val type: Type
+        get() = Type.Image
+
+    override fun isValid(): Boolean = true
+}
