@@ -23,7 +23,38 @@ import analytics.tracking.MainScreenAnalyticsAccessor
 import analytics2.AuthEvents
 import app.deeplink.DeepLinkHandler
 import app.injection.ChartbeatConfig
+import analytics.ComscoreMetadata
+import analytics.tracking.FirebaseAnalyticsAccessor
+import app.config.HomeConfigRepository
+import app.config.TopicConfigRepository
+import app.content.repository.TopicRepository
+import app.di2.ConfigModule
+import app.di2.NewsApiModule
+import app.injection.AppModule
 import app.injection.MelsadexModule
+import app.migration.TopicAccessor
+import app.news.topic.TopicDao
+import app.storage.SharedPrefsMigrationStatus
+import app.tags.TagRepositoryImpl
+import author.store.RealmAuthorRepository
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.jaltevio.data.news.db.article.ArticleDbo
+import com.jaltevio.data.news.db.author.AuthorDbo
+import com.jaltevio.data.news.db.config.AppConfigDbo
+import com.jaltevio.data.news.db.config.ConfigTopicDbo
+import com.jaltevio.data.news.db.config.HomeConfigDbo
+import com.jaltevio.data.news.db.config.HomeConfigItemDbo
+import com.jaltevio.data.news.db.config.RealmAppConfigStore
+import com.jaltevio.data.news.db.config.TopicConfigDbo
+import com.jaltevio.data.news.db.content.ContentDbo
+import com.jaltevio.data.news.db.tag.TagDbo
+import com.jaltevio.data.news.db.topic.LatestNewsTopicDbo
+import com.jaltevio.data.news.db.topic.NewsTopicDbo
+import com.jaltevio.data.news.remote.request.LatestNewsRequest
+import com.jaltevio.data.news.remote.request.TopicRequest
+import com.jaltevio.data.news.remote.request.TopicRequestManager
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
 import app.migration.AppDomainChecker
 import app.navigation.ActivityNavigator
 import app.navigation3.PlayerEngine
@@ -119,7 +150,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     private val remoteConfig by lazy { RemoteConfigFirebaseAccessor() }
 
-    private val appInfo: AppInfo by lazy { TODO_appInfo() }
+    private val appInfo: AppInfo by lazy { AppModule.createApiConfig(context) }
 
     private val okHttpClient: OkHttpClient by lazy { NetworkModule.createOkHttpClient(context, appInfo, flavorConfig) }
 
@@ -132,7 +163,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
             .create(LoginRadiusApi::class.java)
     }
 
-    private val siteConfig: authmodel.SsoConfig by lazy { TODO_siteConfig() }
+    private val siteConfig: authmodel.SsoConfig by lazy { AppModule.createSiteConfig(context) }
 
     private val installationStore by lazy { InstallationPrefs(context) }
 
@@ -144,7 +175,16 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         AirshipAccessorFactory().createAirshipAccessor(ioContext, UrbanAirshipConfig(context))
     }
 
-    private val firebaseAnalyticsRepository: analytics.tracking.FirebaseAnalyticsRepository by lazy { TODO_firebase() }
+    private val firebaseAnalyticsRepository: analytics.tracking.FirebaseAnalyticsRepository by lazy {
+        val analyticsConfig = AppModule.createAnalyticsConfig(context)
+        FirebaseAnalyticsAccessor(
+            ComscoreMetadata(analyticsConfig.topicKey, analyticsConfig.authorId),
+            FirebaseAnalytics.getInstance(context),
+            flavorConfig,
+            adConfigSource,
+            loginRepository,
+        )
+    }
 
     private val chartbeatTracker by lazy { ChartbeatTracker(context, ChartbeatConfig(context), appConfig.appVersion) }
 
@@ -156,7 +196,43 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         DeepLinkHandler(ActivityNavigator(), MainScreenAnalyticsAccessor(firebaseAnalyticsRepository), AppDomainChecker(appConfig), subscriptionRepository)
     }
 
-    private val topicRepository: app.content.repository.TopicRepository by lazy { TODO_topicRepository() }
+    /** The news cache: the in-memory Realm (stubs/io/realm/kotlin) with the stored classes in the build. */
+    private val realm: Realm by lazy {
+        Realm.open(
+            RealmConfiguration.Builder(
+                schema = setOf(
+                    AppConfigDbo::class, HomeConfigDbo::class, HomeConfigItemDbo::class, TopicConfigDbo::class,
+                    ConfigTopicDbo::class, NewsTopicDbo::class, LatestNewsTopicDbo::class, ArticleDbo::class,
+                    TagDbo::class, AuthorDbo::class, ContentDbo::class,
+                )
+            ).build()
+        )
+    }
+
+    private val appConfigDataSource by lazy { RealmAppConfigStore(realm) }
+
+    private val newsApi by lazy { NewsApiModule.provideNewsApi(okHttpClient, appInfo) }
+
+    private val topicRepository: TopicRepository by lazy {
+        val topicDao = TopicDao(realm)
+        TopicAccessor(
+            TopicRequestManager(
+                TopicRequest(newsApi, topicDao, flavorConfig, appConfigDataSource),
+                LatestNewsRequest(newsApi, topicDao, flavorConfig, appConfigDataSource),
+                appConfigDataSource,
+                ConfigModule.createTmJobManager(context),
+                appInfo,
+                ioContext,
+            ),
+            TopicConfigRepository(realm),
+            appConfigDataSource,
+            RealmAuthorRepository(realm),
+            TagRepositoryImpl(realm),
+            topicDao,
+            HomeConfigRepository(realm),
+            SharedPrefsMigrationStatus(context),
+        )
+    }
 
     override fun inject(app: MirrorApp) {
         MirrorAppInjector.injectWorkerFactory(app, WorkerFactoryModule_ProvideFactoryFactory.provideFactory(emptyMap()))
@@ -241,7 +317,3 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     }
 }
 
-private fun TODO_appInfo(): AppInfo = TODO()
-private fun TODO_siteConfig(): authmodel.SsoConfig = TODO()
-private fun TODO_firebase(): analytics.tracking.FirebaseAnalyticsRepository = TODO()
-private fun TODO_topicRepository(): app.content.repository.TopicRepository = TODO()
