@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The app started from its launcher intent, with the content API stand-in up or down. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,11 +66,11 @@ class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
     }
 
-    /** Runs the main looper until [check] answers, for at most ten seconds. */
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
     private fun <T : Any> waitFor(what: String, check: () -> T?): T {
         val deadline = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             check()?.let { return it }
             check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
             Thread.sleep(20)
