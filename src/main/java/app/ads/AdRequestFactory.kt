@@ -2,7 +2,7 @@ package app.ads
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import java.util.Locale
-import app.tags.ArticleTags
+import app.util.normalizeTagSeparators
 
 object AdRequestFactory {
 
@@ -19,7 +19,7 @@ object AdRequestFactory {
     private fun normalizeTags(allTags: String): String {
         // A fixed locale keeps lowercasing the same on every device, whatever its default
         // language.
-        return ArticleTags.format(allTags).lowercase(Locale.UK)
+        return allTags.normalizeTagSeparators().lowercase(Locale.UK)
     }
 
     fun buildRequest(allTags: String, articleId: String): AdManagerAdRequest {

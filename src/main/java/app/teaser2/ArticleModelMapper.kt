@@ -1,7 +1,7 @@
 package app.teaser2
 
 import app.crop.CropCalculator
-import app.tags.ArticleTags
+import app.util.toTitleCase
 import app.topic.ui.ArticleLabel
 import app.topic.ui.FeedState
 import app.topic.ui.TeaserType
@@ -119,7 +119,7 @@ interface ArticleModelMapper {
                     .let { tag ->
                         TeaserView.TeaserArticleModel.TeaserBody.TeaserTag(
                             tag.id,
-                            if (tag.name.isNotEmpty()) ArticleTags.formatName(tag.name) else "News"
+                            if (tag.name.isNotEmpty()) tag.name.toTitleCase() else "News"
                         )
                     }
             }
