@@ -1,9 +1,6 @@
 package app.quatato
 
-import app.author.toAuthorUi
-import app.news.db.alternateImageUrl
-import app.news.db.imageCaption
-import app.news.db.imageUrl
+import author.store.toDomain
 import app.realm.time.toEpochMillis
 import app.tags.toTag
 import article.util.ArticleUrl
@@ -24,7 +21,7 @@ private fun stripQuery(onlineContentUrl: String?): String {
 private fun pickOwnerOrStripped(ownerUrl: String?, url: String?): String =
     if (ownerUrl.isNullOrEmpty()) stripQuery(url) else ownerUrl
 
-private fun resolveShareId(articleId: String, url: String?): String? {
+private fun resolveShareId(articleId: String, url: String): String {
     val urlWrapper = ArticleUrl(url, "publisher.example")
     // Falls back to the stored article id when the URL carries none.
     return if (urlWrapper.hasArticleId()) urlWrapper.articleId else articleId
@@ -38,37 +35,34 @@ fun ArticleDbo.toArticleUi(topicKey: String, isSaved: Boolean, isAlternatesEnabl
     val resolvedUrl = pickOwnerOrStripped(ownerUrl, url)
     val tagsUi = tags.map { tag -> tag.toTag() }
     return ArticleUi(
-        id = id,
-        hashid = resolveShareId(id, resolvedUrl),
-        sharesNews = socialHeadline,
-        image = leadMedia?.imageUrl(),
-        imageCaption = leadMedia?.imageCaption(),
-        alternateImage = if (isAlternatesEnabled) leadMedia?.alternateImageUrl() else "",
-        lastModified = toEpochMillis(lastModifiedDate),
-        publishedDate = toEpochMillis(publishedDate),
-        authors = authors.toList().map { it.toAuthorUi() },
-        title = this.heading,
-        shortBody = leadText,
-        type = type2,
-        mediaType = leadMedia?.type ?: "image",
-        headline = title,
+        articleId = id,
+        articleShortId = resolveShareId(id, resolvedUrl),
+        socialHeadline = socialHeadline,
+        lastModifiedDate = lastModifiedDate.toEpochMillis(),
+        publishedDate = publishedDate.toEpochMillis(),
+        authors = authors.toList().map { it.toDomain() },
+        heading = this.heading,
+        leadText = leadText,
+        articleType = type,
+        leadMediaType = leadMedia?.type ?: "image",
+        title = title,
         onlineContentUrl = url,
-        ownerUrl = resolvedUrl,
-        articleSubType = subType,
-        topic = topicKey,
-        tags = tagsUi,
-        tagsAsStr = tagsUi.joinToString(",") { tag -> tag.name },
-        isCommentingEnabled = this.isCommentingEnabled,
-        isSaved = isSaved,
-        isRead = isRead,
+        shareUrl = resolvedUrl,
+        subType = subType,
+        topicKey = topicKey,
+        tagsList = tagsUi,
+        tags = tagsUi.joinToString(",") { tag -> tag.name },
+        commentsEnabled = this.isCommentingEnabled,
+        saved = isSaved,
+        alreadyRead = isRead,
         articleStyle = articleStyle,
         teaserStyle = teaserStyle,
-        heroImageUrl = heroImageUrl,
-        canonicalUrl = canonicalUrl,
-        videoId = videoId,
-        brand = brand,
-        theme = theme,
-        isRegistrationWall = isRegistrationWall,
-        isSubscriptionRequired = isSubscriptionRequired,
+        volume = volume,
+        megaphone = megaphone,
+        highlight = highlight,
+        emoji = emoji,
+        channel = channel,
+        registrationWall = registrationWall,
+        subscriptionRequired = subscriptionRequired,
     )
 }

@@ -1,7 +1,7 @@
 package app.quatato
 
 import com.jaltevio.data.news.db.article.ArticleDbo
-import vj.Pair2
+import kotlin.Pair as Pair2
 
 interface QuataTo {
     fun findByIdOrOwnerUrl(

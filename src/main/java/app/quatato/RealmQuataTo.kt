@@ -7,7 +7,7 @@ import cj.toRealmList
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.author.AuthorDbo
 import com.jaltevio.data.news.db.tag.TagDbo
-import vj.Pair2
+import kotlin.Pair as Pair2
 
 class RealmQuataTo(
     private val realm: Realm,
@@ -23,7 +23,7 @@ class RealmQuataTo(
         articleId: String,
         userId: String?,
     ): Boolean {
-        val savedArticles = findById(articleId)?.savedArticleDbos2
+        val savedArticles = findById(articleId)?.savedArticleDbos
         val savedArticle = savedArticles?.firstOrNull { it.userId == userId }
 
         // A null userId is never treated as saved, even if a saved entry with a null userId

@@ -1,5 +1,6 @@
 package com.jaltevio.data.news.remote
 
+import com.alsazo.remote.model.ArticleResponse
 import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.data.news.remote.model.MeteredPaywallDateResponseDto
 import com.jaltevio.data.news.remote.model.TopicResponseDto
@@ -12,6 +13,9 @@ import retrofit2.http.POST
 import retrofit2.http.Url
 
 interface NewsApi {
+    @GET
+    suspend fun getArticle(@Url url: String): ArticleResponse
+
     @GET
     suspend fun getPaywallDate(@Url url: String): MeteredPaywallDateResponseDto
 

@@ -1,7 +1,7 @@
 package com.jaltevio.data.news.remote.request
 
 import app.quatato.QuataTo
-import quatato.toArticleUi
+import app.quatato.toArticleUi
 import auth.LoginRepository
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.remote.NewsApi
@@ -10,7 +10,7 @@ import config.teaser.FlavorConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
-import mapping.createArticleMapper
+import app.news.mapping.createArticleMapper
 import app.newsfeed.ArticleRequestResult
 import result.Failure
 import result.Result
@@ -20,7 +20,7 @@ import result.getOrNull
 /**
  * Fetches one article, maps it, stores it and returns it with the id the caller asked for.
  */
-internal class ArticleRequest constructor(
+class ArticleRequest constructor(
     private val newsApi: NewsApi,
     private val articleDao: QuataTo,
     private val loginRepository: LoginRepository,
@@ -57,22 +57,22 @@ internal class ArticleRequest constructor(
             is Success -> {
                 // A null mapping result ends the call as a Failure, and nothing is stored.
                 val article = createArticleMapper(
-                    siteCode = flavorConfig.getSiteCode(),
-                    isPaywallEnabled = appConfigDataSource.isPaywallEnabled,
-                    isDebugMode = flavorConfig.isDebug()
+                    flavorConfig.flavorName,
+                    appConfigDataSource.isPodcastTabEnabled(),
+                    flavorConfig.isPaywallEnabled()
                 ).invoke(result.value) ?: return Failure(NullPointerException("Article Ui is null"))
 
                 // The saved flag is read before saveArticle runs, so the store write cannot affect
                 // it.
                 val articleUi = article.toArticleUi(
-                    userCustomGroup = "general_taco",
+                    topicKey = "",
                     isSaved = isSaved(article)
                 )
                 articleDao.saveArticle(article)
                 // The result carries requestedArticleId, not the id of the mapped article.
                 return Success(
                     ArticleRequestResult(
-                        articleId = requestedArticleId,
+                        requestedArticleId = requestedArticleId,
                         articleUi = articleUi
                     )
                 )

@@ -18,7 +18,7 @@ import article.util.ApiUrlBuilder
 /**
  * Loads articles and can publish the outcome on ArticleEventBus instead of returning it.
  */
-internal interface ArticleRequestManager {
+interface ArticleRequestManager {
 
     suspend fun getArticle(
         articleId: String,
@@ -38,7 +38,7 @@ internal interface ArticleRequestManager {
         private fun buildArticleUrl(
             articleApiUrl: String,
             articleId: String
-        ): String = ApiUrlBuilder.buildArticleUrl(articleApiUrl, appConfigDataSource.getHost().orEmpty(), articleId)
+        ): String = ApiUrlBuilder.buildArticleUrl(articleApiUrl, appConfigDataSource.appConfigId().orEmpty(), articleId)
 
         internal fun onErrorResponse(
             articleId: String,
@@ -48,7 +48,7 @@ internal interface ArticleRequestManager {
             // cancelling the caller does not stop it.
             CoroutineScope(Dispatchers.Main).launch {
                 ArticleEventBus.send(
-                    ArticleEvent.ArticleRequestError(articleId, throwable)
+                    ArticleEvent.ArticleRequestErrorEvent(articleId, throwable)
                 )
             }
         }
@@ -56,7 +56,7 @@ internal interface ArticleRequestManager {
         internal fun onResponse(result: ArticleRequestResult) {
             CoroutineScope(Dispatchers.Main).launch {
                 ArticleEventBus.send(
-                    ArticleEvent.ArticleRequestContent(result)
+                    ArticleEvent.ArticleRequestContentEvent(result)
                 )
             }
         }
@@ -66,7 +66,7 @@ internal interface ArticleRequestManager {
             articleId: String
         ): Result<ArticleRequestResult, Throwable> {
             // With no article API url configured, the call fails without any network request.
-            val articleApiUrl = appConfigDataSource.getArticleApiUrl()
+            val articleApiUrl = appConfigDataSource.articleApiUrl()
                 ?: return Failure(NullPointerException("Article API url is null"))
             val articleURL = buildArticleUrl(articleApiUrl, articleId)
             return articleRequest.execute(articleURL, articleId)
@@ -85,7 +85,7 @@ internal interface ArticleRequestManager {
                         }
 
                         is Failure -> {
-                            onErrorResponse(articleId, result.throwable)
+                            onErrorResponse(articleId, result.error)
                         }
                     }
                 }
