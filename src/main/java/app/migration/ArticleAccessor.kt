@@ -8,14 +8,14 @@ import app.news.db.toContent
 import app.news.db.toGalleryContent
 import app.newsfeed.ArticleRequestResult
 import app.newsfeed.TopicArticleKey
-import app.topicdb.TopicDao
+import app.news.topic.TopicDao
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import auth.LoginRepository
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.remote.request.ArticleRequestManager
 import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.domain.model.content.Content
+import com.jaltevio.model.Content
 import com.jaltevio.domain.model.content.GalleryContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class ArticleAccessor(
     // Only a logged-in user who saved the article may access it.
     private fun canAccessArticle(article: ArticleDbo): Boolean =
         articleDao.isArticleSavedByUser(
-            articleId = article.Id,
+            articleId = article.id,
             userId = UserInfoMapper.map(loginRepository.userInfoDto)?.userId,
         ) && loginRepository.isLoggedIn()
 
@@ -58,29 +58,29 @@ class ArticleAccessor(
     }
 
     private fun launchRefreshNotification() {
-        launchNotification(ArticleEvent.HomeFeedUpdate)
+        launchNotification(ArticleEvent.HomeFeedUpdateEvent)
     }
 
     /**
      * The article can be matched by either its id or its owner URL; an empty topic key is passed
      * because no topic applies.
      */
-    override fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi? =
+    override fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi =
         articleDao.findByIdOrOwnerUrl(articleId, articleOwnerUrl)
-            ?.let { it.toArticleUi("", canAccessArticle(it)) }
+            ?.let { it.toArticleUi("", canAccessArticle(it)) }!!
 
     /**
      * Returns an empty list when there is no latest-news topic or it has no articles.
      */
-    override suspend fun getLatestNewsArticles(): List<ArticleUi> =
-        topicDao.findLatestNews()?.Articles?.toList().orEmpty()
+    override suspend fun getArticles(): List<ArticleUi> =
+        topicDao.getLatestTopic()?.articles?.toList().orEmpty()
             .map { it.toArticleUi("latestNewsTopic", canAccessArticle(it)) }
 
     /**
      * Sets the read flag, then runs the same topic and home-feed notifications as deleteArticles
      * for this single id.
      */
-    override suspend fun markRead(articleId: String) {
+    suspend fun markRead(articleId: String) {
         coroutineScope {
             async {
                 articleDao.setReadStatus(articleId, true)
@@ -90,13 +90,13 @@ class ArticleAccessor(
         deleteArticles(listOf(articleId))
     }
 
-    override suspend fun getArticles(topicKey: String): List<ArticleUi> =
-        topicDao.findTopic(topicKey)?.Articles?.toList()
+    override suspend fun getArticlesByTopic(topicKey: String): List<ArticleUi> =
+        topicDao.findTopicByKey(topicKey)?.articles?.toList()
             ?.map { it.toArticleUi(topicKey, canAccessArticle(it)) }
             .orEmpty()
 
-    override suspend fun getGallery(contentTableId: String): GalleryContent? =
-        contentDao.findById(BsonObjectId(contentTableId))?.toGalleryContent()
+    override suspend fun getGallery(contentTableId: String): GalleryContent =
+        contentDao.findById(BsonObjectId(contentTableId))?.toGalleryContent()!!
 
     /**
      * Each article may belong to several topics; topics are de-duplicated by Key so each one is
@@ -107,10 +107,12 @@ class ArticleAccessor(
         articleIds.mapNotNull { articleId ->
             topicDao.findTopicsByArticleId(articleId).takeIf { it.isNotEmpty() }
         }.flatten()
-            .distinctBy { it.Key }
-            .forEach { notifyTopicUpdated(it.Key) }
+            .distinctBy { it.key }
+            .forEach { notifyTopicUpdated(it.key) }
         launchRefreshNotification()
     }
+
+    override suspend fun deleteArticle(articleId: String) = deleteArticles(listOf(articleId))
 
     override suspend fun refreshArticle(articleId: String) {
         articleRequestManager.requestArticle(articleId)
@@ -124,11 +126,11 @@ class ArticleAccessor(
      * followed by the content rows stored for the article.
      */
     override suspend fun getContent(key: TopicArticleKey): List<Content> {
-        val newsArticle = articleDao.findById(key.articleId.value!!)
+        val newsArticle = articleDao.findById(key.articleId!!)
 
-        val leadMedia = listOfNotNull(newsArticle?.LeadMedia)
+        val leadMedia = listOfNotNull(newsArticle?.leadMedia)
 
-        return (leadMedia + contentDao.findByArticleId(key.articleId.value!!)).map { it.toContent() }
+        return (leadMedia + contentDao.findByArticleId(key.articleId!!)).map { it.toContent() }
     }
 
     /**
@@ -142,9 +144,9 @@ class ArticleAccessor(
     fun notifyTopicUpdated(topicKey: String) {
         Logger.log("notifyTopicUpdated: TopicUpdated")
         launchNotification(
-            ArticleEvent.TopicState.TopicSuccess(
-                topic = topicKey,
-                withError = false,
+            ArticleEvent.TopicState.Success(
+                topicKey = topicKey,
+                isLoading = false,
             ),
         )
     }

@@ -1,6 +1,7 @@
 package app.news.db
 
-import database.Realm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
 import com.jaltevio.data.news.db.content.ContentDbo
 import com.jaltevio.data.news.db.content.GalleryContentDbo
 import com.jaltevio.data.news.db.content.twitter.TwitterContentDbo

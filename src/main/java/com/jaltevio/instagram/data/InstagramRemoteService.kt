@@ -1,7 +1,7 @@
 package com.jaltevio.instagram.data
 
 import com.squareup.moshi.Moshi
-import eo.Logger
+import logging.Logger
 import io.reactivex.Single
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
