@@ -1,12 +1,12 @@
 package app.author2
 
 import android.database.Cursor
-import app.database.DatabaseHelper
-import app.util.BooleanConverter
+import app.database.AppDatabase
+import app.util.isOne
 import com.jaltevio.domain.model.Author
 
 internal class LocalStoreImpl(
-    private val databaseHelper: DatabaseHelper
+    private val databaseHelper: AppDatabase
 ) : LocalStore {
 
     companion object {
@@ -50,12 +50,12 @@ internal class LocalStoreImpl(
     private fun readAuthor(c: Cursor): Author {
         // Columns are looked up by name, and each lookup throws if that column is missing.
         return Author(
-            id = c.getString(c.getColumnIndexOrThrow("author_id")),
-            name = c.getString(c.getColumnIndexOrThrow("author_name")),
-            imageUrl = c.getString(c.getColumnIndexOrThrow("author_image_url")),
+            authorId = c.getString(c.getColumnIndexOrThrow("author_id")),
+            authorName = c.getString(c.getColumnIndexOrThrow("author_name")),
+            authorImageUrl = c.getString(c.getColumnIndexOrThrow("author_image_url")),
             jobTitle = c.getString(c.getColumnIndexOrThrow("author_job_title")),
-            bio = c.getString(c.getColumnIndexOrThrow("author_bio")),
-            followed = BooleanConverter.isOne(c.getInt(c.getColumnIndexOrThrow("author_followed")))
+            authorBio = c.getString(c.getColumnIndexOrThrow("author_bio")),
+            isFollowed = c.getInt(c.getColumnIndexOrThrow("author_followed")).isOne
         )
     }
 }

@@ -7,17 +7,18 @@ import author.store.AuthorDao
 import author.store.toDbo
 import com.jaltevio.data.news.remote.request.ArticleRequestManager
 import com.jaltevio.data.news.room.BookmarksDatabase
-import com.jaltevio.domain.model.auth.LoginState
+import com.jaltevio.domain.model.auth.AuthEvent
 import app.content.repository.ScreenLifecycle
 import app.content.repository.TopicRepository
 import app.author2.LocalStore
 import app.storage.MigrationStatus
 import result.UserInfoMapper
-import app.articles.SavedArticlesRepository
-import taco.TacoHelper
+import saved.SavedArticlesRepository
+import app.topics.db.TopicRepository as TacoHelper
 import app.tags.TagRepository
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
+import repository.MigrationRepository
 
 class MigrationAccessor(
     val context: Context,
@@ -32,7 +33,7 @@ class MigrationAccessor(
     private val loginRepository: LoginRepository,
     private val realmTopicRepository: TopicRepository,
     private val migrationSharedPref: MigrationStatus
-) : ScreenLifecycle {
+) : ScreenLifecycle, MigrationRepository {
     private var migrationStarted: Boolean = false
 
     private fun getLoggedInUserId(): String? =
@@ -85,9 +86,9 @@ class MigrationAccessor(
             }
             .collect { bookmarks ->
                 runCatching {
-                    realmSavedArticlesRepository.syncArticleIds(bookmarks.map { it.articleId })
+                    realmSavedArticlesRepository.add(bookmarks.map { it.articleId })
                 }.onSuccess {
-                    // Runs only after syncArticleIds succeeds, so a failed sync keeps the
+                    // Runs only after add succeeds, so a failed sync keeps the
                     // bookmarks file and the pending flag for a later retry.
                     context.deleteDatabase("bookmarks.db")
                     migrationSharedPref.markSavedArticlesMigrated()
@@ -115,7 +116,7 @@ class MigrationAccessor(
         flowOf(tacoHelper.getTags())
             .collect { tags ->
                 tags.forEach {
-                    val tagId = it.id
+                    val tagId = it.id.toLong()
                     runCatching {
                         // A tag already present is kept as it is and only marked selected.
                         if (realmTagDataSource.findTag(tagId) == null) {
@@ -158,9 +159,11 @@ class MigrationAccessor(
             }
     }
 
+    override suspend fun migrate() = onStart()
+
     override suspend fun onStop() {
-        loginRepository.observeLoginState().collect { loginState ->
-            if (loginState is LoginState.LoggedIn) {
+        loginRepository.getEvents().collect { loginState ->
+            if (loginState is AuthEvent.LoggedIn) {
                 migrateSavedArticles()
             }
         }

@@ -2,21 +2,21 @@ package app.migration
 
 import androidx.annotation.VisibleForTesting
 import app.quatato.QuataTo
-import quatato.toArticleUi
+import app.quatato.toArticleUi
 import auth.LoginRepository
-import bookmarks.BookmarkDao as RoomBookmarkDao
+import app.bookmarks.db.BookmarkDao as RoomBookmarkDao
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
-import com.github.michaelbull.result.coroutines.binding.binding
-import com.github.michaelbull.result.get
+import com.github.michaelbull.result.coroutines.binding
+import result.get
 import com.github.michaelbull.result.getOrElse
 import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess
 import com.github.michaelbull.result.runCatching
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.domain.model.auth.AuthState
+import com.jaltevio.domain.model.auth.AuthEvent
 import app.content.repository.ArticleRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import logging.Logger
 import offline.isAvailable
-import repository.SavedArticlesRepository
+import saved.SavedArticlesRepository
+import result.Failure
+import result.Success
 import retrofit2.HttpException
 import savedarticles.SavedArticlesDao
 
@@ -41,7 +43,7 @@ internal class SavedArticlesAccessor(
         // Collects login state on the IO dispatcher from construction onward, so saved articles
         // sync on every sign-in or sign-out.
         CoroutineScope(ioContext).launch {
-            loginRepository.observeLoginState().collect(AuthStateCollector(accessor = this@SavedArticlesAccessor))
+            loginRepository.getEvents().collect(AuthStateCollector(accessor = this@SavedArticlesAccessor))
         }
     }
 
@@ -51,17 +53,17 @@ internal class SavedArticlesAccessor(
         return articleDao.findByIds(savedArticleIds).map { it.id }
     }
 
-    override suspend fun addSavedArticles(articleIds: List<String>) {
+    override suspend fun add(articleIds: List<String>) {
         saveArticleIdsForUser(articleIds)
         articleRepository.deleteArticles(articleIds)
     }
 
-    override suspend fun removeSavedArticles(articleIds: List<String>) {
+    override suspend fun remove(articleIds: List<String>) {
         savedArticlesDao.removeForUser(articleIds, getCurrentUserId())
         articleRepository.deleteArticles(articleIds)
     }
 
-    override suspend fun getAvailableArticles(): Result<List<ArticleUi>, Throwable> {
+    suspend fun getAvailableArticles(): Result<List<ArticleUi>, Throwable> {
         return when (val savedArticleIdsResult = getSavedArticleIdsResult()) {
             is Ok -> getAvailableArticlesAndRequestNew(
                 savedArticleIdsResult.value
@@ -71,7 +73,7 @@ internal class SavedArticlesAccessor(
         }
     }
 
-    override fun count(): Int {
+    fun count(): Int {
         // Counts saved entries for all users, not just the current one.
         return savedArticlesDao.getAll().size
     }
@@ -98,7 +100,7 @@ internal class SavedArticlesAccessor(
         val unavailableArticles = unavailableArticlesResult.getOrElse { emptyList() }
 
         val articles = availableArticles
-            .map { it.toArticleUi("", canReadOffline = it.canReadOffline()) }
+            .map { it.toArticleUi("", it.canReadOffline()) }
             .plus(unavailableArticles)
         // Always Ok. Only the saved-id lookup can surface an Err to callers.
         return Ok(articles.orderArticles(savedArticleIds))
@@ -129,7 +131,7 @@ internal class SavedArticlesAccessor(
      * Offline reading needs the content available, at least one saved link, and a logged-in user.
      */
     private fun ArticleDbo.canReadOffline() = isAvailable(this)
-            && savedArticleDbos2.isNotEmpty()
+            && savedArticleDbos.isNotEmpty()
             && loginRepository.isLoggedIn()
 
     private suspend fun removeSavedArticleIfNotAvailable(error: Throwable, articleId: String) {
@@ -139,7 +141,7 @@ internal class SavedArticlesAccessor(
             // A failure while removing is logged and swallowed so the remaining requests still
             // run.
             runCatching {
-                removeSavedArticles(listOf(articleId))
+                remove(listOf(articleId))
             }
                 .onFailure { throwable ->
                     Logger.d(throwable)
@@ -160,6 +162,7 @@ internal class SavedArticlesAccessor(
                 unavailableArticleIds.forEach { articleId ->
                     runCatching {
                         articleRepository.requestArticle(articleId)
+                            .let { when (it) { is Success -> Ok(it.value); is Failure -> Err(it.error) } }
                             .onSuccess { it.articleUi }
                             .onFailure { removeSavedArticleIfNotAvailable(it, articleId) }
                             .bind()
@@ -169,7 +172,7 @@ internal class SavedArticlesAccessor(
                 // Rereads every saved id after the requests, so this list can repeat articles
                 // already in availableArticles. orderArticles collapses those repeats.
                 articleDao.findByIds(savedArticleIds)
-                    .map { it.toArticleUi("", canReadOffline = it.canReadOffline()) }
+                    .map { it.toArticleUi("", it.canReadOffline()) }
             }
         }
     }
@@ -185,14 +188,14 @@ internal class SavedArticlesAccessor(
 
     private class AuthStateCollector(
         private val accessor: SavedArticlesAccessor,
-    ) : FlowCollector<AuthState> {
-        override suspend fun emit(value: AuthState) {
+    ) : FlowCollector<AuthEvent> {
+        override suspend fun emit(value: AuthEvent) {
             // Auth states carrying no user id are ignored.
             val userId = value.userInfo?.userId ?: return
 
             when (value) {
-                is AuthState.SignedIn -> accessor.syncSavedArticlesIfUserKnown(userId)
-                is AuthState.SignedOut -> accessor.syncSavedArticles(userId)
+                is AuthEvent.LoggedIn -> accessor.syncSavedArticlesIfUserKnown(userId)
+                is AuthEvent.LoggedOut -> accessor.syncSavedArticles(userId)
                 else -> Unit
             }
         }

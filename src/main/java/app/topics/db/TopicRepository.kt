@@ -1,10 +1,10 @@
 package app.topics.db
 
 import android.database.Cursor
-import app.database.MirrorDatabase
+import app.database.AppDatabase
 import app.topic.TopicDb
 import app.topic.TopicDbBuilder
-import app.util.BooleanConverter
+import app.util.isOne
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
 
@@ -46,12 +46,12 @@ interface TopicRepository {
             return Topic(
                 topicDb.key,
                 topicDb.name,
-                Topic.Type.fromValue(topicDb.type),
+                Topic.Type.fromName(topicDb.type),
                 "",
                 "",
-                topicDb.isDefaultSelection,
-                !topicDb.isSelectable,
-                topicDb.isDeprecated,
+                topicDb.defaultSelection,
+                !topicDb.selectable,
+                topicDb.deprecated,
                 topicDb.count,
                 nullToEmpty(topicDb.iconText), Topic.Ads(
                     nullToEmpty(topicDb.adId),
@@ -59,9 +59,9 @@ interface TopicRepository {
                 ),
                 topicDb.restUrl,
                 nullToEmpty(topicDb.eTag),
-                topicDb.isUserSelected,
-                topicDb.key.hashCode(),
-                topicDb.isSubscriptionRequired
+                topicDb.userSelected,
+                topicDb.key.hashCode().toLong(),
+                topicDb.subscriptionRequired
             )
         }
 
@@ -80,7 +80,7 @@ interface TopicRepository {
         private fun readTopicDb(cursor: Cursor): TopicDb {
             val userSelection = readUserSelection(cursor)
             val defaultSelection =
-                BooleanConverter.toBoolean(cursor.getInt(cursor.getColumnIndexOrThrow("default_selection")))
+                cursor.getInt(cursor.getColumnIndexOrThrow("default_selection")).isOne
             val userSelected = resolveSelection(userSelection, defaultSelection)
             // The icon_text column is optional. A missing column or a NULL value both yield "".
             val iconColumnIndex = cursor.getColumnIndex("icon_text")
@@ -92,9 +92,7 @@ interface TopicRepository {
                 .setDefaultSelection(defaultSelection)
                 .setUserSelected(userSelected)
                 .setSelectable(
-                    BooleanConverter.toBoolean(
-                        cursor.getInt(cursor.getColumnIndexOrThrow("selectable"))
-                    )
+                    cursor.getInt(cursor.getColumnIndexOrThrow("selectable")).isOne
                 )
                 .setAdId(readAdId(cursor))
                 .setVideoAdId(cursor.getString(cursor.getColumnIndexOrThrow("video_ad_id")) ?: "")
@@ -103,9 +101,7 @@ interface TopicRepository {
                 .setCount(cursor.getInt(cursor.getColumnIndexOrThrow("items_count")))
                 .setETag(cursor.getString(cursor.getColumnIndexOrThrow("etag")))
                 .setDeprecated(
-                    BooleanConverter.toBoolean(
-                        cursor.getInt(cursor.getColumnIndexOrThrow("deprecated"))
-                    )
+                    cursor.getInt(cursor.getColumnIndexOrThrow("deprecated")).isOne
                 )
                 .setIconText(iconText)
                 .setSubscriptionRequired(false)
@@ -115,7 +111,7 @@ interface TopicRepository {
         // -1 is the sentinel for a NULL user_selection. In that case the row's default selection
         // applies, so a user's explicit 0 still overrides a default of true.
         private fun resolveSelection(userSelection: Int, defaultSelection: Boolean): Boolean {
-            return if (userSelection != -1) BooleanConverter.toBoolean(userSelection) else defaultSelection
+            return if (userSelection != -1) userSelection.isOne else defaultSelection
         }
 
         private fun readUserSelection(cursor: Cursor): Int {
@@ -143,7 +139,7 @@ interface TopicRepository {
      * Read-only view over the "topics" table of MirrorDatabase.
      */
     class DatabaseTopicRepository(
-        private val databaseHelper: MirrorDatabase
+        private val databaseHelper: AppDatabase
     ) : TopicRepository {
 
         override fun getTags(): List<Tag> {
