@@ -180,7 +180,7 @@ internal class SavedArticlesAccessor(
     private fun List<ArticleUi>.orderArticles(orderedArticleIds: List<String>): List<ArticleUi> {
         // associateBy keeps the last article for a repeated id. For example, if id "a" is both
         // available locally and reread here, only one "a" survives.
-        val articlesById = associateBy { it.id }
+        val articlesById = associateBy { it.articleId }
         // Output order follows the saved ids. Ids with no matching article are dropped, so a
         // failed request just leaves a gap.
         return orderedArticleIds.mapNotNull { id -> articlesById[id] }
