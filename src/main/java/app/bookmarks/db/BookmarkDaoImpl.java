@@ -56,7 +56,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
           stmt.bindString(3, value.getUserId());
         }
         // The id goes last to match the fourth placeholder, the one wrapped in nullif.
-        stmt.bindLong(4, value.getId());
+        stmt.bindLong(4, value.get_id());
       }
     };
     this.__preparedStmtOfDeleteOne = new SharedSQLiteStatement(__db) {
@@ -84,7 +84,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public Object getBookmarksByUser(final String userId,
+  public Object getBookmarksForUser(final String userId,
       final Continuation<? super List<BookmarkEntity>> continuation) {
     // A null userId is bound as NULL, and "user_id = NULL" matches no row, so the result is an
     // empty list, not the bookmarks that have no user.
@@ -133,7 +133,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             _item = new BookmarkEntity(_tmpArticleId,_tmpType,_tmpUserId);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _item.setId(_tmpId);
+            _item.set_id(_tmpId);
             _result.add(_item);
           }
           return _result;
