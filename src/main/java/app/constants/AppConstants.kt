@@ -13,4 +13,5 @@ object AppConstants {
     const val ssoKey = "YOUR_SSO_KEY"
     const val developmentAppKey = "YOUR_AIRSHIP_DEVELOPMENT_APP_KEY"
     const val productionAppSecret = "YOUR_AIRSHIP_PRODUCTION_APP_SECRET"
+    const val instagramAccessToken = "YOUR_INSTAGRAM_ACCESS_TOKEN"
 }

@@ -3,10 +3,10 @@ package app.di2
 import android.content.Context
 import androidx.room.Room
 import app.quatato.QuataTo
-import app.bookmarks.BookmarkDao
+import savedarticles.SavedArticlesDao as BookmarkDao
 import app.content.repository.ArticleRepository
 import app.migration.SavedArticlesAccessor
-import app.savedarticles.SavedArticlesRepository
+import saved.SavedArticlesRepository
 import auth.LoginRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.data.news.room.BookmarksDatabase
@@ -24,7 +24,7 @@ object BookmarksModule {
             "bookmarks.db"
         )
         .fallbackToDestructiveMigration()
-        .addMigrations(*BookmarksDatabase.migrations())
+        .addMigrations(BookmarksDatabase.migration2To3)
         .build()
 
     /**
@@ -42,7 +42,7 @@ object BookmarksModule {
         SavedArticlesAccessor(
             articleDao,
             savedArticlesDataSource,
-            bookmarksDatabase.roomBookmarkDao(),
+            bookmarksDatabase.bookmarksDao(),
             articleRepository,
             loginRepository,
             ioContext,

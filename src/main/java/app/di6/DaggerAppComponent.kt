@@ -99,6 +99,47 @@ import app.initializers.RemoteConfigInjector
 import app.initializers.SubscriptionInjector
 import app.initializers.UserIdInjector
 import config.teaser.FlavorConfig
+import app.author2.LocalStoreImpl
+import app.database.AppDatabase
+import app.di2.BookmarksModule
+import app.migration.MigrationAccessor
+import app.topics.db.TopicRepository.DatabaseTopicRepository
+import com.jaltevio.data.news.db.savedarticles.SavedArticlesDbo
+import savedarticles.SavedArticlesDao
+import analytics.tracking.HomeFeedAnalyticsAccessor
+import app.constants.AppConstants
+import app.di2.MoshiModule
+import app.di2.RequestModule
+import app.migration.ArticleAccessor
+import app.migration.InstagramAccessor
+import app.news.db.ContentRealmDao
+import app.quatato.RealmQuataTo
+import com.jaltevio.data.news.remote.request.ArticleRequest
+import com.jaltevio.instagram.data.InstagramRemoteService
+import app.comments.network.NetworkModule as CommentsNetworkModule
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import analytics.tracking.SavedArticlesAnalyticsAccessor
+import analytics.tracking.ShortcutAnalyticsAccessor
+import analytics.tracking.TopicAnalyticsAccessor
+import androidx.lifecycle.createSavedStateHandle
+import app.ads.AdManagerLoader
+import app.idling.AppStartupIdling
+import app.imageratio.ImageRatioResolverFactory
+import app.migration.MeteredPaywallAccessor
+import app.storage.SharedPrefsMeteredPaywallStore
+import article.dates.DateFormatFactory
+import com.jaltevio.main.ui.main.MainExecutor
+import com.jaltevio.main.ui.main.MainViewModel
+import com.jaltevio.notifications.NotificationsAccessorFactory
+import com.jaltevio.topic.ui.homefeed.HomeFeedExecutor
+import com.jaltevio.topic.ui.homefeed.HomeFeedFragment
+import com.jaltevio.topic.ui.homefeed.HomeFeedFragmentFieldInjector
+import com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector
+import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel
+import com.jaltevio.topic.ui.homefeed.HomeFeedViewModelFactory
 import data.ConfigStore
 import kotlinx.coroutines.CoroutineDispatcher
 import subscription.SubscriptionInternalAccessor
@@ -116,6 +157,10 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     AppComponent,
     SplashActivityInjector,
     MainActivityInjector,
+    HomeFeedFragmentInjector,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    FragmentComponent,
+    rh.a_2,
     oh.a_2.a_3,
     oh.a_2.b_2 {
 
@@ -128,7 +173,14 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     private val flavorConfig: FlavorConfig by lazy { MelsadexModule.createArticleAdConfig(context) }
 
     private val appConfig: AppConfig by lazy {
-        PreferencesAppConfig(context, okHttpClient, flavorConfig.publicationId())
+        PreferencesAppConfig(
+            context,
+            okHttpClient,
+            flavorConfig.publicationId(),
+            appConfigDataSource,
+            HomeConfigRepository(realm),
+            TopicConfigRepository(realm),
+        )
     }
 
     private val subscriptionRepository: SubscriptionRepository by lazy {
@@ -203,7 +255,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 schema = setOf(
                     AppConfigDbo::class, HomeConfigDbo::class, HomeConfigItemDbo::class, TopicConfigDbo::class,
                     ConfigTopicDbo::class, NewsTopicDbo::class, LatestNewsTopicDbo::class, ArticleDbo::class,
-                    TagDbo::class, AuthorDbo::class, ContentDbo::class,
+                    TagDbo::class, AuthorDbo::class, ContentDbo::class, SavedArticlesDbo::class,
                 )
             ).build()
         )
@@ -213,8 +265,72 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     private val newsApi by lazy { NewsApiModule.provideNewsApi(okHttpClient, appInfo) }
 
+    private val topicDao by lazy { TopicDao(realm) }
+
+    private val articleDao by lazy { RealmQuataTo(realm) }
+
+    private val articleRequestManager by lazy {
+        RequestModule.createArticleRequestManager(
+            ArticleRequest(newsApi, articleDao, loginRepository, flavorConfig, appConfigDataSource),
+            ioContext,
+            appConfigDataSource,
+        )
+    }
+
+    private val articleRepository by lazy {
+        ArticleAccessor(
+            articleRequestManager,
+            articleDao,
+            topicDao,
+            ContentRealmDao(realm),
+            InstagramAccessor(
+                InstagramRemoteService.createRetrofitBuilder(okHttpClient, MoshiModule.moshi()).build()
+                    .create(InstagramRemoteService.Endpoints::class.java),
+                AppConstants.instagramAccessToken,
+            ),
+            loginRepository,
+        )
+    }
+
+    private val commentRepository by lazy {
+        CommentsNetworkModule.createCommentsRepository(CommentsNetworkModule.createCommentsApi(MoshiModule.moshi()))
+    }
+
+    private val bookmarksDatabase by lazy { BookmarksModule.provideBookmarksDatabase(context) }
+
+    private val savedArticlesRepository by lazy {
+        BookmarksModule.provideSavedArticlesRepository(
+            articleDao,
+            SavedArticlesDao(realm),
+            bookmarksDatabase,
+            articleRepository,
+            loginRepository,
+            ioContext,
+        )
+    }
+
+    /** Moves what the older app version kept in its own database (MirrorDatabase.db) into the current stores. */
+    private val migrationAccessor by lazy {
+        val mirrorDatabase = AppDatabase(context, NetworkModule.createCrashLogger())
+        MigrationAccessor(
+            context,
+            LocalStoreImpl(mirrorDatabase),
+            RealmAuthorRepository(realm),
+            TagRepositoryImpl(realm),
+            articleDao,
+            articleRequestManager,
+            bookmarksDatabase,
+            savedArticlesRepository,
+            DatabaseTopicRepository(mirrorDatabase),
+            loginRepository,
+            topicRepository,
+            migrationStatus,
+        )
+    }
+
+    private val homeFeedAnalyticsRepository by lazy { HomeFeedAnalyticsAccessor(firebaseAnalyticsRepository) }
+
     private val topicRepository: TopicRepository by lazy {
-        val topicDao = TopicDao(realm)
         TopicAccessor(
             TopicRequestManager(
                 TopicRequest(newsApi, topicDao, flavorConfig, appConfigDataSource),
@@ -230,7 +346,56 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
             TagRepositoryImpl(realm),
             topicDao,
             HomeConfigRepository(realm),
-            SharedPrefsMigrationStatus(context),
+            migrationStatus,
+        )
+    }
+
+    private val deviceConfig by lazy { AppModule.createDeviceConfig(context) }
+
+    private val networkChecker by lazy { ConfigModule.createNetworkInfo(context) }
+
+    private val migrationStatus by lazy { SharedPrefsMigrationStatus(context) }
+
+    private val notificationsRepository by lazy {
+        NotificationsAccessorFactory().createNotificationsAccessor(context, airshipRepository, topicRepository)
+    }
+
+    private val paywallRepository by lazy {
+        MeteredPaywallAccessor(
+            context,
+            SharedPrefsMeteredPaywallStore(context),
+            newsApi,
+            appConfigDataSource,
+            subscriptionRepository,
+            DateFormatFactory.createDateFormatter(context),
+        )
+    }
+
+    private val homeFeedViewModelFactory = object : HomeFeedViewModelFactory {
+        override fun create(subscriptionAccessor: SubscriptionRepository): HomeFeedViewModel = HomeFeedViewModel(
+            HomeFeedExecutor(
+                topicRepository,
+                TopicAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                appConfig,
+                migrationStatus,
+                notificationsRepository,
+                migrationAccessor,
+                articleRepository,
+                flavorConfig,
+                deviceConfig,
+                networkChecker,
+                AdManagerLoader(context),
+                commentRepository,
+                loginRepository,
+                savedArticlesRepository,
+                SavedArticlesAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                homeFeedAnalyticsRepository,
+                remoteConfig,
+                AppStartupIdling,
+                mainContext,
+                ioContext,
+            ),
+            subscriptionAccessor,
         )
     }
 
@@ -288,12 +453,48 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         MainActivityFieldSetters.injectUmpNavigatable(mainActivity, ConsentController(mainActivity, mainActivity))
     }
 
+    /** Hilt's fragment component manager asks for a fragment component: this same object. */
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
+        override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
+
+        override fun build(): FragmentComponent = this@DaggerAppComponent
+    }
+
+    override fun inject(homeFeedFragment: HomeFeedFragment) {
+        HomeFeedFragmentFieldInjector.injectConfigRepository(homeFeedFragment, appConfig)
+        HomeFeedFragmentFieldInjector.injectFlavorConfig(homeFeedFragment, flavorConfig)
+        HomeFeedFragmentFieldInjector.injectHomeFeedViewModelFactory(homeFeedFragment, homeFeedViewModelFactory)
+        HomeFeedFragmentFieldInjector.injectImageRatioResolver(
+            homeFeedFragment,
+            ImageRatioResolverFactory.createImageRatioResolver(context, flavorConfig, deviceConfig),
+        )
+        HomeFeedFragmentFieldInjector.injectAppSettings(homeFeedFragment, loginRepository)
+        HomeFeedFragmentFieldInjector.injectNetworkChecker(homeFeedFragment, networkChecker)
+        HomeFeedFragmentFieldInjector.injectSubscriptionRepository(homeFeedFragment, subscriptionRepository)
+        HomeFeedFragmentFieldInjector.injectTimeFormatter(homeFeedFragment, DateFormatFactory.createDetailTimeFormatter(context))
+    }
+
     /** Creates the view models that take constructor arguments; the others go to the default factory. */
     override fun a(delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory =
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
                 SplashViewModel::class.java -> SplashViewModel(SplashExecutor(appConfig, mainContext, ioContext))
+                MainViewModel::class.java -> MainViewModel(
+                    MainExecutor(
+                        MainScreenAnalyticsAccessor(firebaseAnalyticsRepository),
+                        TopicAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                        networkChecker,
+                        loginRepository,
+                        installationStore,
+                        ShortcutAnalyticsAccessor(firebaseAnalyticsRepository),
+                        migrationAccessor,
+                        paywallRepository,
+                        mainContext,
+                        ioContext,
+                    ),
+                    extras.createSavedStateHandle(),
+                )
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

@@ -2,7 +2,7 @@ package app.imageratio
 
 import android.content.Context
 import app.crop.CropCalculator
-import device.DeviceConfig
+import app.config2.DeviceConfig
 import config.teaser.FlavorConfig
 
 /**

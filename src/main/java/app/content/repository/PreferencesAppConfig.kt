@@ -2,7 +2,15 @@ package app.content.repository
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.config.AppConfigDataSource
+import app.config.HomeConfigStore
+import app.config.TopicConfigStore
+import app.news.mapping.toAppConfigDbo
+import app.news.mapping.toHomeConfigDbo
+import app.news.mapping.toTopicConfigDbo
 import com.jaltevio.data.news.remote.model.AppConfigResponseDto
+import com.jaltevio.data.news.remote.model.HomeConfigResponseDto
+import com.jaltevio.data.news.remote.model.TopicConfigResponseDto
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
@@ -17,22 +25,26 @@ import java.util.Locale
 /**
  * Keeps the app settings in SharedPreferences and refreshes the app, home and topics config
  * documents from the content API at [apiBaseUrl] (v1/publications/<publicationId>/app, /home and
- * /topics). The documents are stored as received; the topics document also gives the topic ids
- * that [getTopicUrl] returns.
+ * /topics). The documents are stored as received and, mapped, in the news cache's config stores;
+ * the topics document also gives the topic ids that [getTopicUrl] returns.
  */
 class PreferencesAppConfig(
     private val context: Context,
     private val okHttpClient: OkHttpClient,
     private val publicationId: String,
+    private val appConfigStore: AppConfigDataSource,
+    private val homeConfigStore: HomeConfigStore,
+    private val topicConfigStore: TopicConfigStore,
 ) : AppConfig {
 
     private val prefs: SharedPreferences =
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    private val appConfigAdapter = Moshi.Builder()
+    private val moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .build()
-        .adapter(AppConfigResponseDto::class.java)
+
+    private val appConfigAdapter = moshi.adapter(AppConfigResponseDto::class.java)
 
     override suspend fun saveSettings(force: Boolean) {
         // Without force the stored documents are kept once all three are there.
@@ -109,6 +121,10 @@ class PreferencesAppConfig(
             .putString(KEY_SUBSCRIPTION_URL, appConfig.featureURLs.exclusiveOffers)
         topicIds.forEach { (url, id) -> editor.putString(KEY_TOPIC_ID_PREFIX + url, id) }
         editor.apply()
+        // The news cache's stores, which the topic requests and the home feed read.
+        appConfigStore.saveAppConfig(appConfig.toAppConfigDbo())
+        moshi.adapter(HomeConfigResponseDto::class.java).fromJson(homeJson)?.let { homeConfigStore.saveHomeConfig(it.toHomeConfigDbo()) }
+        moshi.adapter(TopicConfigResponseDto::class.java).fromJson(topicsJson)?.let { topicConfigStore.saveTopicConfig(it.toTopicConfigDbo()) }
         Success(Unit)
     } catch (error: Throwable) {
         Failure(error)

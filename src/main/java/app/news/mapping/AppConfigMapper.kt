@@ -10,7 +10,7 @@ import com.jaltevio.data.news.db.config.FeedbackDbo
 import com.jaltevio.data.news.db.config.MetaDbo
 import com.jaltevio.data.news.db.config.PremiumDbo
 import com.jaltevio.data.news.remote.model.AppConfigResponseDto
-import converters.toDbList
+import io.realm.kotlin.ext.toRealmList as toDbList
 
 /**
  * Maps the remote config response one field to one field into its database form, with no defaults

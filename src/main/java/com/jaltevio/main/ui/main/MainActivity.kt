@@ -797,7 +797,7 @@ class MainActivity :
         if (isNetworkAvailable) {
             requestAppReview()
         }
-        umpNavigatable.loadForm()
+        umpNavigatable.showIfNeeded()
         if (shouldNotificationsRequested) {
             requestNotificationPermission()
         }

@@ -504,7 +504,7 @@ internal class HomeFeedExecutor(
     }
 
     private suspend fun refreshTopics(force: Boolean) {
-        topicRepository.refreshTopics(force)
+        topicRepository.refreshAll(force)
     }
 
     private fun emitSubscriptionTrigger(subscriptionTrigger: SubscriptionTrigger) {

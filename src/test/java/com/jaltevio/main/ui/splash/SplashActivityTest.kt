@@ -1,14 +1,19 @@
 package com.jaltevio.main.ui.splash
 
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.theme.res.AppIdRes
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.podcast.service.PodcastsService
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,8 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.jaltevio.topic.R as TopicR
 
-/** The app started from its launcher intent, with the content API stand-in up or down. */
+/** The app started from its launcher intent, with the content API stand-in up or down, as far as the home feed. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
@@ -28,13 +34,23 @@ class SplashActivityTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun launcherLoadsTheConfigAndGoesOnToTheMainScreen() {
+    fun launcherEndsOnTheHomeFeedWithTheServedTeasers() {
         server.pointAppHere()
+        // The podcast service is not declared in the manifest, so binding to it fails as on a device.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, PodcastsService::class.java))
 
         val splash = launch()
 
         val next = waitFor("the splash to start the next screen") { shadowOf(splash).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { visibleTexts(it).isNotEmpty() }
+        }
+        val texts = visibleTexts(feed)
+        println("Reached ${main.javaClass.simpleName}; the home feed shows: $texts")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Harbour bridge reopens after repairs", "City council approves new cycle lanes")))
     }
 
     @Test
@@ -58,6 +74,13 @@ class SplashActivityTest {
         } finally {
             restarted.stop()
         }
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun launch(): SplashActivity {
