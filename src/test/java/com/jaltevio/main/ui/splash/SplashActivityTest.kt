@@ -1,6 +1,7 @@
 package com.jaltevio.main.ui.splash
 
 import android.content.ComponentName
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -74,6 +75,20 @@ class SplashActivityTest {
         } finally {
             restarted.stop()
         }
+    }
+
+    @Test
+    fun withTheServerDownButConsentGivenTheSplashGoesOn() {
+        val downUrl = server.baseUrl()
+        server.stop()
+        System.setProperty("app.content.baseUrl", downUrl)
+        // What the consent form stores once the user consented to storing information on the device.
+        app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE).edit().putString("IABTCF_PurposeConsents", "1").commit()
+
+        val splash = launch()
+
+        val next = waitFor("the splash to start the next screen") { shadowOf(splash).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
     }
 
     private fun visibleTexts(view: View): List<String> = when {
