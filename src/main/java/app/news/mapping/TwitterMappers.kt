@@ -6,9 +6,9 @@ import com.jaltevio.data.news.db.content.twitter.TwitterHashTagDbo
 import com.jaltevio.data.news.db.content.twitter.TwitterMentionDbo
 import com.jaltevio.data.news.db.content.twitter.TwitterUrlDbo
 import com.jaltevio.data.news.remote.model.content.TweetDto
-import cj.ListConverter
+import converters.ListConverter
 
-val authorMapper = { user: TweetDto.User ->
+private val authorMapper = { user: TweetDto.User ->
     TwitterAuthorDbo().apply {
         // Missing profile fields are stored as empty strings, so readers never see null here.
         screenName = user.screen_name ?: ""
@@ -32,8 +32,8 @@ val urlMapper = { urlEntity: TweetDto.UrlEntity ->
     TwitterUrlDbo().apply {
         // Unlike mentions and hashtags, a null indices list falls back to 0, but a list shorter
         // than two still throws.
-        startIndex = urlEntity.indices?.get(0) ?: 0
-        endIndex = urlEntity.indices?.get(1) ?: 0
+        start = urlEntity.indices?.get(0) ?: 0
+        end = urlEntity.indices?.get(1) ?: 0
         url = urlEntity.url
         expandedUrl = urlEntity.expanded_url
     }
@@ -47,7 +47,7 @@ val hashtagMapper = { hashtagEntity: TweetDto.HashtagEntity ->
     }
 }
 
-val contentMapper = { tweetDto: TweetDto ->
+val twitterContentMapper = { tweetDto: TweetDto ->
     val tweetData = tweetDto.attributes
 
     TwitterContentDbo().apply {

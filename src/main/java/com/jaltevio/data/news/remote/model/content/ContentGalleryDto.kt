@@ -3,14 +3,16 @@ package com.jaltevio.data.news.remote.model.content
 import java.io.Serializable
 
 /**
- * Content holding an image gallery. Only the type and id are read: the mappers keep it as a plain content
- * of its type.
+ * Content holding an image gallery.
  */
 data class ContentGalleryDto(
-    val data: Data
+    val data: Data,
+    val included: List<ContentImageDto>?
 ) : ArticleContentDto() {
 
-    data class Data(val type: String, val id: Any?) : Serializable
+    data class Data(val type: String, val id: Any?, val attributes: Attributes) : Serializable
+
+    data class Attributes(val title: String?, val leadMedia: ContentImageDto?) : Serializable
 
     override val type: Type
         get() = Type.Gallery

@@ -3,14 +3,11 @@ package com.jaltevio.data.news.remote.model.content
 import java.io.Serializable
 
 /**
- * Content holding an embedded tweet. Only the type and id are read: the mappers keep it as a plain content
- * of its type.
+ * Content holding an embedded tweet.
  */
 data class ContentTweetDto(
-    val data: Data
+    val data: TweetDto
 ) : ArticleContentDto() {
-
-    data class Data(val type: String, val id: Any?) : Serializable
 
     override val type: Type
         get() = Type.Tweet
