@@ -119,8 +119,11 @@ import com.jaltevio.instagram.data.InstagramRemoteService
 import app.comments.network.NetworkModule as CommentsNetworkModule
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import analytics.tracking.SavedArticlesAnalyticsAccessor
 import analytics.tracking.ShortcutAnalyticsAccessor
 import analytics.tracking.TopicAnalyticsAccessor
@@ -141,6 +144,11 @@ import com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModelFactory
 import data.ConfigStore
+import android.app.Service
+import app.di4.PodcastServiceModule
+import com.jaltevio.podcast.service.PodcastsService
+import com.jaltevio.podcast.service.PodcastsServiceFieldInjector
+import com.jaltevio.podcast.service.PodcastsServiceInjector
 import kotlinx.coroutines.CoroutineDispatcher
 import subscription.SubscriptionInternalAccessor
 import subscription.SubscriptionRepository
@@ -160,6 +168,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     HomeFeedFragmentInjector,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentComponent,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    ServiceComponent,
+    PodcastsServiceInjector,
     rh.a_2,
     oh.a_2.a_3,
     oh.a_2.b_2 {
@@ -458,6 +469,21 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
 
         override fun build(): FragmentComponent = this@DaggerAppComponent
+    }
+
+    /** Hilt's service component manager asks for a service component: this same object. */
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = object : ServiceComponentBuilder {
+        override fun service(service: Service): ServiceComponentBuilder = this
+
+        override fun build(): ServiceComponent = this@DaggerAppComponent
+    }
+
+    override fun injectPodcastsService(service: PodcastsService) {
+        PodcastsServiceFieldInjector.setSettings(service, appConfig)
+        PodcastsServiceFieldInjector.setArticleCache(service, flavorConfig)
+        PodcastsServiceFieldInjector.setDownloadQueue(service, ioContext)
+        PodcastsServiceFieldInjector.setPlayer(service, mainContext)
+        PodcastsServiceFieldInjector.setPlaybackCache(service, PodcastServiceModule.createPodcastMapper(context))
     }
 
     override fun inject(homeFeedFragment: HomeFeedFragment) {

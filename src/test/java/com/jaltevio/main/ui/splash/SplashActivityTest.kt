@@ -1,6 +1,5 @@
 package com.jaltevio.main.ui.splash
 
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -9,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.res.AppIdRes
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.podcast.service.PodcastsService
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,9 +35,21 @@ class SplashActivityTest {
     @Test
     fun launcherEndsOnTheHomeFeedWithTheServedTeasers() {
         server.pointAppHere()
-        // The podcast service is not declared in the manifest, so binding to it fails as on a device.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, PodcastsService::class.java))
+        val uncaught = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught += e } }
+        try {
+            reachTheHomeFeed()
+            // The start's background work (the remote config fetch, then the Crashlytics keys) has ended.
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertEquals("uncaught exceptions during the start", emptyList<Throwable>(), uncaught)
+    }
 
+    private fun reachTheHomeFeed() {
         val splash = launch()
 
         val next = waitFor("the splash to start the next screen") { shadowOf(splash).nextStartedActivity }
@@ -52,6 +62,7 @@ class SplashActivityTest {
         val texts = visibleTexts(feed)
         println("Reached ${main.javaClass.simpleName}; the home feed shows: $texts")
         assertTrue(texts.toString(), texts.containsAll(listOf("Harbour bridge reopens after repairs", "City council approves new cycle lanes")))
+        waitFor("the media browser to connect to the podcast service") { main.getMediaBrowser().isConnected.takeIf { it } }
     }
 
     @Test
