@@ -11,8 +11,7 @@ enum class ScrollProgress(private val value: Int) {
     SCROLL_90_PERCENT(90),
     SCROLL_100_PERCENT(100);
 
-    fun getPercentage(): Int {
-        return value
-    }
+    val percentage: Int
+        get() = value
 
 }

@@ -32,6 +32,8 @@ object Logger {
 
     fun e(throwable: Throwable, msg: String, vararg args: Any?) = Timber.e(throwable, msg, *args)
 
+    fun e(throwable: Throwable) = Timber.e(throwable)
+
     fun error(msg: String, vararg args: Any?) = Timber.e(msg, *args)
 
     fun error(throwable: Throwable?, msg: String? = null, vararg args: Any?) = Timber.e(throwable, msg, *args)

@@ -1,5 +1,6 @@
 package tags
 
+import app.util.toSlug
 import app.util.toTitleCase
 
 /**
@@ -11,4 +12,12 @@ object ArticleTags {
      * is title-cased, so "uk-news" gives "Uk News".
      */
     fun toGroupName(groupKey: String): String = groupKey.replace('-', ' ').replace('_', ' ').toTitleCase()
+
+    /** The targeting tags of an article's ad slots: the app's ad section and the article's category. */
+    fun adUnitPath(category: String, adSection: String): String =
+        listOf(adSection, category).filter { it.isNotEmpty() }.joinToString(",").toSlug()
+
+    /** An article's comma-separated tags as ad targeting, led by the app's domain. */
+    fun toAdTags(tags: String, domain: String): String =
+        (listOf(domain) + tags.split(",")).map { it.trim() }.filter { it.isNotEmpty() }.joinToString(",").toSlug()
 }

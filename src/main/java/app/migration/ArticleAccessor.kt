@@ -15,7 +15,7 @@ import auth.LoginRepository
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.remote.request.ArticleRequestManager
 import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.model.Content
+import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.GalleryContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -130,7 +130,7 @@ class ArticleAccessor(
 
         val leadMedia = listOfNotNull(newsArticle?.leadMedia)
 
-        return (leadMedia + contentDao.findByArticleId(key.articleId!!)).map { it.toContent() }
+        return (leadMedia + contentDao.findByArticleId(key.articleId!!)).mapNotNull { it.toContent() }
     }
 
     /**

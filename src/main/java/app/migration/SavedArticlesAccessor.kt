@@ -22,6 +22,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import article.events.ArticleEvent
+import article.events.ArticleEventBus
 import logging.Logger
 import offline.isAvailable
 import saved.SavedArticlesRepository
@@ -56,11 +58,13 @@ internal class SavedArticlesAccessor(
     override suspend fun add(articleIds: List<String>) {
         saveArticleIdsForUser(articleIds)
         articleRepository.deleteArticles(articleIds)
+        articleIds.forEach { ArticleEventBus.post(ArticleEvent.ArticleSaveState(it)) }
     }
 
     override suspend fun remove(articleIds: List<String>) {
         savedArticlesDao.removeForUser(articleIds, getCurrentUserId())
         articleRepository.deleteArticles(articleIds)
+        articleIds.forEach { ArticleEventBus.post(ArticleEvent.ArticleSaveState(it)) }
     }
 
     suspend fun getAvailableArticles(): Result<List<ArticleUi>, Throwable> {

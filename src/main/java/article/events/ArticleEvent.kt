@@ -19,6 +19,9 @@ sealed class ArticleEvent {
 
     data class SubscriptionActive(val active: Boolean) : ArticleEvent()
 
+    /** An article was saved or unsaved. */
+    data class ArticleSaveState(val articleId: String) : ArticleEvent()
+
     /**
      * The raw activity result is forwarded unchanged; data is null when the result carried no
      * intent.

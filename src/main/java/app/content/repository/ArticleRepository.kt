@@ -2,7 +2,7 @@ package app.content.repository
 
 import androidx.annotation.WorkerThread
 import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.model.Content
+import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.GalleryContent
 import app.newsfeed.ArticleRequestResult
 import app.newsfeed.TopicArticleKey

@@ -2,21 +2,55 @@ package app.news.db
 
 import com.jaltevio.data.news.db.content.ContentDbo
 import com.jaltevio.data.news.db.content.ImageContentDbo
+import com.jaltevio.domain.model.content.Content
+import com.jaltevio.domain.model.content.EmbeddedContent
+import com.jaltevio.domain.model.content.FactboxContent
 import com.jaltevio.domain.model.content.GalleryContent
-import com.jaltevio.model.Content
+import com.jaltevio.domain.model.content.ImageContent
+import com.jaltevio.domain.model.content.InstagramContent
+import com.jaltevio.domain.model.content.LiveEventContent
+import com.jaltevio.domain.model.content.ParagraphContent
+import com.jaltevio.domain.model.content.VideoContent
 
 /**
- * The table id is the stored id in hex, so getGallery can find the content again from it.
+ * The stored content as the article screen shows it, by the payload it holds; its id is the stored
+ * id in hex, so getGallery can find the content again from it. Null for a kind the screen does not
+ * show (a podcast block).
  */
-fun ContentDbo.toContent(): Content = Content(id.hashCode(), type, id.toHexString(), 0)
+fun ContentDbo.toContent(): Content? {
+    val id = id.toHexString()
+    return imageContentDbo?.toImageContent(id)
+        ?: paragraphContentDbo?.let { ParagraphContent(id, it.getBody().orEmpty()) }
+        ?: galleryContentDbo?.let { toGalleryContent() }
+        ?: videoContentDbo?.let {
+            VideoContent(
+                id, it.subType, it.title, it.videoId, it.screenshotUrl, it.url, it.brandSafety, it.duration,
+                it.leadMedia?.imageContentDbo?.toImageContent(), it.caption,
+            )
+        }
+        ?: factboxContentDbo?.let {
+            FactboxContent(
+                id, it.title, it.body, it.leadMedia?.toImageContent(), it.isCommercial,
+                it.sponsorshipName.orEmpty(), it.sponsorshipType.orEmpty(), it.sponsorshipUrl,
+            )
+        }
+        ?: instagramContentDbo?.let { InstagramContent(id, it.id, it.html) }
+        ?: embeddedContentDbo?.let { EmbeddedContent(id, it.url.orEmpty(), it.title.orEmpty(), it.label.orEmpty()) }
+        ?: liveEventContentDbo?.let { LiveEventContent(id, it.url) }
+}
 
-private fun ImageContentDbo.toContent(orderInParent: Int): Content =
-    Content(id.hashCode(), "image", id.toHexString(), orderInParent)
+private fun ImageContentDbo.toImageContent(id: String = this.id.toHexString()): ImageContent =
+    ImageContent(url, title, caption, imageCredit, width, height, templateUrl, thumbnailUrl, id)
 
 /**
  * Null when the content holds no gallery.
  */
 fun ContentDbo.toGalleryContent(): GalleryContent? =
     galleryContentDbo?.let { gallery ->
-        GalleryContent(gallery.title, gallery.images.mapIndexed { index, image -> image.toContent(index) })
+        GalleryContent(
+            id.toHexString(),
+            gallery.title,
+            gallery.leadMedia?.imageContentDbo?.toImageContent(),
+            gallery.images.map { it.toImageContent() },
+        )
     }

@@ -136,6 +136,32 @@ class ArticleUi(
             else -> title ?: ""
         }
 
+    // The names the article screens read these values under.
+    val id: String get() = articleId
+
+    /** The article's page: its canonical link, else the link the content API gave. */
+    val url: String? get() = shareUrl?.takeIf { it.isNotEmpty() } ?: onlineContentUrl
+
+    val headline: String get() = displayHeadline
+
+    @set:JvmName("setIsSaved")
+    var isSaved: Boolean
+        get() = saved
+        set(value) { saved = value }
+
+    val isRead: Boolean get() = alreadyRead
+
+    val isCommentsOn: Boolean get() = commentsEnabled
+
+    val topic: String get() = topicKey
+
+    val category: String get() = topicKey
+
+    val topics: List<String> get() = tagsList.map { it.name }
+
+    /** Without a lead image there is nothing under the toolbar for the scrim to shade. */
+    fun hidesScrimInLightTheme(): Boolean = largeImageUrl.isNullOrEmpty()
+
     override fun describeContents(): Int = 0
 
     /**

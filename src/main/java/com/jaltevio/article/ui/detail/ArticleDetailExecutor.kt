@@ -26,7 +26,6 @@ import com.jaltevio.domain.model.content.GalleryContent
 import com.jaltevio.domain.model.content.VideoContent
 import com.jaltevio.domain.util.SubscriptionTrigger
 import common.AdViewIds
-import common.StringUtils
 import app.crop.CropCalculator
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
@@ -150,7 +149,7 @@ class ArticleDetailExecutor(
             is ArticleDetailEvent.LeadMediaTagClicked -> {
                 onTagClicked(
                     article = article,
-                    tag = article.tags.first()
+                    tag = article.tagsList.first()
                 )
             }
             is ArticleDetailEvent.MoreTagsClicked -> {
@@ -226,7 +225,7 @@ class ArticleDetailExecutor(
             ArticleDetailEvent.Refresh -> {
                 // A null content list gives null here, but an empty non-null list throws on
                 // get(0).
-                val firstContent = getState().content?.get(0)
+                val firstContent = getState().contentList?.get(0)
                 handleLeadMedia(firstContent, article)
             }
             ArticleDetailEvent.BackPressed -> {
@@ -263,19 +262,18 @@ class ArticleDetailExecutor(
             // The cast throws if the lead item of a VIDEO article is not VideoContent. A null lead
             // item also throws here.
             val videoContent: VideoContent = leadMediaContent as VideoContent
-            val articleType: String? = videoContent.videoUrl
+            val articleType: String? = videoContent.subType
 
             when {
-                // Both the YouTube and JW matches emit the effect with JW_VIDEO as the content
-                // type.
+                // Each player's match emits the effect with that player's content type.
                 ArticleElementType.YOUTUBE_VIDEO.matchesType(articleType) -> {
-                    emitVideoEffect(article, ArticleElementType.JW_VIDEO, leadMediaContent)
+                    emitVideoEffect(article, ArticleElementType.YOUTUBE_VIDEO, leadMediaContent)
                 }
                 ArticleElementType.JW_VIDEO.matchesType(articleType) -> {
                     emitVideoEffect(article, ArticleElementType.JW_VIDEO, leadMediaContent)
                 }
                 else -> {
-                    val exception = UnsupportedVideoException(article.publication, article.id, leadMediaContent)
+                    val exception = UnsupportedVideoException(article.channel, article.id, leadMediaContent)
                     Logger.instance.error(exception)
                 }
             }
@@ -324,9 +322,9 @@ class ArticleDetailExecutor(
         topicKey: String,
         refresh: Boolean
     ) {
-        val topicArticleKey = article.topicArticleKey(topicKey)
+        val topicArticleKey = article.createArticleTopic(topicKey)
 
-        Logger.instance.info("[loadArticleContent]articleId: ${article.id} state[${article.state}]")
+        Logger.instance.info("[loadArticleContent]articleId: ${article.id} state[${article.textToSpeechState}]")
 
         scope().launch(ioContext) {
             // Any exception from the repository gives an empty list, so hasMultipleItems is false
@@ -395,7 +393,7 @@ class ArticleDetailExecutor(
     private fun handleAuthors(authors: List<Author>) {
         scope().launch(ioContext) {
             withContext(mainContext) {
-                dispatchMessage(ArticleDetailMessage.OpenAuthorsProfileMessage(authors))
+                emitEffect(ArticleDetailEffect.OpenAuthorProfileView(authors))
             }
         }
     }
@@ -508,10 +506,10 @@ class ArticleDetailExecutor(
     private fun trackArticleOpened(article: ArticleUi) {
         scope().launch(ioContext) {
             articleAnalyticsRepository.onArticleShared(
-                articlePath = article.url,
-                channel = article.channel,
-                topics = StringUtils.join(article.topics, ", "),
-                publication = article.publication
+                shareUrl = article.url.orEmpty(),
+                heading = article.headline,
+                authors = article.authors.joinToString { it.authorName },
+                topicKey = article.topicKey
             )
         }
     }
@@ -527,14 +525,14 @@ class ArticleDetailExecutor(
         article: ArticleUi
     ) {
         scope().launch(ioContext) {
-            articleAnalyticsRepository.onArticleRead(
-                source = article.source,
-                articleTitle = article.title,
-                articleTopics = StringUtils.join(article.topics, ", "),
-                articleReadTime = article.readingTime,
-                articleLink = article.url,
-                articleScrolldepth = percentageViewed.toScrollDepth(),
-                category = article.category
+            articleAnalyticsRepository.onArticleProgressTracked(
+                articleShortId = article.articleShortId,
+                socialHeadline = article.headline,
+                formattedAuthorNames = article.authors.joinToString { it.authorName },
+                publishedDateTimestamp = article.publishedDate,
+                shareUrl = article.url.orEmpty(),
+                scrollProgress = percentageViewed.toScrollDepth(),
+                allTags = article.topics.joinToString(", ")
             )
         }
     }
@@ -584,7 +582,7 @@ class ArticleDetailExecutor(
             }
             if (isSaved) {
                 if (isWelveRixArticle) {
-                    ArticleEventBus.publish(ArticleEvent.WelveRixArticleRead)
+                    ArticleEventBus.publish(ArticleEvent.WelveRixArticleReadEvent)
                 }
                 Logger.instance.info("Article ${article.id} marked read")
             }
@@ -592,16 +590,16 @@ class ArticleDetailExecutor(
     }
 
     private fun resolveBackgroundUrl(article: ArticleUi): String? {
-        val backgroundUrlFormat = article.backgroundUrlFormat
+        val backgroundUrlFormat = article.imageTemplateUrl
         // Both null and "" use the fallback URL, which may itself be null, in which case no
         // background effect is sent.
         return if (backgroundUrlFormat.isNullOrEmpty()) {
-            article.fallbackBackgroundUrl
+            article.largeImageUrl
         } else {
             // The format string receives one argument, the path of the default crop.
             String.format(
                 backgroundUrlFormat,
-                imageRatioResolver.getDefaultCrop().path
+                imageRatioResolver.defaultCrop.path
             )
         }
     }
@@ -629,10 +627,10 @@ class ArticleDetailExecutor(
     }
 
     private fun shareArticle(article: ArticleUi, shareArticleTitleString: String, shareIdTypeString: String) {
-        val intent = ShareIntents.createChooser2(shareArticleTitleString, shareIdTypeString, article.url, article.title)
+        val intent = ShareIntents.createChooser2(shareArticleTitleString, shareIdTypeString, article.url, article.title.orEmpty())
         emitEffect(ArticleDetailEffect.ShareArticle(intent))
         scope().launch(ioContext) {
-            articleAnalyticsRepository.onArticleShareClicked(article.url)
+            articleAnalyticsRepository.onArticleShareUrlUpdated(article.url.orEmpty())
         }
     }
 
@@ -655,7 +653,7 @@ class ArticleDetailExecutor(
     private fun addSavedArticle(article: ArticleUi) {
         scope().launch(ioContext) {
             try {
-                savedArticlesRepository.save(listOf(article.id))
+                savedArticlesRepository.add(listOf(article.id))
             } catch (e: Throwable) {
                 Logger.instance.error(e)
             }
@@ -699,12 +697,7 @@ class ArticleDetailExecutor(
             val tagExtra = tag.name
             val tagTitle = topicRepository.getTagName(tag)
             withContext(mainContext) {
-                dispatchMessage(
-                    ArticleDetailMessage.AppSelectionMessage(
-                        tagTitle = tagTitle,
-                        tagExtra = tagExtra
-                    )
-                )
+                emitEffect(ArticleDetailEffect.OpenTag(topicKey = tagExtra, activityTitle = tagTitle))
             }
         }
     }

@@ -9,12 +9,16 @@ import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 /**
  * Builds one detail store per article, all sharing the injected executor and factory.
  */
 class ArticleDetailStoreFactory(
-    private val storeFactory: j0.g,
+    private val storeFactory: StoreFactory,
     private val articleDetailExecutor: ArticleDetailExecutor,
 ) {
     /**
@@ -25,7 +29,7 @@ class ArticleDetailStoreFactory(
 
     private inner class ArticleDetailStoreImpl(autoInit: Boolean, articleUi: ArticleUi, topicKey: String) :
         ArticleDetailViewModel2,
-        j0.d_2<ArticleDetailEvent, ArticleDetailState, ArticleDetailEffect> by storeFactory.a(
+        Store<ArticleDetailEvent, ArticleDetailState, ArticleDetailEffect> by storeFactory.create(
             "ArticleDetailStore",
             autoInit,
             ArticleDetailState(articleUi = articleUi, topicKey = topicKey),
@@ -51,7 +55,7 @@ class ArticleDetailStoreFactory(
                 // Every ContentJobProcessDone on the bus is forwarded, whatever its article id;
                 // matching it to this article is left to the store.
                 ArticleEventBus.instance.events().collect {
-                    if (it is ArticleEvent.ContentJobProcessDone) accept(ArticleDetailEvent.ContentJobProcessDone(it.articleId, it.isParsingError))
+                    if (it is ArticleEvent.ContentJobProcessDoneEvent) accept(ArticleDetailEvent.ContentJobProcessDone(it.articleId, it.isParsingError))
                 }
             }
         }
@@ -60,24 +64,29 @@ class ArticleDetailStoreFactory(
     private class LoadContentAction(
         private val articleUi: ArticleUi,
         private val topicKey: String,
-    ) : m0.e<ArticleDetailAction>() {
+    ) : CoroutineBootstrapper<ArticleDetailAction>() {
         override fun invoke() {
             // Queues one LoadArticleContent carrying the article and topic given at creation.
-            b(ArticleDetailAction.LoadArticleContent(articleUi = articleUi, topicKey = topicKey))
+            dispatch(ArticleDetailAction.LoadArticleContent(articleUi = articleUi, topicKey = topicKey))
         }
     }
 
-    private object ArticleDetailReducer : j0.c_2<ArticleDetailState, SubscriptionState> {
-        override fun ArticleDetailState.a(msg: SubscriptionState): ArticleDetailState {
+    private object ArticleDetailReducer : Reducer<ArticleDetailState, ArticleDetailMessage> {
+        override fun ArticleDetailState.reduce(msg: ArticleDetailMessage): ArticleDetailState {
             return when (msg) {
-                is SubscriptionState.BootstrapMessage -> copy(
+                is ArticleDetailMessage.BootstrapMessage -> copy(
                     articleUi = msg.articleUi,
-                    topicKey = msg.topicKey,
-                    showSubscription = msg.hasActivePaywall
+                    topicKey = msg.topicKeyParam,
+                    hasActivePaywall = msg.isSyncing
                 )
-                is SubscriptionState.ContentsResult -> copy(contents = msg.contents, isArticleLocked = msg.isArticleLocked)
-                // Keeps all other state and only sets isReset.
-                SubscriptionState.Reset -> copy(isReset = true)
+                is ArticleDetailMessage.LoadContentMessage -> copy(contentList = msg.content, isContentLoaded = msg.hasMultipleItems)
+                is ArticleDetailMessage.ResumeMessage -> copy(articleUi = msg.article)
+                // The article's saved flag is kept on the article itself; a new state shows it again.
+                is ArticleDetailMessage.SavedArticleIdsChanged,
+                ArticleDetailMessage.AddSavedArticleMessage,
+                ArticleDetailMessage.RemoveSavedArticleMessage -> copy()
+                // Keeps all other state and only drops the loaded content.
+                ArticleDetailMessage.Reset -> copy(isContentLoaded = false)
             }
         }
     }

@@ -8,6 +8,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.jaltevio.article.ui.detail.ArticleDetailViewModel2 as ArticleDetailStore
 import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.flow.map
 

@@ -27,7 +27,7 @@ interface ArticleDetailViewModel2 :
     /**
      * Declared alongside the MviViewModel contract rather than inherited from it.
      */
-    fun dispose2()
+    fun listenToRemoteContentProcessor()
 
     sealed class ArticleDetailEvent {
         data class AuthorsBlockClicked(val authors: List<Author>) : ArticleDetailEvent()

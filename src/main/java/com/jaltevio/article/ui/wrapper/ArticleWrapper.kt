@@ -13,7 +13,7 @@ interface ArticleWrapper {
      * Publishes the scrim state to the UI - the scrim only appears on some themes
      */
     fun publishScrimState(
-        publish: (ArticleWrapperEvent) -> Unit,
+        publish: (ArticleWrapperEvent2) -> Unit,
         articleUi: ArticleUi,
         isDarkTheme: Boolean,
         scope: CoroutineScope
@@ -28,7 +28,7 @@ interface ArticleWrapper {
      * Checks if the network is available, and if not, publishes an Offline error
      */
     fun checkNetwork(
-        publish: (ArticleWrapperEvent) -> Unit,
+        publish: (ArticleWrapperEvent2) -> Unit,
         articleUi: ArticleUi?,
         scope: CoroutineScope
     )
@@ -37,7 +37,7 @@ interface ArticleWrapper {
      * Dispatches the topic object for the UI from the cache, if available.
      */
     suspend fun fetchTopicObjectFromCache(
-        dispatch: (ArticleTopicEvent) -> Unit,
+        dispatch: (WrapperMessage) -> Unit,
         topicKey: String
     )
 }

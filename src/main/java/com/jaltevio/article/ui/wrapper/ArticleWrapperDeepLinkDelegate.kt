@@ -39,7 +39,7 @@ class ArticleWrapperDeepLinkDelegate(
 	 */
 	private fun onArticleLoadedFromDb(
 		publish: (ArticleWrapperEvent2) -> Unit,
-		dispatch: (ArticleWrapperAction) -> Unit,
+		dispatch: (WrapperMessage) -> Unit,
 		articleId: String,
 		articleUrl: String,
 		articleUi: ArticleUi?,
@@ -50,7 +50,7 @@ class ArticleWrapperDeepLinkDelegate(
 			if (isLoadingArticleForSelf) {
 				Logger.debug("onArticleLoadedFromDb: self")
 				publish(ArticleWrapperEvent2.CloseArticle)
-				dispatch(ArticleWrapperAction.ArticleSelected(articleUi))
+				dispatch(WrapperMessage.SetArticle(articleUi))
 			} else {
 				Logger.debug("onArticleLoadedFromDb: not self")
 				publish(ArticleWrapperEvent2.ShareArticle)
@@ -128,7 +128,7 @@ class ArticleWrapperDeepLinkDelegate(
 		scope: CoroutineScope,
 	) {
 		// With the network off, the no-URL error is reported even if the link itself is valid.
-		if (!networkChecker.isEnabled) {
+		if (!networkChecker.isEnabled()) {
 			if (isSelf) {
 				onDeepLinkError(
 					publish = publish,
@@ -162,7 +162,7 @@ class ArticleWrapperDeepLinkDelegate(
 				publish(ArticleWrapperEvent2.OpenExternalLink(deepLinkUrl))
 				// Analytics runs on the IO dispatcher so it does not delay opening the link.
 				scope.launch(ioContext) {
-					articleAnalyticsRepository.onDeepLinkOpened(deepLinkUrl)
+					articleAnalyticsRepository.onArticleUrlLoaded(deepLinkUrl)
 				}
 			}
 		}
@@ -170,7 +170,7 @@ class ArticleWrapperDeepLinkDelegate(
 
 	override fun onArticleRequestError(
 		publish: (ArticleWrapperEvent2) -> Unit,
-		event: ArticleEvent.ArticleRequestError,
+		event: ArticleEvent.ArticleRequestErrorEvent,
 		scope: CoroutineScope
 	) {
 		Logger.debug("onArticleRequestError $event")
@@ -182,7 +182,7 @@ class ArticleWrapperDeepLinkDelegate(
 			// A usable URL falls back to opening the link externally rather than showing an error.
 			externalDeepLinkClicked(publish, articleUrl, event.articleId, scope)
 		} else {
-			val error = if (!networkChecker.isEnabled) {
+			val error = if (!networkChecker.isEnabled()) {
 				UrlError.NoUrl
 			} else {
 				UrlError.Unknown(event.throwable)
@@ -207,7 +207,7 @@ class ArticleWrapperDeepLinkDelegate(
 
 	override fun onArticleLoadedFromRemote(
 		publish: (ArticleWrapperEvent2) -> Unit,
-		dispatch: (ArticleWrapperAction) -> Unit,
+		dispatch: (WrapperMessage) -> Unit,
 		articleResult: ArticleRequestResult
 	) {
 		// The pending id is cleared right after this check, so only the first matching result is
@@ -220,7 +220,7 @@ class ArticleWrapperDeepLinkDelegate(
 		if (isSelf) {
 			Logger.debug("onArticleLoadedFromRemote: self")
 			publish(ArticleWrapperEvent2.CloseArticle)
-			dispatch(ArticleWrapperAction.ArticleSelected(articleResult.articleUi))
+			dispatch(WrapperMessage.SetArticle(articleResult.articleUi))
 		} else {
 			Logger.debug("onArticleLoadedFromRemote: not self")
 			publish(ArticleWrapperEvent2.ShareArticle)
@@ -230,7 +230,7 @@ class ArticleWrapperDeepLinkDelegate(
 
 	override fun articleDeepLinkClicked(
 		publish: (ArticleWrapperEvent2) -> Unit,
-		dispatch: (ArticleWrapperAction) -> Unit,
+		dispatch: (WrapperMessage) -> Unit,
 		deepLinkUrl: String,
 		articleId: String,
 		scope: CoroutineScope,
@@ -245,7 +245,7 @@ class ArticleWrapperDeepLinkDelegate(
 			try {
 				val articleUi = articleRepository.getArticle(
 					articleId = articleId,
-					publicationUrl = deepLinkUrl
+					articleOwnerUrl = deepLinkUrl
 				)
 				// The result is handled on the main dispatcher because onArticleLoadedFromDb
 				// publishes and writes the pending-request fields.

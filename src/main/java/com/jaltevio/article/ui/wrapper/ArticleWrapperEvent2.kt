@@ -7,17 +7,17 @@ import com.jaltevio.domain.model.ArticleUi
  * Events the wrapper screen reacts to; a single type lets one callback carry scrim, navigation and
  * error updates.
  */
-sealed class ArticleWrapperEvent {
-    data class EnableScrim(val enable: Boolean) : ArticleWrapperEvent()
-    object CloseArticle : ArticleWrapperEvent()
-    object ShareArticle : ArticleWrapperEvent()
-    data class OpenExternalLink(val deepLinkUrl: String) : ArticleWrapperEvent()
-    data class OpenInternalLink(val articleUi: ArticleUi) : ArticleWrapperEvent()
-    object OpenComments : ArticleWrapperEvent()
-    object OpenGallery : ArticleWrapperEvent()
+sealed class ArticleWrapperEvent2 {
+    data class EnableScrim(val enable: Boolean) : ArticleWrapperEvent2()
+    object CloseArticle : ArticleWrapperEvent2()
+    object ShareArticle : ArticleWrapperEvent2()
+    data class OpenExternalLink(val deepLinkUrl: String) : ArticleWrapperEvent2()
+    data class OpenInternalLink(val articleUi: ArticleUi) : ArticleWrapperEvent2()
+    object OpenComments : ArticleWrapperEvent2()
+    object OpenGallery : ArticleWrapperEvent2()
     /**
      * Carries the error to show; checkNetwork publishes the offline case.
      */
-    data class ShowError(val error: ArticleError) : ArticleWrapperEvent()
-    object Retry : ArticleWrapperEvent()
+    data class ShowError(val error: ArticleError) : ArticleWrapperEvent2()
+    object Retry : ArticleWrapperEvent2()
 }

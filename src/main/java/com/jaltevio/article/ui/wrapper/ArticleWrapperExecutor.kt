@@ -3,15 +3,15 @@ package com.jaltevio.article.ui.wrapper
 import ads2.AdLoader
 import ads.AdType
 import analytics2.SavedArticlesEvents
-import channels.ChannelSend
+import flows.ChannelSend
 import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperIntent
 import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperLabel
 import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperState
 import com.jaltevio.domain.model.Topic
-import errors.ErrorType
-import events.ArticleEvent
+import errors.ArticleError
+import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import config.teaser.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import result.Success
 import subscription.SubscriptionRepository
 import tags.ArticleTags
 
-internal class ArticleWrapperExecutor(
+class ArticleWrapperExecutor(
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
     private val articleWrapperDelegate: ArticleWrapper,
@@ -69,7 +69,7 @@ internal class ArticleWrapperExecutor(
         scope.launch {
             ArticleEventBus.events().collect { event ->
                 when (event) {
-                    is ArticleEvent.ArticleRequestContent -> {
+                    is ArticleEvent.ArticleRequestContentEvent -> {
                         // A remote load result is routed through the deep-link delegate, and the
                         // flag set in loadArticleById is then cleared.
                         articleWrapperDeepLinkDelegate.onArticleLoadedFromRemote(
@@ -79,7 +79,7 @@ internal class ArticleWrapperExecutor(
                         )
                         setSelf(false)
                     }
-                    is ArticleEvent.ArticleRequestError -> {
+                    is ArticleEvent.ArticleRequestErrorEvent -> {
                         // An error result also clears the flag, so a later retry can set it again.
                         articleWrapperDeepLinkDelegate.onArticleRequestError(
                             ::publishWrapperSideEffect,
@@ -88,7 +88,7 @@ internal class ArticleWrapperExecutor(
                         )
                         setSelf(false)
                     }
-                    is ArticleEvent.ArticleDeepLinkClicked -> {
+                    is ArticleEvent.ArticleDeepLinkClickedEvent -> {
                         articleWrapperDeepLinkDelegate.articleDeepLinkClicked(
                             publish = ::publishWrapperSideEffect,
                             dispatch = ::dispatchWrapperMessage,
@@ -97,7 +97,7 @@ internal class ArticleWrapperExecutor(
                             scope = scope,
                         )
                     }
-                    is ArticleEvent.ExternalDeepLinkClicked -> {
+                    is ArticleEvent.ExternalDeepLinkClickedEvent -> {
                         articleWrapperDeepLinkDelegate.externalDeepLinkClicked(
                             ::publishWrapperSideEffect, event.deepLinkUrl, null, scope,
                         )
@@ -162,7 +162,7 @@ internal class ArticleWrapperExecutor(
         getState: () -> ArticleWrapperState,
     ) {
         when (action) {
-            is ArticleWrapperAction.Start -> {
+            is ArticleWrapperAction.InitPager -> {
                 // The network check comes first, and the topic fetch runs on ioContext. The topic
                 // may therefore reach the state after loadArticles has already read getState().
                 articleWrapperDelegate.checkNetwork(::publishWrapperSideEffect, null, scope = scope)
@@ -176,7 +176,7 @@ internal class ArticleWrapperExecutor(
                 loadLeaderboardAdIfNeeded(getState = getState)
             }
 
-            is ArticleWrapperAction.Stop -> {
+            is ArticleWrapperAction.InitSingle -> {
                 articleWrapperDelegate.checkNetwork(publish = ::publishWrapperSideEffect, articleUi = null, scope = scope)
                 // Reloads only when no article is in state yet. A null articleId cannot be loaded,
                 // so it is just logged.
@@ -207,7 +207,7 @@ internal class ArticleWrapperExecutor(
             } catch (e: Exception) {
                 Logger.tree.d(e)
                 withContext(mainContext) {
-                    publish(ArticleWrapperLabel.ShowError(ErrorType.Network.Unavailable))
+                    publish(ArticleWrapperLabel.ShowError(ArticleError.Connection.Network))
                 }
             }
         }
@@ -274,17 +274,17 @@ internal class ArticleWrapperExecutor(
      * Maps every delegate side effect onto a store label. The when is exhaustive, so a new side
      * effect type must be mapped here.
      */
-    internal fun publishWrapperSideEffect(wrapper: WrapperSideEffect) {
+    internal fun publishWrapperSideEffect(wrapper: ArticleWrapperEvent2) {
         val label: ArticleWrapperLabel = when (wrapper) {
-            WrapperSideEffect.OpenGallery -> ArticleWrapperLabel.ShowArticleLoading
-            WrapperSideEffect.CloseArticle -> ArticleWrapperLabel.HideArticleLoading
-            WrapperSideEffect.Retry -> ArticleWrapperLabel.ShowLoading
-            WrapperSideEffect.ShareArticle -> ArticleWrapperLabel.HideLoading
-            WrapperSideEffect.OpenComments -> ArticleWrapperLabel.OpenUserNameDialog
-            is WrapperSideEffect.EnableScrim -> ArticleWrapperLabel.EnableScrim(wrapper.enable)
-            is WrapperSideEffect.ShowError -> ArticleWrapperLabel.ShowError(wrapper.error)
-            is WrapperSideEffect.OpenInternalLink -> ArticleWrapperLabel.OpenInternalLink(wrapper.articleUi)
-            is WrapperSideEffect.OpenExternalLink -> ArticleWrapperLabel.OpenExternalLink(wrapper.deepLinkUrl)
+            ArticleWrapperEvent2.OpenGallery -> ArticleWrapperLabel.ShowArticleLoading
+            ArticleWrapperEvent2.CloseArticle -> ArticleWrapperLabel.HideArticleLoading
+            ArticleWrapperEvent2.Retry -> ArticleWrapperLabel.ShowLoading
+            ArticleWrapperEvent2.ShareArticle -> ArticleWrapperLabel.HideLoading
+            ArticleWrapperEvent2.OpenComments -> ArticleWrapperLabel.OpenUserNameDialog
+            is ArticleWrapperEvent2.EnableScrim -> ArticleWrapperLabel.EnableScrim(wrapper.enable)
+            is ArticleWrapperEvent2.ShowError -> ArticleWrapperLabel.ShowError(wrapper.error)
+            is ArticleWrapperEvent2.OpenInternalLink -> ArticleWrapperLabel.OpenInternalLink(wrapper.articleUi)
+            is ArticleWrapperEvent2.OpenExternalLink -> ArticleWrapperLabel.OpenExternalLink(wrapper.deepLinkUrl)
         }
         publish(label)
     }

@@ -3,10 +3,10 @@ package com.jaltevio.article.ui.wrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
-import com.jaltevio.article.ui.wrapper.ArticleWrapper2.ArticleWrapperDisplayMode
-import com.jaltevio.article.ui.wrapper.ArticleWrapper2.ArticleWrapperIntent
-import com.jaltevio.article.ui.wrapper.ArticleWrapper2.ArticleWrapperLabel
-import com.jaltevio.article.ui.wrapper.ArticleWrapper2.ArticleWrapperState
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperDisplayMode
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperIntent
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperLabel
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperState
 import com.jaltevio.domain.model.ArticleUi
 
 class ArticleWrapperFactory (
@@ -24,10 +24,10 @@ class ArticleWrapperFactory (
         topicName: String,
         initialPosition: Int,
         autoInit: Boolean = true,
-    ): ArticleWrapper2 {
-        // Delegating the Store interface lets callers hold the narrower ArticleWrapper2 type while
+    ): ArticleWrapperStore {
+        // Delegating the Store interface lets callers hold the narrower ArticleWrapperStore type while
         // the factory-created store does the work.
-        return object : ArticleWrapper2, Store<ArticleWrapperIntent, ArticleWrapperState, ArticleWrapperLabel> by storeFactory.create(
+        return object : ArticleWrapperStore, Store<ArticleWrapperIntent, ArticleWrapperState, ArticleWrapperLabel> by storeFactory.create(
             name = "ArticleWrapperStore",
             initialState = ArticleWrapperState(
                 articleId = articleId,
@@ -40,7 +40,7 @@ class ArticleWrapperFactory (
                 articles = null,
                 topic = null,
             ),
-            autoInit = autoInit,
+            isAutoInit = autoInit,
             bootstrapper = DisplayModeBootstrap(displayMode = displayModeOf(articleId, articleUi)),
             executorFactory = { articleWrapperExecutor },
             reducer = Reducer,
@@ -63,22 +63,22 @@ class ArticleWrapperFactory (
     /**
      * Only replaces fields. Display mode, topic key and name stay as set at creation.
      */
-    private object Reducer : com.jaltevio.article.ui.wrapper.Reducer<ArticleWrapperState, ArticleWrapperSingleViewState> {
-        override fun ArticleWrapperState.reduce(msg: ArticleWrapperSingleViewState): ArticleWrapperState =
+    private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<ArticleWrapperState, ArticleWrapperMsg> {
+        override fun ArticleWrapperState.reduce(msg: ArticleWrapperMsg): ArticleWrapperState =
             when (msg) {
-                is ArticleWrapperSingleViewState.Articles -> copy(
+                is ArticleWrapperMsg.Articles -> copy(
                     articles = msg.articles,
                 )
 
-                is ArticleWrapperSingleViewState.SetCurrentPagerPosition -> copy(
+                is ArticleWrapperMsg.SetCurrentPagerPosition -> copy(
                     currentPagerPosition = msg.currentPagerPosition
                 )
 
-                is ArticleWrapperSingleViewState.SetCurrentArticle -> copy(
+                is ArticleWrapperMsg.SetCurrentArticle -> copy(
                     articleUi = msg.articleUi,
                 )
 
-                is ArticleWrapperSingleViewState.SetCurrentTopic -> copy(
+                is ArticleWrapperMsg.SetCurrentTopic -> copy(
                     topic = msg.topic,
                 )
             }

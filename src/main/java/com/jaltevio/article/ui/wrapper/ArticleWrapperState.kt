@@ -7,12 +7,12 @@ import com.jaltevio.domain.model.Topic
  * Each subclass carries one piece of wrapper state, so a consumer can update just that piece when
  * it arrives.
  */
-sealed class ArticleWrapperState {
-	data class Articles(val articles: List<ArticleUi>) : ArticleWrapperState()
+sealed class ArticleWrapperMsg {
+	data class Articles(val articles: List<ArticleUi>) : ArticleWrapperMsg()
 	/**
 	 * A null topic is allowed and passes through as is.
 	 */
-	data class SetCurrentTopic(val topic: Topic?) : ArticleWrapperState()
-	data class SetCurrentPagerPosition(val currentPagerPosition: Int) : ArticleWrapperState()
-	data class SetCurrentArticle(val articleUi: ArticleUi) : ArticleWrapperState()
+	data class SetCurrentTopic(val topic: Topic?) : ArticleWrapperMsg()
+	data class SetCurrentPagerPosition(val currentPagerPosition: Int) : ArticleWrapperMsg()
+	data class SetCurrentArticle(val articleUi: ArticleUi) : ArticleWrapperMsg()
 }

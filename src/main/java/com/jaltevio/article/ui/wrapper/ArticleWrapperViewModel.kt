@@ -54,18 +54,18 @@ class ArticleWrapperViewModel(
      * Converts view events into store intents one to one; the when is exhaustive, so a new event
      * won't compile until it is mapped here.
      */
-    private val intentMapper: ArticleWrapperEvent.() -> ArticleWrapper2.ArticleWrapperIntent = {
+    private val intentMapper: ArticleWrapperEvent.() -> ArticleWrapperStore.ArticleWrapperIntent = {
         when (this) {
-            ArticleWrapperEvent.RetryRequest -> ArticleWrapper2.ArticleWrapperIntent.RetryRequest
-            is ArticleWrapperEvent.OpenAuthorsView -> ArticleWrapper2.ArticleWrapperIntent.OpenAuthorsView(authors)
-            is ArticleWrapperEvent.SetCurrentPagerPosition -> ArticleWrapper2.ArticleWrapperIntent.SetCurrentPagerPosition(currentPagerPosition)
-            is ArticleWrapperEvent.ArticleSelected -> ArticleWrapper2.ArticleWrapperIntent.ArticleSelected(
+            ArticleWrapperEvent.RetryRequest -> ArticleWrapperStore.ArticleWrapperIntent.RetryRequest
+            is ArticleWrapperEvent.OpenAuthorsView -> ArticleWrapperStore.ArticleWrapperIntent.OpenAuthorsView(authors)
+            is ArticleWrapperEvent.SetCurrentPagerPosition -> ArticleWrapperStore.ArticleWrapperIntent.SetCurrentPagerPosition(currentPagerPosition)
+            is ArticleWrapperEvent.ArticleSelected -> ArticleWrapperStore.ArticleWrapperIntent.ArticleSelected(
                 articleUi = articleUi,
                 isDarkTheme = isDarkTheme,
             )
-            ArticleWrapperEvent.TrackPaywallDismissed -> ArticleWrapper2.ArticleWrapperIntent.TrackPaywallDismissed
-            ArticleWrapperEvent.TrackPaywallSubscribePressed -> ArticleWrapper2.ArticleWrapperIntent.TrackPaywallSubscribePressed
-            is ArticleWrapperEvent.TrackPaywallDisplayed -> ArticleWrapper2.ArticleWrapperIntent.TrackPaywallDisplayed(count)
+            ArticleWrapperEvent.TrackPaywallDismissed -> ArticleWrapperStore.ArticleWrapperIntent.TrackPaywallDismissed
+            ArticleWrapperEvent.TrackPaywallSubscribePressed -> ArticleWrapperStore.ArticleWrapperIntent.TrackPaywallSubscribePressed
+            is ArticleWrapperEvent.TrackPaywallDisplayed -> ArticleWrapperStore.ArticleWrapperIntent.TrackPaywallDisplayed(count)
         }
     }
 

@@ -6,19 +6,19 @@ import com.jaltevio.domain.model.Author
 /**
  * Events describe the action the user has taken in the UI, such as a click.
  */
-sealed class MyAccountEvent {
+sealed class ArticleWrapperEvent {
 	/**
 	 * Carries the theme along with the article so the receiver can open it in the matching style.
 	 */
-	data class ArticleSelected(val articleUi: ArticleUi, val isDarkTheme: Boolean) : MyAccountEvent()
-	data class OpenAuthorsView(val authors: List<Author>) : MyAccountEvent()
-	data class SetCurrentPagerPosition(val currentPagerPosition: Int) : MyAccountEvent()
-	data object RetryRequest : MyAccountEvent()
+	data class ArticleSelected(val articleUi: ArticleUi, val isDarkTheme: Boolean) : ArticleWrapperEvent()
+	data class OpenAuthorsView(val authors: List<Author>) : ArticleWrapperEvent()
+	data class SetCurrentPagerPosition(val currentPagerPosition: Int) : ArticleWrapperEvent()
+	data object RetryRequest : ArticleWrapperEvent()
 	/**
 	 * The count may be null and is passed through without a fallback.
 	 */
-	data class TrackPaywallDisplayed(val count: Int?) : MyAccountEvent()
+	data class TrackPaywallDisplayed(val count: Int?) : ArticleWrapperEvent()
 
-	data object TrackPaywallSubscribePressed : MyAccountEvent()
-	data object TrackPaywallDismissed : MyAccountEvent()
+	data object TrackPaywallSubscribePressed : ArticleWrapperEvent()
+	data object TrackPaywallDismissed : ArticleWrapperEvent()
 }

@@ -1,0 +1,25 @@
+package mvi
+
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Coroutine executor of a screen's store: subclasses handle intents in [processIntent] and actions
+ * in executeAction, send messages to the reducer with [dispatchMessage] and effects to the view
+ * with [emitEffect]; [scope] runs on mainContext until the store is disposed.
+ */
+abstract class BaseExecutor<in Intent : Any, Action : Any, in State : Any, Message : Any, Label : Any>(
+    mainContext: CoroutineContext,
+) : CoroutineExecutor<Intent, Action, State, Message, Label>(mainContext) {
+
+    protected open fun processIntent(intent: Intent, getState: () -> State) = Unit
+
+    override fun executeIntent(intent: Intent, getState: () -> State) = processIntent(intent, getState)
+
+    protected fun dispatchMessage(message: Message) = dispatch(message)
+
+    protected fun emitEffect(label: Label) = publish(label)
+
+    protected fun scope(): CoroutineScope = scope
+}
