@@ -30,7 +30,9 @@ import java.util.regex.Pattern;
  *   <li>GET /v1/publications/{publicationId}/app, /home, /topics: app.json, home.json, topics.json;</li>
  *   <li>GET /list/{configId}/topics/{topicKey}: teasers/{topicKey}.json, with an ETag, and 304 when
  *   If-None-Match carries it;</li>
- *   <li>GET /article/{configId}/articles/{articleId}: the article of that id found in the teaser files.</li>
+ *   <li>GET /article/{configId}/articles/{articleId}: the article of that id found in the teaser files;</li>
+ *   <li>GET /article/{configId}/authors/{authorId}: that author's page, from the authors of the
+ *   articles in the teaser files.</li>
  * </ul>
  * In every document "{{baseUrl}}" becomes this server's own base URL (from the request's Host) and
  * "{{publicationId}}" the publication id of the path. Anything else answers 404; other methods 405.
@@ -41,6 +43,7 @@ public final class ContentServer {
     private static final Pattern CONFIG = Pattern.compile("^/v1/publications/([^/]+)/(app|home|topics)$");
     private static final Pattern TOPIC = Pattern.compile("^/list/([^/]+)/topics/([A-Za-z0-9_-]+)$");
     private static final Pattern ARTICLE = Pattern.compile("^/article/([^/]+)/articles/(\\d+)$");
+    private static final Pattern AUTHOR = Pattern.compile("^/article/([^/]+)/authors/(\\d+)$");
 
     private final Path dataDir;
     private HttpServer server;
@@ -101,6 +104,9 @@ public final class ContentServer {
                     String body = fill(article.toString(), base, m.group(1));
                     send(exchange, 200, body, null);
                 }
+            } else if ((m = AUTHOR.matcher(path)).matches()) {
+                JsonObject author = findAuthor(Long.parseLong(m.group(2)));
+                send(exchange, author == null ? 404 : 200, author == null ? null : fill(author.toString(), base, m.group(1)), null);
             } else {
                 send(exchange, 404, null, null);
             }
@@ -142,6 +148,43 @@ public final class ContentServer {
                         JsonElement content = item.getAsJsonObject().get("included");
                         article.add("included", content != null ? content : new JsonArray());
                         return article;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The author page of the article author whose id is authorId, from any teaser file. */
+    private JsonObject findAuthor(long authorId) throws IOException {
+        Path teasers = dataDir.resolve("teasers");
+        if (!Files.isDirectory(teasers)) return null;
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
+            for (Path file : files) {
+                JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("included");
+                if (included == null || !included.isJsonArray()) continue;
+                for (JsonElement item : (JsonArray) included) {
+                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
+                    JsonElement authors = data == null ? null : data.getAsJsonObject("attributes").get("authors");
+                    if (authors == null || !authors.isJsonArray()) continue;
+                    for (JsonElement element : (JsonArray) authors) {
+                        JsonObject author = element.getAsJsonObject();
+                        if (!author.has("id") || author.get("id").getAsLong() != authorId) continue;
+                        JsonObject attributes = new JsonObject();
+                        attributes.add("name", author.get("name"));
+                        attributes.add("jobTitle", author.get("jobTitle"));
+                        attributes.add("description", author.get("description"));
+                        JsonObject links = new JsonObject();
+                        links.add("imageUrl", author.get("imageUrl"));
+                        JsonObject page = new JsonObject();
+                        page.addProperty("type", "author");
+                        page.addProperty("id", authorId);
+                        page.add("attributes", attributes);
+                        page.add("links", links);
+                        JsonObject document = new JsonObject();
+                        document.add("data", page);
+                        return document;
                     }
                 }
             }

@@ -17,3 +17,8 @@ fun Activity?.isFinishingOrNull(): Boolean = this == null || isFinishing
  * True when there is no activity, or it is finishing or already destroyed.
  */
 fun Activity?.isFinishingOrDestroyed(): Boolean = this == null || isFinishing || isDestroyed
+
+/**
+ * Whether [activity] is gone: null, finishing or destroyed.
+ */
+fun isDestroyed(activity: Activity?): Boolean = activity.isFinishingOrDestroyed()

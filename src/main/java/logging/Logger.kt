@@ -30,6 +30,8 @@ object Logger {
 
     fun w(msg: String, vararg args: Any?) = Timber.w(msg, *args)
 
+    fun w(throwable: Throwable, msg: String, vararg args: Any?) = Timber.w(throwable, msg, *args)
+
     fun e(throwable: Throwable, msg: String, vararg args: Any?) = Timber.e(throwable, msg, *args)
 
     fun e(throwable: Throwable) = Timber.e(throwable)

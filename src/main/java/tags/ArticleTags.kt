@@ -1,5 +1,6 @@
 package tags
 
+import app.util.normalizeTagSeparators
 import app.util.toSlug
 import app.util.toTitleCase
 
@@ -16,6 +17,10 @@ object ArticleTags {
     /** The targeting tags of an article's ad slots: the app's ad section and the article's category. */
     fun adUnitPath(category: String, adSection: String): String =
         listOf(adSection, category).filter { it.isNotEmpty() }.joinToString(",").toSlug()
+
+    /** An article's comma-separated tags for analytics, without the app's own name among them. */
+    fun format(tags: String, applicationName: String): String =
+        tags.normalizeTagSeparators().split(",").filter { it.isNotBlank() && !it.equals(applicationName, ignoreCase = true) }.joinToString(",")
 
     /** An article's comma-separated tags as ad targeting, led by the app's domain. */
     fun toAdTags(tags: String, domain: String): String =

@@ -14,7 +14,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import app.anr.*
+import com.bumptech.glide.Glide
+import logging.Logger
+import result.Failure
+import result.Success
 import app.article.binding.AuthorBioBinding
 import app.auth2.AuthEventListener
 import app.content.repository.AuthorRepository
@@ -44,7 +47,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import ui.ext.viewBinding
+import extensions.viewBinding
 
 class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio),
     View.OnClickListener {
@@ -98,11 +101,11 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
         lifecycleScope.launch(ioContext) { authorRepository.syncAuthor(author.authorId) }
 
         observeLogin(this, lifecycle, object : AuthEventListener {
-            override fun onAuthError(authException: AuthException) {
-                AuthErrorHandler.handleAuthError(authException, view!!, activity!!)
+            override fun onAuthError(authException: AuthException?) {
+                AuthErrorHandler.handleAuthError(authException ?: return, view!!, activity!!)
             }
 
-            override fun onSsoEvent(userInfo: UserInfo, ssoEventOrigin: SsoEventOrigin) {
+            override fun onSsoEvent(userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
                 // A completed SSO login re-runs the follow action as if the button had been
                 // tapped, with no view.
                 onClick(null)
@@ -127,7 +130,7 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
         loadFromDb(author.authorId)
         lifecycleScope.launch {
             ArticleEventBus.events()
-                .filterIsInstance<ArticleEvent.AuthorBioRequestError>()
+                .filterIsInstance<ArticleEvent.AuthorBioRequestEvent>()
                 .collectLatest {
                     onRequestResult(it.authorId, it.error)
                 }
@@ -190,14 +193,14 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
         binding.nameText.text = name
     }
 
-    private fun loadAvatar(imageUrl: String) {
+    private fun loadAvatar(imageUrl: String?) {
         // Empty or malformed URLs fall back to the placeholder image.
         if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
-            ae.d_2.a(requireContext())
-                .r(imageUrl)
-                .d()
-                .T(DrawableIds.ic_placeholder_article_author)
-                .y0(binding.avatar)
+            Glide.with(requireContext())
+                .load(imageUrl)
+                .circleCrop()
+                .placeholder(DrawableIds.ic_placeholder_article_author)
+                .into(binding.avatar)
         } else {
             binding.avatar.setImageResource(DrawableIds.ic_placeholder_article_author)
         }
@@ -257,7 +260,7 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
             showError()
             return
         }
-        following = newAuthor.followed
+        following = newAuthor.isFollowed
         hideProgress()
         // A null bio becomes an empty string, which shows the default bio.
         showBio(newAuthor.authorBio ?: "")
@@ -287,7 +290,7 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
     }
 
     fun observeLogin(fragment: Fragment?, lifecycle: Lifecycle, callback: AuthEventListener) {
-        loginDelegate.observeLogin(fragment, lifecycle, callback)
+        loginDelegate.register(fragment, lifecycle, callback)
     }
 
     companion object {

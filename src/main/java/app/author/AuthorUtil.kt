@@ -31,7 +31,7 @@ object AuthorUtil {
      * Throws if author is null, even though the type allows it.
      */
     fun showAuthorDialog(fragmentManager: FragmentManager, author: Author?, followEnabled: Boolean) {
-        AuthorDialog
+        AuthorBioDialog
             .newInstance(author!!, followEnabled)
             .show(fragmentManager, "authorDialog")
     }
@@ -66,13 +66,13 @@ object AuthorUtil {
         // before the follow state is stored.
         coroutineScope {
             launch {
-                authorRepository.setFollowed(author.id, follow)
+                authorRepository.setFollowed(author.authorId, follow)
             }
         }
         // The returned Job runs in a fresh scope that no caller owns, so cancelling the calling
         // coroutine does not cancel the post.
         return CoroutineScope(Dispatchers.Main).launch {
-            ArticleEventBus.post(ArticleEvent.SelectedTopicsUpdated(ArticleEvent.Origin.AUTHOR))
+            ArticleEventBus.post(ArticleEvent.SelectedTopicsUpdatedEvent(ArticleEvent.Origin.AUTHOR))
         }
     }
 }

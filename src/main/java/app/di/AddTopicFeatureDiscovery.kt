@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import com.jaltevio.domain.model.Topic
 import logging.Logger
-import util.SdkVersion
+import app.util2.SdkVersion
 
 /**
  * Hint shown for a topic, only when the Bundle carries a Topic that is selected.
@@ -47,7 +47,7 @@ class AddTopicFeatureDiscovery(
         private fun readTopic(args: Bundle?): Topic? {
             // From API 33 the typed getParcelable is used; older releases only have the untyped
             // call.
-            return if (SdkVersion.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            return if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 args?.getParcelable(ARG_TOPIC, Topic::class.java)
             } else {
                 @Suppress("DEPRECATION")

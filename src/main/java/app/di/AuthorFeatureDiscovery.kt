@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 import logging.Logger
-import util.SdkVersion
+import app.util2.SdkVersion
 
 /**
  * Hint about an article's author, offered only for short articles with exactly one named author.
@@ -41,7 +41,7 @@ class AuthorFeatureDiscovery(
     /**
      * Both limits are inclusive: a body of exactly 120 characters still counts as short.
      */
-    private fun hasShortBody(articleUi: ArticleUi) = articleUi.body.length <= 120
+    private fun hasShortBody(articleUi: ArticleUi) = articleUi.leadText.orEmpty().length <= 120
 
     /**
      * A null headline counts as length 0 and so passes.
@@ -51,7 +51,7 @@ class AuthorFeatureDiscovery(
     /**
      * An author name that is null or empty fails this check.
      */
-    private fun hasAuthor(authors: List<Author>) = !TextUtils.isEmpty(authors[0].name)
+    private fun hasAuthor(authors: List<Author>) = !TextUtils.isEmpty(authors[0].authorName)
 
     private fun hasMultipleAuthors(authors: List<Author>): Boolean = authors.size != 1
 
@@ -72,7 +72,7 @@ class AuthorFeatureDiscovery(
         }
 
         private fun readArticle(args: Bundle?): ArticleUi? {
-            return if (SdkVersion.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            return if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 args?.getParcelable(ARG_ARTICLE, ArticleUi::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import util.Clock
+import app.util2.Clock
 
 object FeatureDiscoveryFactory {
 
@@ -14,7 +14,7 @@ object FeatureDiscoveryFactory {
         return FeatureDiscoveryManager(
             FeatureDiscoveryRegistry.createFeatures(prefs),
             prefs,
-            Clock.SystemClock()
+            Clock.SystemClock2()
         )
     }
 }

@@ -3,7 +3,7 @@ package app.di
 import android.os.Bundle
 import androidx.collection.ArrayMap
 import logging.Logger
-import util.Clock
+import app.util2.Clock
 
 /**
  * Shows at most one hint per two hours across all features.

@@ -5,7 +5,7 @@ import app.content.repository.TopicRepository
 import app.domain.check.Enabled
 import config.teaser.FlavorConfig
 import analytics2.ArticleEvents
-import dispatch.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.article.ui.wrapper.ArticleWrapper
 import com.jaltevio.article.ui.wrapper.ArticleWrapperDeepLinkDelegate
 import com.jaltevio.article.ui.wrapper.ArticleWrapperDelegate
@@ -14,8 +14,8 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperDelegate2
 object ArticleWrapperModule {
 
     fun provideArticleWrapperDelegate(
-        mainContext: IoDispatcher,
-        ioContext: IoDispatcher,
+        mainContext: CoroutineDispatcher,
+        ioContext: CoroutineDispatcher,
         networkChecker: Enabled,
         articleRepository: ArticleRepository,
         articleAnalyticsRepository: ArticleEvents
@@ -36,8 +36,8 @@ object ArticleWrapperModule {
      * an article repository instead.
      */
     fun provideArticleWrapper(
-        mainContext: IoDispatcher,
-        ioContext: IoDispatcher,
+        mainContext: CoroutineDispatcher,
+        ioContext: CoroutineDispatcher,
         networkChecker: Enabled,
         topicRepository: TopicRepository,
         flavorConfig: FlavorConfig,

@@ -20,6 +20,7 @@ import app.di3.NetworkModule
 import analytics.ChartbeatTracker
 import analytics.tracking.AuthAnalyticsAccessor
 import analytics.tracking.MainScreenAnalyticsAccessor
+import analytics2.ArticleEvents
 import analytics2.AuthEvents
 import app.deeplink.DeepLinkHandler
 import app.injection.ChartbeatConfig
@@ -56,7 +57,6 @@ import com.jaltevio.data.news.remote.request.TopicRequestManager
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
 import app.migration.AppDomainChecker
-import app.navigation.ActivityNavigator
 import app.navigation3.PlayerEngine
 import app.injection.UrbanAirshipConfig
 import app.prefs.InstallationPrefs
@@ -151,6 +151,25 @@ import com.jaltevio.podcast.service.PodcastsServiceFieldInjector
 import com.jaltevio.podcast.service.PodcastsServiceInjector
 import kotlinx.coroutines.CoroutineDispatcher
 import subscription.SubscriptionInternalAccessor
+import analytics.tracking.ArticleAnalyticsAccessor
+import analytics.tracking.PaywallAnalyticsAccessor
+import app.article.injection.ArticleDetailInjector
+import app.article.injection.ArticleDetailInjectors
+import app.author.AuthorBioDialog
+import app.author.ServiceBinder
+import app.crop.CropCalculator
+import app.di.FeatureDiscoveryFactory
+import app.di5.ArticleWrapperModule
+import app.migration.AuthorAccessor
+import app.navigation.ActivityNavigator
+import com.jaltevio.article.ui.detail.ArticleDetailExecutor
+import com.jaltevio.article.ui.detail.ArticleDetailFragment
+import com.jaltevio.article.ui.detail.ArticleDetailViewModel
+import com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor
+import com.jaltevio.article.ui.wrapper.ArticleWrapperFieldInjector
+import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
+import com.jaltevio.article.ui.wrapper.ArticleWrapperFragmentInjector
+import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel
 import subscription.SubscriptionRepository
 
 /**
@@ -171,6 +190,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ServiceComponent,
     PodcastsServiceInjector,
+    ArticleWrapperFragmentInjector,
+    ArticleDetailInjector,
+    app.author.ComponentInjector,
     rh.a_2,
     oh.a_2.a_3,
     oh.a_2.b_2 {
@@ -500,6 +522,83 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         HomeFeedFragmentFieldInjector.injectTimeFormatter(homeFeedFragment, DateFormatFactory.createDetailTimeFormatter(context))
     }
 
+    // region Article: the wrapper, its detail pages and the author bio they open.
+
+    private val articleEvents: ArticleEvents by lazy {
+        ArticleAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker, flavorConfig.flavorName)
+    }
+
+    private val authorRepository by lazy { AuthorAccessor(RealmAuthorRepository(realm), appConfigDataSource, newsApi) }
+
+    override fun injectFragment(articleWrapperFragment: ArticleWrapperFragment) {
+        ArticleWrapperFieldInjector.injectNetworkChecker(articleWrapperFragment, networkChecker)
+        ArticleWrapperFieldInjector.injectAnalyticsTracker(articleWrapperFragment, flavorConfig)
+        ArticleWrapperFieldInjector.injectRemoteConfig(articleWrapperFragment, ioContext)
+        ArticleWrapperFieldInjector.injectLinkDispatcherNavigatable(articleWrapperFragment, ActivityNavigator())
+        ArticleWrapperFieldInjector.injectNavigator(articleWrapperFragment, installationStore)
+    }
+
+    override fun inject(owner: ArticleDetailFragment) {
+        ArticleDetailInjectors.injectConfig(owner, appConfig)
+        ArticleDetailInjectors.injectNavigator(owner, ContentCache.CacheFactory())
+        ArticleDetailInjectors.injectSettings(owner, AppDomainChecker(appConfig))
+        ArticleDetailInjectors.injectDispatcher(owner, FeatureDiscoveryFactory.createManager(context))
+        ArticleDetailInjectors.injectImageLoader(owner, flavorConfig)
+        ArticleDetailInjectors.injectAdsHelper(owner, networkChecker)
+        ArticleDetailInjectors.injectPresenter(owner, paywallRepository)
+        ArticleDetailInjectors.injectRepository(owner, subscriptionRepository)
+        ArticleDetailInjectors.injectTracker(owner, TaboolaController(appConfig))
+        ArticleDetailInjectors.injectViewModelFactory(owner, MelsadexController(appConfig))
+    }
+
+    override fun inject(authorBioDialog: AuthorBioDialog) {
+        ServiceBinder.setLogger(authorBioDialog, ioContext)
+        ServiceBinder.setLoader(authorBioDialog, topicRepository)
+        ServiceBinder.setRenderer(authorBioDialog, authorRepository)
+        ServiceBinder.setHandler(authorBioDialog, flavorConfig)
+        ServiceBinder.setAnalytics(authorBioDialog, articleEvents)
+        ServiceBinder.setTracker(authorBioDialog, loginRepository)
+    }
+
+    private fun articleWrapperViewModel(extras: CreationExtras) = ArticleWrapperViewModel(
+        ArticleWrapperExecutor(
+            mainContext,
+            ioContext,
+            ArticleWrapperModule.provideArticleWrapper(mainContext, ioContext, networkChecker, topicRepository, flavorConfig, articleEvents),
+            ArticleWrapperModule.provideArticleWrapperDelegate(mainContext, ioContext, networkChecker, articleRepository, articleEvents),
+            articleRepository,
+            AdManagerLoader(context),
+            appConfig,
+            flavorConfig,
+            subscriptionRepository,
+            PaywallAnalyticsAccessor(firebaseAnalyticsRepository),
+        ),
+        extras.createSavedStateHandle(),
+    )
+
+    private fun articleDetailViewModel(extras: CreationExtras) = ArticleDetailViewModel(
+        ArticleDetailExecutor(
+            articleRepository,
+            ArticleContentPaginator.create(context),
+            topicRepository,
+            appConfig,
+            AdManagerLoader(context),
+            articleEvents,
+            flavorConfig,
+            CropCalculator(context, flavorConfig, deviceConfig),
+            savedArticlesRepository,
+            SavedArticlesAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+            loginRepository,
+            paywallRepository,
+            mainContext,
+            ioContext,
+            subscriptionRepository,
+        ),
+        extras.createSavedStateHandle(),
+    )
+
+    // endregion
+
     /** Creates the view models that take constructor arguments; the others go to the default factory. */
     override fun a(delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory =
         object : ViewModelProvider.Factory {
@@ -521,6 +620,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                     ),
                     extras.createSavedStateHandle(),
                 )
+                ArticleWrapperViewModel::class.java -> articleWrapperViewModel(extras)
+                ArticleDetailViewModel::class.java -> articleDetailViewModel(extras)
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

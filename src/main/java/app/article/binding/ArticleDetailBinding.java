@@ -33,13 +33,13 @@ public final class ArticleDetailBinding implements ViewBinding {
   public final ConstraintLayout toolbarLayout;
 
   @NonNull
-  public final CoordinatorLayout coordinatorLayout;
+  public final CoordinatorLayout coolArticleDetail;
 
   @NonNull
-  public final FrameLayout adContainer;
+  public final FrameLayout flArticleDetailAd;
 
   @NonNull
-  public final FrameLayout singleContainer;
+  public final FrameLayout flArticleDetailSingle;
 
   @NonNull
   public final AppCompatImageView backArrow;
@@ -51,7 +51,7 @@ public final class ArticleDetailBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar tbArticleDetail;
 
   @NonNull
   public final AppCompatTextView teaserIndexText;
@@ -60,28 +60,28 @@ public final class ArticleDetailBinding implements ViewBinding {
   public final MeteredPaywallView paywallView;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 vpArticleDetail;
 
   private ArticleDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout containerLayout, @NonNull ConstraintLayout toolbarLayout,
-      @NonNull CoordinatorLayout coordinatorLayout, @NonNull FrameLayout adContainer,
-      @NonNull FrameLayout singleContainer, @NonNull AppCompatImageView backArrow,
+      @NonNull CoordinatorLayout coolArticleDetail, @NonNull FrameLayout flArticleDetailAd,
+      @NonNull FrameLayout flArticleDetailSingle, @NonNull AppCompatImageView backArrow,
       @NonNull AppCompatImageView teaserBackground, @NonNull ProgressBar progressBar,
-      @NonNull Toolbar toolbar, @NonNull AppCompatTextView teaserIndexText,
-      @NonNull MeteredPaywallView paywallView, @NonNull ViewPager2 pager) {
+      @NonNull Toolbar tbArticleDetail, @NonNull AppCompatTextView teaserIndexText,
+      @NonNull MeteredPaywallView paywallView, @NonNull ViewPager2 vpArticleDetail) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
     this.toolbarLayout = toolbarLayout;
-    this.coordinatorLayout = coordinatorLayout;
-    this.adContainer = adContainer;
-    this.singleContainer = singleContainer;
+    this.coolArticleDetail = coolArticleDetail;
+    this.flArticleDetailAd = flArticleDetailAd;
+    this.flArticleDetailSingle = flArticleDetailSingle;
     this.backArrow = backArrow;
     this.teaserBackground = teaserBackground;
     this.progressBar = progressBar;
-    this.toolbar = toolbar;
+    this.tbArticleDetail = tbArticleDetail;
     this.teaserIndexText = teaserIndexText;
     this.paywallView = paywallView;
-    this.pager = pager;
+    this.vpArticleDetail = vpArticleDetail;
   }
 
   @Override
@@ -108,25 +108,25 @@ public final class ArticleDetailBinding implements ViewBinding {
       }
 
       id = ViewIds.coolArticleDetail;
-      CoordinatorLayout coordinatorLayout =
+      CoordinatorLayout coolArticleDetail =
           (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
-      if (coordinatorLayout == null) {
+      if (coolArticleDetail == null) {
         break missingId;
       }
 
       id = ViewIds.flArticleDetailAd;
-      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (adContainer == null) {
+      FrameLayout flArticleDetailAd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (flArticleDetailAd == null) {
         break missingId;
       }
 
       id = ViewIds.flArticleDetailSingle;
-      FrameLayout singleContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (singleContainer == null) {
+      FrameLayout flArticleDetailSingle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (flArticleDetailSingle == null) {
         break missingId;
       }
 
-      // Lookups search the whole subtree, so views nested inside the toolbar or coordinator still
+      // Lookups search the whole subtree, so views nested inside the tbArticleDetail or coordinator still
       // resolve from rootView.
       id = ViewIds.ivBackArrow;
       AppCompatImageView backArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
@@ -148,8 +148,8 @@ public final class ArticleDetailBinding implements ViewBinding {
       }
 
       id = ViewIds.tbArticleDetail;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar tbArticleDetail = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      if (tbArticleDetail == null) {
         break missingId;
       }
 
@@ -168,16 +168,16 @@ public final class ArticleDetailBinding implements ViewBinding {
       }
 
       id = ViewIds.vpArticleDetail;
-      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
+      ViewPager2 vpArticleDetail = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      if (vpArticleDetail == null) {
         break missingId;
       }
 
       // Every argument is non-null here, because each required lookup above either found its view
       // or broke out.
       return new ArticleDetailBinding((ConstraintLayout) rootView, containerLayout, toolbarLayout,
-          coordinatorLayout, adContainer, singleContainer, backArrow, teaserBackground,
-          progressBar, toolbar, teaserIndexText, paywallView, pager);
+          coolArticleDetail, flArticleDetailAd, flArticleDetailSingle, backArrow, teaserBackground,
+          progressBar, tbArticleDetail, teaserIndexText, paywallView, vpArticleDetail);
     }
     // Reached only after a break; id then holds the first missing required view.
     String missingId = rootView.getResources().getResourceName(id);

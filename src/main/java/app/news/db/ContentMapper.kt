@@ -37,6 +37,8 @@ fun ContentDbo.toContent(): Content? {
         ?: instagramContentDbo?.let { InstagramContent(id, it.id, it.html) }
         ?: embeddedContentDbo?.let { EmbeddedContent(id, it.url.orEmpty(), it.title.orEmpty(), it.label.orEmpty()) }
         ?: liveEventContentDbo?.let { LiveEventContent(id, it.url) }
+        // An article without lead media keeps an empty one: its lead is then an image without a picture.
+        ?: ImageContent("", id = id).takeIf { type.isEmpty() }
 }
 
 private fun ImageContentDbo.toImageContent(id: String = this.id.toHexString()): ImageContent =

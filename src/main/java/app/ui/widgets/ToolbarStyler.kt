@@ -114,7 +114,7 @@ object ToolbarStyler
         toolbar.title = title
 
         // Set title color and appearance
-        toolbar.setTitleTextColor(ThemeColors.getThemeColorAttr(context, R.attr.colorOnBackground))
+        toolbar.setTitleTextColor(ThemeColors.getThemeColor(context, R.attr.colorOnBackground))
         toolbar.setTitleTextAppearance(context, CoreStyleRes.TextAppearance_Toolbar_Title)
 
         // Set navigation icon

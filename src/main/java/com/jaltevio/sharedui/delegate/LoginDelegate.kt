@@ -1,10 +1,13 @@
 package com.jaltevio.sharedui.delegate
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.auth2.AuthEventListener
 import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.UserInfo
 
 /**
  * Hands the sign-in results posted on a fragment's manager under [REQUEST_KEY] to a listener, for
@@ -20,6 +23,11 @@ class LoginDelegate {
         fragmentManager.setFragmentResultListener(REQUEST_KEY, owner) { _, result ->
             callback.onSsoEvent(null, result.getSerializable(KEY_ORIGIN) as SsoEventOrigin)
         }
+    }
+
+    /** Tells the screens that listen for this origin's sign-in that it succeeded. */
+    fun handleLoginSuccess(fragmentManager: FragmentManager?, userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
+        fragmentManager?.setFragmentResult(REQUEST_KEY, bundleOf(KEY_ORIGIN to ssoEventOrigin))
     }
 
     companion object {

@@ -599,7 +599,7 @@ class ArticleDetailExecutor(
             // The format string receives one argument, the path of the default crop.
             String.format(
                 backgroundUrlFormat,
-                imageRatioResolver.defaultCrop.path
+                imageRatioResolver.defaultCrop.code
             )
         }
     }

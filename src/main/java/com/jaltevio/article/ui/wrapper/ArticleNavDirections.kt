@@ -47,9 +47,9 @@ internal class ArticleNavDirections {
         private val url: String,
         private val redirectToComments: Boolean
     ) : NavDirections {
-        override fun getActionId(): Int = ViewIds.actionComments
+        override val actionId: Int get() = ViewIds.actionComments
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("url", this.url)
             result.putBoolean("redirectToComments", this.redirectToComments)
@@ -86,9 +86,9 @@ internal class ArticleNavDirections {
         private val content: Content,
         private val topicName: String
     ) : NavDirections {
-        override fun getActionId(): Int = ViewIds.actionGallery
+        override val actionId: Int get() = ViewIds.actionGallery
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check runs on the declared Content class, not on the runtime object. Parcelable
             // is preferred over Serializable when both apply.
@@ -135,9 +135,9 @@ internal class ArticleNavDirections {
         private val topic: Topic?,
         private val content: Content
     ) : NavDirections {
-        override fun getActionId(): Int = ViewIds.actionJwVideo
+        override val actionId: Int get() = ViewIds.actionJwVideo
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Every argument is written independently. If one type can be neither parcelled nor
             // serialized, the whole bundle fails and no partial bundle is returned.
@@ -207,9 +207,9 @@ internal class ArticleNavDirections {
         private val topic: Topic?,
         private val content: Content
     ) : NavDirections {
-        override fun getActionId(): Int = ViewIds.actionYoutubeVideo
+        override val actionId: Int get() = ViewIds.actionYoutubeVideo
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(ArticleUi::class.java)) {
                 result.putParcelable("articleUi", this.articleUi as Parcelable)

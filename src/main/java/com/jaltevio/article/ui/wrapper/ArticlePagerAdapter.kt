@@ -10,7 +10,7 @@ import com.jaltevio.domain.model.ArticleUi
 /**
  * currentTopicKey is fixed for the adapter's lifetime and passed to every page's fragment.
  */
-internal class ArticlePagerAdapter(
+internal class ArticleWrapperPagerAdapter(
     fm: FragmentManager,
     lifecycle: Lifecycle,
     private val currentTopicKey: String

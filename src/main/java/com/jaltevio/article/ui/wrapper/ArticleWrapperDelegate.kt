@@ -50,7 +50,7 @@ interface ArticleWrapperDelegate {
 	fun setSelf(self: Boolean)
 }
 
-class DefaultArticleWrapper(
+class ArticleWrapperDelegate2(
     private val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
     private val networkChecker: Enabled,

@@ -3,8 +3,8 @@ package com.jaltevio.article.ui.wrapper;
 import auth.InstallationStore;
 import app.domain.check.Enabled;
 import config.teaser.FlavorConfig;
-import dispatchers.IoDispatcher;
-import navigation.AppNavigator;
+import kotlinx.coroutines.CoroutineDispatcher;
+import link.navigation.AppNavigator;
 
 /**
  * Field setters for ArticleWrapperFragment; the field names and parameter types are matched only
@@ -24,7 +24,7 @@ class ArticleWrapperFieldInjector
     }
     
     public static
-    void injectRemoteConfig(ArticleWrapperFragment wrapperFragment , IoDispatcher commandRepository) {
+    void injectRemoteConfig(ArticleWrapperFragment wrapperFragment , CoroutineDispatcher commandRepository) {
         wrapperFragment.remoteConfig = commandRepository;
     }
     

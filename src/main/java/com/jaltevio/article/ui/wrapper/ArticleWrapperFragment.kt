@@ -23,15 +23,15 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import auth.InstallationStore
 import app.author.AuthorUtil
-import authui.AuthErrorHandler
+import app.ui.AuthErrorHandler
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.article.R
-import com.jaltevio.article.databinding.FragmentArticleWrapperBinding
+import app.article.binding.ArticleDetailBinding as FragmentArticleWrapperBinding
 import com.jaltevio.article.ui.comments.VfCommentsFragment
 import com.jaltevio.article.ui.detail.ArticleDetailFragment
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleEffect
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleState
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.DisplayMode
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperLabel as ArticleEffect
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperState as ArticleState
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperDisplayMode as DisplayMode
 import com.jaltevio.article.view.meteredpaywall.MeteredPaywallView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
@@ -42,8 +42,8 @@ import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.navigation2.NavFlow
-import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.navigation.navigateToDeepLink
+import app.navigation2.FlowListener as ToFlowNavigatable
+import app.navigation2.navigateToDeepLink
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import config.teaser.FlavorConfig
@@ -56,15 +56,15 @@ import app.theme.res.AppDrawableRes
 import di.Injector
 import errors.ArticleError
 import extensions.isDestroyed
-import extensions.setGone
-import extensions.setVisible
+import ui.ext.setGone
+import ui.ext.setVisible
 import extensions.viewBinding
 import javax.inject.Inject
 import logging.Logger
 import app.auth2.AuthEventListener
 import mvi.Consumer
 import mvi.Observable
-import navigation.AppNavigator
+import link.navigation.AppNavigator
 import app.domain.check.Enabled
 import app.newsfeed.ArticleElementType
 import app.quota.Quota
@@ -72,10 +72,10 @@ import app.observer.Disposable
 import app.observer.Observer
 import app.resource.string.Strings
 import subject.createEventSubject
-import theme.ThemeHelper
-import ui.EditRootBackNavigator
-import ui.SnackbarUtils
-import ui.ToolbarUtils
+import app.util.isDarkTheme
+import app.ui.widgets.EditRootBackNavigator
+import app.ui.widgets.SnackbarUtils
+import app.ui.widgets.ToolbarStyler as ToolbarUtils
 
 class ArticleWrapperFragment :
     HiltArticleWrapperFragment(R.layout.fragment_article_wrapper),
@@ -125,7 +125,7 @@ class ArticleWrapperFragment :
      * see null.
      */
     private val article: ArticleUi
-        get() = navArgs.articleUi ?: ArticleUi.empty()
+        get() = navArgs.articleUi ?: ArticleUi.EMPTY
 
     var enabled: Boolean = true
 
@@ -141,7 +141,7 @@ class ArticleWrapperFragment :
         // Each page change updates the view model and notifies event observers with the same
         // position.
         override fun onPageSelected(position: Int) {
-            viewModel.setPagerPosition(position)
+            viewModel.pagerPosition = position
             emitEvent(ArticleWrapperEvent.SetCurrentPagerPosition(position))
         }
     }
@@ -159,14 +159,14 @@ class ArticleWrapperFragment :
             // same number of articles but other content does not refresh the pages. A null list
             // never updates.
             if (itemCount != model.articles?.size) {
-                model.articles?.let { updateArticles(it, model.currentPosition) }
+                model.articles?.let { updateArticles(it, model.currentPagerPosition) }
             }
         } else if (model.displayMode == DisplayMode.SINGLE) {
             // showArticleDetail hides the pager, so this check lets the single article be added
             // only once. Later SINGLE states then skip it instead of stacking duplicate detail
             // fragments in the container.
-            if (binding.vpArticleDetail.visibility == View.VISIBLE && model.article != null) {
-                showArticleDetail(model.article)
+            if (binding.vpArticleDetail.visibility == View.VISIBLE && model.articleUi != null) {
+                showArticleDetail(model.articleUi)
             }
         }
     }
@@ -265,7 +265,7 @@ class ArticleWrapperFragment :
     private fun updateIndexIndicator() {
         // A read article gets the black text and filled circle. An unread one gets the primary
         // colour and outline circle.
-        val isRead = article.isRead()
+        val isRead = article.isRead
         binding.teaserIndexText.setTextColor(
             if (isRead) {
                 ContextCompat.getColor(requireActivity(), android.R.color.black)
@@ -294,18 +294,18 @@ class ArticleWrapperFragment :
 
     private fun showSignInPrompt() {
         requireActivity().let {
-            EditRootBackNavigator.navigate(it, EditRootBackNavigator.Mode.Root(it))
+            EditRootBackNavigator.applySystemBarColor(it, EditRootBackNavigator.SystemBarColor.Surface(it))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         registerLogin(this, lifecycle, object : AuthEventListener {
-            override fun onAuthError(authException: AuthException) {
-                AuthErrorHandler.handle(authException, binding.coolArticleDetail, requireActivity())
+            override fun onAuthError(authException: AuthException?) {
+                AuthErrorHandler.handleAuthError(authException ?: return, binding.coolArticleDetail, requireActivity())
             }
 
-            override fun onAuthSuccess(userInfo: UserInfo, ssoEventOrigin: SsoEventOrigin) {
+            override fun onSsoEvent(userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
                 // Only logins that started from saved articles are handled here; other origins are
                 // ignored.
                 if (ssoEventOrigin is SsoEventOrigin.SavedArticles) {
@@ -358,7 +358,7 @@ class ArticleWrapperFragment :
 
         registerMeteredPaywallListener()
 
-        viewModel.bindView(this, viewLifecycleOwner.essentyLifecycle())
+        viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
 
         // An article passed in the arguments is shown at once. With the redirect flag it goes to
         // comments after toolbar layout; otherwise it opens as a single detail page.
@@ -485,9 +485,9 @@ class ArticleWrapperFragment :
         // to the dismissable error dialog.
         if (result.isSuccess && !articleUrlRequested.isNullOrEmpty()) {
             findNavController().navigate(
-                ArticleNavDirections.fromDeepLink(
-                    link = articleUrlRequested,
-                    shouldRedirectToComments = isSubscribed()
+                ArticleNavDirections.actionComments(
+                    url = articleUrlRequested,
+                    redirectToComments = isSubscribed()
                 )
             )
         } else {
@@ -513,7 +513,7 @@ class ArticleWrapperFragment :
         val fragment = findArticleDetailFragment()
         if (fragment != null) {
             fragment.notifyPayloadUpdate(null)
-            SnackbarUtils.showInfo(binding.coolArticleDetail, getString(R.string.snackbar_authors_follow))
+            SnackbarUtils.showSimple(binding.coolArticleDetail, getString(R.string.snackbar_authors_follow))
         }
     }
 
@@ -521,13 +521,13 @@ class ArticleWrapperFragment :
         val fragment = findArticleDetailFragment()
         if (fragment != null) {
             fragment.notifyPayloadUpdate(null)
-            SnackbarUtils.showInfo(binding.coolArticleDetail, getString(R.string.snackbar_authors_unfollow))
+            SnackbarUtils.showSimple(binding.coolArticleDetail, getString(R.string.snackbar_authors_unfollow))
         }
     }
 
     fun showArticle(article: ArticleUi) {
         configureToolbar()
-        emitEvent(ArticleWrapperEvent.ArticleSelected(article, ThemeHelper.isDarkTheme(requireActivity())))
+        emitEvent(ArticleWrapperEvent.ArticleSelected(article, requireActivity().isDarkTheme()))
     }
 
     private fun showLoading() {
@@ -613,7 +613,7 @@ class ArticleWrapperFragment :
         // A missing topic is passed on as an empty name.
         val topicName = topic?.name ?: ""
         findNavController().navigate(
-            ArticleNavDirections.toContent(content, topicName),
+            ArticleNavDirections.actionGallery(content, topicName),
         )
     }
 
@@ -631,13 +631,13 @@ class ArticleWrapperFragment :
         when (contentType) {
             ArticleElementType.YOUTUBE_VIDEO -> {
                 findNavController().navigate(
-                    ArticleNavDirections.toVideo(articleUi, topic, content),
+                    ArticleNavDirections.actionYoutubeVideo(articleUi, topic, content),
                 )
             }
 
             else -> {
                 findNavController().navigate(
-                    ArticleNavDirections.toArticle(articleUi, topic, content),
+                    ArticleNavDirections.actionJwVideo(articleUi, topic, content),
                 )
             }
         }
@@ -677,7 +677,7 @@ class ArticleWrapperFragment :
     }
 
     private fun showSnackbar(@StringRes textResource: Int) {
-        SnackbarUtils.showError(binding.coolArticleDetail, resources.getString(textResource))
+        SnackbarUtils.showErrorNoAnchor(binding.coolArticleDetail, resources.getString(textResource))
     }
 
     /**
@@ -750,7 +750,7 @@ class ArticleWrapperFragment :
             updateIndexIndicator()
         } else {
             binding.toolbarLayout.visibility = View.GONE
-            ToolbarUtils.setup(binding.tbArticleDetail)
+            ToolbarUtils.resetToolbar(binding.tbArticleDetail)
             (activity as AppCompatActivity).setSupportActionBar(binding.tbArticleDetail)
             binding.tbArticleDetail.setNavigationOnClickListener { navigateBack() }
         }

@@ -1,6 +1,7 @@
 package com.jaltevio.data.news.remote
 
 import com.alsazo.remote.model.ArticleResponse
+import com.jaltevio.data.news.remote.model.AuthorBioResponseDto
 import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.data.news.remote.model.MeteredPaywallDateResponseDto
 import com.jaltevio.data.news.remote.model.TopicResponseDto
@@ -18,6 +19,9 @@ interface NewsApi {
 
     @GET
     suspend fun getPaywallDate(@Url url: String): MeteredPaywallDateResponseDto
+
+    @GET
+    suspend fun getAuthorBio(@Url url: String): AuthorBioResponseDto
 
     /**
      * The stored ETag goes out as If-None-Match, so an unchanged topic answers 304 with no body.
