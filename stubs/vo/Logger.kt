@@ -12,4 +12,6 @@ object Logger {
     fun log(message: String, vararg args: Any?) = Timber.d(message, *args)
 
     fun error(t: Throwable, message: String, vararg args: Any?) = Timber.e(t, message, *args)
+
+    fun error(t: Throwable) = Timber.e(t)
 }

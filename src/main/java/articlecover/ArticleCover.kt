@@ -40,7 +40,7 @@ abstract class ArticleCover(val context: Context,
             // Without a template the plain url is used; with one, the current crop ratio's url
             // value is formatted into it.
             imageContent?.urlTemplate.isNullOrEmpty() -> imageContent?.url
-            else -> imageContent?.urlTemplate?.format(imageRatioResolver.currentRatio().urlValue())
+            else -> imageContent?.urlTemplate?.format(imageRatioResolver.crop32Primary.code)
         }
 
     var content: Content? = null

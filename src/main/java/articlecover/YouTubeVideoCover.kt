@@ -14,12 +14,10 @@ import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.VideoContent
-import util.DimensionResolver
+import ui.util.DimensionResolver
 import logging.Logger
-import strings.EmailStrings
+import app.article.R
 import ui.cover.CoverContract
-import ext.subscribe
-import tuples.pairOf
 import java.util.concurrent.TimeUnit
 
 /**
@@ -76,7 +74,7 @@ class YouTubeVideoCover constructor(context: Context,
             scaleType = ImageView.ScaleType.CENTER_CROP
             // Initialisation is asynchronous; the view is only attached later, in
             // onThumbnailLoaded.
-            initialize(context.resources.getString(EmailStrings.youtube_dev_key), this@YouTubeVideoCover)
+            initialize(context.resources.getString(R.string.youtube_dev_key), this@YouTubeVideoCover)
         }
     }
 
@@ -94,9 +92,7 @@ class YouTubeVideoCover constructor(context: Context,
 
     // Stores the loaded thumbnail view only when both the content and the adapter cache are present.
     private fun cacheThumbnail(content: Content?, view: View) =
-        subscribe(pairOf(content, adapterCache)) { lightContent, adapterContentCache ->
-            adapterContentCache.put(cacheFactory.cacheId, lightContent, view)
-        }
+        content?.let { lightContent -> adapterCache?.put(cacheFactory.cacheId, lightContent, view) }
 
     override fun bindCoverImage(view: CoverContract) {
         Logger.debug("setup cover image")

@@ -2,7 +2,7 @@ package ads.inread
 
 import android.view.View
 import android.view.ViewGroup
-import theme.isDarkModeEnabled
+import app.util.isDarkTheme
 import tv.melsadex.sdk.AdOpportunityTrackerView
 import tv.melsadex.sdk.AdPlacementSettings
 import tv.melsadex.sdk.AdRatio
@@ -17,7 +17,7 @@ import tv.melsadex.sdk.utils.userConsent.TCFVersion
  * Builds an inRead placement and requests one ad as soon as the loader is constructed; the result
  * goes into adSlotView.
  */
-internal class InReadAdLoader(
+class InReadAdLoader(
     adSlotView: ViewGroup,
     subscriptionBtn: View,
     hasSubscriptionEnabled: Boolean,
@@ -38,7 +38,7 @@ internal class InReadAdLoader(
 
         // The light end screen is used only when dark mode is off; otherwise the SDK default is
         // kept.
-        if (!adSlotView.context.isDarkModeEnabled()) {
+        if (!adSlotView.context.isDarkTheme()) {
             adPlacementSettingsBuilder.useLightEndScreen()
         }
 

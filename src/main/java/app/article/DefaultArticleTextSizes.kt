@@ -3,8 +3,8 @@ package app.article
 import android.content.Context
 import android.content.res.Resources
 import app.theme.res.AppDimenRes
-import app.ui.ext.dimension
-import app.ui.ext.dpToPx
+import app.util.dpToPx
+import app.util.getDimensionSp
 import auth.InstallationStore
 
 /**
@@ -20,10 +20,10 @@ class DefaultArticleTextSizes(
      */
     private val resources: Resources = context.resources
 
-    private val bodyTextSizeBase: Float = resources.dimension(AppDimenRes.textSizeBody1)
-    private val h5TextSizeBase: Float = resources.dimension(AppDimenRes.textSizeH5)
-    private val subtitleTextSizeBase: Float = resources.dimension(AppDimenRes.textSizeSubtitle1)
-    private val captionTextSizeBase: Float = resources.dimension(AppDimenRes.textSizeCaption)
+    private val bodyTextSizeBase: Float = resources.getDimensionSp(AppDimenRes.textSizeBody1)
+    private val h5TextSizeBase: Float = resources.getDimensionSp(AppDimenRes.textSizeH5)
+    private val subtitleTextSizeBase: Float = resources.getDimensionSp(AppDimenRes.textSizeSubtitle1)
+    private val captionTextSizeBase: Float = resources.getDimensionSp(AppDimenRes.textSizeCaption)
 
     /**
      * Each size is its resource base plus installationCount, so every style shifts by the same
@@ -41,7 +41,7 @@ class DefaultArticleTextSizes(
             // Three times the body text size, relative to its unscaled base size
             val lineSpace = (bodyTextSize * 3) / bodyTextSizeBase
             // toInt drops the fraction, so spacing only changes in whole dp steps.
-            return dpToPx(lineSpace.toInt())
+            return lineSpace.toInt().dpToPx
         }
 
     override val subtitleTextSize: Float

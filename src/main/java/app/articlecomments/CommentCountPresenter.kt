@@ -3,14 +3,14 @@ package app.articlecomments
 import app.article.style.ArticleStyleResolver
 import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
-import comments.CommentRepository
+import article.sitelookup.CommentRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 import result.Failure
 import result.Success
-import rx.Subject
+import relay.EventRelay as Subject
 
 class CommentCountPresenter(
     private val itemView: CommentCountView,
@@ -31,11 +31,11 @@ class CommentCountPresenter(
     }
 
     private fun getColorwayColor(): Int =
-        colorwayPainter.getLinkColor(articleUi.colorway)
+        colorwayPainter.getLinkColor(articleUi.articleStyle.orEmpty())
 
     private fun bindCommentsCount(articleId: String, articleUrl: String) {
         commentsJob = lifecycleScope.launch {
-            val result = commentsRepository.getCommentCount(articleId, articleUrl)
+            val result = commentsRepository.syncArticle(articleId, articleUrl)
             if (result is Success) {
                 showCommentCount(result.value)
             }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.article.binding.CommentCountBinding
 import app.resources.DimenIds
-import app.resources.PluralsIds
+import app.resources.StyleIds as PluralsIds
 import app.resources.StringIds
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes

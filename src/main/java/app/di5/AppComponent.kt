@@ -2,7 +2,7 @@ package app.di5
 
 import app.article.ArticleTextSizes
 import app.article.style.ArticleStyleResolver
-import app.comment.CommentRepository
+import article.sitelookup.CommentRepository
 import app.content.repository.AppConfig
 import app.content.repository.ArticleRepository
 import app.content.repository.AuthorRepository
@@ -12,7 +12,7 @@ import app.time.TimestampFormatter
 import app.ui.base.LocalLinkMovementMethod
 import article.util.FontProvider
 import analytics2.ArticleEvents
-import dispatch.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import image.PlaceholderProvider
 
 /**
@@ -35,6 +35,7 @@ interface AppComponent {
     val adsRepository: CommentRepository
 
     val domainChecker: LocalLinkMovementMethod
+    val linkMovementMethod: LocalLinkMovementMethod
     val analyticsRepository: ArticleEvents
     val cookieStore: CropCalculator
     val settingsStore: FontProvider
@@ -44,12 +45,12 @@ interface AppComponent {
     val pushNotifier: PlaceholderProvider
 
     // Dispatchers
-    val ioContext: IoDispatcher
+    val ioContext: CoroutineDispatcher
     /**
      * Both dispatcher properties share one type, so only the property name tells the main context
      * from the IO one.
      */
-    val mainContext: IoDispatcher
+    val mainContext: CoroutineDispatcher
 
     // Configuration
     val flavorConfig: FlavorConfig

@@ -152,6 +152,47 @@ import com.jaltevio.podcast.service.PodcastsServiceInjector
 import kotlinx.coroutines.CoroutineDispatcher
 import subscription.SubscriptionInternalAccessor
 import subscription.SubscriptionRepository
+import analytics.tracking.ArticleAnalyticsAccessor
+import app.article.ArticleTextSizes
+import app.article.DefaultArticleTextSizes
+import app.article.style.ArticleStyleResolver
+import app.consent.ConsentAnalytics
+import app.content.repository.AuthorRepository
+import app.crop.CropCalculator
+import androidx.preference.PreferenceManager
+import app.melsadex.MelsadexController
+import app.migration.AuthorAccessor
+import app.taboola.TaboolaController
+import app.theme2.AppTypefaces
+import app.theme2.ArticleStyleColors
+import app.time.TimestampFormatter
+import app.ui.base.FieldInjectors
+import app.ui.base.LocalLinkMovementMethod
+import app.ui.base.OverFlowingContentView
+import analytics2.ArticleEvents
+import article.sitelookup.CommentRepository
+import article.util.FontProvider
+import com.jaltevio.article.fragment.ArticleFragmentFieldInjector
+import com.jaltevio.article.fragment.ArticleWebViewFragment
+import com.jaltevio.article.fragment.LoginEmailStore
+import com.jaltevio.article.fragment.MirrorWebView
+import com.jaltevio.article.fragment.MirrorWebViewFieldInjector
+import com.jaltevio.article.fragment.ViewInjector
+import com.jaltevio.article.fragment.leadmedia.JobTitleLeadMediaView
+import com.jaltevio.article.fragment.leadmedia.LeadMediaCardFieldInjector
+import com.jaltevio.article.fragment.leadmedia.LeadMediaFieldInjector
+import com.jaltevio.article.fragment.leadmedia.LeadMediaInjector
+import com.jaltevio.article.fragment.leadmedia.LeadMediaViewFieldInjector
+import com.jaltevio.article.fragment.leadmedia.OpinionLeadMediaView
+import com.jaltevio.article.fragment.leadmedia.OpinionLeadMediaViewInjector
+import android.view.View
+import dagger.hilt.android.components.ViewComponent
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import image.PlaceholderProvider
+import placeholder.sizing.PlaceholderDrawableFactory
+import placeholder.sizing.ViewWidthCache
+import placeholder.sizing.WindowImageSizeEstimator
 
 /**
  * The application's dependency graph. The annotations that let Dagger generate it are not in the
@@ -171,17 +212,25 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ServiceComponent,
     PodcastsServiceInjector,
+    app.di5.AppComponent,
+    ViewComponentManager.ViewComponentBuilderEntryPoint,
+    ViewComponent,
+    LeadMediaInjector,
+    OpinionLeadMediaViewInjector,
+    app.ui.base.Injector,
+    ViewInjector,
+    LoginEmailStore,
     rh.a_2,
     oh.a_2.a_3,
     oh.a_2.b_2 {
 
     private val context: Context = applicationContextModule.a()
 
-    private val mainContext: CoroutineDispatcher get() = CoroutineDispatchers.mainDispatcher
+    override val mainContext: CoroutineDispatcher get() = CoroutineDispatchers.mainDispatcher
 
-    private val ioContext: CoroutineDispatcher get() = CoroutineDispatchers.ioDispatcher
+    override val ioContext: CoroutineDispatcher get() = CoroutineDispatchers.ioDispatcher
 
-    private val flavorConfig: FlavorConfig by lazy { MelsadexModule.createArticleAdConfig(context) }
+    override val flavorConfig: FlavorConfig by lazy { MelsadexModule.createArticleAdConfig(context) }
 
     private val appConfig: AppConfig by lazy {
         PreferencesAppConfig(
@@ -288,7 +337,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         )
     }
 
-    private val articleRepository by lazy {
+    override val articleRepository by lazy {
         ArticleAccessor(
             articleRequestManager,
             articleDao,
@@ -409,6 +458,82 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
             subscriptionAccessor,
         )
     }
+
+    // region Article content: what the article content adapter's holders read from the entry point
+    // (app.di5.AppComponent, under its members' names), the views they build injected, and the
+    // in-read ad and Taboola controllers the article page hands the adapter.
+    override val httpClient: ArticleTextSizes by lazy { DefaultArticleTextSizes(context, installationStore) }
+
+    override val feedRepository: AppConfig get() = appConfig
+
+    override val bookmarkRepository: AuthorRepository by lazy { AuthorAccessor(RealmAuthorRepository(realm), appConfigDataSource, newsApi) }
+
+    override val adsRepository: CommentRepository get() = commentRepository
+
+    override val domainChecker: LocalLinkMovementMethod by lazy { LocalLinkMovementMethod(AppDomainChecker(appConfig)) }
+
+    override val linkMovementMethod: LocalLinkMovementMethod get() = domainChecker
+
+    override val analyticsRepository: ArticleEvents by lazy {
+        ArticleAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker, flavorConfig.flavorName)
+    }
+
+    override val cookieStore: CropCalculator by lazy {
+        ImageRatioResolverFactory.createImageRatioResolver(context, flavorConfig, deviceConfig)
+    }
+
+    override val settingsStore: FontProvider by lazy { AppTypefaces(context) }
+
+    override val navigator: TimestampFormatter by lazy { DateFormatFactory.createDetailTimeFormatter(context) }
+
+    override val userSession: ArticleStyleResolver by lazy { ArticleStyleColors(context) }
+
+    override val pushNotifier: PlaceholderProvider by lazy { PlaceholderDrawableFactory(ViewWidthCache(), WindowImageSizeEstimator()) }
+
+    val melsadexController: MelsadexController by lazy {
+        MelsadexController(
+            flavorConfig,
+            ConsentAnalytics(analyticsRepository),
+            PreferenceManager.getDefaultSharedPreferences(context),
+        )
+    }
+
+    val taboolaController: TaboolaController by lazy { TaboolaController(context) }
+
+    /** Hilt's view component manager asks the activity's component for a view component: this same object. */
+    override fun viewComponentBuilder(): ViewComponentBuilder = object : ViewComponentBuilder {
+        override fun view(view: View): ViewComponentBuilder = this
+
+        override fun build(): ViewComponent = this@DaggerAppComponent
+    }
+
+    override fun injectLeadMediaCard(view: JobTitleLeadMediaView) {
+        LeadMediaViewFieldInjector.injectViewModel(view, flavorConfig)
+        LeadMediaViewFieldInjector.injectViewEventHandler(view, appConfig)
+        LeadMediaCardFieldInjector.injectCardField(view, domainChecker)
+    }
+
+    override fun inject(view: OpinionLeadMediaView) {
+        LeadMediaViewFieldInjector.injectViewModel(view, flavorConfig)
+        LeadMediaViewFieldInjector.injectViewEventHandler(view, appConfig)
+        LeadMediaFieldInjector.injectMediaField(view, domainChecker)
+    }
+
+    override fun inject(contentView: OverFlowingContentView) {
+        FieldInjectors.injectLocalLinkMovementMethod(contentView, domainChecker)
+        FieldInjectors.injectPlaceholderSizeEstimation(contentView, WindowImageSizeEstimator())
+    }
+
+    override fun inject(fragment: ArticleWebViewFragment) {
+        ArticleFragmentFieldInjector.setDataSource(fragment, AppDomainChecker(appConfig))
+        ArticleFragmentFieldInjector.setNavigator(fragment, networkChecker)
+    }
+
+    override fun inject(webView: MirrorWebView) {
+        MirrorWebViewFieldInjector.setDataSource(webView, AppDomainChecker(appConfig))
+        MirrorWebViewFieldInjector.setNavigator(webView, networkChecker)
+    }
+    // endregion
 
     override fun inject(app: MirrorApp) {
         MirrorAppInjector.injectWorkerFactory(app, WorkerFactoryModule_ProvideFactoryFactory.provideFactory(emptyMap()))

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BulletSpan
 import android.text.style.URLSpan
-import com.jaltevio.sharednews.utils.text.URLSpanBoldAndNoUnderline
+import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 import logging.Logger
 
 object HtmlFormatter {

@@ -1,16 +1,16 @@
 package app.migration
 
 import article.util.ApiUrlBuilder
-import app.author.db.AuthorDao
-import app.author.db.AuthorMapper
+import author.store.AuthorDao
+import author.store.toDomain
 import app.config.AppConfigDataSource
 import app.content.repository.AuthorRepository
-import app.logging.Logger
-import app.result.Result
+import logging.Logger
+import result.Result
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import com.jaltevio.data.news.remote.NewsApi
-import com.jaltevio.data.news.remote.model.AuthorBioResponseDto
+import com.alsazo.remote.model.AuthorBioResponse as AuthorBioResponseDto
 import com.jaltevio.domain.model.Author
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,29 +30,29 @@ class AuthorAccessor(
 
     override suspend fun setFollowed(authorId: String, isFollowed: Boolean) {
         // authorId must be numeric, since toLong() throws NumberFormatException otherwise.
-        authorDao.setFollowed(authorId.toLong(), isFollowed)
+        authorDao.setAuthorSelected(authorId.toLong(), isFollowed)
     }
 
     override suspend fun getAuthor(authorId: String): Result<Author, Throwable> {
         // A missing row becomes a Failure rather than a thrown exception, so callers branch on the
         // Result.
-        val authorDbo = authorDao.findById(authorId.toLong())
+        val authorDbo = authorDao.getAuthor(authorId.toLong())
         return if (authorDbo != null) {
-            app.result.Success(AuthorMapper.map(authorDbo))
+            result.Success(authorDbo.toDomain())
         }
         else {
-            app.result.Failure(NullPointerException("Author with id does not exist"))
+            result.Failure(NullPointerException("Author with id does not exist"))
         }
     }
 
     private fun buildArticleUrl(articleApiUrl: String, authorId: String): String {
             // A null base URL is passed on as an empty string instead of failing here.
-            val baseUrl = appConfigDataSource.getBaseUrl() ?: ""
+            val baseUrl = appConfigDataSource.appConfigId() ?: ""
             return ApiUrlBuilder.buildAuthorUrl(articleApiUrl, baseUrl, authorId)
     }
 
     override fun isFollowing(authorId: String): Boolean {
-        return authorDao.isFollowing(authorId.toLong())
+        return authorDao.isAuthorSelected(authorId.toLong())
     }
 
     /**
@@ -61,19 +61,19 @@ class AuthorAccessor(
      */
     override suspend fun syncAuthor(authorId: String) {
         // Only articleApiUrl is required; the base URL may be absent (see buildArticleUrl).
-        val url = appConfigDataSource.articleApiUrl?.let {
-            app.result.Success<String, Throwable>(buildArticleUrl(it, authorId))
+        val url = appConfigDataSource.articleApiUrl()?.let {
+            result.Success(buildArticleUrl(it, authorId))
         }
-                ?: app.result.Failure(NullPointerException("Article API url is null"))
+                ?: result.Failure(NullPointerException("Article API url is null"))
 
         val response = when(url) {
-            is app.result.Success -> fetchAuthorBio(url.value)
-            is app.result.Failure -> url
+            is result.Success -> fetchAuthorBio(url.value)
+            is result.Failure -> url
         }
 
         when(response) {
-            is app.result.Success -> onResponse(response.value)
-            is app.result.Failure -> onError(authorId, response.error)
+            is result.Success -> onResponse(response.value)
+            is result.Failure -> onError(authorId, response.error)
         }
     }
 
@@ -83,15 +83,15 @@ class AuthorAccessor(
      */
     suspend fun fetchAuthorBio(url: String?): Result<String, Throwable> {
         val response = try {
-            app.result.Success<AuthorBioResponseDto, Throwable>(newsApi.getAuthorBio(url!!))
+            result.Success(newsApi.getAuthorBio(url!!))
         } catch (throwable: Throwable) {
-            app.result.Failure<AuthorBioResponseDto, Throwable>(throwable)
+            result.Failure(throwable)
         }
 
         // The result carries only the mapped author's id, as a String.
         return when(response) {
-            is app.result.Success-> app.result.Success(response.value.toAuthor().let { it.copy(isFollowed = isFollowing(it.id)) }.id)
-            is app.result.Failure -> app.result.Failure(response.error)
+            is result.Success-> result.Success(response.value.toAuthor().let { it.copy(isFollowed = isFollowing(it.authorId)) }.authorId)
+            is result.Failure -> result.Failure(response.error)
         }
     }
 
@@ -115,7 +115,7 @@ class AuthorAccessor(
     private fun onError(authorId: String, throwable: Throwable) {
         CoroutineScope(Dispatchers.Main).launch {
             ArticleEventBus.post(
-                ArticleEvent.AuthorBioRequestError(authorId, throwable)
+                ArticleEvent.AuthorBioRequestEvent(authorId, throwable)
             )
         }
 
@@ -131,7 +131,7 @@ class AuthorAccessor(
     private fun onResponse(authorId: String) {
         CoroutineScope(Dispatchers.Main).launch {
             ArticleEventBus.post(
-                ArticleEvent.AuthorBioRequestError(authorId)
+                ArticleEvent.AuthorBioRequestEvent(authorId)
             )
         }
     }

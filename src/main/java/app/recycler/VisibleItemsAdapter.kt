@@ -3,7 +3,7 @@ package app.recycler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.adapter.ArticleContentAdapter
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import tracking.ItemPositionTracker
 import tracking.ItemPositionTrackerConfig
 
@@ -18,7 +18,7 @@ import tracking.ItemPositionTrackerConfig
 class VisibleItemsAdapter(lifecycleScope: CoroutineScope, recyclerView: RecyclerView) :
     ItemPositionTracker(
         ItemPositionTrackerConfig(
-            lifecycleScope, { (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0 },
-            { (recyclerView.adapter as? ArticleContentAdapter)?.pendingCount ?: 0 }
+            null, { (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0 },
+            { (recyclerView.adapter as? ArticleContentAdapter)?.getPendingCount() ?: 0 }
         )
     )

@@ -9,10 +9,10 @@ import article.util.FontProvider
  */
 class AppTypefaces(private val context: Context
 ): FontProvider {
-  override fun getRegularTypeface(): Typeface {
+  override val regularTypeface: Typeface get() {
     return Typeface.create("sans-serif", Typeface.NORMAL)
   }
-  override fun getBoldTypeface(): Typeface {
+  override val boldTypeface: Typeface get() {
     // BOLD on the medium family may render heavier than medium alone.
     return Typeface.create("sans-serif-medium", Typeface.BOLD)
   }

@@ -23,17 +23,17 @@ class ArticleStyleColors(private val context: Context) : ArticleStyleResolver {
 
   @ColorInt
   override fun getBackgroundColor(articleStyle: String): Int {
-    return ThemeColors.getColor(context, AppColorRes.colorwayDefault)
+    return ThemeColors.resolveColor(context, AppColorRes.colorwayDefault)
   }
 
   @ColorInt
   override fun getTextColor(articleStyle: String): Int {
-    return ThemeColors.getAttrColor(themeWrapper, AppAttrRes.colorwayDefault)
+    return ThemeColors.getThemeColor(themeWrapper, AppAttrRes.colorwayDefault)
   }
 
   @ColorInt
   override fun getLinkColor(articleStyle: String): Int {
-    val color = ThemeColors.getColor(context, AppColorRes.colorPrimaryOnly)
+    val color = ThemeColors.resolveColor(context, AppColorRes.colorPrimaryOnly)
     // Alpha 51 of 255 is about 20% opacity of the primary color.
     return ColorUtils.setAlphaComponent(color, 51)
   }

@@ -6,7 +6,8 @@ import android.os.Build
 import android.util.AttributeSet
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import app.sdk.util.ThreadHelper
+import android.os.Handler
+import android.os.Looper
 
 /**
  * A WebView built on the application context that ignores scripts once it has been destroyed.
@@ -26,7 +27,7 @@ class SafeWebView : WebView {
    * Destroys the WebView on the UI thread after a one second delay.
    */
   fun destroySafely() {
-    ThreadHelper.runOnUiThreadDelayed({
+    Handler(Looper.getMainLooper()).postDelayed({
       // The flag is set first so scripts evaluated during teardown are dropped.
       destroyed = true
       clearHistory()

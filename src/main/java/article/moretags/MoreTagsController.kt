@@ -3,12 +3,12 @@ package article.moretags
 import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
-import io.reactivex.rxjava3.core.Observer
+import relay.EventRelay
 
 class MoreTagsController {
-    private lateinit var clicksSubject: io.reactivex.rxjava3.core.Observer<DetailEvent>
+    private lateinit var clicksSubject: EventRelay<DetailEvent>
 
-    fun bind(articleUi: ArticleUi, view: MoreTagsView, clicks: Observer<DetailEvent>) {
+    fun bind(articleUi: ArticleUi, view: MoreTagsView, clicks: EventRelay<DetailEvent>) {
         // An empty list must return here, because subList(1, 0) below would throw.
         if (articleUi.tagsList.isEmpty()) { view.hide(); return }
         // The first tag is left out, so a single-tag list ends up hidden.

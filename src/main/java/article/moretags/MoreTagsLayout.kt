@@ -15,8 +15,8 @@ import app.resources.StringIds
 import app.theme.res.AppAttrRes
 import app.theme.res.AppDimenRes
 import app.theme.res.AppIdRes
-import ui.setGone
-import ui.setVisible
+import ui.ext.setGone
+import ui.ext.setVisible
 
 class MoreTagsLayout(
     context: Context,

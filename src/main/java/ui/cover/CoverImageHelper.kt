@@ -8,8 +8,8 @@ import app.resources.StringIds
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
 import image.PlaceholderProvider
-import imaging.CenterCropTransformation
-import transformations.Charsets
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import ui.corners.CornerType
 
 /**
@@ -28,14 +28,14 @@ class CoverImageHelper(
     /**
      * Transforms are built once and shared by every call, so the same instances go to every load.
      */
-    private val allCornersTransform = Charsets(cornerRadius, 0, Charsets.Side.ALL)
-    private val topCornersTransform = Charsets(cornerRadius, 0, Charsets.Side.TOP)
+    private val allCornersTransform = RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
+    private val topCornersTransform = RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP)
     /**
      * Zero radius on all sides gives square corners for any corner type other than the two rounded
      * ones.
      */
-    private val squareTransform = Charsets(0, 0, Charsets.Side.ALL)
-    private val centerCropTransformation = CenterCropTransformation()
+    private val squareTransform = RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)
+    private val centerCropTransformation = CenterCrop()
     private var placeholderProvider: PlaceholderProvider? = null
 
     /**
@@ -90,7 +90,7 @@ class CoverImageHelper(
         imageHeight,
         AppColorRes.colorSurfaceVariant,
         cornersType,
-        cornerRadius,
+        cornerRadius.toFloat(),
         true,
     )
 

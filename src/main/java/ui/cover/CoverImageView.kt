@@ -21,11 +21,11 @@ import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
 import app.theme.res.AppDrawableRes
 import image.PlaceholderProvider
-import imageloading.ImageLoader
-import imaging.ImageTransformation
-import transformations.BlurEffectTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import ui.corners.CornerType
-import viewutils.DimensionResolver
+import ui.util.DimensionResolver
 
 /**
  * Custom view extension for constraint layout.
@@ -79,7 +79,7 @@ class CoverImageView(
 
     private fun createPlaceholderBackground(cornersType: CornerType): Drawable {
         return placeholder ?: GradientDrawable().apply {
-            cornerRadii = CornerType.toCornerRadiiArray(cornersType, cornerRadiusPx)
+            cornerRadii = CornerType.getCornerRadii(cornersType, cornerRadiusPx.toFloat())
             setColor(ContextCompat.getColor(context, AppColorRes.colorSurfaceVariant))
         }.also { placeholder = it }
     }
@@ -127,7 +127,7 @@ class CoverImageView(
                 // provider it collapses to 0 until the image arrives.
                 layoutParams.height = placeholder?.intrinsicHeight ?: 0
                 requestLayout()
-                ImageLoader.with(this@CoverImageView.context)
+                Glide.with(this@CoverImageView.context)
                     .load(coverUrl)
                     .transform(getCenterCropTransformation(), cornerTransform)
                     .error(placeholder)
@@ -141,11 +141,11 @@ class CoverImageView(
 
             // The blurred copy gets center crop, blur and corners in that order, so the rounding
             // is applied after blurring and the corners stay sharp.
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(coverUrl)
                 .transform(
                     getCenterCropTransformation(),
-                    BlurEffectTransformation(50),
+                    BlurTransformation(50),
                     cornerTransform,
                 )
                 .error(placeholder)
@@ -153,7 +153,7 @@ class CoverImageView(
 
             // The foreground copy has no transformation, so it keeps its own aspect and corners
             // over the blurred backdrop.
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(coverUrl)
                 .error(placeholder)
                 .into(binding.ivCoverVertical)
@@ -208,7 +208,7 @@ class CoverImageView(
         binding.ivCoverShareIcon.visibility = GONE
     }
 
-    fun getCenterCropTransformation(): ImageTransformation = helper.getCenterCrop()
+    fun getCenterCropTransformation(): BitmapTransformation = helper.getCenterCrop()
 
     /**
      * Delegates work to [CoverImageHelper.getDefaultPlaceholder]
@@ -275,7 +275,7 @@ class CoverImageView(
         }
         binding.ivCover.apply {
             visibility = VISIBLE
-            ImageLoader.with(this@CoverImageView.context).load(AppDrawableRes.placeholder_solid_gray).into(this)
+            Glide.with(this@CoverImageView.context).load(AppDrawableRes.placeholder_solid_gray).into(this)
         }
         // Index lookup runs before the view is added here, so indexOfChild is -1 and this checks
         // child 0 unless the view was already in this layout.

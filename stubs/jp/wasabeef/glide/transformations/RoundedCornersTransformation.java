@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  * the other corner types round all corners too.
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
-    public enum CornerType { ALL }
+    public enum CornerType { ALL, TOP }
 
     private static final String ID = "jp.wasabeef.glide.transformations.RoundedCornersTransformation.1";
 

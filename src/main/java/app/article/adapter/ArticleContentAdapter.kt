@@ -10,12 +10,12 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
-import app.Logger
+import logging.Logger
 import ads.inread.InReadAdLoader
-import app.ads.melsadex.MelsadexController
+import app.melsadex.MelsadexController
 import app.article.binding.WebViewDetailBinding
 import app.article.content.ArticleContentBuilder
-import app.article.holder.ActionBarHolder
+import app.article.holder.ActionBarContentHolder as ActionBarHolder
 import app.article.holder.AdContentHolder
 import app.article.holder.AdViewHolder
 import app.article.holder.ArticleContentHolder
@@ -41,20 +41,20 @@ import app.article.holder.SubscriptionViewHolder
 import app.article.holder.TaboolaContentHolder
 import app.article.holder.TwitterViewHolder
 import app.article.holder.WebViewHolder
-import app.article.holder.YoutubeCoverViewHolder
-import app.article.tags.MoreTagsView
+import app.article.holder.ArticleCoverViewHolder2 as YoutubeCoverViewHolder
+import article.moretags.MoreTagsLayout as MoreTagsView
 import app.articlecomments.CommentCountView
 import app.content.repository.AppConfig
 import app.content.repository.SyncManager
 import app.di5.AppComponent
 import app.domain.check.DomainChecker
 import app.domain.check.Enabled
-import app.events.EventRelay
+import relay.EventRelay
 import app.newsfeed.ArticleElementType
 import app.resources.DimenIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import app.subscription.SubscriptionRepository
+import subscription.SubscriptionRepository
 import app.taboola.TaboolaController
 import app.theme.res.AppLayoutRes
 import app.ui.base.OverFlowingContentView
@@ -121,9 +121,9 @@ class ArticleContentAdapter(
      * after the adapter is detached from its RecyclerView.
      */
     private var contentCollection: ArticleContentBuilder? = ArticleContentBuilder(
-        isMelsadexEnabled = melsadexController.isEnabled(articleUi),
-        isReadingMode = configRepository.isReadingMode,
-        isSubscribed = subscriptionRepository.isSubscribed
+        melsadexEnabled = melsadexController.isEnabled(articleUi),
+        subscriptionEnabled = configRepository.isReadingMode,
+        subscriptionActive = subscriptionRepository.isSubscribed()
     )
     private val melsadexContainer: ViewGroup
     private val melsadexView: InReadAdLoader
@@ -169,7 +169,7 @@ class ArticleContentAdapter(
         // builder places the item before the final row.
         val itemCount = itemCount
         contentCollection?.let { collection ->
-            if (subscriptionRepository.isSubscribed &&
+            if (subscriptionRepository.isSubscribed() &&
                 configRepository.isReadingMode) return
 
             if (hasTaboolaFeedItem(collection)) {
@@ -192,7 +192,7 @@ class ArticleContentAdapter(
      * The banner advert doubles as the sentinel item; null if it has not been inserted or after
      * clear().
      */
-    fun getSentinelContent(): Content? = contentCollection?.bannerAdvert
+    fun getSentinelContent(): Content? = contentCollection?.getBannerAdvert()
 
     /**
      * Setting stable IDs here, before any observer is registered, matters because RecyclerView
@@ -215,7 +215,7 @@ class ArticleContentAdapter(
             melsadexContainerFl!!,
             nextBtn!!,
             configRepository.isReadingMode,
-            articleUi.adTargeting,
+            articleUi.url,
             clicks
         )
         // Held so the loader lives as long as the adapter.
@@ -223,7 +223,7 @@ class ArticleContentAdapter(
     }
 
     override fun getItemCount(): Int {
-        return contentCollection?.size ?: 0
+        return contentCollection?.getSize() ?: 0
     }
 
     /**
@@ -240,12 +240,12 @@ class ArticleContentAdapter(
     /**
      * @return The extra MPU content, or null if it has not been inserted
      */
-    fun getHeadContent(): Content? = contentCollection?.extraMpuContent
+    fun getHeadContent(): Content? = contentCollection?.getExtraMpuContent()
 
     /**
      * @return The MPU content, or null if it has not been inserted
      */
-    fun getTailContent(): Content? = contentCollection?.mpuContent
+    fun getTailContent(): Content? = contentCollection?.getMpuContent()
 
     /**
      * @return The number of content items not including Taboola, or 0 once cleared
@@ -357,7 +357,7 @@ class ArticleContentAdapter(
             // The view is themed with the article's style so paragraph fonts follow the style
             // type.
             TYPE_PARAGRAPH -> {
-                val fontFamily = viewHolderFactory.userSession.themeResFor(articleUi.styleType)
+                val fontFamily = viewHolderFactory.userSession.getTextAppearance(articleUi.articleStyle.orEmpty())
                 val contextWrapper = ContextThemeWrapper(context, fontFamily)
                 val paragraphView = ParagraphContentTypeView(contextWrapper)
                 ParagraphViewHolder(
@@ -429,10 +429,10 @@ class ArticleContentAdapter(
             TYPE_PROGRESS_BAR -> PlaceholderContentHolder(
                 inflater.inflate(LayoutIds.article_progress_loader, parent, false) as LinearLayout
             )
-            TYPE_IMAGE_CREDIT -> ImageCreditHolder.factory.create(context)
-            TYPE_SPACE_LAST_PARAGRAPH -> SpacerViewHolder.factory.create(context)
+            TYPE_IMAGE_CREDIT -> ImageCreditHolder.create(context)
+            TYPE_SPACE_LAST_PARAGRAPH -> SpacerViewHolder.create(context)
             TYPE_OVERFLOW -> {
-                val fontFamily = viewHolderFactory.userSession.themeResFor(articleUi.styleType)
+                val fontFamily = viewHolderFactory.userSession.getTextAppearance(articleUi.articleStyle.orEmpty())
                 val contextWrapper = ContextThemeWrapper(context, fontFamily)
                 val overFlowView = OverFlowingContentView(contextWrapper)
                 overFlowView.applyPlaceholder(viewHolderFactory.pushNotifier, overFlowView)
@@ -442,7 +442,7 @@ class ArticleContentAdapter(
                 )
                 OverflowHolder(overFlowView, viewHolderFactory)
             }
-            TYPE_SPACE_BOTTOM -> GapHolder.factory.create(context)
+            TYPE_SPACE_BOTTOM -> GapHolder.create(context)
             TYPE_MORE_TAGS -> {
                 val tagsView = MoreTagsView(context)
                 MoreTagsViewHolder(tagsView)
@@ -453,7 +453,7 @@ class ArticleContentAdapter(
                     inflater.inflate(LayoutIds.article_content_actionbar, parent, false),
                     shouldReloadMelsadexView,
                     viewHolderFactory.adsRepository,
-                    shouldShareArticle = !articleUi.isShareDisabled,
+                    isNotLiveArticle = !articleUi.isLiveEvent,
                     configRepository.isReadingMode,
                     configRepository.isPersonalised,
                     lifecycleScope
@@ -462,31 +462,31 @@ class ArticleContentAdapter(
             // Both MPU types use the same container with isHeader true; only the banner below
             // passes false.
             TYPE_MPU_ADVERT -> AdViewHolder(
-                view = inflater.inflate(
+                itemView = inflater.inflate(
                     AppLayoutRes.mpu_advert_container,
                     parent,
                     false
                 ),
-                isHeader = true,
-                isReadingMode = configRepository.isReadingMode
+                showTitle = true,
+                subscriptionEnabled = configRepository.isReadingMode
             )
             TYPE_EXTRA_MPU_ADVERT -> AdViewHolder(
-                view = inflater.inflate(
+                itemView = inflater.inflate(
                     AppLayoutRes.mpu_advert_container,
                     parent,
                     false
                 ),
-                isHeader = true,
-                isReadingMode = configRepository.isReadingMode
+                showTitle = true,
+                subscriptionEnabled = configRepository.isReadingMode
             )
             TYPE_BANNER_ADVERT -> AdViewHolder(
-                view = inflater.inflate(
+                itemView = inflater.inflate(
                     AppLayoutRes.mpu_advert_container,
                     parent,
                     false
                 ),
-                isHeader = false,
-                isReadingMode = configRepository.isReadingMode
+                showTitle = false,
+                subscriptionEnabled = configRepository.isReadingMode
             )
             // Each holder of this type reuses the single melsadexContainer. A second holder in use at
             // the same time would try to attach a view that already has a parent.
@@ -565,8 +565,8 @@ class ArticleContentAdapter(
         // Returns the index from insertBannerAdvert; the caller must notify the insertion at that
         // position.
         contentCollection?.let { contentCollection ->
-            if (contentCollection.bannerAdvert == null &&
-                !subscriptionRepository.isSubscribed
+            if (contentCollection.getBannerAdvert() == null &&
+                !subscriptionRepository.isSubscribed()
             ) return contentCollection.insertBannerAdvert()
         }
         // -1 means no insert: the adapter was cleared, the advert is already there, or the user is
@@ -579,8 +579,8 @@ class ArticleContentAdapter(
      */
     fun getSecondMissingIndex(): Int {
         contentCollection?.let { contentCollection ->
-            if (contentCollection.extraMpuContent == null &&
-                !subscriptionRepository.isSubscribed
+            if (contentCollection.getExtraMpuContent() == null &&
+                !subscriptionRepository.isSubscribed()
             ) return contentCollection.insertExtraMpuAdvert()
         }
         return -1
@@ -591,8 +591,8 @@ class ArticleContentAdapter(
      */
     fun getThirdMissingIndex(): Int {
         contentCollection?.let { contentCollection ->
-            if (contentCollection.mpuContent == null &&
-                !subscriptionRepository.isSubscribed
+            if (contentCollection.getMpuContent() == null &&
+                !subscriptionRepository.isSubscribed()
             ) return contentCollection.insertMpuAdvert()
         }
         return -1
@@ -634,7 +634,7 @@ class ArticleContentAdapter(
          * Needs both a logged-in user and an article that allows Melsadex.
          */
         private fun isMelsadexEnabled(configRepository: AppConfig, articleUi: ArticleUi): Boolean {
-            return configRepository.isLoggedIn && articleUi.isMelsadexAllowed
+            return configRepository.isLoggedIn && articleUi.isCommentsOn
         }
 
         private fun isJwVideo(videoType: String): Boolean {

@@ -2,7 +2,7 @@ package app.article.adapter
 
 import android.content.Context
 import app.di5.AppComponent
-import app.locator.ComponentLocator
+import dagger.hilt.EntryPoints
 
 /**
  * Resolves the [AppComponent] from the application context when invoked.
@@ -11,7 +11,7 @@ internal class ViewHolderFactoryInitializer(private val context: Context) : () -
     /**
      * Uses the application context so the holder does not keep an Activity alive.
      */
-    override fun invoke(): AppComponent = ComponentLocator.get(
+    override fun invoke(): AppComponent = EntryPoints.get(
         context.applicationContext,
         AppComponent::class.java
     )

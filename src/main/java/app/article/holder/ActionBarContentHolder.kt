@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.share.EmailStrings
+import app.di6.StringIds as EmailStrings
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import com.google.android.material.button.MaterialButton
@@ -17,9 +17,9 @@ import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import timber.log.Timber
-import app.result.Failure
-import app.result.Success
-import app.comments.CommentRepository
+import result.Failure
+import result.Success
+import article.sitelookup.CommentRepository
 
 /**
  * The listen, comments, share and save actions are all configured from one ArticleUi per bind. The
@@ -64,12 +64,12 @@ class ActionBarContentHolder(
 
     private fun initComments(articleUi: ArticleUi) {
         // When comments are disabled, the button shows "off" and gets no click listener.
-        if (commentsEnabled && articleUi.commentsAllowed) {
+        if (commentsEnabled && articleUi.isCommentsOn) {
             // load the comment count in the background and show it on the button
             lifecycleScope.launch {
                 // A missing comments key is passed as an empty string. On Failure, the error is
                 // only logged and the button keeps its previous text.
-                when (val commentCount = commentsRepository.getCommentCount(articleUi.id, articleUi.commentsKey ?: "")) {
+                when (val commentCount = commentsRepository.syncArticle(articleUi.id, articleUi.url ?: "")) {
                     is Success -> commentsButton.text = commentCount.value.toString()
                     is Failure -> Timber.d(commentCount.error)
                 }

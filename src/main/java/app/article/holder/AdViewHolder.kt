@@ -40,7 +40,7 @@ class AdViewHolder(
         return (adapterContentCache.get(
             3,
             content
-        ) as BannerAdViewWrapper?)!!.getView()
+        ) as BannerAdViewWrapper?)!!.view
     }
 
     private fun bindSubscriptionClick() {

@@ -3,7 +3,7 @@ package app.article.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.article.adapter.ContentCache
-import app.rx.Relay
+import relay.EventRelay as Relay
 import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content

@@ -5,7 +5,7 @@ import articlecover.FallbackVideoCover
 import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import cover.ArticleCoverView
+import ui.cover.CoverContract as ArticleCoverView
 import app.di5.AppComponent
 
 /**
@@ -19,7 +19,7 @@ class ArticleCoverTapViewHolder(itemView: View, articleSingletonEntryPoint: AppC
     init {
         // Built before the listener is set, so a click never finds the cover action unset.
         coverAction = FallbackVideoCover(
-            itemView.context, articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.coverStyle,
+            itemView.context, articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.appIcon,
         )
         itemView.setOnClickListener(this)
     }

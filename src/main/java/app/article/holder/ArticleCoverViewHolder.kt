@@ -6,7 +6,7 @@ import articlecover.GalleryCover
 import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import cover.ArticleCoverView
+import ui.cover.CoverContract as ArticleCoverView
 import app.di5.AppComponent
 
 /**
@@ -19,7 +19,7 @@ class ArticleCoverViewHolder(itemView: View, articleSingletonEntryPoint: AppComp
 
     init {
         itemView.setOnClickListener(this)
-        coverAction = GalleryCover(itemView.context, articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.coverStyle)
+        coverAction = GalleryCover(itemView.context, articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.appIcon)
     }
 
     override fun bind(articleUi: ArticleUi, content: Content) {

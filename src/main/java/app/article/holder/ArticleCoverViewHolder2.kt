@@ -15,7 +15,7 @@ class ArticleCoverViewHolder2(itemView: View,
         // The content comes from the presenter at click time, so it reflects the most recent bind.
         clicks.onNext(
             DetailEvent.YouTubeClicked(
-                youTubeVideoContent = coverPresenter.content
+                articleLightContent = coverPresenter.content
             )
         )
     }
@@ -30,6 +30,6 @@ class ArticleCoverViewHolder2(itemView: View,
 
     init {
         itemView.setOnClickListener(this)
-        coverPresenter = YouTubeVideoCover(itemView.context, articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.brandColor)
+        coverPresenter = YouTubeVideoCover(itemView.context, articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.appIcon)
     }
 }

@@ -13,7 +13,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.article.R
 import app.di5.AppComponent
-import app.theme.R as ThemeR
+import app.theme.res.AppColorRes
+import app.theme.res.AppDimenRes
 import articlecover.ArticleCover
 import articlecover.ImageCover
 import com.google.android.material.shape.CornerFamily
@@ -23,7 +24,7 @@ import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.FactboxContent
-import com.jaltevio.sharednews.utils.text.URLSpanBoldAndNoUnderline
+import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 import ui.cover.CoverImageView
 import ui.ext.setGone
 import ui.ext.setVisible
@@ -55,9 +56,9 @@ class ArticleFactboxHolder(
     init {
         bodyView.movementMethod = articleSingletonEntryPoint.linkMovementMethod
         sponsorshipView.movementMethod = articleSingletonEntryPoint.linkMovementMethod
-        sponsorshipView.setLinkTextColor(ContextCompat.getColor(itemView.context, ThemeR.color.colorPrimary))
+        sponsorshipView.setLinkTextColor(ContextCompat.getColor(itemView.context, AppColorRes.colorPrimary))
         affiliateView.movementMethod = articleSingletonEntryPoint.linkMovementMethod
-        affiliateView.setLinkTextColor(ContextCompat.getColor(itemView.context, ThemeR.color.colorPrimary))
+        affiliateView.setLinkTextColor(ContextCompat.getColor(itemView.context, AppColorRes.colorPrimary))
     }
 
     private fun isAffiliate(content: FactboxContent): Boolean {
@@ -99,7 +100,7 @@ class ArticleFactboxHolder(
     }
 
     private fun createBackground(articleUi: ArticleUi): MaterialShapeDrawable {
-        val marginSmall = itemView.resources.getDimensionPixelSize(ThemeR.dimen.viewMarginSmall)
+        val marginSmall = itemView.resources.getDimensionPixelSize(AppDimenRes.viewMarginSmall)
         return MaterialShapeDrawable(buildCornerShape(marginSmall.toFloat())).apply {
             fillColor = ColorStateList.valueOf(getBackgroundColor(articleUi))
         }
@@ -112,7 +113,7 @@ class ArticleFactboxHolder(
         val start = text.indexOf(AFFILIATE_BUTTON_TEXT)
         val affiliateText = Spannable.Factory.getInstance().newSpannable(text)
         affiliateText.setSpan(
-            URLSpanBoldAndNoUnderline(articleSingletonEntryPoint.feedRepository.affiliateUrl),
+            URLSpanBoldAndNoUnderline(articleSingletonEntryPoint.feedRepository.termsUrl),
             start,
             start + AFFILIATE_BUTTON_TEXT.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -143,7 +144,7 @@ class ArticleFactboxHolder(
         builder.append(titleText)
 
         val link = content.link
-        if (link.isNotEmpty()) {
+        if (!link.isNullOrEmpty()) {
             // Finds the first occurrence of the sponsor text; if the prefix itself contains that
             // text, the link span lands on the prefix instead.
             val begin = builder.indexOf(titleText)
@@ -155,16 +156,16 @@ class ArticleFactboxHolder(
     }
 
     private fun getBackgroundColor(articleUi: ArticleUi) =
-        articleSingletonEntryPoint.userSession.categoryColor(articleUi.category)
+        articleSingletonEntryPoint.userSession.getBackgroundColor(articleUi.category)
 
     private fun initAdView() {
         val context = itemView.context
-        val coverConfig = ArticleCover.defaultConfig()
+        val coverConfig = ArticleCover.noneConfig
         adBinder = ImageCover(
             context = context,
             config = coverConfig,
-            cookieStore = adSettings,
-            flavorId = articleSingletonEntryPoint.flavorConfig.flavorId
+            imageRatioResolver = adSettings,
+            appIcon = articleSingletonEntryPoint.flavorConfig.appIcon
         )
 
         adView = CoverImageView(context).apply {
@@ -172,7 +173,7 @@ class ArticleFactboxHolder(
         }
 
         // The cover goes in at position 2 of the factbox layout
-        val marginSize = itemView.resources.getDimensionPixelSize(ThemeR.dimen.viewMarginLarge)
+        val marginSize = itemView.resources.getDimensionPixelSize(AppDimenRes.viewMarginLarge)
         (itemView as LinearLayout).addView(
             adView,
             2,

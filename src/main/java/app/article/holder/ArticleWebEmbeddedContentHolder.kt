@@ -42,16 +42,16 @@ class ArticleWebEmbeddedContentHolder(view: View,
         // before the event is delivered.
         CoroutineScope(Dispatchers.Main).launch {
             ArticleEventBus.emit(
-                event = ArticleEvent.ExternalDeepLinkClicked(
-                    url = embeddedUrl,
-                    canHandleForever = true
+                event = ArticleEvent.ExternalDeepLinkClickedEvent(
+                    deepLinkUrl = embeddedUrl,
+                    externalDomain = true
                 )
             )
         }
     }
 
     private fun publishTitle(embeddedTitle: String) {
-        entryPoint.analyticsRepository.setEmbeddedTitle(embeddedTitle)
+        entryPoint.analyticsRepository.onEmbeddedTitleShown(embeddedTitle)
     }
 
     init {

@@ -3,7 +3,7 @@ package app.article.holder
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.share.EmailStrings
+import app.di6.StringIds as EmailStrings
 import com.google.android.material.button.MaterialButton
 import app.resources.DrawableIds
 import app.resources.StringIds

@@ -3,7 +3,7 @@ package app.article.holder
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.articlecomments.CommentCountPresenter
-import com.jaltevio.article.fragment.commentscount.CommentCountContentTypeView
+import app.articlecomments.CommentCountView as CommentCountContentTypeView
 import app.di5.AppComponent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
@@ -38,7 +38,7 @@ class CommentsCountHolder(
 
     override fun bind(articleUi: ArticleUi, content: Content) {
         // Set on every bind so the presenter publishes to this holder's current clicks subject.
-        commentsPresenter.clicksSubject = clicks
+        commentsPresenter.setClicksSubject(clicks)
 
         (itemView as CommentCountContentTypeView).bind(articleUi)
     }

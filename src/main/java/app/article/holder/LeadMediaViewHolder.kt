@@ -1,7 +1,7 @@
 package app.article.holder
 
 import android.view.View
-import com.jaltevio.article.fragment.leadmedia.ArticleDetailLeadMediaView
+import com.jaltevio.article.fragment.leadmedia.LeadMediaView as ArticleDetailLeadMediaView
 import com.jaltevio.article.fragment.leadmedia.AuthorTimestampController
 import com.jaltevio.article.fragment.leadmedia.LeadMediaBinder
 import com.jaltevio.domain.model.ArticleUi

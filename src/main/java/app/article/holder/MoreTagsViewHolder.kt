@@ -2,8 +2,8 @@ package app.article.holder
 
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import moretags.MoreTagsController
-import moretags.MoreTagsView
+import article.moretags.MoreTagsController
+import article.moretags.MoreTagsLayout as MoreTagsView
 
 /**
  * Tag list; one controller per holder, rebound with each article.
@@ -14,7 +14,7 @@ class MoreTagsViewHolder(private val moreTagsView: MoreTagsView) : ArticleConten
 
     override fun bind(articleUi: ArticleUi, content: Content) {
         // Tags are bound before the controller is set on the view.
-        controller.bindTags(articleUi, moreTagsView, clicks)
+        controller.bind(articleUi, moreTagsView, clicks)
         moreTagsView.setController(controller)
     }
 

@@ -7,10 +7,10 @@ import articlecover.ImageCover
 import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import cover.ArticleCoverView
+import ui.cover.CoverContract as ArticleCoverView
 import app.di5.AppComponent
 import app.resources.StringIds
-import shared.EmailStrings
+import app.di6.StringIds as EmailStrings
 
 /**
  * Cover with a share icon; only the icon, not the whole item, takes clicks.
@@ -20,13 +20,13 @@ class ShareViewHolder(itemView: View, articleSingletonEntryPoint: AppComponent) 
     private val shareAction: ArticleCover
 
     init {
-        val shareIconView = (itemView as ArticleCoverView).shareIconView
+        val shareIconView = (itemView as ArticleCoverView).getShareIconView()
         shareIconView.setOnClickListener(this)
         val r = itemView.getResources()
         val tooltip = r.getString(StringIds.article_bottom_toolbar_share_tooltip)
         // The tooltip gives the icon-only button a readable label on long press.
         TooltipCompat.setTooltipText(shareIconView, tooltip)
-        shareAction = ImageCover(itemView.context, ArticleCover.presets.getShareConfig(), articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.coverStyle)
+        shareAction = ImageCover(itemView.context, ArticleCover.imageConfig, articleSingletonEntryPoint.cookieStore, articleSingletonEntryPoint.flavorConfig.appIcon)
     }
 
     override fun bind(articleUi: ArticleUi, content: Content) {

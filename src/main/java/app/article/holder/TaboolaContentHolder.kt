@@ -35,7 +35,7 @@ class TaboolaContentHolder(
     private fun reportItemUrl(url: String?): Boolean {
         if (!url.isNullOrEmpty()) {
             val apiUrl = ArticleUrl(url, configRepository.appVersion)
-            LocalLinkMovementMethod.checkUrl(domainChecker, apiUrl, url)
+            LocalLinkMovementMethod.openLink(domainChecker, apiUrl, url)
         }
         // Always returns false after optionally checking the URL, so the click result never
         // reports the URL as handled.

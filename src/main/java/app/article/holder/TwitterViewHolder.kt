@@ -2,7 +2,7 @@ package app.article.holder
 
 import android.content.res.Resources
 import android.widget.LinearLayout
-import appearance.ThemeUtils
+import app.util.isDarkTheme
 import app.domain.check.Enabled
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
@@ -29,7 +29,7 @@ class TwitterViewHolder(
      */
     private val tweetStyle: Int get() {
         val context = itemView.context
-        return if (ThemeUtils.isDarkTheme(context)) {
+        return if (context.isDarkTheme()) {
             TweetStyleIds.tw__TweetDarkStyle
         } else {
             TweetStyleIds.tw__TweetLightStyle

@@ -78,7 +78,7 @@ class WebViewHolder(
     }
 
     private fun startTimeout() {
-        binding.webView.postTimeout(this::onTimeoutRunnable, WEB_TIMEOUT_MS)
+        binding.webView.scheduleTimeout(this::onTimeoutRunnable, WEB_TIMEOUT_MS)
     }
 
     private fun onTimeoutRunnable() {

@@ -3,15 +3,13 @@ package app.article.paging
 import android.graphics.Paint
 import android.graphics.Typeface
 import app.article.ArticleTextSizes
-import app.util.UnitConverter
+import app.util.spToPx
 import article.util.FontProvider
 import com.jaltevio.article.fragment.TextWrapper
 import com.jaltevio.article.fragment.adapter.content.OverFlowingContent
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.domain.model.content.ParagraphContent
-import vj.Pair2
-import vj.pairOf
 
 class ArticleContentPaginator(
     private val verticalImageHelper: VerticalImageHelper,
@@ -79,7 +77,7 @@ class ArticleContentPaginator(
         var textBelowCurrentImageOverFlow = mutableListOf<Content>()
         // Body line pitch in pixels: text size converted from sp plus the extra line spacing,
         // matching the paint used to wrap.
-        val lineHeight = UnitConverter.spToPx(textSizeProvider.bodyTextSize).toInt() + verticalImageHelper.bodyLineSpacing
+        val lineHeight = textSizeProvider.bodyTextSize.spToPx.toInt() + verticalImageHelper.bodyLineSpacing
         var isProcessingVerticalImagesBlock = false
         var currentOverflowHeight = 0
         var currentOverflowImageHeight = 0
@@ -88,7 +86,7 @@ class ArticleContentPaginator(
 
 
         val paint = Paint()
-        paint.textSize =  UnitConverter.spToPx(textSizeProvider.bodyTextSize)
+        paint.textSize =  textSizeProvider.bodyTextSize.spToPx
         paint.typeface = regularTypeface
         paint.letterSpacing = verticalImageHelper.bodyLetterSpacing
 
@@ -107,7 +105,7 @@ class ArticleContentPaginator(
                     it as ImageContent
                     // Kept until the block is emitted; its url also marks whether a block is still
                     // open after the loop.
-                    nextContent.image = it.copy()
+                    nextContent.image = it
 
 
                     normalWidthWords = calculateVerticalImageOffset(verticalImageHelper.screenRightEdge - verticalImageHelper.contentMarginLeft * 2)
@@ -119,20 +117,20 @@ class ArticleContentPaginator(
                 }
                 isVerticalImageParagraph(isProcessingVerticalImagesBlock, it) -> {
                     it as ParagraphContent
-                    val paragraph = it.copy()
+                    val paragraph = it
 
                     val lines = textWrapper.wrapText(paragraph.text, normalWidthWords, paint)
                     if (doesParagraphOverflow(currentOverflowImageHeight, lineHeight, currentOverflowHeight, lines.size)) {
                         // Lines below the image go to the overflow paragraph, the others stay beside the image
-                        var split: Pair2<StringBuilder, StringBuilder> = pairOf(StringBuilder(),StringBuilder())
+                        var split: Pair<StringBuilder, StringBuilder> = Pair(StringBuilder(),StringBuilder())
                         // A line goes below the image once its bottom passes the image height plus
                         // one view margin; later lines follow it, so the two parts stay in reading
                         // order.
                         lines.forEachIndexed { i, c ->
                             if (currentOverflowHeight + lineHeight * (i + 1) - verticalImageHelper.bodyLineSpacing  > currentOverflowImageHeight + verticalImageHelper.viewMargin)
-                                split = pairOf(split.first, split.second.append(" $c"))
+                                split = Pair(split.first, split.second.append(" $c"))
                             else
-                                split = pairOf(split.first.append(" $c"), split.second)
+                                split = Pair(split.first.append(" $c"), split.second)
                         }
                         val overlap = ParagraphContent(it.id, split.first.toString())
 

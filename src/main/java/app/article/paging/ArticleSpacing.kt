@@ -3,7 +3,7 @@ package app.article.paging
 import android.content.Context
 import android.util.TypedValue
 import app.theme.res.AppDimenRes
-import app.util.ScreenUtils
+import app.util.getScreenBounds
 
 /**
  * Every value is read on access from resources, so it reflects the current configuration.
@@ -37,7 +37,7 @@ class ArticleSpacing(
      * Read from the display on every access, so it follows rotation and window changes.
      */
     override val screenRightEdge: Int
-        get() = ScreenUtils.getDisplayRect(context).right
+        get() = context.getScreenBounds().right
     override val bodyTextSize: Int
         get() = context.resources.getDimensionPixelSize(AppDimenRes.textSizeBody1)
 }

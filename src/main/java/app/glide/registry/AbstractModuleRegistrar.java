@@ -4,7 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 
 /** Base class whose component registration does nothing unless overridden. */
 public abstract class AbstractModuleRegistrar {
@@ -13,5 +15,5 @@ public abstract class AbstractModuleRegistrar {
    * class does not implement ModuleRegistrar.
    */
   public void registerComponents(
-          @NonNull Context context, @NonNull com.bumptech.glide.c_2 glide, @NonNull j_2 registry) {}
+          @NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {}
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 
 /**
  * Hook for configuring the image loader's builder and registering its components.
@@ -14,11 +16,11 @@ public interface ModuleRegistrar {
   /**
    * Called with the builder argument; any changes must be made to it directly.
    */
-  void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.d_2 builder);
+  void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder);
 
   /**
    * All three arguments are annotated non-null; components are added to the given registry.
    */
-  void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.c_2 glide, @NonNull j_2 registry);
+  void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry);
 
 }

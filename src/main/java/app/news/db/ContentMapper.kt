@@ -11,6 +11,9 @@ import com.jaltevio.domain.model.content.InstagramContent
 import com.jaltevio.domain.model.content.LiveEventContent
 import com.jaltevio.domain.model.content.ParagraphContent
 import com.jaltevio.domain.model.content.VideoContent
+import com.jaltevio.domain.model.content.tweet.Tweet
+import com.jaltevio.data.news.db.content.twitter.TwitterContentDbo
+import android.text.TextUtils
 
 /**
  * The stored content as the article screen shows it, by the payload it holds; its id is the stored
@@ -34,9 +37,28 @@ fun ContentDbo.toContent(): Content? {
                 it.sponsorshipName.orEmpty(), it.sponsorshipType.orEmpty(), it.sponsorshipUrl,
             )
         }
+        ?: tweetContentDbo?.toTweet()
         ?: instagramContentDbo?.let { InstagramContent(id, it.id, it.html) }
         ?: embeddedContentDbo?.let { EmbeddedContent(id, it.url.orEmpty(), it.title.orEmpty(), it.label.orEmpty()) }
         ?: liveEventContentDbo?.let { LiveEventContent(id, it.url) }
+}
+
+/**
+ * The stored tweet with its text as HTML: each link in the text points at the page it stands for.
+ */
+private fun TwitterContentDbo.toTweet(): Tweet {
+    var html = TextUtils.htmlEncode(text)
+    urls.forEach { link ->
+        val url = link.url ?: return@forEach
+        val target = TextUtils.htmlEncode(link.expandedUrl ?: url)
+        html = html.replace(TextUtils.htmlEncode(url), "<a href=\"$target\">$target</a>")
+    }
+    return Tweet(
+        id, createdAt, author?.name, author?.screenName, author?.imageUrl, author?.imageUrlHttps,
+        mentions.map { it.name }, mentions.map { it.idStr }, urls.mapNotNull { it.url }, urls.mapNotNull { it.expandedUrl },
+        hashTags.map { it.text }, null, null, null, null, null, null, null, null, null, null, null, null,
+        text, html, null, null, null, null, null,
+    )
 }
 
 private fun ImageContentDbo.toImageContent(id: String = this.id.toHexString()): ImageContent =

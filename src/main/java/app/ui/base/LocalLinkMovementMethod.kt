@@ -78,13 +78,11 @@ class LocalLinkMovementMethod(private val domainChecker: DomainChecker) : LinkMo
             linkUrl: String
         ) {
             // Subdomains of an accepted domain count as accepted too.
-            val acceptedArticleWeblinkDomain = domainChecker.run {
-                urlProcessor.host.isAcceptableDomain(shouldAcceptSubDomains = true)
-            }
+            val acceptedArticleWeblinkDomain = domainChecker.isAcceptableDomain(urlProcessor.host, includeDefault = true)
             // Accepted domains with an article id open in-app; accepted ones without an id open in
             // the internal browser as not external; any other domain opens flagged as external.
             if (acceptedArticleWeblinkDomain) {
-                if (urlProcessor.hasArticleId) {
+                if (urlProcessor.hasArticleId()) {
                     openDeepLink(linkUrl, urlProcessor)
                 } else {
                     openInInternalBrowser(linkUrl, false)
@@ -98,7 +96,7 @@ class LocalLinkMovementMethod(private val domainChecker: DomainChecker) : LinkMo
             // A fresh main-thread scope per click, so the post is not tied to any view lifecycle.
             with(CoroutineScope(Dispatchers.Main)) {
                 launch {
-                    ArticleEventBus.post(ArticleEvent.ArticleDeepLinkClicked(linkUrl, urlProcessor.articleId))
+                    ArticleEventBus.post(ArticleEvent.ArticleDeepLinkClickedEvent(linkUrl, urlProcessor.articleId))
                 }
             }
         }
@@ -106,7 +104,7 @@ class LocalLinkMovementMethod(private val domainChecker: DomainChecker) : LinkMo
         private fun openInInternalBrowser(linkUrl: String, isExternalSource: Boolean) {
             with(CoroutineScope(Dispatchers.Main)) {
                 launch {
-                    ArticleEventBus.post(ArticleEvent.ExternalDeepLinkClicked(linkUrl, isExternalSource))
+                    ArticleEventBus.post(ArticleEvent.ExternalDeepLinkClickedEvent(linkUrl, isExternalSource))
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.ui.base
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -18,17 +19,19 @@ import app.theme.res.CoreStyleRes
 import image.PlaceholderProvider
 import image.SizeEstimator
 import javax.inject.Inject
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import ui.corners.CornerType
 import ui.cover.CoverImageHelper
-import ui.ext.resolveColor
+import ui.ext.ThemeColors
 
 class OverFlowingContentView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : BaseInjectedConstraintLayout(context, attrs, defStyle), PlaceholderProvider by CoverImageHelper(
-    context, OverFlowingContentView::class.java.simpleName
-) {
+) : BaseInjectedConstraintLayout(context, attrs, defStyle) {
+    private val coverImageHelper = CoverImageHelper(context, OverFlowingContentView::class.java.simpleName)
+
     @Inject
     lateinit var localLinkMovementMethod: LocalLinkMovementMethod
 
@@ -94,8 +97,8 @@ class OverFlowingContentView(
                 1f
             )
 
-            setTextColor(this@OverFlowingContentView.context.resolveColor(android.R.attr.textColorSecondary))
-            setLinkTextColor(this@OverFlowingContentView.context.resolveColor(app.theme.res.AppAttrRes.colorway))
+            setTextColor(ThemeColors.getThemeColor(this@OverFlowingContentView.context, android.R.attr.textColorSecondary))
+            setLinkTextColor(ThemeColors.getThemeColor(this@OverFlowingContentView.context, app.theme.res.AppAttrRes.colorway))
             // Links in every paragraph are handled by the injected method, which routes taps to
             // article or browser events.
             movementMethod = localLinkMovementMethod
@@ -134,18 +137,25 @@ class OverFlowingContentView(
         applyParagraphText(fullWidthLabel, textSizeProvider, overFlowingContent.overFlowParagraph.text)
 
         val cornerType = CornerType.TopRounded
-        ae.d_2.a(context)
-            .r(overFlowingContent.image.url)
-            .j1(e1.y_2(), getCornersTransformation(cornerType)).U(
-                createPlaceholder(
+        Glide.with(context)
+            .load(overFlowingContent.image.url)
+            .transform(FitCenter(), coverImageHelper.getCornerTransform(cornerType)).placeholder(
+                coverImageHelper.createPlaceholderDrawable(
                     overFlowingContent.image.width,
                     overFlowingContent.image.height,
                     cornerType
                 )
-            ).y0(imageView)
+            ).into(imageView)
 
         captionLabel.text = overFlowingContent.image.caption
 
-        bindImageCaption(captionLabel, creditLabel, overFlowingContent.image.credit)
+        coverImageHelper.bindImageCredit(captionLabel, creditLabel, overFlowingContent.image.credit)
+    }
+
+    /**
+     * Delegates work to [CoverImageHelper.setPlaceholderProvider]
+     */
+    fun applyPlaceholder(placeholderProvider: PlaceholderProvider?, view: View) {
+        coverImageHelper.setPlaceholderProvider(placeholderProvider, view)
     }
 }

@@ -44,7 +44,7 @@ public abstract class HiltWebView extends LollipopFixedWebView implements Genera
      * Returns the generated component held by the component manager.
      */
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -53,7 +53,7 @@ public abstract class HiltWebView extends LollipopFixedWebView implements Genera
         // The flag is set first, so injection happens at most once per instance.
         if (!injected) {
             injected = true;
-            ((LoginEmailStore) getGeneratedComponent()).inject((MirrorWebView) GeneratedComponentLookup.cast(this));
+            ((LoginEmailStore) generatedComponent()).inject((MirrorWebView) GeneratedComponentLookup.cast(this));
         }
     }
 }

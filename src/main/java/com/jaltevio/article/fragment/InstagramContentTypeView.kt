@@ -38,6 +38,12 @@ class InstagramContentTypeView(
      */
     private val placeholderHtml = resources.getString(StringIds.instagram_placeholder_html)
 
+    lateinit var articleRepository: ArticleRepository
+
+    lateinit var ioContext: CoroutineContext
+
+    lateinit var lifecycleScope: LifecycleCoroutineScope
+
     init {
         // These lateinit fields must be assigned before initialize, which may launch a request
         // that reads them.
@@ -80,12 +86,6 @@ class InstagramContentTypeView(
         }
     }
 
-    lateinit var articleRepository: ArticleRepository
-
-    lateinit var ioContext: CoroutineContext
-
-    lateinit var lifecycleScope: LifecycleCoroutineScope
-
     private fun loadHtmlData(html: String) {
         // The instagram.com base lets relative and scheme-relative URLs in the embed resolve
         // against that host.
@@ -118,7 +118,7 @@ class InstagramContentTypeView(
             if (result is Success) {
                 val html = result.value
                 withContext(Dispatchers.Main) {
-                    loadWrappedHtml(html)
+                    loadWrappedHtml(html.orEmpty())
                 }
             }
 

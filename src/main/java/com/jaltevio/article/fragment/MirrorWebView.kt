@@ -17,7 +17,7 @@ import app.domain.check.Enabled
  * WebView that wires an ArticleWebClient, enables redirects on touch, and cleans up its timeout
  * and client when detached.
  */
-internal class MirrorWebView(context: Context, attrs: AttributeSet?) : BaseWebView(context, attrs) {
+class MirrorWebView(context: Context, attrs: AttributeSet?) : HiltWebView(context, attrs) {
 
     @Inject
     lateinit var networkChecker: Enabled
@@ -93,7 +93,7 @@ internal class MirrorWebView(context: Context, attrs: AttributeSet?) : BaseWebVi
         loadUrl("about:blank")
     }
 
-    fun setWebClientListeners(webViewListener: ArticleWebClient.OnWebViewListener?) {
+    fun setWebClientListeners(webViewListener: ArticleWebClient.OnWebViewListener) {
         webClient.setListener(webViewListener)
     }
 }

@@ -3,7 +3,6 @@ package com.jaltevio.article.fragment
 import android.graphics.Paint
 import android.text.TextUtils
 import app.html.HtmlFormatter
-import regex.PatternSplitter
 
 internal class TextWrapper {
 
@@ -73,7 +72,7 @@ internal class TextWrapper {
         val parsed = HtmlFormatter.format(text, 0, 0)
         // Splitting on every single whitespace character can yield empty strings, and each one is
         // added to the line like a word.
-        PatternSplitter("\\s").split(parsed, 0).toTypedArray().forEach {
+        Regex("\\s").split(parsed, 0).toTypedArray().forEach {
             if (textPaint.measureText(it) < wordWidth) {
                 addWordToLine(wordWidth, textPaint, result, currentLine, it)
             } else {

@@ -2,22 +2,22 @@ package com.jaltevio.sharedui.view
 
 import android.content.Context
 import com.bumptech.glide.GlideBuilder
-import app.glide.registry.a_2
-import z0.g
-import z0.i_2
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 
 /*
 * Glide module that sets the memory cache to a size computed by the memory calculator.
 */
-class MirrorGlideModule : a_2() {
+class MirrorGlideModule : AppGlideModule() {
 
-  override fun b(context: Context, builder: GlideBuilder) {
+  override fun applyOptions(context: Context, builder: GlideBuilder) {
     // The fractions 0.2f and 0.1f set here determine the size passed to builder.b below.
-    val memoryCalculator = i_2.a_2(context)
-      .c(0.2f)
-      .b(0.1f)
-      .a()
+    val memoryCalculator = MemorySizeCalculator.Builder(context)
+      .setMemoryCacheScreens(0.2f)
+      .setBitmapPoolScreens(0.1f)
+      .build()
 
-    builder.b(g(memoryCalculator.d()))
+    builder.setMemoryCache(LruResourceCache(memoryCalculator.memoryCacheSize.toLong()))
   }
 }

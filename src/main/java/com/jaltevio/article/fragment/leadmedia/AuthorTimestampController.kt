@@ -21,8 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.content.repository.AuthorRepository
-import spans.CustomTypefaceSpan
-import textutils.SpanJoiner
+import app.ui.TypefaceSpan
 import ui.ext.ThemeColors
 import app.time.TimestampFormatter
 import timber.log.Timber
@@ -59,7 +58,7 @@ class AuthorTimestampController(
         // Authors are handled before articleId is stored, but the launched job reads articleId
         // later on the IO dispatcher, usually after line 54 has run.
         updateAuthors(articleUi.authors)
-        timeToShow = articleUi.timestamp
+        timeToShow = articleUi.displayDate
         this.articleId = articleUi.articleId
         updateTimestamp(timeToShow)
     }
@@ -95,7 +94,7 @@ class AuthorTimestampController(
             0 -> viewAuthorTimestamp.hideAuthor()
             1 -> {
                 val author = currentAuthors[0]
-                val authorImageUrl = author.imageUrl
+                val authorImageUrl = author.authorImageUrl.orEmpty()
                 if (URLUtil.isValidUrl(authorImageUrl)) {
                     val placeholder = AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_article_author)
                     viewAuthorTimestamp.setAuthorImage(authorImageUrl, placeholder)
@@ -131,21 +130,21 @@ class AuthorTimestampController(
         val authorNames = authors.map {
             // This mutates the shared Author objects, so the follow state is visible through
             // getAuthors once the job has run.
-            it.isFollowed = authorRepository.isFollowing(it.id)
+            it.isFollowed = authorRepository.isFollowing(it.authorId)
             buildAuthorName(it)
         }
 
         // Names are joined with ", ", so two authors give "A, B". An empty list yields just the
         // label and a trailing space.
-        return buildAuthorLine(context, SpanJoiner.join(authorNames, ", "))
+        return buildAuthorLine(context, authorNames.joinTo(SpannableStringBuilder(), ", "))
     }
 
     private fun buildAuthorName(author: Author): SpannableString {
-        return SpannableString(author.name).apply {
+        return SpannableString(author.authorName).apply {
             setSpan(
                 createColorSpan(
-                    if (author.isHighlighted) colorwayPainter.getTextColor(articleId)
-                    else ThemeColors.resolveColor(context, android.R.attr.textColorPrimary)
+                    if (author.isFollowed) colorwayPainter.getTextColor(articleId.orEmpty())
+                    else ThemeColors.getThemeColor(context, android.R.attr.textColorPrimary)
                 ), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -177,7 +176,7 @@ class AuthorTimestampController(
             // Skips the label and its following space, so only the names are bold. With label
             // "By", the bold span starts at index 3.
             val start = label.length + 1
-            applySpan(this, start, this.length, CustomTypefaceSpan(fontHelper.getBoldTypeface()))
+            applySpan(this, start, this.length, TypefaceSpan(fontHelper.boldTypeface))
         }
     }
 

@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-internal class JobTitleLeadMediaView constructor(
+class JobTitleLeadMediaView constructor(
     context: Context, attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : HiltLeadMediaCard(context, attrs, defStyleAttr) {
@@ -49,7 +49,7 @@ internal class JobTitleLeadMediaView constructor(
         lblArticleLeadAffiliate.text = text
     }
 
-    override fun setSubTypeText(subtype: CharSequence) {
+    override fun setSubTypeText(subtype: CharSequence?) {
         super.setSubTypeText(subtype)
         // The colour and border are applied after the base call so they override whatever it set.
         subTypeTextView.setTextColor(ContextCompat.getColor(context, AppColorRes.colorOnBackground))

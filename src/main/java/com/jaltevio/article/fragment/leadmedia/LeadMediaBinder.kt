@@ -54,7 +54,7 @@ class LeadMediaBinder(
 
 
     private fun updateMediaVisibility(articleUi: ArticleUi) {
-        if (articleUi.hasPrimaryMedia) {
+        if (articleUi.isAffiliate) {
             view.showPrimaryMedia()
         } else {
             view.hidePrimaryMedia()
@@ -65,7 +65,7 @@ class LeadMediaBinder(
         when {
             // Checks run in priority order: a hidden line wins over opinion, and opinion wins over
             // the subtype text.
-            articleUi.isSubTypeLineHidden -> view.hideSubTypeLine()
+            articleUi.isLiveEvent -> view.hideSubTypeLine()
             articleUi.isOpinion -> view.setSubTypeText(context.getString(R.string.article_lead_media_opinion_subtype))
             articleUi.subType.isNullOrEmpty() -> view.hideSubType()
             else -> view.setSubTypeText(
@@ -74,7 +74,7 @@ class LeadMediaBinder(
     }
 
     private fun bindVideoDuration(articleUi: ArticleUi, leadContent: LeadContent) {
-        if (articleUi.elementType == "video"
+        if (articleUi.leadMediaType == "video"
             && leadContent.content is VideoContent
         ) {
             (leadContent.content as VideoContent).duration.let {
@@ -87,7 +87,7 @@ class LeadMediaBinder(
     }
 
     private fun bindHeading(articleUi: ArticleUi) {
-        view.setHeading(articleUi.heading, textSizeProvider.getH5TextSize())
+        view.setHeading(articleUi.heading, textSizeProvider.h5TextSize)
     }
 
     private fun bindImage(articleUi: ArticleUi) {
@@ -102,7 +102,7 @@ class LeadMediaBinder(
     }
 
     private fun bindMediaType(articleEntry: ArticleUi) {
-        val elementType = articleEntry.elementType
+        val elementType = articleEntry.leadMediaType
 
         when {
             ArticleElementType.PHOTO_GALLERY.matchesType(elementType) -> view.showPhotoGalleryIcon()
@@ -116,7 +116,7 @@ class LeadMediaBinder(
             view.hideLeadText()
         } else {
             articleUi.leadText?.let { leadText ->
-                view.setLeadText(leadText, textSizeProvider.getSubtitleTextSize())
+                view.setLeadText(leadText, textSizeProvider.subtitleTextSize)
             }
         }
     }
@@ -129,7 +129,7 @@ class LeadMediaBinder(
     }
 
     private fun bindTag(articleUi: ArticleUi) {
-        val tags = articleUi.tags
+        val tags = articleUi.tagsList
 
         if (tags.isEmpty()) {
             // With no tags, a literal non-clickable "News" label is shown.
@@ -142,13 +142,13 @@ class LeadMediaBinder(
     }
 
     private fun resolveImageUrl(articleUi: ArticleUi): String? {
-        val leadImageRawUrl = articleUi.leadImageUrlTemplate
+        val leadImageRawUrl = articleUi.imageTemplateUrl
         if (leadImageRawUrl.isNullOrEmpty()) {
-            return articleUi.imageUrl
+            return articleUi.largeImageUrl
         }
         // The template is a format string whose placeholder is filled with the 3:2 primary crop
         // value.
-        val leadImageUrl = String.format(leadImageRawUrl, imageRatioResolver.getCrop32Primary().value)
+        val leadImageUrl = String.format(leadImageRawUrl, imageRatioResolver.crop32Primary.code)
 
         return leadImageUrl
     }

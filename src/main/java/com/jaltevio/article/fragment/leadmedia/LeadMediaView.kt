@@ -19,17 +19,17 @@ import androidx.appcompat.widget.TooltipCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import animation.PulseAnimationFactory
+import app.ui.widgets.PulseAnimationFactory
 import com.google.android.material.button.MaterialButton
 import com.jaltevio.article.ui.detail.DetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import com.jaltevio.sharednews.utils.text.URLSpanBoldAndNoUnderline
+import com.solrodor.news.ui.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 import app.content.repository.AppConfig
 import ui.corners.CornerType
-import events.EventSubject
+import relay.EventRelay as EventSubject
 import config.teaser.FlavorConfig
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.DimenIds
 import app.resources.DrawableIds
 import app.resources.LayoutIds
@@ -39,19 +39,19 @@ import app.theme.res.AppAttrRes
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
 import app.theme.res.AppIdRes
-import transformations.RoundedCornersTransform
-import uiutils.DurationFormatter
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import android.text.format.DateUtils
 import ui.ext.ThemeColors
-import uiutils.setGone
-import uiutils.setInvisible
-import uiutils.setVisible
+import ui.ext.setGone
+import ui.ext.setInvisible
+import ui.ext.setVisible
 
 abstract class LeadMediaView(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int
 ) :
-    ConstraintLayout(context, attrs, defStyleAttr), LeadMediaViewContract,
+    ConstraintLayout(context, attrs, defStyleAttr), LeadMediaView2,
     View.OnClickListener {
 
     lateinit var flavorConfig: FlavorConfig
@@ -84,12 +84,12 @@ abstract class LeadMediaView(
     private lateinit var liveSubtypeCircleAnimator: ObjectAnimator
     private lateinit var liveSubtypeCircleDrawable: Drawable
 
-    private var flatCornersTransform: RoundedCornersTransform? = null
+    private var flatCornersTransform: RoundedCornersTransformation? = null
     private var placeholderDrawable: Drawable? = null
     private var flatCornersPlaceholderDrawable: Drawable? = null
 
     private var cornerRadius: Int = 0
-    private var roundedCornersTransform: RoundedCornersTransform? = null
+    private var roundedCornersTransform: RoundedCornersTransformation? = null
 
     abstract fun setupLayout()
 
@@ -100,7 +100,7 @@ abstract class LeadMediaView(
      */
     private val imageNotAvailableBackgroundDrawable: Drawable by lazy {
         GradientDrawable().apply {
-            cornerRadii = CornerType.cornerRadii(CornerType.AllRounded, cornerRadius)
+            cornerRadii = CornerType.getCornerRadii(CornerType.AllRounded, cornerRadius.toFloat())
             setColor(ThemeColors.resolveColor(context, AppColorRes.colorSurfaceVariant))
         }
     }
@@ -144,12 +144,12 @@ abstract class LeadMediaView(
 
     private fun setupLiveSubtypeCircle() {
         val factory = PulseAnimationFactory
-        liveSubtypeCircleDrawable = factory.createCircleDrawable(context, AppColorRes.colorOnPrimaryOnly)
+        liveSubtypeCircleDrawable = factory.createDrawable(context, AppColorRes.colorOnPrimaryOnly)
         // The bounds are set from the intrinsic size so the drawable has a non-empty area when the
         // animator and the compound drawable use it.
         liveSubtypeCircleDrawable.bounds = Rect(0, 0, liveSubtypeCircleDrawable.intrinsicWidth, liveSubtypeCircleDrawable.intrinsicHeight)
 
-        liveSubtypeCircleAnimator = factory.createAnimator(liveSubtypeCircleDrawable)
+        liveSubtypeCircleAnimator = factory.createPulseAnimator(liveSubtypeCircleDrawable)
     }
 
     /**
@@ -177,7 +177,7 @@ abstract class LeadMediaView(
         mainImageView?.scaleType = ImageView.ScaleType.FIT_CENTER
         setMainImageSize(mainImageWidth, resources.getDimensionPixelSize(AppDimenRes.placeholder_logo_large_height))
         val placeHolderDrawable = AppCompatResources.getDrawable(context, flavorConfig.placeholderLogoRes())
-        val requestBuilder = ImageLoader.with(context).load(placeHolderDrawable)
+        val requestBuilder = Glide.with(context).load(placeHolderDrawable)
             .placeholder(placeHolderDrawable)
         // This throws if the main image view was not found in the layout.
         requestBuilder.into(mainImageView!!)
@@ -261,20 +261,20 @@ abstract class LeadMediaView(
      * CENTER_CROP with rounded corners. The view size set by the placeholder path is not restored
      * here.
      */
-    override fun showImage(imageUrl: String?) {
+    override fun showImage(imageUrl: String) {
         mainImageView?.background = null
         mainImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
         val requestBuilder =
-            ImageLoader.with(context).load(imageUrl).transform(roundedCornersTransform)
+            Glide.with(context).load(imageUrl).transform(roundedCornersTransform!!)
                 .placeholder(placeholderDrawable)
         requestBuilder.into(mainImageView!!)
     }
 
-    override fun enableMainImageClick() {
+    override fun showVideoIcon() {
         mainImageView?.isClickable = true
     }
 
-    override fun setAuthorText(author: CharSequence?) {
+    override fun setAuthorText(author: CharSequence) {
         authorTextView.text = author
     }
 
@@ -298,17 +298,17 @@ abstract class LeadMediaView(
     /**
      * textSize is taken as sp, so the user's font scale applies.
      */
-    override fun setHeading(heading: String, textSize: Float) {
+    override fun setHeading(heading: String?, textSize: Float) {
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         headingTextView.text = heading
     }
 
-    override fun setLeadText(leadText: CharSequence, textSize: Float) {
+    override fun setLeadText(leadText: CharSequence?, textSize: Float) {
         leadTextTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         leadTextTextView.text = leadText
     }
 
-    override fun setTimestamp(timestamp: CharSequence?) {
+    override fun setTimestamp(timestamp: CharSequence) {
         timestampTextView.text = timestamp
     }
 
@@ -322,7 +322,7 @@ abstract class LeadMediaView(
      * Each call adds a new button to flLeadMediaTag, so calling it twice leaves two tags. btnTag
      * is assigned only here, so setTagButtonDrawable and the click handling depend on this call.
      */
-    override fun setTag(tagText: CharSequence, isClickableTag: Boolean) {
+    override fun setTag(tagText: CharSequence?, isClickableTag: Boolean) {
         btnTag = MaterialButton(context, null, AppAttrRes.standardTagButtonStyle).apply {
             id = AppIdRes.btnArticleDetailTag
             text = tagText
@@ -343,7 +343,7 @@ abstract class LeadMediaView(
     }
 
     override fun setVideoDuration(videoDuration: Int) {
-        lblArticleLeadVideoDuration.text = DurationFormatter.format(videoDuration)
+        lblArticleLeadVideoDuration.text = DateUtils.formatElapsedTime(videoDuration.toLong())
         lblArticleLeadVideoDuration.setVisible()
     }
 
@@ -370,8 +370,8 @@ abstract class LeadMediaView(
         cornerRadius =
             resources.getDimensionPixelSize(DimenIds.lead_image_rounded_corners)
         roundedCornersTransform =
-            RoundedCornersTransform(cornerRadius, 0, RoundedCornersTransform.Corners.ALL)
-        flatCornersTransform = RoundedCornersTransform(0, 0, RoundedCornersTransform.Corners.ALL)
+            RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
+        flatCornersTransform = RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)
 
         placeholderDrawable = ResourcesCompat.getDrawable(
             resources,
@@ -432,7 +432,7 @@ abstract class LeadMediaView(
             ViewIds.ivArticleLeadMediaAuthorImage,
             ViewIds.lblArticleLeadMediaAuthorJobTitle,
             ViewIds.lblArticleLeadMediaAuthorName,
-            -> clicksSubject.onNext(DetailEvent.AuthorsBlockClicked(presenter.authors))
+            -> clicksSubject.onNext(DetailEvent.AuthorsBlockClicked(presenter.getAuthors()))
             AppIdRes.btnArticleDetailTag -> clicksSubject.onNext(DetailEvent.LeadMediaTagClicked(v))
         }
     }

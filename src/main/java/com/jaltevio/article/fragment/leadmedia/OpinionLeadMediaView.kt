@@ -20,13 +20,20 @@ import app.ui.base.LocalLinkMovementMethod
 import ui.ext.ThemeColors
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Opinion variant: affiliate caption on the primary colour, white author name and a rounded author
  * image that falls back to the default author.
  */
 @AndroidEntryPoint
-internal class OpinionLeadMediaView constructor(
+class OpinionLeadMediaView constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : HiltLeadMediaView(context, attrs, defStyleAttr) {
 
@@ -99,15 +106,15 @@ internal class OpinionLeadMediaView constructor(
         // The same corner radius is applied on all corners.
         val radius = context.resources.getDimensionPixelSize(DimenIds.lead_image_rounded_corners)
         val rounded =
-            tj.d_2(radius, 0, tj.d_2.b_2.ALL)
+            RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)
 
         authorImageView?.let {
-            ae.d_2.a(context).r(authorImageUrl)
-                .j1(e1.k_2(), rounded)
-                .A0(object : m1.f_2<Drawable> {
-                    override fun a(
-                        e: x0.q_2?, model: Any?,
-                        target: n1.i_2<Drawable>, isFirstResource: Boolean
+            Glide.with(context).load(authorImageUrl)
+                .transform(CenterCrop(), rounded)
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(
+                        e: GlideException?, model: Any?,
+                        target: Target<Drawable>, isFirstResource: Boolean
                     ): Boolean {
                         // On load failure the default author is shown; returning false lets the
                         // loader's own failure handling run too.
@@ -115,12 +122,12 @@ internal class OpinionLeadMediaView constructor(
                         return false
                     }
 
-                    override fun b(
-                        resource: Drawable?, model: Any?, target: n1.i_2<Drawable>?,
-                        dataSource: v0.a_2?, isFirstResource: Boolean
+                    override fun onResourceReady(
+                        resource: Drawable, model: Any, target: Target<Drawable>?,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ) = false
                 })
-                .y0(it)
+                .into(it)
         }
     }
 }

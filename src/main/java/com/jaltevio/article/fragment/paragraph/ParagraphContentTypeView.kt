@@ -10,7 +10,7 @@ import app.html.HtmlFormatter
 import app.theme.res.AppAttrRes
 import app.theme.res.AppDimenRes
 import app.theme.res.CoreStyleRes
-import ui.themeColor
+import ui.ext.ThemeColors
 
 /**
  * Paragraph text view whose padding, body text style, line spacing and colours are fixed once at
@@ -30,8 +30,8 @@ internal class ParagraphContentTypeView(
             resources.getDimensionPixelSize(AppDimenRes.lineSpacingExtraBody1).toFloat(),
             /*mult = */1f,
         )
-        setTextColor(context.themeColor(android.R.attr.textColorPrimary))
-        setLinkTextColor(context.themeColor(AppAttrRes.colorway))
+        setTextColor(ThemeColors.getThemeColor(context, android.R.attr.textColorPrimary))
+        setLinkTextColor(ThemeColors.getThemeColor(context, AppAttrRes.colorway))
     }
 
     /**
@@ -39,11 +39,11 @@ internal class ParagraphContentTypeView(
      */
     fun bindParagraph(text: String?, textSizeProvider: ArticleTextSizes) {
         if (text != null) {
-            val lineSpacing = textSizeProvider.getLineSpacing()
+            val lineSpacing = textSizeProvider.lineSpacing
             val margin = resources.getDimensionPixelSize(AppDimenRes.viewMargin)
             // The provider's size is applied in sp so it scales with the user's system font
             // setting.
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeProvider.getBodyTextSize().toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeProvider.bodyTextSize)
             setText(HtmlFormatter.format(text, lineSpacing, margin))
         }
     }

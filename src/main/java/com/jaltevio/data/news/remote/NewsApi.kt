@@ -1,6 +1,7 @@
 package com.jaltevio.data.news.remote
 
 import com.alsazo.remote.model.ArticleResponse
+import com.alsazo.remote.model.AuthorBioResponse
 import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.data.news.remote.model.MeteredPaywallDateResponseDto
 import com.jaltevio.data.news.remote.model.TopicResponseDto
@@ -15,6 +16,9 @@ import retrofit2.http.Url
 interface NewsApi {
     @GET
     suspend fun getArticle(@Url url: String): ArticleResponse
+
+    @GET
+    suspend fun getAuthorBio(@Url url: String): AuthorBioResponse
 
     @GET
     suspend fun getPaywallDate(@Url url: String): MeteredPaywallDateResponseDto
