@@ -54,7 +54,7 @@ internal class ArticleAnalyticsAccessor(
         // it come from the same formatted string.
         var allTags = allTags
         if (allTags != null) {
-            allTags = ArticleTags.format(allTags, applicationName)
+            allTags = ArticleTags.toAdTags(allTags, applicationName)
         }
         val analyticsData = firebaseAnalyticsRepository.createAnalyticsData()
         analyticsData.setArticleId(articleShortId)
@@ -152,7 +152,7 @@ internal class ArticleAnalyticsAccessor(
         return slugSegments[0]
     }
 
-    override fun onArticleTagSelected(articleId: String?, tag: String?) {
+    override fun onArticleTagSelected(articleId: String, tag: String) {
         val bundle = EventParamsBuilder()
             .putString("article_id", articleId)
             .putString("tag", tag)
@@ -164,7 +164,7 @@ internal class ArticleAnalyticsAccessor(
      * The invalid URL is reported to the logger before the event is sent. A null url throws at the
      * `!!` and sends neither.
      */
-    override fun onArticleLinkOpened(articleId: String?, url: String?) {
+    override fun onArticleLinkOpened(articleId: String, url: String) {
         Logger.tree.error(ArticlePushException(url!!))
         val bundle = EventParamsBuilder()
             .putString("article_id", articleId)
@@ -177,13 +177,13 @@ internal class ArticleAnalyticsAccessor(
      * The webview event is logged first, then the external-link event. A null url throws before
      * either is sent.
      */
-    override suspend fun onArticleUrlLoaded(url: String?) {
+    override suspend fun onArticleUrlLoaded(url: String) {
         trackWebViewOpen(url!!)
         val bundle = EventParamsBuilder().putString("url", url).build()
         firebaseAnalyticsRepository.logEvent("apps_external_link_opened", bundle)
     }
 
-    override fun onAuthorFollowed(authorId: String?) {
+    override fun onAuthorFollowed(authorId: String) {
         val bundle = EventParamsBuilder().putString("author_id", authorId).build()
         firebaseAnalyticsRepository.logEvent("apps_author_unfollow", bundle)
     }
@@ -197,7 +197,7 @@ internal class ArticleAnalyticsAccessor(
      * from 500 up counts as 5xx, and any other code, such as 302, counts as "http". Every branch
      * except the unknown-host one needs a non-null throwable.
      */
-    override fun onArticleLoadFailed(articleId: String?, throwable: Throwable?, httpStatusCode: Int?) {
+    override fun onArticleLoadFailed(articleId: String, throwable: Throwable?, httpStatusCode: Int?) {
         if (httpStatusCode != null) {
             if (IntRange(400, 499).contains(httpStatusCode)) {
                 Logger.tree.error(CauseWrapperException(throwable!!))
@@ -218,12 +218,12 @@ internal class ArticleAnalyticsAccessor(
         }
     }
 
-    override fun onArticleSaved(articleId: String?) {
+    override fun onArticleSaved(articleId: String) {
         val params = EventParamsBuilder().putString("article_id", articleId).build()
         firebaseAnalyticsRepository.logEvent("apps_article_push_offline", params)
     }
 
-    override fun onAuthorUnfollowed(authorId: String?) {
+    override fun onAuthorUnfollowed(authorId: String) {
         val params = EventParamsBuilder().putString("author_id", authorId).build()
         firebaseAnalyticsRepository.logEvent("apps_author_follow", params)
     }
@@ -232,13 +232,13 @@ internal class ArticleAnalyticsAccessor(
      * token must be non-null. The Chartbeat call happens before the Firebase event, so a null
      * token sends neither.
      */
-    override fun onAuthTokenUsed(token: String?, articleId: String?) {
+    override fun onAuthTokenUsed(token: String, articleId: String) {
         chartbeatManager.trackPushNotification(token!!)
         val params = EventParamsBuilder().putString("article_id", articleId).build()
         firebaseAnalyticsRepository.logEvent("apps_article_push_opened", params)
     }
 
-    override fun onAuthorIdsUpdated(authorIds: String?) {
+    override fun onAuthorIdsUpdated(authorIds: String) {
         val params = EventParamsBuilder().putString("author_id", authorIds).build()
         firebaseAnalyticsRepository.logEvent("apps_author_detail_open", params)
     }
@@ -247,7 +247,7 @@ internal class ArticleAnalyticsAccessor(
      * All four arguments must be non-null, or the `!!` calls throw and nothing is sent to
      * Chartbeat.
      */
-    override fun onArticleShared(shareUrl: String?, heading: String?, authors: String?, topicKey: String?) {
+    override fun onArticleShared(shareUrl: String, heading: String, authors: String, topicKey: String) {
         chartbeatManager.trackArticleOpened(shareUrl!!, heading!!, authors!!, topicKey!!)
     }
 
@@ -258,7 +258,7 @@ internal class ArticleAnalyticsAccessor(
     /**
      * The generic share click is logged first, then the image-share event with the URL.
      */
-    override suspend fun onArticleShareUrlUpdated(articleShareUrl: String?) {
+    override suspend fun onArticleShareUrlUpdated(articleShareUrl: String) {
         trackShareArticleGA()
         val bundle = EventParamsBuilder().putString("url", articleShareUrl).build()
         firebaseAnalyticsRepository.logEvent("apps_article_share_from_image", bundle)
@@ -280,13 +280,13 @@ internal class ArticleAnalyticsAccessor(
      * page-view step asserts it.
      */
     override suspend fun onArticleProgressTracked(
-        articleShortId: String?,
-        socialHeadline: String?,
-        formattedAuthorNames: String?,
+        articleShortId: String,
+        socialHeadline: String,
+        formattedAuthorNames: String,
         publishedDateTimestamp: Long,
-        shareUrl: String?,
-        scrollProgress: ScrollProgress?,
-        allTags: String?
+        shareUrl: String,
+        scrollProgress: ScrollProgress,
+        allTags: String
     ) {
         val formattedDate = dateFormatter.toIsoString(publishedDateTimestamp)
         trackArticleDetailPageView(
@@ -314,7 +314,7 @@ internal class ArticleAnalyticsAccessor(
      * orderInParent is sent unchanged as "item_position", so whatever base the caller counts from
      * is kept.
      */
-    override fun onTopicTapped(topicName: String?, orderInParent: Int) {
+    override fun onTopicTapped(topicName: String, orderInParent: Int) {
         val bundle = EventParamsBuilder()
             .putString("topic_name", topicName)
             .putInt("item_position", orderInParent)
@@ -322,7 +322,7 @@ internal class ArticleAnalyticsAccessor(
         firebaseAnalyticsRepository.logEvent("apps_gallery_open", bundle)
     }
 
-    override fun onHeadingTapped(heading: String?) {
+    override fun onHeadingTapped(heading: String) {
         val bundle = EventParamsBuilder().putString("item_title", heading).build()
         firebaseAnalyticsRepository.logEvent("apps_puzzle_open", bundle)
     }

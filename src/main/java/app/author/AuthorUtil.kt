@@ -54,9 +54,9 @@ object AuthorUtil {
 
     fun trackFollow(analyticsRepository: ArticleEvents, authorId: String?, newFollowState: Boolean) {
         if (newFollowState) {
-            analyticsRepository.onAuthorFollowed(authorId = authorId)
+            analyticsRepository.onAuthorFollowed(authorId = authorId.orEmpty())
         } else {
-            analyticsRepository.onAuthorUnfollowed(authorId = authorId)
+            analyticsRepository.onAuthorUnfollowed(authorId = authorId.orEmpty())
         }
     }
 

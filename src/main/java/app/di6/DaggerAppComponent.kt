@@ -152,6 +152,9 @@ import com.jaltevio.podcast.service.PodcastsServiceInjector
 import kotlinx.coroutines.CoroutineDispatcher
 import subscription.SubscriptionInternalAccessor
 import analytics.tracking.ArticleAnalyticsAccessor
+import app.article.adapter.ContentCache
+import app.article.paging.ArticleContentPaginator
+import app.article.paging.ArticleSpacing
 import analytics.tracking.PaywallAnalyticsAccessor
 import app.article.injection.ArticleDetailInjector
 import app.article.injection.ArticleDetailInjectors
@@ -171,6 +174,43 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragmentInjector
 import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel
 import subscription.SubscriptionRepository
+import app.article.ArticleTextSizes
+import app.article.DefaultArticleTextSizes
+import app.article.style.ArticleStyleResolver
+import app.consent.ConsentAnalytics
+import app.content.repository.AuthorRepository
+import androidx.preference.PreferenceManager
+import app.melsadex.MelsadexController
+import app.taboola.TaboolaController
+import app.theme2.AppTypefaces
+import app.theme2.ArticleStyleColors
+import app.time.TimestampFormatter
+import app.ui.base.FieldInjectors
+import app.ui.base.LocalLinkMovementMethod
+import app.ui.base.OverFlowingContentView
+import article.sitelookup.CommentRepository
+import article.util.FontProvider
+import com.jaltevio.article.fragment.ArticleFragmentFieldInjector
+import com.jaltevio.article.fragment.ArticleWebViewFragment
+import com.jaltevio.article.fragment.LoginEmailStore
+import com.jaltevio.article.fragment.MirrorWebView
+import com.jaltevio.article.fragment.MirrorWebViewFieldInjector
+import com.jaltevio.article.fragment.ViewInjector
+import com.jaltevio.article.fragment.leadmedia.JobTitleLeadMediaView
+import com.jaltevio.article.fragment.leadmedia.LeadMediaCardFieldInjector
+import com.jaltevio.article.fragment.leadmedia.LeadMediaFieldInjector
+import com.jaltevio.article.fragment.leadmedia.LeadMediaInjector
+import com.jaltevio.article.fragment.leadmedia.LeadMediaViewFieldInjector
+import com.jaltevio.article.fragment.leadmedia.OpinionLeadMediaView
+import com.jaltevio.article.fragment.leadmedia.OpinionLeadMediaViewInjector
+import android.view.View
+import dagger.hilt.android.components.ViewComponent
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import image.PlaceholderProvider
+import placeholder.sizing.PlaceholderDrawableFactory
+import placeholder.sizing.ViewWidthCache
+import placeholder.sizing.WindowImageSizeEstimator
 
 /**
  * The application's dependency graph. The annotations that let Dagger generate it are not in the
@@ -193,17 +233,25 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     ArticleWrapperFragmentInjector,
     ArticleDetailInjector,
     app.author.ComponentInjector,
+    app.di5.AppComponent,
+    ViewComponentManager.ViewComponentBuilderEntryPoint,
+    ViewComponent,
+    LeadMediaInjector,
+    OpinionLeadMediaViewInjector,
+    app.ui.base.Injector,
+    ViewInjector,
+    LoginEmailStore,
     rh.a_2,
     oh.a_2.a_3,
     oh.a_2.b_2 {
 
     private val context: Context = applicationContextModule.a()
 
-    private val mainContext: CoroutineDispatcher get() = CoroutineDispatchers.mainDispatcher
+    override val mainContext: CoroutineDispatcher get() = CoroutineDispatchers.mainDispatcher
 
-    private val ioContext: CoroutineDispatcher get() = CoroutineDispatchers.ioDispatcher
+    override val ioContext: CoroutineDispatcher get() = CoroutineDispatchers.ioDispatcher
 
-    private val flavorConfig: FlavorConfig by lazy { MelsadexModule.createArticleAdConfig(context) }
+    override val flavorConfig: FlavorConfig by lazy { MelsadexModule.createArticleAdConfig(context) }
 
     private val appConfig: AppConfig by lazy {
         PreferencesAppConfig(
@@ -310,7 +358,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         )
     }
 
-    private val articleRepository by lazy {
+    override val articleRepository by lazy {
         ArticleAccessor(
             articleRequestManager,
             articleDao,
@@ -432,6 +480,82 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         )
     }
 
+    // region Article content: what the article content adapter's holders read from the entry point
+    // (app.di5.AppComponent, under its members' names), the views they build injected, and the
+    // in-read ad and Taboola controllers the article page hands the adapter.
+    override val httpClient: ArticleTextSizes by lazy { DefaultArticleTextSizes(context, installationStore) }
+
+    override val feedRepository: AppConfig get() = appConfig
+
+    override val bookmarkRepository: AuthorRepository by lazy { AuthorAccessor(RealmAuthorRepository(realm), appConfigDataSource, newsApi) }
+
+    override val adsRepository: CommentRepository get() = commentRepository
+
+    override val domainChecker: LocalLinkMovementMethod by lazy { LocalLinkMovementMethod(AppDomainChecker(appConfig)) }
+
+    override val linkMovementMethod: LocalLinkMovementMethod get() = domainChecker
+
+    override val analyticsRepository: ArticleEvents by lazy {
+        ArticleAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker, flavorConfig.flavorName)
+    }
+
+    override val cookieStore: CropCalculator by lazy {
+        ImageRatioResolverFactory.createImageRatioResolver(context, flavorConfig, deviceConfig)
+    }
+
+    override val settingsStore: FontProvider by lazy { AppTypefaces(context) }
+
+    override val navigator: TimestampFormatter by lazy { DateFormatFactory.createDetailTimeFormatter(context) }
+
+    override val userSession: ArticleStyleResolver by lazy { ArticleStyleColors(context) }
+
+    override val pushNotifier: PlaceholderProvider by lazy { PlaceholderDrawableFactory(ViewWidthCache(), WindowImageSizeEstimator()) }
+
+    val melsadexController: MelsadexController by lazy {
+        MelsadexController(
+            flavorConfig,
+            ConsentAnalytics(analyticsRepository),
+            PreferenceManager.getDefaultSharedPreferences(context),
+        )
+    }
+
+    val taboolaController: TaboolaController by lazy { TaboolaController(context) }
+
+    /** Hilt's view component manager asks the activity's component for a view component: this same object. */
+    override fun viewComponentBuilder(): ViewComponentBuilder = object : ViewComponentBuilder {
+        override fun view(view: View): ViewComponentBuilder = this
+
+        override fun build(): ViewComponent = this@DaggerAppComponent
+    }
+
+    override fun injectLeadMediaCard(view: JobTitleLeadMediaView) {
+        LeadMediaViewFieldInjector.injectViewModel(view, flavorConfig)
+        LeadMediaViewFieldInjector.injectViewEventHandler(view, appConfig)
+        LeadMediaCardFieldInjector.injectCardField(view, domainChecker)
+    }
+
+    override fun inject(view: OpinionLeadMediaView) {
+        LeadMediaViewFieldInjector.injectViewModel(view, flavorConfig)
+        LeadMediaViewFieldInjector.injectViewEventHandler(view, appConfig)
+        LeadMediaFieldInjector.injectMediaField(view, domainChecker)
+    }
+
+    override fun inject(contentView: OverFlowingContentView) {
+        FieldInjectors.injectLocalLinkMovementMethod(contentView, domainChecker)
+        FieldInjectors.injectPlaceholderSizeEstimation(contentView, WindowImageSizeEstimator())
+    }
+
+    override fun inject(fragment: ArticleWebViewFragment) {
+        ArticleFragmentFieldInjector.setDataSource(fragment, AppDomainChecker(appConfig))
+        ArticleFragmentFieldInjector.setNavigator(fragment, networkChecker)
+    }
+
+    override fun inject(webView: MirrorWebView) {
+        MirrorWebViewFieldInjector.setDataSource(webView, AppDomainChecker(appConfig))
+        MirrorWebViewFieldInjector.setNavigator(webView, networkChecker)
+    }
+    // endregion
+
     override fun inject(app: MirrorApp) {
         MirrorAppInjector.injectWorkerFactory(app, WorkerFactoryModule_ProvideFactoryFactory.provideFactory(emptyMap()))
         MirrorAppInjector.injectProvider(app, ActivityLifecycleCallbacks())
@@ -524,12 +648,6 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     // region Article: the wrapper, its detail pages and the author bio they open.
 
-    private val articleEvents: ArticleEvents by lazy {
-        ArticleAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker, flavorConfig.flavorName)
-    }
-
-    private val authorRepository by lazy { AuthorAccessor(RealmAuthorRepository(realm), appConfigDataSource, newsApi) }
-
     override fun injectFragment(articleWrapperFragment: ArticleWrapperFragment) {
         ArticleWrapperFieldInjector.injectNetworkChecker(articleWrapperFragment, networkChecker)
         ArticleWrapperFieldInjector.injectAnalyticsTracker(articleWrapperFragment, flavorConfig)
@@ -540,23 +658,25 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun inject(owner: ArticleDetailFragment) {
         ArticleDetailInjectors.injectConfig(owner, appConfig)
-        ArticleDetailInjectors.injectNavigator(owner, ContentCache.CacheFactory())
+        ArticleDetailInjectors.injectNavigator(owner, object : ContentCache.CacheFactory {
+            override fun create(): ContentCache = ContentCache.Impl()
+        })
         ArticleDetailInjectors.injectSettings(owner, AppDomainChecker(appConfig))
         ArticleDetailInjectors.injectDispatcher(owner, FeatureDiscoveryFactory.createManager(context))
         ArticleDetailInjectors.injectImageLoader(owner, flavorConfig)
         ArticleDetailInjectors.injectAdsHelper(owner, networkChecker)
         ArticleDetailInjectors.injectPresenter(owner, paywallRepository)
         ArticleDetailInjectors.injectRepository(owner, subscriptionRepository)
-        ArticleDetailInjectors.injectTracker(owner, TaboolaController(appConfig))
-        ArticleDetailInjectors.injectViewModelFactory(owner, MelsadexController(appConfig))
+        ArticleDetailInjectors.injectTracker(owner, taboolaController)
+        ArticleDetailInjectors.injectViewModelFactory(owner, melsadexController)
     }
 
     override fun inject(authorBioDialog: AuthorBioDialog) {
         ServiceBinder.setLogger(authorBioDialog, ioContext)
         ServiceBinder.setLoader(authorBioDialog, topicRepository)
-        ServiceBinder.setRenderer(authorBioDialog, authorRepository)
+        ServiceBinder.setRenderer(authorBioDialog, bookmarkRepository)
         ServiceBinder.setHandler(authorBioDialog, flavorConfig)
-        ServiceBinder.setAnalytics(authorBioDialog, articleEvents)
+        ServiceBinder.setAnalytics(authorBioDialog, analyticsRepository)
         ServiceBinder.setTracker(authorBioDialog, loginRepository)
     }
 
@@ -564,8 +684,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         ArticleWrapperExecutor(
             mainContext,
             ioContext,
-            ArticleWrapperModule.provideArticleWrapper(mainContext, ioContext, networkChecker, topicRepository, flavorConfig, articleEvents),
-            ArticleWrapperModule.provideArticleWrapperDelegate(mainContext, ioContext, networkChecker, articleRepository, articleEvents),
+            ArticleWrapperModule.provideArticleWrapper(mainContext, ioContext, networkChecker, topicRepository, flavorConfig, analyticsRepository),
+            ArticleWrapperModule.provideArticleWrapperDelegate(mainContext, ioContext, networkChecker, articleRepository, analyticsRepository),
             articleRepository,
             AdManagerLoader(context),
             appConfig,
@@ -579,13 +699,13 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     private fun articleDetailViewModel(extras: CreationExtras) = ArticleDetailViewModel(
         ArticleDetailExecutor(
             articleRepository,
-            ArticleContentPaginator.create(context),
+            ArticleContentPaginator(ArticleSpacing(context), httpClient, settingsStore),
             topicRepository,
             appConfig,
             AdManagerLoader(context),
-            articleEvents,
+            analyticsRepository,
             flavorConfig,
-            CropCalculator(context, flavorConfig, deviceConfig),
+            cookieStore,
             savedArticlesRepository,
             SavedArticlesAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
             loginRepository,

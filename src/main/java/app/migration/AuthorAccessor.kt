@@ -10,7 +10,7 @@ import result.Result
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import com.jaltevio.data.news.remote.NewsApi
-import com.jaltevio.data.news.remote.model.AuthorBioResponseDto
+import com.alsazo.remote.model.AuthorBioResponse as AuthorBioResponseDto
 import com.jaltevio.domain.model.Author
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +82,7 @@ class AuthorAccessor(
      * returned as a Failure, so this never throws.
      */
     suspend fun fetchAuthorBio(url: String?): Result<String, Throwable> {
-        val response: Result<AuthorBioResponseDto, Throwable> = try {
+        val response = try {
             result.Success(newsApi.getAuthorBio(url!!))
         } catch (throwable: Throwable) {
             result.Failure(throwable)

@@ -12,7 +12,7 @@ import app.article.adapter.ContentCache;
 
 import config.teaser.FlavorConfig;
 
-import app.subscription.SubscriptionRepository;
+import subscription.SubscriptionRepository;
 
 import app.taboola.TaboolaController;
 

@@ -22,7 +22,7 @@ import app.navigation2.FlowListener
 import app.resources.ArticleDetailFlagIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import app.subscription.SubscriptionRepository
+import subscription.SubscriptionRepository
 import app.taboola.TaboolaController
 import app.observer.Disposable
 import app.observer.Observer

@@ -1,7 +1,7 @@
 package com.jaltevio.data.news.remote
 
 import com.alsazo.remote.model.ArticleResponse
-import com.jaltevio.data.news.remote.model.AuthorBioResponseDto
+import com.alsazo.remote.model.AuthorBioResponse
 import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.data.news.remote.model.MeteredPaywallDateResponseDto
 import com.jaltevio.data.news.remote.model.TopicResponseDto
@@ -18,10 +18,10 @@ interface NewsApi {
     suspend fun getArticle(@Url url: String): ArticleResponse
 
     @GET
-    suspend fun getPaywallDate(@Url url: String): MeteredPaywallDateResponseDto
+    suspend fun getAuthorBio(@Url url: String): AuthorBioResponse
 
     @GET
-    suspend fun getAuthorBio(@Url url: String): AuthorBioResponseDto
+    suspend fun getPaywallDate(@Url url: String): MeteredPaywallDateResponseDto
 
     /**
      * The stored ETag goes out as If-None-Match, so an unchanged topic answers 304 with no body.

@@ -1,0 +1,98 @@
+package com.jaltevio.article.ui.wrapper
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation2.NavActionIds
+import app.resources.ViewIds
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.topic.R as TopicR
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The single-article flow, reached from the launcher through the home feed. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun aTeaserTapOpensTheArticleWithItsHeadlineAndParagraphs() {
+        val main = launchMain()
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { "Harbour bridge reopens after repairs" in visibleTexts(it) }
+        }
+        // The teaser card is the list's child that shows the headline.
+        (0 until feed.childCount).map { feed.getChildAt(it) }
+            .first { "Harbour bridge reopens after repairs" in visibleTexts(it) }
+            .performClick()
+
+        val article = waitFor("the article's paragraphs") {
+            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { list ->
+                visibleTexts(list).any { it.contains("Engineers replaced the worn expansion joints") }
+            }
+        }
+        val texts = visibleTexts(article)
+        println("The article shows: $texts")
+        assertTrue(texts.toString(), texts.any { it.contains("Harbour bridge reopens after repairs") })
+        assertTrue(texts.toString(), texts.any { it.contains("Traffic crossed the harbour bridge again") })
+    }
+
+    @Test
+    fun anArticleTheServerDoesNotHaveShowsTheArticleError() {
+        val main = launchMain()
+        // What a link to an article does: the article flow with only the article's id.
+        navController(main).navigate(NavActionIds.actionGlobalSingleArticle, bundleOf("articleId" to "999999"))
+
+        val dialog = waitFor("the article error") { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertTrue(dialog.isShowing)
+    }
+
+    private fun launchMain(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    private fun navController(activity: FragmentActivity) =
+        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
