@@ -17,8 +17,8 @@ import tags.ArticleTags
 import java.net.UnknownHostException
 import java.util.Locale
 import logging.Logger
-import trackingutil.DateFormatter
-import trackingutil.EventParamsBuilder
+import app.util4.DateFormatter
+import app.util4.EventParamsBuilder
 
 internal class ArticleAnalyticsAccessor(
     private val firebaseAnalyticsRepository: FirebaseAnalyticsRepository,
@@ -54,27 +54,27 @@ internal class ArticleAnalyticsAccessor(
         // it come from the same formatted string.
         var allTags = allTags
         if (allTags != null) {
-            allTags = ArticleTags.format(allTags, applicationName)
+            allTags = ArticleTags.toAdTags(allTags, applicationName)
         }
         val analyticsData = firebaseAnalyticsRepository.createAnalyticsData()
         analyticsData.setArticleId(articleShortId)
         analyticsData.setHeadline(socialHeadline!!)
         // A fixed locale keeps the upper-casing the same on every device. A default locale such as
         // Turkish would map "i" to a dotted capital.
-        analyticsData.setAuthorName(authors.toUpperCase(Locale.UK))
-        analyticsData.setPublishDate(dateFormatter.formatDate(publishedDate!!))
+        analyticsData.setAuthorName(authors.uppercase(Locale.UK))
+        analyticsData.setPublishDate(dateFormatter.formatShortDate(publishedDate!!))
         analyticsData.setObjectType("Article")
         analyticsData.setArticleViewMode("InApp")
-        analyticsData.setSection(firebaseAnalyticsRepository.getMenuName())
+        analyticsData.setSection(firebaseAnalyticsRepository.menuName)
         analyticsData.setAllTags(allTags)
         analyticsData.setPrimaryTag(firebaseAnalyticsRepository.trimTag(allTags))
         // Screen name is "flavor:menu:shareId:articleId", for example "app:News:my-story:abc1". A
         // null share id appears as the text "null".
         val screenName =
-            firebaseAnalyticsRepository.getFlavorName() + ":" + firebaseAnalyticsRepository.getMenuName() +
+            firebaseAnalyticsRepository.flavorName + ":" + firebaseAnalyticsRepository.menuName +
                 ":" + extractShareId(shareUrl) + ":" + articleShortId
         firebaseAnalyticsRepository.populateScreenData(screenName, analyticsData)
-        firebaseAnalyticsRepository.logEvent("article_view", analyticsData.getBundle())
+        firebaseAnalyticsRepository.logEvent("article_view", analyticsData.bundle)
     }
 
     /**
@@ -101,15 +101,15 @@ internal class ArticleAnalyticsAccessor(
      * event names.
      */
     private fun sendArticleEvent(articleId: String?, @Size(min = 1, max = 40) name: String) {
-        val bundle = EventParamsBuilder().withString("article_id", articleId).build()
+        val bundle = EventParamsBuilder().putString("article_id", articleId).build()
         firebaseAnalyticsRepository.logEvent(name, bundle)
     }
 
     private suspend fun trackShareArticleGA() {
         val analyticsData = firebaseAnalyticsRepository.createAnalyticsData()
         analyticsData.setObjectType("Article")
-        analyticsData.setSection(firebaseAnalyticsRepository.getMenuName())
-        firebaseAnalyticsRepository.logEvent("share_article_click", analyticsData.getBundle())
+        analyticsData.setSection(firebaseAnalyticsRepository.menuName)
+        firebaseAnalyticsRepository.logEvent("share_article_click", analyticsData.bundle)
     }
 
     /**
@@ -120,11 +120,11 @@ internal class ArticleAnalyticsAccessor(
         val analyticsData = firebaseAnalyticsRepository.createAnalyticsData()
         analyticsData.setInAppBrowserLaunch("1")
         analyticsData.setObjectType("In App Browser")
-        val screenName = firebaseAnalyticsRepository.getMenuName() + ":" + url
+        val screenName = firebaseAnalyticsRepository.menuName + ":" + url
         firebaseAnalyticsRepository.populateScreenData(screenName, analyticsData)
-        analyticsData.put("current_section", firebaseAnalyticsRepository.getMenuName())
+        analyticsData.put("current_section", firebaseAnalyticsRepository.menuName)
         analyticsData.put("opened_url", url)
-        firebaseAnalyticsRepository.logEvent("webview_opened", analyticsData.getBundle())
+        firebaseAnalyticsRepository.logEvent("webview_opened", analyticsData.bundle)
     }
 
     /**
@@ -152,10 +152,10 @@ internal class ArticleAnalyticsAccessor(
         return slugSegments[0]
     }
 
-    override fun onArticleTagSelected(articleId: String?, tag: String?) {
+    override fun onArticleTagSelected(articleId: String, tag: String) {
         val bundle = EventParamsBuilder()
-            .withString("article_id", articleId)
-            .withString("tag", tag)
+            .putString("article_id", articleId)
+            .putString("tag", tag)
             .build()
         firebaseAnalyticsRepository.logEvent("apps_article_tag_clicked", bundle)
     }
@@ -164,11 +164,11 @@ internal class ArticleAnalyticsAccessor(
      * The invalid URL is reported to the logger before the event is sent. A null url throws at the
      * `!!` and sends neither.
      */
-    override fun onArticleLinkOpened(articleId: String?, url: String?) {
+    override fun onArticleLinkOpened(articleId: String, url: String) {
         Logger.tree.error(ArticlePushException(url!!))
         val bundle = EventParamsBuilder()
-            .withString("article_id", articleId)
-            .withString("url", url)
+            .putString("article_id", articleId)
+            .putString("url", url)
             .build()
         firebaseAnalyticsRepository.logEvent("apps_article_push_invalid_url", bundle)
     }
@@ -177,14 +177,14 @@ internal class ArticleAnalyticsAccessor(
      * The webview event is logged first, then the external-link event. A null url throws before
      * either is sent.
      */
-    override suspend fun trackExternalLinkOpened(url: String?) {
+    override suspend fun onArticleUrlLoaded(url: String) {
         trackWebViewOpen(url!!)
-        val bundle = EventParamsBuilder().withString("url", url).build()
+        val bundle = EventParamsBuilder().putString("url", url).build()
         firebaseAnalyticsRepository.logEvent("apps_external_link_opened", bundle)
     }
 
-    override fun onAuthorFollowed(authorId: String?) {
-        val bundle = EventParamsBuilder().withString("author_id", authorId).build()
+    override fun onAuthorFollowed(authorId: String) {
+        val bundle = EventParamsBuilder().putString("author_id", authorId).build()
         firebaseAnalyticsRepository.logEvent("apps_author_unfollow", bundle)
     }
 
@@ -197,7 +197,7 @@ internal class ArticleAnalyticsAccessor(
      * from 500 up counts as 5xx, and any other code, such as 302, counts as "http". Every branch
      * except the unknown-host one needs a non-null throwable.
      */
-    override fun onArticleLoadFailed(articleId: String?, throwable: Throwable?, httpStatusCode: Int?) {
+    override fun onArticleLoadFailed(articleId: String, throwable: Throwable?, httpStatusCode: Int?) {
         if (httpStatusCode != null) {
             if (IntRange(400, 499).contains(httpStatusCode)) {
                 Logger.tree.error(CauseWrapperException(throwable!!))
@@ -218,13 +218,13 @@ internal class ArticleAnalyticsAccessor(
         }
     }
 
-    override fun onArticleSaved(articleId: String?) {
-        val params = EventParamsBuilder().withString("article_id", articleId).build()
+    override fun onArticleSaved(articleId: String) {
+        val params = EventParamsBuilder().putString("article_id", articleId).build()
         firebaseAnalyticsRepository.logEvent("apps_article_push_offline", params)
     }
 
-    override fun onAuthorUnfollowed(authorId: String?) {
-        val params = EventParamsBuilder().withString("author_id", authorId).build()
+    override fun onAuthorUnfollowed(authorId: String) {
+        val params = EventParamsBuilder().putString("author_id", authorId).build()
         firebaseAnalyticsRepository.logEvent("apps_author_follow", params)
     }
 
@@ -232,14 +232,14 @@ internal class ArticleAnalyticsAccessor(
      * token must be non-null. The Chartbeat call happens before the Firebase event, so a null
      * token sends neither.
      */
-    override fun onAuthTokenUsed(token: String?, articleId: String?) {
+    override fun onAuthTokenUsed(token: String, articleId: String) {
         chartbeatManager.trackPushNotification(token!!)
-        val params = EventParamsBuilder().withString("article_id", articleId).build()
+        val params = EventParamsBuilder().putString("article_id", articleId).build()
         firebaseAnalyticsRepository.logEvent("apps_article_push_opened", params)
     }
 
-    override fun onAuthorIdsUpdated(authorIds: String?) {
-        val params = EventParamsBuilder().withString("author_id", authorIds).build()
+    override fun onAuthorIdsUpdated(authorIds: String) {
+        val params = EventParamsBuilder().putString("author_id", authorIds).build()
         firebaseAnalyticsRepository.logEvent("apps_author_detail_open", params)
     }
 
@@ -247,7 +247,7 @@ internal class ArticleAnalyticsAccessor(
      * All four arguments must be non-null, or the `!!` calls throw and nothing is sent to
      * Chartbeat.
      */
-    override fun onArticleShared(shareUrl: String?, heading: String?, authors: String?, topicKey: String?) {
+    override fun onArticleShared(shareUrl: String, heading: String, authors: String, topicKey: String) {
         chartbeatManager.trackArticleOpened(shareUrl!!, heading!!, authors!!, topicKey!!)
     }
 
@@ -258,19 +258,19 @@ internal class ArticleAnalyticsAccessor(
     /**
      * The generic share click is logged first, then the image-share event with the URL.
      */
-    override suspend fun trackShareFromContentImage(articleShareUrl: String?) {
+    override suspend fun onArticleShareUrlUpdated(articleShareUrl: String) {
         trackShareArticleGA()
-        val bundle = EventParamsBuilder().withString("url", articleShareUrl).build()
+        val bundle = EventParamsBuilder().putString("url", articleShareUrl).build()
         firebaseAnalyticsRepository.logEvent("apps_article_share_from_image", bundle)
     }
 
     override fun onErrorShown(error: String?) {
-        val bundle = EventParamsBuilder().withString("error_code", error).build()
+        val bundle = EventParamsBuilder().putString("error_code", error).build()
         firebaseAnalyticsRepository.logEvent("apps_article_melsadex_error", bundle)
     }
 
     override fun onEmbeddedTitleShown(embeddedTitle: String?) {
-        val bundle = EventParamsBuilder().withString("item_title", embeddedTitle).build()
+        val bundle = EventParamsBuilder().putString("item_title", embeddedTitle).build()
         firebaseAnalyticsRepository.logEvent("apps_embedded_content_open", bundle)
     }
 
@@ -279,30 +279,30 @@ internal class ArticleAnalyticsAccessor(
      * formattedAuthorNames must be non-null. The formatted date must also be non-null, because the
      * page-view step asserts it.
      */
-    override suspend fun trackArticleIsRead(
-        articleShortId: String?,
-        socialHeadline: String?,
-        formattedAuthorNames: String?,
+    override suspend fun onArticleProgressTracked(
+        articleShortId: String,
+        socialHeadline: String,
+        formattedAuthorNames: String,
         publishedDateTimestamp: Long,
-        shareUrl: String?,
-        scrollProgress: ScrollProgress?,
-        allTags: String?
+        shareUrl: String,
+        scrollProgress: ScrollProgress,
+        allTags: String
     ) {
-        val formattedDate = dateFormatter.formatTimestamp(publishedDateTimestamp)
+        val formattedDate = dateFormatter.toIsoString(publishedDateTimestamp)
         trackArticleDetailPageView(
             articleShortId!!, socialHeadline, formattedAuthorNames!!, formattedDate, shareUrl, allTags
         )
         val bundle = EventParamsBuilder()
-            .withString("item_title", socialHeadline)
-            .withString("date", formattedDate)
-            .withString("url", shareUrl)
+            .putString("item_title", socialHeadline)
+            .putString("date", formattedDate)
+            .putString("url", shareUrl)
             .build()
         firebaseAnalyticsRepository.logEvent("apps_article_open", bundle)
         trackScrollProgress(articleShortId, scrollProgress)
     }
 
     override fun onErrorCodeReceived(errorCode: Int) {
-        val bundle = EventParamsBuilder().withInt("error_code", errorCode).build()
+        val bundle = EventParamsBuilder().putInt("error_code", errorCode).build()
         firebaseAnalyticsRepository.logEvent("apps_article_melsadex_fail_loading", bundle)
     }
 
@@ -314,16 +314,16 @@ internal class ArticleAnalyticsAccessor(
      * orderInParent is sent unchanged as "item_position", so whatever base the caller counts from
      * is kept.
      */
-    override fun onTopicPositionChanged(topicName: String?, orderInParent: Int) {
+    override fun onTopicTapped(topicName: String, orderInParent: Int) {
         val bundle = EventParamsBuilder()
-            .withString("topic_name", topicName)
-            .withInt("item_position", orderInParent)
+            .putString("topic_name", topicName)
+            .putInt("item_position", orderInParent)
             .build()
         firebaseAnalyticsRepository.logEvent("apps_gallery_open", bundle)
     }
 
-    override fun onHeadingTapped(heading: String?) {
-        val bundle = EventParamsBuilder().withString("item_title", heading).build()
+    override fun onHeadingTapped(heading: String) {
+        val bundle = EventParamsBuilder().putString("item_title", heading).build()
         firebaseAnalyticsRepository.logEvent("apps_puzzle_open", bundle)
     }
 

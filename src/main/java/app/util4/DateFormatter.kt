@@ -1,6 +1,6 @@
 package app.util4
 
-import log.Logger
+import logging.Logger
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
