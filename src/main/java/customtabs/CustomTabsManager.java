@@ -8,7 +8,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 
-import navigation.AppNavigator;
+import link.navigation.AppNavigator;
 
 public class CustomTabsManager implements CustomTabsListener {
 	private CustomTabsClient client;

@@ -138,9 +138,9 @@ class ArticleWebClient(
         // Publishes the url as an external deep link.
         CoroutineScope(c1_2.c()).launch {
             ArticleEventBus.publish(
-                    ArticleEvent.ExternalDeepLinkClicked(
+                    ArticleEvent.ExternalDeepLinkClickedEvent(
                             url,
-                            embedded = false
+                            externalDomain = false
                     )
             )
         }
@@ -151,9 +151,9 @@ class ArticleWebClient(
             // An empty id goes out as an external link. The pattern also accepts a sign or a
             // decimal part, so ids like "-1.5" count as article ids.
             if (TextUtils.isEmpty(id).not() && id.isNumeric()) {
-                ArticleEventBus.publish(ArticleEvent.ArticleDeepLinkClicked(url, id))
+                ArticleEventBus.publish(ArticleEvent.ArticleDeepLinkClickedEvent(url, id))
             } else {
-                ArticleEventBus.publish(ArticleEvent.ExternalDeepLinkClicked(url, embedded = false))
+                ArticleEventBus.publish(ArticleEvent.ExternalDeepLinkClickedEvent(url, externalDomain = false))
             }
         }
     }

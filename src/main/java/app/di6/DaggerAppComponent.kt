@@ -151,6 +151,29 @@ import com.jaltevio.podcast.service.PodcastsServiceFieldInjector
 import com.jaltevio.podcast.service.PodcastsServiceInjector
 import kotlinx.coroutines.CoroutineDispatcher
 import subscription.SubscriptionInternalAccessor
+import analytics.tracking.ArticleAnalyticsAccessor
+import analytics2.ArticleEvents
+import app.gallery.GalleryServiceFactory
+import app.gallery.GalleryServiceProvider
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.article.fragment.ArticleFragmentFieldInjector
+import com.jaltevio.article.fragment.ArticleWebViewFragment
+import com.jaltevio.article.fragment.ViewInjector
+import com.jaltevio.article.puzzle.PuzzleArticleFieldInjector
+import com.jaltevio.article.puzzle.PuzzleArticleFragment
+import com.jaltevio.article.puzzle.PuzzleArticleFragmentInjector
+import com.jaltevio.article.ui.comments.CommentsFieldInjector
+import com.jaltevio.article.ui.comments.CommentsFragmentInjector
+import com.jaltevio.article.ui.comments.VfCommentsFragment
+import com.jaltevio.gallery.detail.GalleryDetailFragmentInjector
+import com.jaltevio.gallery.detail.GalleryImageFragmentInjector
+import com.jaltevio.gallery.detail.PhotoDetailFragment
+import com.jaltevio.gallery.detail.PhotoGalleryPageFragment
+import com.jaltevio.gallery.list.GalleryListFragmentInjector
+import com.jaltevio.gallery.list.PhotoGalleryExecutor
+import com.jaltevio.gallery.list.PhotoGalleryFactory
+import com.jaltevio.gallery.list.PhotoGalleryFragment
+import com.jaltevio.gallery.list.PhotoGalleryViewModel
 import subscription.SubscriptionRepository
 
 /**
@@ -166,6 +189,12 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     SplashActivityInjector,
     MainActivityInjector,
     HomeFeedFragmentInjector,
+    GalleryListFragmentInjector,
+    GalleryDetailFragmentInjector,
+    GalleryImageFragmentInjector,
+    CommentsFragmentInjector,
+    PuzzleArticleFragmentInjector,
+    ViewInjector,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentComponent,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
@@ -500,6 +529,47 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         HomeFeedFragmentFieldInjector.injectTimeFormatter(homeFeedFragment, DateFormatFactory.createDetailTimeFormatter(context))
     }
 
+    // The article's photo gallery (list and zoomable pager), comments and puzzle screens, and its web view container.
+    private val articleAnalyticsRepository: ArticleEvents by lazy {
+        ArticleAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker, flavorConfig.flavorName)
+    }
+
+    private val galleryPlaceholderProvider by lazy {
+        GalleryServiceFactory.createGalleryService(GalleryServiceProvider.getGalleryService())
+    }
+
+    private fun createPhotoGalleryViewModel() = PhotoGalleryViewModel(
+        PhotoGalleryFactory(DefaultStoreFactory(), PhotoGalleryExecutor(articleRepository, articleAnalyticsRepository, mainContext)),
+    )
+
+    override fun injectFragment(fragment: PhotoGalleryFragment) {
+        fragment.placeholderProvider = galleryPlaceholderProvider
+    }
+
+    override fun injectFragment(fragment: PhotoDetailFragment) = Unit
+
+    override fun injectFragment(fragment: PhotoGalleryPageFragment) {
+        fragment.placeholderProvider = galleryPlaceholderProvider
+    }
+
+    override fun injectFragment(vfCommentsFragment: VfCommentsFragment) {
+        CommentsFieldInjector.injectLoginRepository(vfCommentsFragment, loginRepository)
+        CommentsFieldInjector.injectNetworkChecker(vfCommentsFragment, networkChecker)
+        CommentsFieldInjector.injectArticleAnalyticsRepository(vfCommentsFragment, articleAnalyticsRepository)
+        CommentsFieldInjector.injectFlavorConfig(vfCommentsFragment, flavorConfig)
+        CommentsFieldInjector.injectLinkDispatcherNavigatable(vfCommentsFragment, ActivityNavigator())
+    }
+
+    override fun injectFragment(puzzleArticleFragment: PuzzleArticleFragment) {
+        PuzzleArticleFieldInjector.injectNetworkChecker(puzzleArticleFragment, networkChecker)
+        PuzzleArticleFieldInjector.injectArticleAnalyticsRepository(puzzleArticleFragment, articleAnalyticsRepository)
+    }
+
+    override fun inject(fragment: ArticleWebViewFragment) {
+        ArticleFragmentFieldInjector.setDataSource(fragment, AppDomainChecker(appConfig))
+        ArticleFragmentFieldInjector.setNavigator(fragment, networkChecker)
+    }
+
     /** Creates the view models that take constructor arguments; the others go to the default factory. */
     override fun a(delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory =
         object : ViewModelProvider.Factory {
@@ -521,6 +591,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                     ),
                     extras.createSavedStateHandle(),
                 )
+                PhotoGalleryViewModel::class.java -> createPhotoGalleryViewModel()
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

@@ -12,6 +12,6 @@ public final class GalleryServiceFactory implements ClassKeyProvider {
      * module that returns nothing fails here instead of later.
      */
     public static PlaceholderProvider createGalleryService(final SizeEstimator galleryService) {
-        return NullChecks.checkNotNull(GalleryModule.INSTANCE.providePlaceholder(galleryService));
+        return NullChecks.checkNotNull(PlaceholderFactory.INSTANCE.createAdapterConfig(galleryService));
     }
 }

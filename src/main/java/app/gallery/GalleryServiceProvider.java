@@ -9,6 +9,6 @@ public final class GalleryServiceProvider implements ClassKeyProvider {
     public static SizeEstimator getGalleryService() {
         // Throws rather than returning null when the module supplies no estimator, so callers
         // never have to check the result.
-        return NullChecks.checkNotNull(GalleryModule.INSTANCE.provideGalleryService());
+        return NullChecks.checkNotNull(PlaceholderFactory.INSTANCE.createSizeEstimation());
     }
 }

@@ -46,7 +46,7 @@ internal class PlaceholderDrawableFactory(
         val placeholderDrawable = GradientDrawable()
         placeholderDrawable.setColor(placeholderColor)
         placeholderDrawable.setSize(width, height)
-        placeholderDrawable.cornerRadii = CornerType.toCornerRadii(
+        placeholderDrawable.cornerRadii = CornerType.getCornerRadii(
             cornersType,
             cornersRadius
         )

@@ -13,7 +13,7 @@ import app.resources.ViewIds;
 import com.jaltevio.sharedui.view.GeneralErrorView;
 import com.jaltevio.sharedui.view.LollipopFixedWebView;
 
-import appbar.AppBarBinding;
+import app.appbar.AppBarBinding;
 
 /**
  * Holds the puzzle screen views; the root must be a ConstraintLayout and all four children are

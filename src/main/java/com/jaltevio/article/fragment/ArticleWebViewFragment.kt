@@ -25,7 +25,7 @@ import app.article.ArticleWebClient
  */
 class ArticleWebViewFragment constructor(
     context: Context, attrs: AttributeSet? = null
-) : BaseWebViewContainer(context, attrs), ArticleWebClient.OnWebViewListener {
+) : HiltFrameLayout(context, attrs), ArticleWebClient.OnWebViewListener {
     @Inject lateinit var networkChecker: Enabled
 
     /**
@@ -40,11 +40,11 @@ class ArticleWebViewFragment constructor(
     private val binding: LiveEventContentBinding =
         LiveEventContentBinding.inflate(LayoutInflater.from(context), this)
 
-    private var webView: LollipopFixedWebView = binding.webViewLiveEvent
+    private var webView: LollipopFixedWebView = binding.liveEventWebView
     @Inject lateinit var domainChecker: DomainChecker
 
     init {
-        binding.noContent.retryButton.setOnClickListener { view -> onRetryClick(view) }
+        binding.noContent.btnWebErrorRefresh.setOnClickListener { view -> onRetryClick(view) }
     }
 
     /**

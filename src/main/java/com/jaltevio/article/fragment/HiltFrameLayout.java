@@ -53,7 +53,7 @@ public abstract class HiltFrameLayout extends FrameLayout implements GeneratedCo
      * Returns the generated component held by the component manager.
      */
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -62,7 +62,7 @@ public abstract class HiltFrameLayout extends FrameLayout implements GeneratedCo
         // The flag is set before injecting, so a repeated or reentrant call does nothing.
         if (!injected) {
             injected = true;
-            ((ViewInjector) getGeneratedComponent())
+            ((ViewInjector) generatedComponent())
                     .inject((ArticleWebViewFragment) GeneratedComponentLookup.cast(this));
         }
     }

@@ -16,20 +16,20 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import analytics2.ArticleEvents
 import app.domain.check.Enabled
-import com.jaltevio.article.databinding.FragmentArticlePuzzleBinding
+import app.article.binding.PuzzleBinding as FragmentArticlePuzzleBinding
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.resources.LayoutIds
-import ui.viewBinding
+import extensions.viewBinding
 
 /**
  * Displays Puzzle interactive web content in a [WebView].
  */
 @AndroidEntryPoint
-internal class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_article_puzzle), GeneralErrorView.OnRefreshListener {
+class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_article_puzzle), GeneralErrorView.OnRefreshListener {
     @Inject
     lateinit var networkChecker: Enabled
     @Inject
@@ -68,7 +68,7 @@ internal class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_art
         binding.run {
             puzzleWebView.visibility = View.VISIBLE
             // -1 hides the error view; showError passes 1 to show it.
-            errorView.setErrorState(-1)
+            errorView.showErrorType(-1)
             progressBar.visibility = View.GONE
         }
 
@@ -81,7 +81,7 @@ internal class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_art
         binding.run {
             // Invisible rather than gone keeps the web view laid out while the error is shown.
             puzzleWebView.visibility = View.INVISIBLE
-            errorView.setErrorState(1)
+            errorView.showErrorType(1)
             progressBar.visibility = View.GONE
         }
     }
@@ -98,7 +98,7 @@ internal class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_art
     private fun trackPuzzleOpened() {
         // Tied to the view lifecycle so the analytics call is cancelled if the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            articleAnalyticsRepository.onHeadingTapped(navArgs.name)
+            articleAnalyticsRepository.onHeadingTapped(navArgs.name.orEmpty())
         }
     }
 
@@ -109,7 +109,7 @@ internal class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_art
 
         with(binding) {
             puzzleWebView.visibility = View.INVISIBLE
-            errorView.setErrorState(-1)
+            errorView.showErrorType(-1)
             progressBar.visibility = View.VISIBLE
             // Reloads only when nothing has loaded yet; the progress bar stays until
             // onPageFinished or an error.

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import bindingdelegate.viewBinding
+import extensions.viewBinding
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import app.binding2.FragmentPhotoDetailBinding

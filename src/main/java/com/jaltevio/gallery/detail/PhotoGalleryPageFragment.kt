@@ -8,16 +8,16 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowInsets
-import ae.d_2
+import com.bumptech.glide.Glide
 import app.gallery.GalleryLayoutIds
-import app.sdk.SdkVersion
+import app.util2.SdkVersion
 import app.theme.res.AppColorRes
 import com.jaltevio.domain.model.content.ImageContent
-import com.jaltevio.gallery.databinding.FragmentPhotoGalleryPageBinding
+import app.binding2.ZoomableImageBinding as FragmentPhotoGalleryPageBinding
 import image.PlaceholderProvider
 import javax.inject.Inject
 import ui.corners.CornerType
-import ui.ext.viewBinding
+import extensions.viewBinding
 
 /**
  * Full-screen page for one gallery image, with zoom and tap handling that toggles the system bars.
@@ -96,11 +96,11 @@ class PhotoGalleryPageFragment : BaseGalleryPageFragment(GalleryLayoutIds.fragme
     }
 
     private fun loadImage(image: ImageContent) {
-        d_2.a(binding.galleryImage.context)
-            .r(image.url)
-            .U(createPlaceholder(image.width, image.height))
-            .K0()
-            .y0(binding.galleryImage)
+        Glide.with(binding.galleryImage.context)
+            .load(image.url)
+            .placeholder(createPlaceholder(image.width, image.height))
+            .dontAnimate()
+            .into(binding.galleryImage)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -121,7 +121,7 @@ class PhotoGalleryPageFragment : BaseGalleryPageFragment(GalleryLayoutIds.fragme
         // The class-typed getParcelable overload exists only from Tiramisu, so older versions use
         // the deprecated generic form. A missing image is a hard error, not a blank page.
         val imageContent =
-            if (SdkVersion.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 requireArguments().getParcelable("image", ImageContent::class.java)
             } else {
                 requireArguments().getParcelable<ImageContent>("image")

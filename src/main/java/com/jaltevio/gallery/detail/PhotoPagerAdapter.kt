@@ -15,7 +15,7 @@ class PhotoPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         // Each page gets its own fragment for imagesList[position] and shares the same listener,
         // so zoom and bar events reach the hosting fragment.
-        return PhotoGalleryPageFragment.factory.create(imagesList[position], visibilityListener)
+        return PhotoGalleryPageFragment.newInstance(imagesList[position], visibilityListener)
     }
 
     override fun getItemCount(): Int {

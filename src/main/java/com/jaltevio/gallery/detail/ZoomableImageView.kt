@@ -2,7 +2,7 @@ package com.jaltevio.gallery.detail
 
 import android.content.Context
 import android.util.AttributeSet
-import it.sephiroth.android.library.imagezoom.a_2
+import it.sephiroth.android.library.imagezoom.ImageViewTouch as a_2
 
 /**
  * Zoomable image view that reports its current scale to a [ZoomChangeListener].
@@ -14,8 +14,8 @@ class ZoomableImageView(context: Context, attrs: AttributeSet?) :
      * Calls the superclass first, then passes the resulting scale to the listener; when no
      * listener is set, nothing is reported.
      */
-    override fun q() {
-        super.q()
+    override fun onImageMatrixChanged() {
+        super.onImageMatrixChanged()
         zoomListener?.onZoomChanged(scale)
     }
 

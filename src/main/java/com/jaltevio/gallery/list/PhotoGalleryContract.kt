@@ -2,7 +2,7 @@ package com.jaltevio.gallery.list
 
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
-import j0.d_2
+import com.arkivanov.mvikotlin.core.store.Store as d_2
 
 interface PhotoGalleryContract : d_2<PhotoGalleryContract.PhotoGalleryIntent, PhotoGalleryContract.PhotoGalleryState, PhotoGalleryContract.PhotoGalleryEffect> {
 
@@ -20,14 +20,14 @@ interface PhotoGalleryContract : d_2<PhotoGalleryContract.PhotoGalleryIntent, Ph
 	}
 
 	/**
-	 * Show keeps images in an ArrayDeque. Error carries the failure from the gallery flow.
+	 * Loaded keeps images in an ArrayDeque. Failed carries the failure from the gallery flow.
 	 */
 	sealed class PhotoGalleryState {
-		data class Show(
+		data class Loaded(
 			val images: ArrayDeque<ImageContent>
 		) : PhotoGalleryState()
 
-		data class Error(val error: Throwable) : PhotoGalleryState()
+		data class Failed(val error: Throwable) : PhotoGalleryState()
 
 		object Loading : PhotoGalleryState()
 		object Idle : PhotoGalleryState()

@@ -9,8 +9,8 @@ import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryEffect
 import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryIntent
 import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryState
-import fn.f
-import fn.u
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.catch
 import m0.f_2
 import app.content.repository.ArticleRepository
 import vo.a_2
@@ -52,9 +52,8 @@ class PhotoGalleryExecutor(
 	private fun loadImages(content: String) {
 		q().d {
 			g(mainContext) {
-				articleRepository.getGallery(content)
-						.u()
-						.f { error ->
+				suspend { articleRepository.getGallery(content) }.asFlow()
+						.catch { error ->
 							n(PhotoGalleryMessage.Error(error))
 						}
 						.collect { content ->
@@ -72,7 +71,7 @@ class PhotoGalleryExecutor(
 
 	private fun trackAnalytics(topicName: String, position: Int) {
 		q().d {
-			analyticsRepository.onTopicPositionChanged(topicName, position)
+			analyticsRepository.onTopicTapped(topicName, position)
 		}
 	}
 

@@ -26,14 +26,14 @@ class PhotoGalleryFactory(private val storeFactory: StoreFactory, val photoGalle
      * Each message maps to a whole new state; the previous state is not read, so a Loaded always
      * replaces the prior image list.
      */
-    private object Reducer : com.jaltevio.gallery.list.Reducer<PhotoGalleryState, PhotoGalleryMessage> {
+    private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<PhotoGalleryState, PhotoGalleryMessage> {
         override fun PhotoGalleryState.reduce(
             msg: PhotoGalleryMessage
         ): PhotoGalleryState {
             return when (msg) {
-                is PhotoGalleryMessage.Loading -> PhotoGalleryState.Loading
+                is PhotoGalleryMessage.Idle -> PhotoGalleryState.Idle
                 is PhotoGalleryMessage.Loaded -> PhotoGalleryState.Loaded(msg.images)
-                is PhotoGalleryMessage.Failed -> PhotoGalleryState.Failed(msg.error)
+                is PhotoGalleryMessage.Error -> PhotoGalleryState.Failed(msg.error)
             }
         }
     }

@@ -10,25 +10,25 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.gallery.GalleryLayoutIds
-import app.logging.Logger
-import app.mvi.ObservableSource
-import app.mvi.ViewContract
+import logging.Logger
+import mvi.Observable as ObservableSource
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as ViewContract
 import app.navigation2.navigateSafely
 import app.observer.Disposable
 import app.observer.Observer
-import app.relay.EventRelay
-import app.relay.RelayFactory
+import subject.EventSubject
+import subject.createEventSubject
 import app.systembars.SystemBarsHelper
-import app.theme.isSystemInDarkTheme
+import app.util.isDarkTheme
 import app.theme.res.AppColorRes
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.content.ImageContent
 import app.binding2.FragmentPhotoGalleryBinding
-import com.jaltevio.gallery.list.PhotoGalleryStore.PhotoGalleryEffect
-import com.jaltevio.gallery.list.PhotoGalleryStore.PhotoGalleryState
+import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryEffect
+import com.jaltevio.gallery.list.PhotoGalleryContract.PhotoGalleryState
 import image.PlaceholderProvider
 import javax.inject.Inject
-import ui.ext.viewBinding
+import extensions.viewBinding
 
 /**
  * List of gallery images. It sends user actions through events and draws store states. Immersive
@@ -43,7 +43,7 @@ class PhotoGalleryFragment : BaseGalleryFragment(GalleryLayoutIds.fragment_photo
     private val viewModel by viewModels<PhotoGalleryViewModel>()
     private val binding by viewBinding(FragmentPhotoGalleryBinding::bind)
     private val navArgs by navArgs<PhotoGalleryFragmentArgs>()
-    private val events: EventRelay<GalleryAction> = RelayFactory.create()
+    private val events: EventSubject<GalleryAction> = createEventSubject()
     /**
      * Lazy so the activity is only needed after the fragment is attached.
      */
@@ -60,7 +60,7 @@ class PhotoGalleryFragment : BaseGalleryFragment(GalleryLayoutIds.fragment_photo
         // An empty array would give the detail screen nothing to show, so navigation is skipped.
         if (images.count() == 0) return
         findNavController()
-            .navigateSafely(PhotoGalleryFragmentDirections.actionPhotoGalleryDetail(imagePosition, images))
+            .navigateSafely(PhotoGalleryFragmentDirections.actionToPhotoDetail(imagePosition, images))
     }
 
     /**
@@ -76,10 +76,10 @@ class PhotoGalleryFragment : BaseGalleryFragment(GalleryLayoutIds.fragment_photo
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             )
         }
-        SystemBarsHelper.changeStatusBarColor(window, isLightStatusBar = !requireActivity().isSystemInDarkTheme)
+        SystemBarsHelper.changeStatusBarColor(window, isLightStatusBar = !requireActivity().isDarkTheme())
     }
 
-    private fun submitImages(images: kotlin.collections.i_2<ImageContent>) {
+    private fun submitImages(images: ArrayDeque<ImageContent>) {
         photoGalleryAdapter.setImages(images)
     }
 

@@ -4,7 +4,7 @@ import analytics2.ArticleEvents;
 import auth.LoginRepository;
 import app.domain.check.Enabled;
 import config.teaser.FlavorConfig;
-import navigation.AppNavigator;
+import link.navigation.AppNavigator;
 
 /**
  * Direct field setters for VfCommentsFragment; every value is assigned as given, including null.

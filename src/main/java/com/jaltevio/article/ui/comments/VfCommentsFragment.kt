@@ -41,15 +41,15 @@ import app.theme.res.AppColorRes
 import app.theme.res.AppDrawableRes
 import analytics2.ArticleEvents
 import auth.LoginRepository
-import authui.AuthErrorHandler
+import app.ui.AuthErrorHandler
 import com.jaltevio.article.R
-import com.jaltevio.article.databinding.FragmentCommentsBinding
+import app.article.binding.CommentsBinding as FragmentCommentsBinding
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import app.navigation2.NavFlow
-import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.navigation.navigateToDeepLink
+import app.navigation2.FlowListener as ToFlowNavigatable
+import app.navigation2.navigateToDeepLink
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
@@ -62,13 +62,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mappers.UserInfoMapper
-import navigator.AppNavigator
-import snackbar.SnackbarUtils
-import theme.ThemeUtils
+import result.UserInfoMapper
+import link.navigation.AppNavigator
+import app.ui.widgets.SnackbarUtils
+import app.util.isDarkTheme
 import timber.log.Timber
 import ui.ext.delayOnLifecycle
-import ui.ext.viewBinding
+import extensions.viewBinding
 
 class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), GeneralErrorView.OnRefreshListener {
 
@@ -99,11 +99,11 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         attachLoginDelegate(this, lifecycle, object : AuthEventListener {
-            override fun onAuthError(authException: AuthException) {
-                AuthErrorHandler.handle(authException, binding.root, requireActivity())
+            override fun onAuthError(authException: AuthException?) {
+                AuthErrorHandler.handleAuthError(authException ?: return, binding.root, requireActivity())
             }
 
-            override fun onSsoEvent(userInfo: UserInfo, ssoEventOrigin: SsoEventOrigin) {
+            override fun onSsoEvent(userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
                 // Reacts only to SSO events started from comments, and only when authentication
                 // succeeded.
                 if (ssoEventOrigin is SsoEventOrigin.Comments) {
@@ -128,7 +128,7 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.wvComments.configureWebView()
+        binding.webView.configureWebView()
 
         setupLoginOrRegisterEvents()
         loadCommentsOrOffline()
@@ -144,11 +144,11 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
     }
 
     fun attachLoginDelegate(fragment: Fragment?, lifecycle: Lifecycle, callback: AuthEventListener) {
-        loginDelegate.attachLoginDelegate(fragment, lifecycle, callback)
+        loginDelegate.register(fragment, lifecycle, callback)
     }
 
     fun attachBackPressedDelegate(fragmentActivity: FragmentActivity?, lifecycle: Lifecycle, onBackPressed: () -> Unit) {
-        backPressedDelegate.attachBackPressedDelegate(fragmentActivity, lifecycle, onBackPressed)
+        backPressedDelegate.register(fragmentActivity, lifecycle, onBackPressed)
     }
 
     @SuppressLint("UnsafeRepeatOnLifecycleDetector")
@@ -158,27 +158,27 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 loginRepository.authEvents().collect {
-                    onRefreshClicked()
+                    onRefresh()
                 }
             }
         }
     }
 
-    override fun onRefreshClicked() {
+    override fun onRefresh() {
         Timber.d("#onRefreshClicked")
-        binding.gevComments.setState(-1)
-        binding.wvComments.isVisible = false
+        binding.errorView.showErrorType(-1)
+        binding.webView.isVisible = false
         binding.progressBar.isVisible = true
         // The one-second delay runs on the view's lifecycle before reloading, with the progress
         // bar shown and the WebView hidden meanwhile.
-        binding.gevComments.delayOnLifecycle(1000L) {
+        binding.errorView.delayOnLifecycle(1000L) {
             loadCommentsOrOffline()
         }
     }
 
     private fun loadCommentsOrOffline() {
         if (networkChecker.isEnabled()) {
-            binding.wvComments.loadUrl(args.url)
+            binding.webView.loadUrl(args.url)
         } else {
             showOfflineErrorMessage()
         }
@@ -193,7 +193,7 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
             // onPageFinished can arrive after the view is destroyed. The binding is only touched
             // while a view exists.
             if (this@VfCommentsFragment.view != null) {
-                injectScripts(binding.wvComments)
+                injectScripts(binding.webView)
             }
         }
 
@@ -254,7 +254,7 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
                 webView.evaluateScript(VfScripts.getLoginScript(userInfo))
             }
 
-            val isDarkTheme = ThemeUtils.isDarkTheme(it)
+            val isDarkTheme = it.isDarkTheme()
             if (isDarkTheme) {
                 webView.evaluateScript(VfScripts.getThemeStyleScript())
             }
@@ -380,11 +380,11 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
 
     private fun showOfflineErrorMessage() {
         Timber.d("#showOfflineErrorMessage")
-        binding.wvComments.isVisible = false
+        binding.webView.isVisible = false
         binding.progressBar.isVisible = false
-        binding.gevComments.isVisible = true
-        binding.gevComments.setState(1)
-        binding.gevComments.setOnRefreshListener(this)
+        binding.errorView.isVisible = true
+        binding.errorView.showErrorType(1)
+        binding.errorView.setOnRefreshListener(this)
     }
 
     /**
@@ -395,7 +395,7 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
         val activity = activity
         if (view != null && activity != null && !activity.isFinishing) {
             binding.progressBar.isVisible = false
-            binding.wvComments.isVisible = true
+            binding.webView.isVisible = true
         }
     }
 
@@ -472,14 +472,14 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
 
                 // Analytics are recorded on IO, detached from the fragment lifecycle.
                 CoroutineScope(Dispatchers.IO).launch {
-                    articleAnalyticsRepository.onExternalLinkOpened(url)
+                    articleAnalyticsRepository.onArticleUrlLoaded(url)
                 }
             }
         }
     }
 
     private fun showMessage(@StringRes textResource: Int) {
-        SnackbarUtils.showSnackbar(binding.root, resources.getString(textResource))
+        SnackbarUtils.showSimple(binding.root, resources.getString(textResource))
     }
 
     private fun openCustomTab(deepLinkUrl: String) {

@@ -1,0 +1,6 @@
+package com.jaltevio.gallery.list
+
+/** What the gallery store's bootstrapper starts the executor with. */
+sealed class PhotoGalleryAction {
+    object Init : PhotoGalleryAction()
+}
