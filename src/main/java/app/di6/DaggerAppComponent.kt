@@ -173,6 +173,27 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperFieldInjector
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragmentInjector
 import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel
+import app.gallery.GalleryServiceFactory
+import app.gallery.GalleryServiceProvider
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.article.fragment.ArticleFragmentFieldInjector
+import com.jaltevio.article.fragment.ArticleWebViewFragment
+import com.jaltevio.article.fragment.ViewInjector
+import com.jaltevio.article.puzzle.PuzzleArticleFieldInjector
+import com.jaltevio.article.puzzle.PuzzleArticleFragment
+import com.jaltevio.article.puzzle.PuzzleArticleFragmentInjector
+import com.jaltevio.article.ui.comments.CommentsFieldInjector
+import com.jaltevio.article.ui.comments.CommentsFragmentInjector
+import com.jaltevio.article.ui.comments.VfCommentsFragment
+import com.jaltevio.gallery.detail.GalleryDetailFragmentInjector
+import com.jaltevio.gallery.detail.GalleryImageFragmentInjector
+import com.jaltevio.gallery.detail.PhotoDetailFragment
+import com.jaltevio.gallery.detail.PhotoGalleryPageFragment
+import com.jaltevio.gallery.list.GalleryListFragmentInjector
+import com.jaltevio.gallery.list.PhotoGalleryExecutor
+import com.jaltevio.gallery.list.PhotoGalleryFactory
+import com.jaltevio.gallery.list.PhotoGalleryFragment
+import com.jaltevio.gallery.list.PhotoGalleryViewModel
 import subscription.SubscriptionRepository
 import app.article.ArticleTextSizes
 import app.article.DefaultArticleTextSizes
@@ -190,12 +211,9 @@ import app.ui.base.LocalLinkMovementMethod
 import app.ui.base.OverFlowingContentView
 import article.sitelookup.CommentRepository
 import article.util.FontProvider
-import com.jaltevio.article.fragment.ArticleFragmentFieldInjector
-import com.jaltevio.article.fragment.ArticleWebViewFragment
 import com.jaltevio.article.fragment.LoginEmailStore
 import com.jaltevio.article.fragment.MirrorWebView
 import com.jaltevio.article.fragment.MirrorWebViewFieldInjector
-import com.jaltevio.article.fragment.ViewInjector
 import com.jaltevio.article.fragment.leadmedia.JobTitleLeadMediaView
 import com.jaltevio.article.fragment.leadmedia.LeadMediaCardFieldInjector
 import com.jaltevio.article.fragment.leadmedia.LeadMediaFieldInjector
@@ -225,6 +243,12 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     SplashActivityInjector,
     MainActivityInjector,
     HomeFeedFragmentInjector,
+    GalleryListFragmentInjector,
+    GalleryDetailFragmentInjector,
+    GalleryImageFragmentInjector,
+    CommentsFragmentInjector,
+    PuzzleArticleFragmentInjector,
+    ViewInjector,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentComponent,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
@@ -239,7 +263,6 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     LeadMediaInjector,
     OpinionLeadMediaViewInjector,
     app.ui.base.Injector,
-    ViewInjector,
     LoginEmailStore,
     rh.a_2,
     oh.a_2.a_3,
@@ -718,6 +741,38 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     )
 
     // endregion
+    // The article's photo gallery (list and zoomable pager), comments and puzzle screens, and its web view container.
+    private val galleryPlaceholderProvider by lazy {
+        GalleryServiceFactory.createGalleryService(GalleryServiceProvider.getGalleryService())
+    }
+
+    private fun createPhotoGalleryViewModel() = PhotoGalleryViewModel(
+        PhotoGalleryFactory(DefaultStoreFactory(), PhotoGalleryExecutor(articleRepository, analyticsRepository, mainContext)),
+    )
+
+    override fun injectFragment(fragment: PhotoGalleryFragment) {
+        fragment.placeholderProvider = galleryPlaceholderProvider
+    }
+
+    override fun injectFragment(fragment: PhotoDetailFragment) = Unit
+
+    override fun injectFragment(fragment: PhotoGalleryPageFragment) {
+        fragment.placeholderProvider = galleryPlaceholderProvider
+    }
+
+    override fun injectFragment(vfCommentsFragment: VfCommentsFragment) {
+        CommentsFieldInjector.injectLoginRepository(vfCommentsFragment, loginRepository)
+        CommentsFieldInjector.injectNetworkChecker(vfCommentsFragment, networkChecker)
+        CommentsFieldInjector.injectArticleAnalyticsRepository(vfCommentsFragment, analyticsRepository)
+        CommentsFieldInjector.injectFlavorConfig(vfCommentsFragment, flavorConfig)
+        CommentsFieldInjector.injectLinkDispatcherNavigatable(vfCommentsFragment, ActivityNavigator())
+    }
+
+    override fun injectFragment(puzzleArticleFragment: PuzzleArticleFragment) {
+        PuzzleArticleFieldInjector.injectNetworkChecker(puzzleArticleFragment, networkChecker)
+        PuzzleArticleFieldInjector.injectArticleAnalyticsRepository(puzzleArticleFragment, analyticsRepository)
+    }
+
 
     /** Creates the view models that take constructor arguments; the others go to the default factory. */
     override fun a(delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory =
@@ -742,6 +797,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 )
                 ArticleWrapperViewModel::class.java -> articleWrapperViewModel(extras)
                 ArticleDetailViewModel::class.java -> articleDetailViewModel(extras)
+                PhotoGalleryViewModel::class.java -> createPhotoGalleryViewModel()
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

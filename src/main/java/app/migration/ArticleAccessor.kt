@@ -65,9 +65,9 @@ class ArticleAccessor(
      * The article can be matched by either its id or its owner URL; an empty topic key is passed
      * because no topic applies.
      */
-    override fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi =
+    override fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi? =
         articleDao.findByIdOrOwnerUrl(articleId, articleOwnerUrl)
-            ?.let { it.toArticleUi("", canAccessArticle(it)) }!!
+            ?.let { it.toArticleUi("", canAccessArticle(it)) }
 
     /**
      * Returns an empty list when there is no latest-news topic or it has no articles.

@@ -21,7 +21,7 @@ interface ArticleRepository {
      * annotation's contract.
      */
     @WorkerThread
-    fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi
+    fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi?
 
     suspend fun getArticles(): List<ArticleUi>
 

@@ -1,6 +1,7 @@
 package com.jaltevio.sharedui
 
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -15,5 +16,18 @@ class OnBackPressedDelegate {
         fragmentActivity?.onBackPressedDispatcher?.addCallback(owner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = onBackPressed()
         })
+    }
+
+    /** Titles the screen's toolbar; its up button and the back button both run [onBackPressed]. */
+    fun setupToolbar(
+        fragmentActivity: FragmentActivity?,
+        lifecycle: Lifecycle,
+        toolbar: Toolbar,
+        toolbarTitle: String,
+        onBackPressed: () -> Unit,
+    ) {
+        toolbar.title = toolbarTitle
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+        register(fragmentActivity, lifecycle, onBackPressed)
     }
 }

@@ -25,7 +25,7 @@ internal class ArticleDetailViewModel(
         val factory = ArticleDetailStoreFactory(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), articleDetailExecutor)
         val currentTopicAdIdFromSavedState: String? = savedStateHandle["topicKey"]
         // A topic key saved in state takes precedence over the article's own topicKey.
-        factory.create(articleUi, currentTopicAdIdFromSavedState ?: articleUi.topicKey)
+        factory.create(articleUi, currentTopicAdIdFromSavedState ?: articleUi.topicKey, autoInit = false)
     }
 
     private val intentMapper = IntentMapper()

@@ -479,7 +479,7 @@ class ArticleWrapperFragment :
             return
         }
 
-        val result = VfCommentsFragment.buildResult(articleUi.id, articleUrl)
+        val result = VfCommentsFragment.resolveCommentsUrl(articleUi.id, articleUrl)
         val articleUrlRequested = result.getOrNull()
         // Navigation needs both a successful result and a non-empty URL. Anything else falls back
         // to the dismissable error dialog.

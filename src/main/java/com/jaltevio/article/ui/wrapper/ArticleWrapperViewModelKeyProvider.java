@@ -1,7 +1,7 @@
 package com.jaltevio.article.ui.wrapper;
 
 import sh.NullChecks;
-import keys.ClassKeyProvider;
+import sj.ClassKeyProvider;
 
 /**
  * Supplies the view model key, which is the class name from ArticleWrapperViewModelNameProvider.

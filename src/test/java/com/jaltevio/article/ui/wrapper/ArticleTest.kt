@@ -1,6 +1,5 @@
 package com.jaltevio.article.ui.wrapper
 
-import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -39,23 +38,16 @@ class ArticleTest {
     @Test
     fun aTeaserTapOpensTheArticleWithItsHeadlineAndParagraphs() {
         val main = launchMain()
-        val feed = waitFor("the home feed's teasers") {
-            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { "Harbour bridge reopens after repairs" in visibleTexts(it) }
-        }
-        // The teaser card is the list's child that shows the headline.
-        (0 until feed.childCount).map { feed.getChildAt(it) }
-            .first { "Harbour bridge reopens after repairs" in visibleTexts(it) }
-            .performClick()
+        openTeaser(main, "Harbour bridge reopens after repairs")
 
-        val article = waitFor("the article's paragraphs") {
-            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { list ->
-                visibleTexts(list).any { it.contains("Engineers replaced the worn expansion joints") }
-            }
+        val article = waitFor("the article's content") {
+            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
-        val texts = visibleTexts(article)
+        val texts = textsOfAllItems(article)
         println("The article shows: $texts")
-        assertTrue(texts.toString(), texts.any { it.contains("Harbour bridge reopens after repairs") })
+        assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"))
         assertTrue(texts.toString(), texts.any { it.contains("Traffic crossed the harbour bridge again") })
+        assertTrue(texts.toString(), texts.any { it.contains("Engineers replaced the worn expansion joints") })
     }
 
     @Test
@@ -64,8 +56,9 @@ class ArticleTest {
         // What a link to an article does: the article flow with only the article's id.
         navController(main).navigate(NavActionIds.actionGlobalSingleArticle, bundleOf("articleId" to "999999"))
 
-        val dialog = waitFor("the article error") { ShadowDialog.getLatestDialog() as? AlertDialog }
-        assertTrue(dialog.isShowing)
+        val dialog = waitFor("the article error") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val texts = visibleTexts(dialog.window!!.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("This article could not be loaded.", "Retry")))
     }
 
     private fun launchMain(): MainActivity {
@@ -75,8 +68,24 @@ class ArticleTest {
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
     }
 
+    private fun openTeaser(main: MainActivity, headline: String) {
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { headline in visibleTexts(it) }
+        }
+        // The teaser card is the list's child that shows the headline.
+        (0 until feed.childCount).map { feed.getChildAt(it) }.first { headline in visibleTexts(it) }.performClick()
+    }
+
     private fun navController(activity: FragmentActivity) =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+
+    /** The texts of the list's items, scrolling each one into view. */
+    private fun textsOfAllItems(list: RecyclerView): List<String> =
+        (0 until list.adapter!!.itemCount).flatMap { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            visibleTexts(list)
+        }.distinct()
 
     private fun visibleTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
