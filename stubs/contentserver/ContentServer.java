@@ -43,6 +43,7 @@ public final class ContentServer {
     private static final Pattern CONFIG = Pattern.compile("^/v1/publications/([^/]+)/(app|home|topics)$");
     private static final Pattern TOPIC = Pattern.compile("^/list/([^/]+)/topics/([A-Za-z0-9_-]+)$");
     private static final Pattern ARTICLE = Pattern.compile("^/article/([^/]+)/articles/(\\d+)$");
+    private static final Pattern LATEST = Pattern.compile("^/list/?$");
     private static final Pattern AUTHOR = Pattern.compile("^/article/([^/]+)/authors/(\\d+)$");
 
     private final Path dataDir;
@@ -83,6 +84,10 @@ public final class ContentServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if ("POST".equals(exchange.getRequestMethod()) && LATEST.matcher(exchange.getRequestURI().getPath()).matches()) {
+                sendLatestNews(exchange);
+                return;
+            }
             if (!"GET".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, null, null);
                 return;
@@ -115,6 +120,37 @@ public final class ContentServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * My News' latest news: the body names the followed topics' list urls; the answer holds the
+     * articles of each topic the data has, newest first.
+     */
+    private void sendLatestNews(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort()) + "/";
+        JsonObject request = JsonParser.parseString(
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        java.util.List<JsonElement> articles = new java.util.ArrayList<>();
+        String publicationId = "";
+        for (JsonElement url : request.getAsJsonArray("urls")) {
+            Matcher m = TOPIC.matcher(java.net.URI.create(url.getAsString()).getPath());
+            if (!m.matches()) continue;
+            publicationId = m.group(1);
+            Path file = dataDir.resolve("teasers").resolve(m.group(2) + ".json");
+            if (!Files.isRegularFile(file)) continue;
+            JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("included");
+            if (included != null && included.isJsonArray()) included.getAsJsonArray().forEach(articles::add);
+        }
+        articles.sort(java.util.Comparator.comparing((JsonElement a) -> a.getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonObject("attributes").get("publishedDate").getAsString()).reversed());
+        JsonArray list = new JsonArray();
+        articles.forEach(list::add);
+        JsonObject body = new JsonObject();
+        body.add("articles", list);
+        body.add("allPaginationOffsets", new JsonArray());
+        send(exchange, 200, fill(body.toString(), base, publicationId), null);
     }
 
     private void sendDocument(HttpExchange exchange, Path file, String base, String publicationId) throws IOException {

@@ -22,4 +22,13 @@ abstract class BaseExecutor<in Intent : Any, Action : Any, in State : Any, Messa
     protected fun emitEffect(label: Label) = publish(label)
 
     protected fun scope(): CoroutineScope = scope
+
+    // The names the latest-news executor calls the same members by.
+    protected fun publishMsg(message: Message) = dispatch(message)
+
+    protected fun publishEffect(label: Label) = publish(label)
+
+    protected fun coroutineScope(): CoroutineScope = scope
+
+    fun coroutineContext(): CoroutineContext = scope.coroutineContext
 }

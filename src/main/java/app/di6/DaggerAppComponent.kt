@@ -142,6 +142,17 @@ import com.jaltevio.topic.ui.homefeed.HomeFeedFragment
 import com.jaltevio.topic.ui.homefeed.HomeFeedFragmentFieldInjector
 import com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel
+import analytics.tracking.MyNewsAnalyticsAccessor
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.jaltevio.mynews.ui.latestnews.LatestNewsExecutor
+import com.jaltevio.mynews.ui.latestnews.LatestNewsFragment
+import com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector
+import com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel
+import com.jaltevio.mynews.ui.root.MyNewsExecutor
+import com.jaltevio.mynews.ui.root.MyNewsFragment
+import com.jaltevio.mynews.ui.root.MyNewsFragmentInjector
+import com.jaltevio.mynews.ui.root.MyNewsStoreFactory
+import com.jaltevio.mynews.ui.root.MyNewsViewModel
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModelFactory
 import data.ConfigStore
 import android.app.Service
@@ -243,6 +254,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     SplashActivityInjector,
     MainActivityInjector,
     HomeFeedFragmentInjector,
+    MyNewsFragmentInjector,
+    LatestNewsFragmentInjector,
     GalleryListFragmentInjector,
     GalleryDetailFragmentInjector,
     GalleryImageFragmentInjector,
@@ -669,6 +682,41 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         HomeFeedFragmentFieldInjector.injectTimeFormatter(homeFeedFragment, DateFormatFactory.createDetailTimeFormatter(context))
     }
 
+    // region My News: the chip row's root and its latest-news page.
+
+    override fun injectMyNewsFragment(myNewsFragment: MyNewsFragment) = Unit
+
+    override fun injectLatestNewsFragment(latestNewsFragment: LatestNewsFragment) {
+        latestNewsFragment.configRepository = appConfig
+        latestNewsFragment.imageRatioResolver = ImageRatioResolverFactory.createImageRatioResolver(context, flavorConfig, deviceConfig)
+        latestNewsFragment.timeFormatter = DateFormatFactory.createDetailTimeFormatter(context)
+        latestNewsFragment.flavorConfig = flavorConfig
+        latestNewsFragment.networkChecker = networkChecker
+    }
+
+    private fun latestNewsViewModel() = LatestNewsViewModel(
+        LatestNewsExecutor(
+            loginRepository,
+            migrationAccessor,
+            appConfig,
+            topicRepository,
+            articleRepository,
+            flavorConfig,
+            deviceConfig,
+            savedArticlesRepository,
+            SavedArticlesAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+            MyNewsAnalyticsAccessor(firebaseAnalyticsRepository),
+            AdManagerLoader(context),
+            networkChecker,
+            commentRepository,
+            subscriptionRepository,
+            remoteConfig,
+            mainContext,
+            ioContext,
+        ),
+        subscriptionRepository,
+    )
+
     // region Article: the wrapper, its detail pages and the author bio they open.
 
     override fun injectFragment(articleWrapperFragment: ArticleWrapperFragment) {
@@ -798,6 +846,13 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 ArticleWrapperViewModel::class.java -> articleWrapperViewModel(extras)
                 ArticleDetailViewModel::class.java -> articleDetailViewModel(extras)
                 PhotoGalleryViewModel::class.java -> createPhotoGalleryViewModel()
+                MyNewsViewModel::class.java -> MyNewsViewModel(
+                    MyNewsStoreFactory(
+                        LoggingStoreFactory(DefaultStoreFactory()),
+                        MyNewsExecutor(topicRepository, loginRepository, mainContext, ioContext),
+                    ),
+                )
+                LatestNewsViewModel::class.java -> latestNewsViewModel()
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mynews.res.MyNewsIdRes
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
-import flowutils.throttleFirst
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import selectable.SelectableItem
 import ui.ext.ThemeColors
 import ui.ext.setGone
 import ui.ext.setVisible
-import viewclicks.clicks
+import reactivecircus.flowbinding.android.view.clicks
 
 class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
@@ -100,7 +100,7 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         when (item) {
             is SelectableItem.LatestNews -> bindIcon(item.isSelected, item.defaultIconRes, item.selectedIconRes)
             is SelectableItem.SavedArticles -> bindIcon(item.isSelected, item.defaultIconRes, item.selectedIconRes)
-            is SelectableItem.Topic2 -> bindName(item.name, item.isSelected)
+            is SelectableItem.Topic -> bindName(item.name, item.isSelected)
         }
 
         // Rapid repeat taps are throttled over 500 before they turn into events.

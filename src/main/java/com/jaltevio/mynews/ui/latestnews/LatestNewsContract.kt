@@ -4,12 +4,12 @@ import app.topic.ui.ArticleAction
 import app.topic.ui.Teaser
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import mvi.MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
 
 /**
  * Binds MviViewModel to the nested action, state and effect types declared below.
  */
-interface LatestNewsContract : MviViewModel<LatestNewsAction, LatestNewsState, LatestNewsEffect> {
+interface LatestNewsContract : MviViewModel<LatestNewsContract.LatestNewsAction, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect> {
     sealed class LatestNewsState {
         /**
          * These are body properties, so they are left out of equals, hashCode and toString of
@@ -19,63 +19,63 @@ interface LatestNewsContract : MviViewModel<LatestNewsAction, LatestNewsState, L
         var articles: List<Teaser> = emptyList()
         var featuredArticles: List<Teaser> = emptyList()
 
-        data object Default : LatestNewsState()
-        data object Init : LatestNewsState()
-        data object Loading : LatestNewsState()
-        data object Content : LatestNewsState()
-        data object NoContent : LatestNewsState()
-        data object MigratedUser : LatestNewsState()
+        data object DefaultState : LatestNewsState()
+        data object InitState : LatestNewsState()
+        data object LoadingState : LatestNewsState()
+        data object ContentState : LatestNewsState()
+        data object NoContentState : LatestNewsState()
+        data object MigratedUserState : LatestNewsState()
         /**
          * Equality depends on the Throwable's equals, which Throwable inherits from Any, so two
          * Error states are equal only when they hold the same exception instance.
          */
-        data class Error(val error: Throwable) : LatestNewsState()
+        data class ErrorState(val error: Throwable) : LatestNewsState()
     }
 
     sealed class LatestNewsAction {
-        data object Init : LatestNewsAction()
-        data object Destroy : LatestNewsAction()
-        data object Pause : LatestNewsAction()
-        data object Resume : LatestNewsAction()
+        data object InitAction : LatestNewsAction()
+        data object DestroyAction : LatestNewsAction()
+        data object PauseAction : LatestNewsAction()
+        data object ResumeAction : LatestNewsAction()
 
-        data object ShowContent : LatestNewsAction()
-        data class Refresh(val analyticsEvent: Int) : LatestNewsAction()
-        data object RefreshAfterSubscription : LatestNewsAction()
+        data object ShowContentAction : LatestNewsAction()
+        data class RefreshAction(val analyticsEvent: Int) : LatestNewsAction()
+        data object RefreshAfterSubscriptionAction : LatestNewsAction()
 
-        data class OpenEdit(val analyticsEvent: Int) : LatestNewsAction()
-        data class SavedArticleClicked(val teaserArticleClick: ArticleAction, val isSubscriptionRequired: Boolean) :
+        data class OpenEditAction(val analyticsEvent: Int) : LatestNewsAction()
+        data class SavedArticleClickedAction(val teaserArticleClick: ArticleAction, val isSubscriptionRequired: Boolean) :
             LatestNewsAction()
 
-        data class TagClicked(val teaserArticleClick: ArticleAction, val isSubscriptionRequired: Boolean) :
+        data class TagClickedAction(val teaserArticleClick: ArticleAction, val isSubscriptionRequired: Boolean) :
             LatestNewsAction()
 
-        data class CommentsClicked(val teaserArticleClick: ArticleAction) : LatestNewsAction()
-        data class TeaserClicked(val teaserArticleClick: ArticleAction, val isSubscriptionRequired: Boolean) :
+        data class CommentsClickedAction(val teaserArticleClick: ArticleAction) : LatestNewsAction()
+        data class TeaserClickedAction(val teaserArticleClick: ArticleAction, val isSubscriptionRequired: Boolean) :
             LatestNewsAction()
 
-        data object RemoveAdsClicked : LatestNewsAction()
+        data object RemoveAdsClickedAction : LatestNewsAction()
     }
 
     sealed class LatestNewsEffect {
-        data class CommentCountUpdated(val adapterPosition: Int, val commentCount: Int) : LatestNewsEffect()
+        data class CommentCountUpdatedEffect(val adapterPosition: Int, val commentCount: Int) : LatestNewsEffect()
 
-        data class NotifyArticleUpdated(val originalPosition: Int) : LatestNewsEffect()
+        data class NotifyArticleUpdatedEffect(val originalPosition: Int) : LatestNewsEffect()
 
-        data class OpenTag(val topicKey: String, val tagName: String) : LatestNewsEffect()
-        data class OpenComments(val teaserArticleClick: ArticleAction) : LatestNewsEffect()
-        data object OpenEdit : LatestNewsEffect()
+        data class OpenTagEffect(val topicKey: String, val tagName: String) : LatestNewsEffect()
+        data class OpenCommentsEffect(val teaserArticleClick: ArticleAction) : LatestNewsEffect()
+        data object OpenEditEffect : LatestNewsEffect()
 
-        data class StartArticleDetail(
+        data class StartArticleDetailEffect(
             val teaserArticleClick: ArticleAction,
             val isSubscriptionRequired: Boolean
         ) : LatestNewsEffect()
 
-        data class ShowSavedArticleSnackbar(
+        data class ShowSavedArticleSnackbarEffect(
             val showSavedArticle: Boolean
         ) : LatestNewsEffect()
 
-        data class ShowLoginDialog(val eventOrigin: SsoEventOrigin) : LatestNewsEffect()
-        data class OpenSubscription(val trigger: SubscriptionTrigger) : LatestNewsEffect()
+        data class ShowLoginDialogEffect(val eventOrigin: SsoEventOrigin) : LatestNewsEffect()
+        data class OpenSubscriptionEffect(val trigger: SubscriptionTrigger) : LatestNewsEffect()
     }
 
     fun reset()

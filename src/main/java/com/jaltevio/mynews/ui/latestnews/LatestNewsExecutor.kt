@@ -12,8 +12,6 @@ import auth.LoginRepository
 import app.ads.BannerAdViewWrapper
 import app.ads.LoadFailedException
 import app.domain.check.Enabled
-import com.github.michaelbull.result.Err
-import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.get
 import com.github.michaelbull.result.mapBoth
 import com.github.michaelbull.result.onFailure
@@ -23,9 +21,9 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.util.SubscriptionTrigger
-import comments.CommentRepository
-import device.DeviceConfig
-import executor.BaseExecutor
+import article.sitelookup.CommentRepository
+import app.config2.DeviceConfig
+import mvi.BaseExecutor
 import config.teaser.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -36,7 +34,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layouts.ListNativeLayout
+import app.ui.widgets.getHouseadIds as nativeAdLayouts
 import logging.Logger
 import app.newsfeed.LatestNewsTopic
 import remoteconfig.RemoteConfig
@@ -45,12 +43,14 @@ import app.content.repository.ArticleRepository
 import app.content.repository.ScreenLifecycle
 import app.content.repository.TopicRepository
 import saved.SavedArticlesRepository
-import app.sites.CommentCountItem
-import app.sites.SiteInfo
+import app.sites.BulkCommentCountResponseItem as CommentCountItem
+import app.sites.ViaFouraSiteInfo as SiteInfo
+import result.Failure
+import result.Success
 import subscription.SubscriptionRepository
 import app.topic.ui.ArticleAction
 import app.topic.ui.Teaser
-import teaser.buildTeaserItems
+import app.topic.ui.buildTeaserItems
 import java.util.LinkedList
 import java.util.Queue
 
@@ -77,9 +77,9 @@ class LatestNewsExecutor(
     private var job: Job? = null
     private var adIndex = 0
 
-    private val adLayoutIds: List<Int> = ListNativeLayout.layoutIds()
+    private val adLayoutIds: List<Int> = nativeAdLayouts()
 
-    override fun handleIntent(
+    override fun processIntent(
         intent: LatestNewsContract.LatestNewsAction,
         getState: () -> LatestNewsContract.LatestNewsState
     ) {
@@ -135,18 +135,18 @@ class LatestNewsExecutor(
             )
             LatestNewsContract.LatestNewsAction.PauseAction -> getState().articles.forEach { teaser ->
                 if (teaser is Teaser.MpuAdvertItem) {
-                    teaser.adView.pause()
+                    teaser.advert.pause()
                 }
             }
             LatestNewsContract.LatestNewsAction.ResumeAction -> getState().articles.forEach { teaser ->
                 if (teaser is Teaser.MpuAdvertItem) {
-                    teaser.adView.resume()
+                    teaser.advert.resume()
                 }
             }
             LatestNewsContract.LatestNewsAction.DestroyAction -> getState().articles.forEach { teaser ->
                 if (teaser is Teaser.MpuAdvertItem) {
                     // Destroyed ad views stay in the state; the state is not cleared here.
-                    teaser.adView.destroy()
+                    teaser.advert.destroy()
                 }
             }
         }
@@ -164,14 +164,14 @@ class LatestNewsExecutor(
 
     private fun onTagClicked(teaserArticleClick: ArticleAction) {
         // first() throws on an article with no tags; only the first tag is used.
-        val tag = teaserArticleClick.articleUi.tags.first()
+        val tag = teaserArticleClick.articleUi.tagsList.first()
         val title = topicRepository.getTagName(tag)
         // The tag is stored off the main thread and the effect is published back on the main
         // dispatcher.
         coroutineScope().launch(ioContext) {
             topicRepository.addTag(tag)
             withContext(mainContext) {
-                publishEffect(LatestNewsContract.LatestNewsEffect.TagClikedEffect(title, tag))
+                publishEffect(LatestNewsContract.LatestNewsEffect.OpenTagEffect(topicKey = title, tagName = tag.name))
             }
         }
     }
@@ -198,7 +198,7 @@ class LatestNewsExecutor(
         event: ArticleAction,
         publishSideEffect: () -> Unit
     ) {
-        val articleUrl = event.articleUi.articleUrl
+        val articleUrl = event.articleUi.url.orEmpty()
         if (isSubscriptionRequired) {
             publishSideEffect()
             publishEffect(LatestNewsContract.LatestNewsEffect.OpenSubscriptionEffect(SubscriptionTrigger.MEN_EDIT))
@@ -224,13 +224,13 @@ class LatestNewsExecutor(
             try {
                 // A failed save is only logged; the analytics event and the ArticleSaved message
                 // are still sent.
-                savedArticlesRepository.saveArticles(listOf(contentId))
+                savedArticlesRepository.add(listOf(contentId))
             } catch (myNewsBaseException: Throwable) {
                 Logger.d(myNewsBaseException)
             }
-            savedArticlesAnalyticsRepository.onArticleSaved(contentId, articleUrl)
+            savedArticlesAnalyticsRepository.onArticleBookmarked(contentId)
             withContext(mainContext) {
-                publishMsg(LatestNewsMsg.ArticleSaved)
+                publishEffect(LatestNewsContract.LatestNewsEffect.ShowSavedArticleSnackbarEffect(true))
             }
         }
 
@@ -244,13 +244,13 @@ class LatestNewsExecutor(
             try {
                 // A failed removal is only logged; the analytics event and the ArticleRemoved
                 // message are still sent.
-                savedArticlesRepository.removeArticles(listOf(contentId))
+                savedArticlesRepository.remove(listOf(contentId))
             } catch (myNewsBaseException: Throwable) {
                 Logger.d(myNewsBaseException)
             }
-            savedArticlesAnalyticsRepository.onArticleRemoved(contentId, articleUrl)
+            savedArticlesAnalyticsRepository.onArticleUnsaved(contentId)
             withContext(mainContext) {
-                publishMsg(LatestNewsMsg.ArticleRemoved)
+                publishEffect(LatestNewsContract.LatestNewsEffect.ShowSavedArticleSnackbarEffect(false))
             }
         }
     }
@@ -290,7 +290,7 @@ class LatestNewsExecutor(
         // Only one login observer is kept, so a second login request replaces the pending action
         // of the first.
         job?.cancel()
-        publishEffect(LatestNewsContract.LatestNewsEffect.StartLoginEffect(eventOrigin))
+        publishEffect(LatestNewsContract.LatestNewsEffect.ShowLoginDialogEffect(eventOrigin))
         job = observeLogin(eventOrigin) { triggerAction() }
     }
 
@@ -342,19 +342,19 @@ class LatestNewsExecutor(
             // called in mapBoth, outside runCatching, so a failure after three retries is not
             // turned into an empty list at this point.
             val articles = runCatching {
-                flow { emit(articleRepository.getLatestNews()) }.retry(3)
+                flow { emit(articleRepository.getArticles()) }.retry(3)
             }.mapBoth({ it.first() }, { emptyList() })
             // Unlike the article list, a failed topic fetch after three retries publishes an Error
             // message and ends the load, so no teasers, adverts or comment counts are published
             // for this attempt.
             val latestNewsTopic = runCatching {
-                flow { emit(topicRepository.getLatestNewsTopic()) }.retry(3).first()
+                flow { emit(topicRepository.getTopicSettings()) }.retry(3).first()
             }
                 .onFailure { dispatchOnMainContext(LatestNewsMsg.Error(it)) }
                 .get() ?: return@launch
 
-            val teaserList = buildTeaserItems(
-                articles, flavorConfig,
+            val teaserList = articles.buildTeaserItems(
+                flavorConfig,
                 configRepository,
                 deviceConfig,
                 isSubscriptionActive,
@@ -368,7 +368,7 @@ class LatestNewsExecutor(
             val shouldGetAdverts = hasSelectedTopics()
             // Content is published before adverts are loaded, so the feed shows placeholders first
             // and they are replaced later by AdvertsEnhanced.
-            dispatchOnMainContext(LatestNewsMsg.Content2(teaserList, items, shouldGetAdverts))
+            dispatchOnMainContext(LatestNewsMsg.Content(teaserList, items, shouldGetAdverts))
 
             // Ad views are created and configured on the main dispatcher because they are Android
             // views; comment counts are loaded from here as well, after the adverts.
@@ -408,9 +408,9 @@ class LatestNewsExecutor(
             // A LoadFailedException still carries an ad view, which is given a native layout and
             // used; any other error adds nothing, so fewer adverts than placeholders can come
             // back.
-            when (val result = advertsRepository.loadAd(latestNewsTopic.adId, AdType.Mpu)) {
-                is Ok -> adverts.add(Teaser.MpuAdvertItem(result.value))
-                is Err -> when (val error = result.error) {
+            when (val result = advertsRepository.loadAd(latestNewsTopic.adId, AdType.MpuAd(allTags = "", articleId = ""))) {
+                is Success -> adverts.add(Teaser.MpuAdvertItem(result.value))
+                is Failure -> when (val error = result.error) {
                     is LoadFailedException -> adverts.add(
                         Teaser.MpuAdvertItem(
                             BannerAdViewWrapper(
@@ -470,16 +470,16 @@ class LatestNewsExecutor(
 
         val siteInfo = commentRepository.getSiteInfo(host) ?: return articleUis
 
-        val containers = mutableMapOf<String, ArticleUi>().apply {
+        val containers = mutableMapOf<String?, ArticleUi?>().apply {
             for (i in articleUis) {
                 // Container keys have the form publicationId-prod-articleId; syncComment looks
                 // responses up with the same form, so both must stay in step.
-                this["${siteInfo.publicationId}-prod-${i.id}"] = i
+                this["${siteInfo.siteId}-prod-${i.id}"] = i
             }
         }
 
         val commentsResponse = try {
-            commentRepository.getCommentCounts(siteInfo, containers, articleUrl)
+            commentRepository.loadArticleContainers(siteInfo, containers, articleUrl).orEmpty().filterNotNull()
         } catch (myNewsBaseException: Throwable) {
             Logger.d(myNewsBaseException)
             emptyList<CommentCountItem>()
@@ -506,10 +506,10 @@ class LatestNewsExecutor(
         }
         return mutableMapOf<String, ArticleUi>().apply {
             mapOfArticlesById.forEach { (id, article) ->
-                val commentItem = mapResponseById["${siteInfo.publicationId}-prod-$id"]
+                val commentItem = mapResponseById["${siteInfo.siteId}-prod-$id"]
                 // This writes into the ArticleUi objects passed in, so teasers holding those
                 // instances see the new count directly.
-                article.commentCount = commentItem?.commentCount ?: 0
+                article.commentsCount = commentItem?.commentCount ?: 0
                 this[id] = article
             }
         }.values.toList()
@@ -529,10 +529,10 @@ class LatestNewsExecutor(
         teaserList.asSequence()
             .filterIsInstance<Teaser.ArticleTeaserItem>()
             .forEachIndexed { index, item ->
-                val ui = mapResponseById[item.articleUi.id]
-                val commentCount = ui?.commentCount ?: 0
+                val ui = mapResponseById[item.article.id]
+                val commentCount = ui?.commentsCount ?: 0
                 withContext(mainContext) {
-                    publishMsg(LatestNewsMsg.ArticleCommentsUpdated(index, commentCount))
+                    publishEffect(LatestNewsContract.LatestNewsEffect.CommentCountUpdatedEffect(index, commentCount))
                 }
             }
 
@@ -561,7 +561,7 @@ class LatestNewsExecutor(
 
     private fun List<Teaser>.getArticleUis() =
         filterIsInstance<Teaser.ArticleTeaserItem>()
-            .map(Teaser.ArticleTeaserItem::articleUi)
-            .filter { configRepository.isCommentsEnabled() && it.commentsEnabled }
+            .map(Teaser.ArticleTeaserItem::article)
+            .filter { it.commentsEnabled }
 
 }

@@ -14,26 +14,24 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.bottomnav.BottomNavigationViewModel
+import app.ui.BottomNavigationViewModel
 import config.teaser.FlavorConfig
 import app.content.repository.AppConfig
 import app.crop.CropCalculator
 import app.domain.check.Enabled
-import app.mvi.MviView
-import app.mvi.Subscribable
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as MviView
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import app.mynews.res.MyNewsLayoutRes
-import app.navigation2.BaseBottomTabNavigatable
+import app.navigation2.FlowNavigator as BaseBottomTabNavigatable
 import app.navigation2.NavFlow
-import app.observer.Disposable
-import app.observer.Observer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
 import app.resource.Integers
-import app.subject.PublishSubject
-import app.teaser.adapter.BaseTeaserAdapter
+import app.teaser.adapter.TeaserAdapterContract as BaseTeaserAdapter
 import app.teaser.adapter.TeaserAdapter
 import app.teaser.adapter.TeaserAdapterHelper
 import app.teaser.adapter.TeaserListAdapter
-import app.teaser.decorator.RecyclerViewDecorator
-import app.teaser.decorator.TeaserListDecorator
 import app.theme.res.AppBoolRes
 import app.theme.res.AppDimenRes
 import app.time.TimestampFormatter
@@ -41,7 +39,7 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.mynews.databinding.FragmentLatestNewsBinding
+import app.news.ui.LatestNewsBinding as FragmentLatestNewsBinding
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsState
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsState.ContentState
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsState.DefaultState
@@ -50,29 +48,29 @@ import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsState.Init
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsState.LoadingState
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsState.MigratedUserState
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsState.NoContentState
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.CommentCountUpdatedEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.NotifyArticleUpdatedEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.OpenCommentsEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.OpenEditEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.OpenSubscriptionEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.OpenTagEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.ShowLoginDialogEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.ShowSavedArticleSnackbarEffect
-import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.SideEffect.StartArticleDetailEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect as SideEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.CommentCountUpdatedEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.NotifyArticleUpdatedEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.OpenCommentsEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.OpenEditEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.OpenSubscriptionEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.OpenTagEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.ShowLoginDialogEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.ShowSavedArticleSnackbarEffect
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect.StartArticleDetailEffect
 import app.topic.ui.ArticleAction
-import com.jaltevio.teaser.model.Teaser
-import com.jaltevio.teaser.model.TeaserAdapterClick
+import app.topic.ui.Teaser
+import app.topic.ui.TeaserAdapterClick
 import app.topic.ui.TeaserAdapterItem
-import com.jaltevio.topic.ui.TeaserListView
+import app.idling.TeaserListView
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import ui.ext.isActivityFinishing
-import ui.ext.viewBinding
+import extensions.isFinishingOrNull
+import extensions.viewBinding
 
 class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), MviView<LatestNewsState>,
-    Subscribable<LatestNewsEvent> {
+    ViewEvents<LatestNewsEvent>, BaseBottomTabNavigatable {
 
     private val viewHelper = LatestNewsViewHelper()
 
@@ -122,16 +120,16 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
             // view model can tell which control fired.
             sendIntent(LatestNewsEvent.Refresh(3))
         }
-        binding.contentBinding.button.setOnClickListener {
+        binding.contentBinding.getStartedButton.setOnClickListener {
             sendIntent(LatestNewsEvent.OpenEdit(1))
         }
-        binding.editBinding.button.setOnClickListener {
+        binding.editBinding.editChoiceButton.setOnClickListener {
             sendIntent(LatestNewsEvent.OpenEdit(2))
         }
-        binding.editBinding.secondaryButton.setOnClickListener {
+        binding.editBinding.showFeedButton.setOnClickListener {
             sendIntent(LatestNewsEvent.ShowContent)
         }
-        binding.refreshBinding.button.setOnClickListener {
+        binding.refreshBinding.refreshButton.setOnClickListener {
             sendIntent(LatestNewsEvent.Refresh(5))
         }
         // The error view has its own refresh callback, separate from the swipe-to-refresh gesture.
@@ -148,22 +146,22 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
             imageRatioResolver,
             AppCompatResources.getDrawable(
                 requireContext(),
-                flavorConfig.placeholderResId()
+                flavorConfig.placeholderIcon
             )!!
         )
         teaserListAdapter = TeaserListAdapter(
-            teaserAdapter as TeaserAdapter,
+            teaserAdapter,
             viewLifecycleOwner,
-            configRepository.isReadingMode()
+            configRepository.isReadingMode
         )
 
-        teaserListAdapter.itemClicks()
+        teaserListAdapter.teaserClicks()
             .onEach {
                 // The adapter emits clicks without a concrete type, so each stream is cast back to
                 // TeaserAdapterClick. A different click type would throw here.
                 val click = it as TeaserAdapterClick
                 if (canHandleClick(click)) {
-                    sendIntent(LatestNewsEvent.ArticleClicked(click.toTeaserClickModel()))
+                    sendIntent(LatestNewsEvent.TeaserClicked(click.toTeaserClickModel()))
                 }
             }
             .launchIn(lifecycleScope)
@@ -202,56 +200,25 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
 
         binding.recyclerView.let {
             (it.itemAnimator as SimpleItemAnimator).apply { supportsChangeAnimations = false }
-            // The adapter set on the RecyclerView is the decorated wrapper, not teaserListAdapter
-            // itself. Positions seen by the RecyclerView are wrapper positions.
-            it.adapter = teaserListAdapter.decorateAdapter()
+            it.adapter = teaserListAdapter
         }
-    }
-
-    /**
-     * The wildcard adapter is cast to a ViewHolder adapter so the decorator can wrap it. Every
-     * RecyclerView adapter's holders extend ViewHolder, which makes the unchecked cast hold.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.Adapter<*>.decorateAdapter(): RecyclerView.Adapter<*> {
-        return TeaserListDecorator(RecyclerViewDecorator(this as RecyclerView.Adapter<RecyclerView.ViewHolder>))
-            .apply {
-                // Half of the curved-image height is used as the curve offset. For example, a 48px
-                // curve gives an offset of 24px.
-                setCurveOffset(resources.getDimensionPixelSize(AppDimenRes.teaser_large_image_with_curve_height) / 2)
-                setSpacingAfter(3)
-                setAnimationDuration(resources.getInteger(android.R.integer.config_longAnimTime))
-                // A factor above 1 makes the deceleration stronger than the default ease-out.
-                setInterpolator(DecelerateInterpolator(1.2f))
-            }
     }
 
     private fun createTeaserAdapterHelper(): TeaserAdapterHelper {
         // These getters read lazy resources and config on each access, so later values are picked
         // up and no values are captured once.
         return object : TeaserAdapterHelper {
-            /**
-             * Adverts follow the logged-in flag from config.
-             */
-            override val isAdvertEnabled: Boolean
-                get() = configRepository.isLoggedIn()
-
-            override val largeItemSize: Int
-                get() = largeSpanSize
-            override val smallItemSize: Int
-                get() = smallSpanSize
-            override val defaultItemSize: Int
-                get() = spanCount
-            override val isPlaceholderEnabled: Boolean
-                get() = isTablet
-            /**
-             * The lambda checks orientation each time it is called, so it reflects the current
-             * configuration rather than the one at creation.
-             */
-            override val isVisibleCallback: () -> Boolean
-                get() = { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
-            override val timestampFormatter: (Long) -> String
-                get() = timeFormatter::getTeaserDate
+            // Adverts follow the logged-in flag from config.
+            override fun isAdvertEnabled(): Boolean = configRepository.isLoggedIn
+            override fun getLargeItemSize(): Int = largeSpanSize
+            override fun getSmallItemSize(): Int = smallSpanSize
+            override fun getDefaultItemSize(): Int = spanCount
+            override fun isPlaceholderEnabled(): Boolean = isTablet
+            // The lambda checks orientation each time it is called, so it reflects the current
+            // configuration rather than the one at creation.
+            override fun getIsVisibleCallback(): () -> Boolean =
+                { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
+            override fun getTimestampFormatter(): (Long?) -> String = { timeFormatter.formatElapsed(it ?: 0L) }
         }
     }
 
@@ -259,7 +226,7 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
         setupListAdapter()
         val layoutManager = createLayoutManager(activity)
         binding.recyclerView.layoutManager = layoutManager
-        (activity as TeaserListView).recycledViewPool()?.also {
+        (activity as TeaserListView).getRecycledViewPool()?.also {
             binding.recyclerView.setRecycledViewPool(it)
             // Without this the detached children would not return to the shared pool.
             layoutManager.setRecycleChildrenOnDetach(true)
@@ -273,14 +240,10 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
         ).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    // Only large items take more than one span and every other item takes one. The
-                    // finishing check keeps the adapter from being queried while the activity is
-                    // being torn down.
-                    return if (!activity.isActivityFinishing && teaserListAdapter.isLargeItem(
-                            position
-                        )
-                    ) {
-                        teaserListAdapter.getSpanSize(teaserListAdapter.getItem(position))
+                    // The finishing check keeps the adapter from being queried while the activity
+                    // is being torn down.
+                    return if (!activity.isFinishingOrNull() && teaserListAdapter.isValidPosition(position)) {
+                        teaserListAdapter.getItemSize(teaserListAdapter.getTeaserItem(position))
                     } else 1
                 }
             }
@@ -291,18 +254,18 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
      * teasers may reach this.
      */
     private fun getArticleUi(position: Int) =
-        (teaserListAdapter.getItem(position) as? Teaser.ArticleTeaserItem)
-            ?.articleUi ?: throw IllegalArgumentException("Position $position is not an article")
+        (teaserListAdapter.getTeaserItem(position) as? Teaser.ArticleTeaserItem)
+            ?.article ?: throw IllegalArgumentException("Position $position is not an article")
 
     /**
-     * The raw click position indexes the item list. ArticleAction also carries the adapter
-     * position, which can differ once the adapter is decorated.
+     * The raw click position indexes the adapter; ArticleAction carries the position in the
+     * submitted list, which differs once labels are inserted.
      */
     private fun TeaserAdapterClick.toTeaserClickModel(): ArticleAction {
         val articleUi = getArticleUi(position)
         return ArticleAction.create(
             this,
-            teaserListAdapter.getAdapterPosition(position),
+            teaserListAdapter.toOriginalPosition(position),
             articleUi
         )
     }
@@ -312,9 +275,9 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
      * activity finish are dropped so no navigation starts.
      */
     private fun canHandleClick(item: TeaserAdapterItem): Boolean =
-        item.position >= 0 && !activity.isActivityFinishing
+        item.position >= 0 && !activity.isFinishingOrNull()
 
-    override fun subscribe(observer: Observer<LatestNewsEvent>): Disposable =
+    override fun events(observer: Observer<LatestNewsEvent>): Disposable =
         userIntents.subscribe(observer)
 
     fun sendIntent(userIntent: LatestNewsEvent) {
@@ -352,7 +315,7 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
         // Save latest first visible article index
         val lastVisiblePosition =
             (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-        bottomNavigationViewModel.saveScrollPosition(lastVisiblePosition)
+        bottomNavigationViewModel.latestNewsScrollPosition = lastVisiblePosition
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is bound to the view lifecycle, not the fragment lifecycle, so it is
@@ -396,7 +359,7 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
             is ShowSavedArticleSnackbarEffect ->
                 showSavedSnackbar(
                     sideEffect.showSavedArticle,
-                    activity.isActivityFinishing,
+                    activity.isFinishingOrNull(),
                     binding.root
                 ) {
                     getString(it)
@@ -404,13 +367,13 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
             is OpenCommentsEffect -> {
                 // The effect carries the item position. It is mapped back to the adapter position
                 // so the article screen can report which slot it was opened from.
-                val adapterPosition = teaserListAdapter.findAdapterPosition(sideEffect.teaserArticleClick.position)
+                val adapterPosition = teaserListAdapter.toAdapterPosition(sideEffect.teaserArticleClick.position)
                 openArticle(sideEffect.teaserArticleClick.articleUi, true, adapterPosition, this)
             }
             is OpenTagEffect -> openTag(
                 sideEffect.topicKey,
                 sideEffect.tagName,
-                activity.isActivityFinishing,
+                activity.isFinishingOrNull(),
                 this
             )
             is CommentCountUpdatedEffect -> updateCommentCount(
@@ -421,7 +384,7 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
             is StartArticleDetailEffect -> {
                 // This mirrors the comments path but opens the article without redirecting to
                 // comments.
-                val adapterPosition = teaserListAdapter.findAdapterPosition(sideEffect.teaserArticleClick.position)
+                val adapterPosition = teaserListAdapter.toAdapterPosition(sideEffect.teaserArticleClick.position)
                 openArticle(sideEffect.teaserArticleClick.articleUi, false, adapterPosition, this)
             }
             is NotifyArticleUpdatedEffect -> notifyArticleUpdated(teaserListAdapter, sideEffect.originalPosition)

@@ -17,6 +17,8 @@ sealed class LatestNewsMsg {
      * Unlike Content, this always yields ContentState, even with empty lists.
      */
     data class RefreshAfterSubscription(val teasers: List<Teaser>, val cachedAdverts: List<Teaser>) : LatestNewsMsg()
+    /** The content's advert placeholders filled with the loaded adverts. */
+    data class AdvertsEnhanced(val teasers: List<Teaser>, val adverts: List<Teaser>) : LatestNewsMsg()
     data object Migrated : LatestNewsMsg()
     data object NoLogged : LatestNewsMsg()
     data object NoContent : LatestNewsMsg()

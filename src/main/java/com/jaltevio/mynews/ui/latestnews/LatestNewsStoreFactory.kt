@@ -3,8 +3,6 @@ package com.jaltevio.mynews.ui.latestnews
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
-import app.observer.Disposable
-import app.observer.Observer
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import kotlinx.coroutines.CoroutineScope
@@ -22,16 +20,19 @@ class LatestNewsStoreFactory (
         return LatestNewsStoreImpl()
     }
 
-    private inner class LatestNewsStoreImpl : LatestNewsContract, Store<LatestNewsContract.LatestNewsAction, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect> {
+    private inner class LatestNewsStoreImpl(
+        private val store: Store<LatestNewsContract.LatestNewsAction, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect> = storeFactory.create<LatestNewsContract.LatestNewsAction, Unit, LatestNewsMsg, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect>(
+            "LatestNewsStore",
+            false,
+            LatestNewsContract.LatestNewsState.InitState,
+            null,
+            { latestNewsExecutor },
+            StateReducer
+        )
+    ) : LatestNewsContract, Store<LatestNewsContract.LatestNewsAction, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect> by store {
 
         private var job: Job? = null
 
-        private val store = storeFactory.create<LatestNewsContract.LatestNewsAction, Unit, LatestNewsMsg, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect>(
-            name = "LatestNewsStore",
-            initialState = LatestNewsContract.LatestNewsState.InitState,
-            executorFactory = { latestNewsExecutor },
-            reducer = StateReducer
-        )
 
         override fun reset() {
             // Each call launches a new collector on the executor's coroutine context; only the
@@ -55,26 +56,11 @@ class LatestNewsStoreFactory (
             }
         }
 
-        override fun states(observer: Observer<LatestNewsContract.LatestNewsState>): Disposable {
-            return store.states(observer)
-        }
-
-        override fun labels(observer: Observer<LatestNewsContract.LatestNewsEffect>): Disposable {
-            return store.labels(observer)
-        }
-
         // Only stops listening to update events; the underlying store is left as it is.
         override fun dispose() {
             job?.cancel()
         }
 
-        override fun init() {
-            store.init()
-        }
-
-        override fun accept(intent: LatestNewsContract.LatestNewsAction) {
-            store.accept(intent)
-        }
     }
 
     private object StateReducer : Reducer<LatestNewsContract.LatestNewsState, LatestNewsMsg> {
@@ -96,6 +82,17 @@ class LatestNewsStoreFactory (
                 }
                 is LatestNewsMsg.Content -> {
                     msg.toContentState()
+                }
+                is LatestNewsMsg.AdvertsEnhanced -> {
+                    // Adverts only fill a list that is already shown.
+                    if (this is LatestNewsContract.LatestNewsState.ContentState) {
+                        apply {
+                            featuredArticles = msg.teasers
+                            articles = msg.adverts
+                        }
+                    } else {
+                        this
+                    }
                 }
                 is LatestNewsMsg.Loading -> {
                     LatestNewsContract.LatestNewsState.LoadingState

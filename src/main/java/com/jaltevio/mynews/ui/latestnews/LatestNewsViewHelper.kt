@@ -2,7 +2,7 @@ package com.jaltevio.mynews.ui.latestnews
 
 import android.os.Bundle
 import android.view.ViewGroup
-import bottomnavigation.BottomNavigationViewModel
+import app.ui.BottomNavigationViewModel
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
@@ -11,18 +11,18 @@ import app.navigation2.FlowNavigator
 import app.navigation2.NavFlow
 import app.domain.check.Enabled
 import app.resource.string.Strings
-import snackbar.SnackbarUtils
+import app.ui.widgets.SnackbarUtils
 import app.topic.ui.Teaser
 import app.teaser.adapter.TeaserListAdapter
-import viewext.setGone
-import viewext.setVisible
+import ui.ext.setGone
+import ui.ext.setVisible
 
 class LatestNewsViewHelper {
 
-    fun refreshTeaserAt(teaserListAdapter: TeaserListAdapter, originalPosition: Int) {
+    fun notifyArticleUpdated(teaserListAdapter: TeaserListAdapter, originalPosition: Int) {
         // Adapter positions can differ from the teaser's index in the submitted list, so the index
         // is translated before notifying.
-        val adapterPosition = teaserListAdapter.adapterPositionOf(originalPosition)
+        val adapterPosition = teaserListAdapter.toAdapterPosition(originalPosition)
         // A null payload asks for a full rebind of the item.
         teaserListAdapter.notifyItemChanged(adapterPosition, null)
     }
@@ -41,10 +41,10 @@ class LatestNewsViewHelper {
         baseBottomTabNavigatable.navigateToFlow(NavFlow.SubscriptionFlow(trigger))
     }
 
-    fun openTopic(topicKey: String, tagName: String, isActivityFinishing: Boolean, baseBottomTabNavigatable: FlowNavigator) {
+    fun openTag(topicKey: String, tagName: String, isActivityFinishing: Boolean, baseBottomTabNavigatable: FlowNavigator) {
         // Skip navigation while the activity is finishing.
         if (isActivityFinishing) return
-        baseBottomTabNavigatable.navigateToFlow(NavFlow.SingleTopicFlow(topicKey = topicKey, tagName = tagName))
+        baseBottomTabNavigatable.navigateToFlow(NavFlow.SingleTopicFlow(topicKey = topicKey, activityTitle = tagName))
     }
 
     fun showTeasers(
@@ -55,19 +55,19 @@ class LatestNewsViewHelper {
     ) {
         // A pending scroll request is applied once and then cleared, so later list updates do not
         // jump back to it.
-        val itemPosition = bottomNavigationViewModel.scrollToPosition
+        val itemPosition = bottomNavigationViewModel.latestNewsScrollPosition
         if (itemPosition != null) {
             binding.recyclerView.scrollToPosition(itemPosition)
-            bottomNavigationViewModel.setItemPositionToScroll(null)
+            bottomNavigationViewModel.latestNewsScrollPosition = null
         }
         // Stops any pull-to-refresh spinner before the content is shown.
-        binding.srlLatestNewsContent.setRefreshing(false)
-        binding.srlLatestNewsContent.setVisible()
+        binding.swipeRefresh.setRefreshing(false)
+        binding.swipeRefresh.setVisible()
         adapter.submitList(teasers)
-        binding.editBinding.latestNewsMigrated.setGone()
-        binding.refreshBinding.latestNewsNoContent.setGone()
-        binding.contentBinding.latestNewsDefault.setGone()
-        binding.gevMyNews.setGone()
+        binding.editBinding.root.setGone()
+        binding.refreshBinding.root.setGone()
+        binding.contentBinding.root.setGone()
+        binding.errorView.setGone()
     }
 
     /**
@@ -75,11 +75,11 @@ class LatestNewsViewHelper {
      * new state must be added to every one of them.
      */
     fun showDefaultState(binding: LatestNewsBinding) {
-        binding.contentBinding.latestNewsDefault.setVisible()
-        binding.srlLatestNewsContent.setGone()
-        binding.editBinding.latestNewsMigrated.setGone()
-        binding.refreshBinding.latestNewsNoContent.setGone()
-        binding.gevMyNews.setGone()
+        binding.contentBinding.root.setVisible()
+        binding.swipeRefresh.setGone()
+        binding.editBinding.root.setGone()
+        binding.refreshBinding.root.setGone()
+        binding.errorView.setGone()
     }
 
     fun showNetworkState(networkChecker: Enabled, binding: LatestNewsBinding) {
@@ -89,27 +89,26 @@ class LatestNewsViewHelper {
         } else {
             showError(binding, 2)
         }
-        binding.editBinding.latestNewsMigrated.setGone()
-        binding.refreshBinding.latestNewsNoContent.setGone()
-        binding.contentBinding.latestNewsDefault.setGone()
-        binding.srlLatestNewsContent.setGone()
+        binding.editBinding.root.setGone()
+        binding.refreshBinding.root.setGone()
+        binding.contentBinding.root.setGone()
+        binding.swipeRefresh.setGone()
     }
 
     /**
      * Only shows the error view and leaves the other views alone. Callers hide them.
      */
     fun showError(binding: LatestNewsBinding, errorType: Int) {
-        binding.gevMyNews.setErrorType(errorType)
-        binding.gevMyNews.setVisible()
+        binding.errorView.showErrorType(errorType)
     }
 
     fun showGeneralError(binding: LatestNewsBinding) {
         // Error type 0 is used here, against 1 and 2 in showNetworkState.
         showError(binding, 0)
-        binding.editBinding.latestNewsMigrated.setGone()
-        binding.refreshBinding.latestNewsNoContent.setGone()
-        binding.contentBinding.latestNewsDefault.setGone()
-        binding.srlLatestNewsContent.setGone()
+        binding.editBinding.root.setGone()
+        binding.refreshBinding.root.setGone()
+        binding.contentBinding.root.setGone()
+        binding.swipeRefresh.setGone()
     }
 
     fun openSignIn(eventOrigin: SsoEventOrigin, baseBottomTabNavigatable: FlowNavigator) {
@@ -117,19 +116,19 @@ class LatestNewsViewHelper {
     }
 
     fun showMigratedState(binding: LatestNewsBinding) {
-        binding.editBinding.latestNewsMigrated.setVisible()
-        binding.srlLatestNewsContent.setGone()
-        binding.refreshBinding.latestNewsNoContent.setGone()
-        binding.contentBinding.latestNewsDefault.setGone()
-        binding.gevMyNews.setGone()
+        binding.editBinding.root.setVisible()
+        binding.swipeRefresh.setGone()
+        binding.refreshBinding.root.setGone()
+        binding.contentBinding.root.setGone()
+        binding.errorView.setGone()
     }
 
     fun showNoContentState(binding: LatestNewsBinding) {
-        binding.refreshBinding.latestNewsNoContent.setVisible()
-        binding.srlLatestNewsContent.setGone()
-        binding.editBinding.latestNewsMigrated.setGone()
-        binding.contentBinding.latestNewsDefault.setGone()
-        binding.gevMyNews.setGone()
+        binding.refreshBinding.root.setVisible()
+        binding.swipeRefresh.setGone()
+        binding.editBinding.root.setGone()
+        binding.contentBinding.root.setGone()
+        binding.errorView.setGone()
     }
 
     fun showSavedSnackbar(
@@ -148,10 +147,7 @@ class LatestNewsViewHelper {
         }
         message(messageStringRes)
 
-        SnackbarUtils.showSnackbar(
-            view = view,
-            message = message(messageStringRes)
-        )
+        SnackbarUtils.showSimple(view, message(messageStringRes))
     }
 
     /**

@@ -9,10 +9,12 @@ import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsAction
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsAction.*
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.map
 import subscription.SubscriptionRepository
 
-internal class LatestNewsViewModel(
+class LatestNewsViewModel(
     latestNewsExecutor: LatestNewsExecutor,
     private val subscriptionAccessor: SubscriptionRepository
 ) : ViewModel() {
@@ -26,8 +28,8 @@ internal class LatestNewsViewModel(
      * rebinding reattaches the view.
      */
     private val store = LatestNewsStoreFactory(
-        storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
-        executor = latestNewsExecutor
+        storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
+        latestNewsExecutor = latestNewsExecutor
     ).createStore()
 
     private val eventMapper: (LatestNewsEvent) -> LatestNewsAction =
@@ -38,17 +40,17 @@ internal class LatestNewsViewModel(
                 LatestNewsEvent.Init -> InitAction
                 is LatestNewsEvent.SavedArticleClicked -> SavedArticleClickedAction(
                     event.teaserArticleClick,
-                    event.teaserArticleClick.article.isSubscriptionRequired
+                    event.teaserArticleClick.articleUi.subscriptionRequired
                 )
                 is LatestNewsEvent.CommentsClicked -> CommentsClickedAction(event.teaserArticleClick)
                 LatestNewsEvent.RemoveAdsClicked -> RemoveAdsClickedAction
                 is LatestNewsEvent.TagClicked -> TagClickedAction(
                     event.teaserArticleClick,
-                    isSubscriptionRequired(event.teaserArticleClick.article.isSubscriptionRequired)
+                    isSubscriptionRequired(event.teaserArticleClick.articleUi.subscriptionRequired)
                 )
                 is LatestNewsEvent.TeaserClicked -> TeaserClickedAction(
                     event.teaserArticleClick,
-                    isSubscriptionRequired(event.teaserArticleClick.article.isSubscriptionRequired)
+                    isSubscriptionRequired(event.teaserArticleClick.articleUi.subscriptionRequired)
                 )
                 is LatestNewsEvent.Refresh -> RefreshAction(event.analyticsEvent)
                 LatestNewsEvent.Pause -> PauseAction
@@ -60,7 +62,7 @@ internal class LatestNewsViewModel(
     private fun isSubscriptionRequired(isArticleSubscriptionRequired: Boolean): Boolean {
         // A subscription entitlement overrides the article flag: entitled users never get a
         // required-subscription action, so tag and teaser clicks open directly.
-        return !subscriptionAccessor.isSubscriptionEntitlementEnabled
+        return !subscriptionAccessor.isSubscribed()
                 && isArticleSubscriptionRequired
     }
 
@@ -70,7 +72,7 @@ internal class LatestNewsViewModel(
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             store.states bindTo view
 
-            store.labels bindTo { view.handleEffect(it) }
+            store.labels bindTo { view.handleSideEffect(it) }
 
             // Every view event is translated into a store action here, so a new event type needs a
             // branch in the mapper to compile.

@@ -4,13 +4,13 @@ package com.jaltevio.mynews.ui.root
  * Mirrors MyNewsIntent case for case, so a new intent needs a matching event here.
  */
 sealed class MyNewsEvent {
-    data object OpenEdit : MyNewsEvent()
+    data object OpenEditEvent : MyNewsEvent()
 
-    data object Resume : MyNewsEvent()
+    data object ResumeEvent : MyNewsEvent()
 
-    data object LatestNewsOpened : MyNewsEvent()
+    data object LatestNewsOpenedEvent : MyNewsEvent()
 
-    data object SavedArticlesOpened : MyNewsEvent()
+    data object SavedArticlesOpenedEvent : MyNewsEvent()
 
-    data class SavedTopicOpened(val topicKey: String) : MyNewsEvent()
+    data class SavedTopicOpenedEvent(val topicKey: String) : MyNewsEvent()
 }

@@ -15,6 +15,11 @@ import kotlinx.coroutines.launch
 import app.content.repository.TopicRepository
 import app.mynews.res.MyNewsDrawableRes
 import selectable.SelectableItem
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsAction
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsIntent
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsLabel
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsMsg
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsState
 
 class MyNewsExecutor(
     private val topicRepository: TopicRepository,
@@ -42,17 +47,17 @@ class MyNewsExecutor(
 
             MyNewsIntent.LatestNewsOpenedIntent -> {
                 refreshRequested = false
-                dispatch(MyNewsMsg.ShowLatestNews)
+                dispatch(MyNewsMsg.AllNewsSelected)
             }
 
             MyNewsIntent.SavedArticlesOpenedIntent -> {
                 refreshRequested = true
-                dispatch(MyNewsMsg.ShowSavedArticles)
+                dispatch(MyNewsMsg.SavedArticlesSelected)
             }
 
             is MyNewsIntent.SavedTopicOpenedIntent -> {
                 refreshRequested = true
-                dispatch(MyNewsMsg.ShowSavedTopic(intent.topicKey))
+                dispatch(MyNewsMsg.TopicSelected(intent.topicKey))
             }
 
             MyNewsIntent.ResumeIntent -> {
@@ -77,14 +82,14 @@ class MyNewsExecutor(
         scope.launch {
             val topics = loadSavedTopicList()
             // Initial load sends TopicsLoaded, while a resume refresh sends TopicsRefreshed.
-            dispatch(MyNewsMsg.TopicsLoaded(topics))
+            dispatch(MyNewsMsg.ChipsLoaded(topics))
         }
     }
 
     private fun updateContent() {
         scope.launch {
             val topics = loadSavedTopicList()
-            dispatch(MyNewsMsg.TopicsRefreshed(topics))
+            dispatch(MyNewsMsg.ChipSelected(topics))
         }
     }
 
@@ -106,7 +111,7 @@ class MyNewsExecutor(
         items += savedTopics.map { topic ->
             SelectableItem.Topic(
                 key = topic.key,
-                title = topic.name,
+                name = topic.name,
             )
         }
 
@@ -117,11 +122,11 @@ class MyNewsExecutor(
         return mutableListOf(
             SelectableItem.LatestNews(
                 true,
-                iconRes = MyNewsDrawableRes.ic_latest_news_default,
+                defaultIconRes = MyNewsDrawableRes.ic_latest_news_default,
                 selectedIconRes = MyNewsDrawableRes.ic_latest_news_selected,
             ),
             SelectableItem.SavedArticles(
-                iconRes = MyNewsDrawableRes.ic_saved_articles_default,
+                defaultIconRes = MyNewsDrawableRes.ic_saved_articles_default,
                 selectedIconRes = MyNewsDrawableRes.ic_saved_articles_selected,
             ),
         )
@@ -140,7 +145,7 @@ class MyNewsExecutor(
     private fun listenToTopicUpdates() {
         scope.launch {
             ArticleEventBus.events.collect { event ->
-                if (event is ArticleEvent.SelectedTopicsUpdated) {
+                if (event is ArticleEvent.SelectedTopicsUpdatedEvent) {
                     contentDirty = true
                 }
             }

@@ -11,38 +11,36 @@ import androidx.navigation.fragment.NavHostFragment
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
-import com.jaltevio.mynews.databinding.FragmentMynewsBinding
+import app.news.ui.MyNewsBinding as FragmentMynewsBinding
 import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsLabel
 import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsState
-import com.jaltevio.mynews.ui.root.adapter.model.MyNewsChipItem
+import selectable.SelectableItem as MyNewsChipItem
 import app.navigation2.NavActionIds
 import app.navigation2.NavFlow
-import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.navigation.navigateSafely
+import app.navigation2.FlowListener as ToFlowNavigatable
+import app.navigation2.navigateSafely
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import dagger.hilt.android.AndroidEntryPoint
-import app.events.Observable
-import app.events.Observer2
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.observer.Disposable
-import app.observer.Observer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
 import app.mynews.res.MyNewsIdRes
 import app.mynews.res.MyNewsLayoutRes
 import app.mynews.res.MyNewsNavigationRes
 import app.mynews.res.NewsDirections
-import subject.Relay
-import subject.createRelay
-import viewbinding.isViewCreated
-import viewbinding.viewBinding
+import extensions.viewBinding
 import app.ui.widgets.EditRootBackNavigator
 
 @AndroidEntryPoint
 class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
-    Observer2<MyNewsState>,
-    Observable<MyNewsEvent> {
+    ViewRenderer<MyNewsState>,
+    ViewEvents<MyNewsEvent> {
 
     private val binding: FragmentMynewsBinding by viewBinding(FragmentMynewsBinding::bind)
 
@@ -53,7 +51,7 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
     // Set again in onStop so the initial topic is reselected on the next render
     private var firstLoad = true
 
-    private val eventRelay: Relay<MyNewsEvent> = createRelay()
+    private val eventRelay = PublishSubject<MyNewsEvent>()
 
     private var chipAdapter: ChipAdapter? = null
 
@@ -70,7 +68,7 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
                     }
             }
         }
-        binding.headerBinding.btnEdit.setOnClickListener(::onNavigateClicked)
+        binding.headerBinding.editButton.setOnClickListener(::onNavigateClicked)
     }
 
     private fun onNavigateClicked(view: View) {
@@ -128,7 +126,7 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
     }
 
     private fun navigateToDefaultDestination() {
-        NewsDirections.factory()
+        NewsDirections.getLatestNewsDirections()
             .let {
                 nestedNavController.navigateSafely(it)
             }
@@ -159,13 +157,13 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
 
         chipAdapter?.run {
             setChips(myNewsChipItems)
-            val chipRecycler = binding.headerBinding.rvMyNewsChips
+            val chipRecycler = binding.headerBinding.chipsRecyclerView
             scrollToSelected(chipRecycler)
         }
     }
 
     private fun setupChipsAdapter() {
-        val chipRecycler = binding.headerBinding.rvMyNewsChips
+        val chipRecycler = binding.headerBinding.chipsRecyclerView
         // Keeps the existing adapter across renders; a new one is only created after onDestroyView
         // cleared it.
         chipAdapter = chipAdapter ?: ChipAdapter()
@@ -178,12 +176,12 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
         EditRootBackNavigator
             .applySystemBarColor(
                 requireActivity(),
-                EditRootBackNavigator.BarColor.PrimaryBarColor(requireActivity()),
+                EditRootBackNavigator.SystemBarColor.PrimaryOnly(requireActivity()),
             )
     }
 
     private fun launchSsoEdit(eventOrigin: SsoEventOrigin) {
-        navigate(NavFlow.AuthFlow(eventOrigin))
+        navigateToFlow(NavFlow.AuthFlow(eventOrigin))
     }
 
     fun sendUserIntent(userIntent: MyNewsEvent) {
@@ -201,7 +199,7 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
         }
     }
 
-    override fun accept(model: MyNewsState) {
+    override fun render(model: MyNewsState) {
         renderState(model)
     }
 
@@ -216,8 +214,8 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
 
     override fun onDestroyView() {
         // The binding is only touched while the view still exists
-        if (isViewCreated()) {
-            binding.headerBinding.rvMyNewsChips.let { rec ->
+        if (view != null) {
+            binding.headerBinding.chipsRecyclerView.let { rec ->
                 rec.layoutManager = null
                 rec.adapter = null
                 rec.clearOnScrollListeners()
@@ -274,5 +272,5 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
         showConsentDialog()
     }
 
-    override fun subscribe(observer: Observer<MyNewsEvent>): Disposable = eventRelay.subscribe(observer)
+    override fun events(observer: Observer<MyNewsEvent>): Disposable = eventRelay.subscribe(observer)
 }

@@ -1,35 +1,48 @@
 package com.jaltevio.mynews.ui.root
 
 import selectable.SelectableItem
-import store.MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
 
 /**
  * Intents come in from the UI, State holds the chip row, and labels are one-off signals such as
  * opening the edit screen or asking for login.
  */
 interface MyNewsStore :
-    MviViewModel<MyNewsStore.MyNewsIntent, MyNewsStore.State, MyNewsStore.MyNewsLabel> {
+    MviViewModel<MyNewsStore.MyNewsIntent, MyNewsStore.MyNewsState, MyNewsStore.MyNewsLabel> {
 
     sealed class MyNewsIntent {
-        data object OpenEdit : MyNewsIntent()
+        data object OpenEditIntent : MyNewsIntent()
 
-        data object Resume : MyNewsIntent()
+        data object ResumeIntent : MyNewsIntent()
 
-        data object LatestNewsOpened : MyNewsIntent()
+        data object LatestNewsOpenedIntent : MyNewsIntent()
 
-        data object SavedArticlesOpened : MyNewsIntent()
+        data object SavedArticlesOpenedIntent : MyNewsIntent()
 
-        data class SavedTopicOpened(val topicKey: String) : MyNewsIntent()
+        data class SavedTopicOpenedIntent(val topicKey: String) : MyNewsIntent()
     }
 
     sealed class MyNewsLabel {
-        data object OpenEdit : MyNewsLabel()
+        data object OpenEditLabel : MyNewsLabel()
 
-        data object ShowLoginDialog : MyNewsLabel()
+        data object ShowLoginDialogLabel : MyNewsLabel()
     }
 
     /**
      * Starts empty until the executor reports loaded chips.
      */
-    data class State(val myNewsChipItems: List<SelectableItem> = emptyList())
+    data class MyNewsState(val myNewsChipItems: List<SelectableItem> = emptyList())
+
+    /** What the executor tells the reducer. */
+    sealed class MyNewsMsg {
+        data class ChipsLoaded(val chips: List<SelectableItem>) : MyNewsMsg()
+        data class ChipSelected(val chips: List<SelectableItem>) : MyNewsMsg()
+        data object AllNewsSelected : MyNewsMsg()
+        data object SavedArticlesSelected : MyNewsMsg()
+        data class TopicSelected(val topicKey: String) : MyNewsMsg()
+    }
+
+    sealed class MyNewsAction {
+        data object Load : MyNewsAction()
+    }
 }

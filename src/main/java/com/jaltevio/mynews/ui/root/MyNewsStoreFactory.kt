@@ -1,14 +1,16 @@
 package com.jaltevio.mynews.ui.root
 
-import bootstrapper.Bootstrapper
-import com.jaltevio.mynews.ui.root.MyNewsStore.State
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as Bootstrapper
+import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsAction
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsMsg
+import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsState as State
 import selectable.SelectableItem
 import selectable.SelectableItem.LatestNews
 import selectable.SelectableItem.SavedArticles
-import selectable.SelectableItem.Topic2
-import store.MviViewModel
-import store.Reducer
-import store.StoreFactory
+import selectable.SelectableItem.Topic as Topic2
 
 class MyNewsStoreFactory(
     private val storeFactory: StoreFactory,
@@ -25,9 +27,9 @@ class MyNewsStoreFactory(
      */
     private class MyNewsStoreHolder(factory: MyNewsStoreFactory) :
         MyNewsStore,
-        MviViewModel<MyNewsStore.MyNewsIntent, MyNewsStore.State, MyNewsStore.MyNewsLabel> by factory.storeFactory.create(
+        MviViewModel<MyNewsStore.MyNewsIntent, MyNewsStore.MyNewsState, MyNewsStore.MyNewsLabel> by factory.storeFactory.create(
             name = "MyNewsStore",
-            initialState = MyNewsStore.State(),
+            initialState = MyNewsStore.MyNewsState(),
             bootstrapper = MyNewsBootstrapper(),
             executorFactory = { factory.myNewsExecutor },
             reducer = MyNewsReducer,
@@ -52,7 +54,7 @@ class MyNewsStoreFactory(
         private fun selectTopicChip(state: State, msg: MyNewsMsg.ChipSelected): State {
             // Reads the old selection before the new list replaces it; with nothing selected the
             // match below is null.
-            val selectedChip = state.myNewsChipItems.firstOrNull { it.selected }
+            val selectedChip = state.myNewsChipItems.firstOrNull { it.isSelected }
             // A chip matches only if it is the same kind as the old selection and, for topics, has
             // the same key.
             val matchedChip = msg.chips.firstOrNull { chip ->
@@ -76,7 +78,7 @@ class MyNewsStoreFactory(
             // state's list.
             return state.copy(
                 myNewsChipItems = state.myNewsChipItems.map { chip ->
-                    chip.also { it.selected = it is Topic2 && it.key == topicKey }
+                    chip.also { it.isSelected = it is Topic2 && it.key == topicKey }
                 },
             )
         }
@@ -89,15 +91,15 @@ class MyNewsStoreFactory(
             val updatedChips = msg.chips
             // Assumes index 0 is the Latest News chip and index 1 the Saved Articles chip; a list
             // shorter than two throws here.
-            updatedChips[0].selected = false
+            updatedChips[0].isSelected = false
             if (selectedChipInUpdate is SavedArticles) {
-                updatedChips[1].selected = true
+                updatedChips[1].isSelected = true
             } else {
                 val matchedChip = updatedChips.firstOrNull { chip ->
                     (chip as? Topic2)?.key == (selectedChipInUpdate as? Topic2)?.key
                 }
                 // A topic whose key is gone from the new list leaves no chip selected.
-                matchedChip?.selected = true
+                matchedChip?.isSelected = true
             }
             return state.copy(myNewsChipItems = updatedChips)
         }
@@ -108,14 +110,14 @@ class MyNewsStoreFactory(
         fun selectAllNewsChip(state: State): State =
             state.copy(
                 myNewsChipItems = state.myNewsChipItems.map { chip ->
-                    chip.also { it.selected = it is LatestNews }
+                    chip.also { it.isSelected = it is LatestNews }
                 },
             )
 
         fun selectSavedArticlesChip(state: State): State =
             state.copy(
                 myNewsChipItems = state.myNewsChipItems.map { chip ->
-                    chip.also { it.selected = it is SavedArticles }
+                    chip.also { it.isSelected = it is SavedArticles }
                 },
             )
     }
@@ -123,7 +125,7 @@ class MyNewsStoreFactory(
     private class MyNewsBootstrapper : Bootstrapper<MyNewsAction>() {
         override fun invoke() {
             // Opens on Latest News as soon as the store starts.
-            dispatch(MyNewsAction.LatestNews)
+            dispatch(MyNewsAction.Load)
         }
     }
 }

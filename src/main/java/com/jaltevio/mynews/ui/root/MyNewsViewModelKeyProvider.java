@@ -1,7 +1,7 @@
 package com.jaltevio.mynews.ui.root;
 
-import checksupport.NullChecks;
-import providersupport.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Exposes the view model key; the null check fails fast if the name is ever null.
