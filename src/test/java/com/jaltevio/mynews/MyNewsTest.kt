@@ -1,0 +1,138 @@
+package com.jaltevio.mynews
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.TopicConfigRepository
+import app.mynews.res.MyNewsIdRes
+import app.navigation2.NavActionIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.data.news.db.config.ConfigTopicDbo
+import com.jaltevio.data.news.db.config.TopicConfigDbo
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.topic.R as TopicR
+import contentserver.ContentServer
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The My News tab, reached from the launcher through the bottom navigation. */
+@RunWith(RobolectricTestRunner::class)
+class MyNewsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun aSignedInUserSeesTheLatestTeasersOfTheTopicsTheyFollow() {
+        val main = launchMain()
+        // The start validates a stored session with the sign-in service, which isn't here: the
+        // profile is stored once the start is over, as a sign-in during the session leaves it.
+        waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        signIn()
+        follow("sport")
+        openMyNews(main)
+
+        val list = waitFor("the latest news teasers") {
+            main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)
+                ?.takeIf { "Late goal settles the derby" in visibleTexts(it) }
+        }
+        val texts = textsOfAllItems(list)
+        // Only the followed topic's articles, newest first.
+        val headlines = listOf("Late goal settles the derby", "Marathon entries open for spring race", "Derby day in pictures")
+        assertEquals(texts.toString(), headlines, texts.filter { it in headlines })
+        assertTrue(texts.toString(), "Harbour bridge reopens after repairs" !in texts)
+    }
+
+    @Test
+    fun aSignedOutUserSeesTheInvitationToSetUpMyNews() {
+        val main = launchMain()
+        openMyNews(main)
+
+        val texts = waitFor("the default state") {
+            visibleTexts(main.window.decorView).takeIf { "Your news, your way" in it }
+        }
+        assertTrue(texts.toString(), texts.contains("Get started"))
+    }
+
+    private fun signIn() {
+        // What the app keeps for a signed-in user: the profile in its user preferences.
+        app.getSharedPreferences("trinity.mirror.user.preferences", Context.MODE_PRIVATE).edit()
+            .putString("trinity.mirror.user.uid", "user-1")
+            .putString("trinity.mirror.user.email", "reader@example.com")
+            .commit()
+    }
+
+    /** Follows a topic of the served config the way the app stores the choice. */
+    private fun follow(topicKey: String) {
+        val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(TopicConfigDbo::class, ConfigTopicDbo::class)).build())
+        val topics = TopicConfigRepository(realm)
+        waitFor("the topics config") { topics.getAllTopics().takeIf { it.isNotEmpty() } }
+        runBlocking { topics.setTopicSelected("${topicKey}_$topicKey", true) }
+    }
+
+    private fun launchMain(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    private fun openMyNews(main: MainActivity) {
+        val bottomNavigation = waitFor("the bottom navigation") { findBottomNavigation(main.window.decorView) }
+        bottomNavigation.selectedItemId = NavActionIds.myNewsFlow
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NavActionIds.myNewsFlow, bottomNavigation.selectedItemId)
+    }
+
+    private fun findBottomNavigation(view: View): BottomNavigationView? = when (view) {
+        is BottomNavigationView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBottomNavigation(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** The texts of the list's items, scrolling each one into view. */
+    private fun textsOfAllItems(list: RecyclerView): List<String> =
+        (0 until list.adapter!!.itemCount).flatMap { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            visibleTexts(list)
+        }.distinct()
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
