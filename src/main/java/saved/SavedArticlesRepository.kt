@@ -1,5 +1,8 @@
 package saved
 
+import com.jaltevio.domain.model.ArticleUi
+import result.Result
+
 /**
  * The user's saved articles, kept by article id.
  */
@@ -7,4 +10,7 @@ interface SavedArticlesRepository {
     suspend fun add(articleIds: List<String>)
 
     suspend fun remove(articleIds: List<String>)
+
+    /** The signed-in user's saved articles, newest first; none for a signed-out user. */
+    suspend fun getSavedArticles(): Result<List<ArticleUi>, Throwable>
 }

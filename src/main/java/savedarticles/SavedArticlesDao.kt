@@ -12,8 +12,9 @@ class SavedArticlesDao(private val realm: Realm) {
 
     fun getAll(): List<SavedArticlesDbo> = realm.query(SavedArticlesDbo::class).find().toList()
 
+    /** Newest first: the entries are kept in the order they were saved. */
     fun getSavedArticlesForUser(userId: String): List<SavedArticlesDbo> =
-        realm.query(SavedArticlesDbo::class, "userId == \$0", userId).find().toList()
+        realm.query(SavedArticlesDbo::class, "userId == \$0", userId).find().toList().asReversed()
 
     /**
      * An article the user has already saved is not saved twice.

@@ -153,6 +153,11 @@ import com.jaltevio.mynews.ui.root.MyNewsFragment
 import com.jaltevio.mynews.ui.root.MyNewsFragmentInjector
 import com.jaltevio.mynews.ui.root.MyNewsStoreFactory
 import com.jaltevio.mynews.ui.root.MyNewsViewModel
+import com.jaltevio.savedarticles.ui.SavedArticlesExecutor
+import com.jaltevio.savedarticles.ui.SavedArticlesFragment
+import com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector
+import com.jaltevio.savedarticles.ui.SavedArticlesStoreFactory
+import com.jaltevio.savedarticles.ui.SavedArticlesViewModel
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModelFactory
 import data.ConfigStore
 import android.app.Service
@@ -256,6 +261,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     HomeFeedFragmentInjector,
     MyNewsFragmentInjector,
     LatestNewsFragmentInjector,
+    SavedArticlesFragmentInjector,
     GalleryListFragmentInjector,
     GalleryDetailFragmentInjector,
     GalleryImageFragmentInjector,
@@ -694,6 +700,29 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         latestNewsFragment.networkChecker = networkChecker
     }
 
+    override fun injectSavedArticlesFragment(savedArticlesFragment: SavedArticlesFragment) {
+        savedArticlesFragment.flavorConfig = flavorConfig
+        savedArticlesFragment.configRepository = appConfig
+        savedArticlesFragment.timeFormatter = DateFormatFactory.createDetailTimeFormatter(context)
+        savedArticlesFragment.imageRatioResolver = ImageRatioResolverFactory.createImageRatioResolver(context, flavorConfig, deviceConfig)
+    }
+
+    private fun savedArticlesViewModel() = SavedArticlesViewModel(
+        SavedArticlesStoreFactory(
+            LoggingStoreFactory(DefaultStoreFactory()),
+            SavedArticlesExecutor(
+                deviceConfig,
+                savedArticlesRepository,
+                loginRepository,
+                SavedArticlesAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                subscriptionRepository,
+                appConfig,
+                mainContext,
+                ioContext,
+            ),
+        ),
+    )
+
     private fun latestNewsViewModel() = LatestNewsViewModel(
         LatestNewsExecutor(
             loginRepository,
@@ -853,6 +882,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                     ),
                 )
                 LatestNewsViewModel::class.java -> latestNewsViewModel()
+                SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

@@ -77,6 +77,12 @@ internal class SavedArticlesAccessor(
         }
     }
 
+    override suspend fun getSavedArticles(): result.Result<List<ArticleUi>, Throwable> =
+        when (val articles = getAvailableArticles()) {
+            is Ok -> Success(articles.value)
+            is Err -> Failure(articles.error)
+        }
+
     fun count(): Int {
         // Counts saved entries for all users, not just the current one.
         return savedArticlesDao.getAll().size

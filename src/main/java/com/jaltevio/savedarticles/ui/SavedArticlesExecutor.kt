@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.teaser.model.TeaserItem
+import app.topic.ui.Teaser as TeaserItem
 import app.topic.ui.TeaserType
 import app.content.repository.AppConfig
-import device.DeviceConfig
+import app.config2.DeviceConfig
 import java.util.LinkedList
 import auth.LoginRepository
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
@@ -38,7 +38,7 @@ internal class SavedArticlesExecutor(
      * The tier is computed once, from the device type and orientation at first use. Later
      * rotations do not change it.
      */
-    private val tierOrdinal by lazy { TeaserType.forDevice(deviceConfig.deviceType(), deviceConfig.landscapeCheck().invoke()).ordinal }
+    private val tierOrdinal by lazy { TeaserType.viewTypeFor(deviceConfig.isTablet, deviceConfig.isLandscape()).ordinal }
 
     override fun executeIntent(intent: SavedArticlesStore.Intent2, getState: () -> SavedArticlesStore.State) {
         when (intent) {
@@ -66,7 +66,7 @@ internal class SavedArticlesExecutor(
      * index throw.
      */
     private fun getArticleAt(getState: () -> SavedArticlesStore.State, position: Int): ArticleUi =
-        ((getState() as SavedArticlesStore.State.Show).savedArticles[position] as TeaserItem.Article).article
+        ((getState() as SavedArticlesStore.State.Content).savedArticles[position] as TeaserItem.ArticleTeaserItem).article
 
     private fun checkLoggedInStatus() {
         if (loginRepository.isLoggedIn()) {
@@ -74,7 +74,7 @@ internal class SavedArticlesExecutor(
                 loadSavedArticles()
             }
         } else {
-            dispatch(SavedArticlesMsg.LoggedOut)
+            dispatch(SavedArticlesMsg.Unauthenticated)
         }
     }
 
@@ -88,9 +88,9 @@ internal class SavedArticlesExecutor(
         scope.launch(ioContext) {
             when (val state = savedArticlesRepository.getSavedArticles()) {
                 is Success -> {
-                    val something = state.data.map {
-                        TeaserItem.Article(
-                            it, getTierOrdinal(),
+                    val something = state.value.map {
+                        TeaserItem.ArticleTeaserItem(
+                            it, tierOrdinal,
                             subscriptionRepository.isSubscribed()
                         )
                     }
@@ -102,7 +102,7 @@ internal class SavedArticlesExecutor(
                         withContext(mainContext) { dispatch(SavedArticlesMsg.Empty) }
                     } else {
                         withContext(mainContext) {
-                            dispatch(SavedArticlesMsg.Show(something))
+                            dispatch(SavedArticlesMsg.Content(something))
                         }
                     }
 
@@ -123,17 +123,13 @@ internal class SavedArticlesExecutor(
         }
     }
 
-    private fun getTierOrdinal(): Int {
-        return tierOrdinal
-    }
-
     private fun onArticleClicked(getState: () -> SavedArticlesStore.State, position: Int) {
         val articleAt = getArticleAt(getState, position)
         // Premium articles open the subscription screen instead, but only for non-subscribers in
         // reading mode. Crosswords use their own trigger.
-        if (articleAt.isPremium && !subscriptionRepository.isSubscribed() && configRepository.isReadingMode()) {
+        if (articleAt.subscriptionRequired && !subscriptionRepository.isSubscribed() && configRepository.isReadingMode) {
             dispatchSubscriptionTrigger(
-                if (articleAt.isCrossword) {
+                if (articleAt.isPuzzle) {
                     SubscriptionTrigger.CROSSWORDS
                 } else {
                     SubscriptionTrigger.MEN_EDIT
@@ -143,10 +139,10 @@ internal class SavedArticlesExecutor(
         }
 
         val articleId = articleAt.id
-        val s = getState() as SavedArticlesStore.State.Show
+        val s = getState() as SavedArticlesStore.State.Content
         // Marking the state as being in article detail lets onUpdatedFromArticleDetail reload only
         // when the user comes back from an article opened here.
-        dispatch(SavedArticlesMsg.Show(s.savedArticles, true))
+        dispatch(SavedArticlesMsg.Content(s.savedArticles, true))
         scope.launch {
             publish(SavedArticlesStore.Effect.OpenArticle(position))
             withContext(ioContext) { analyticsRepository.onArticleBookmarked(articleId) }
@@ -158,7 +154,7 @@ internal class SavedArticlesExecutor(
         // A refresh happens only from Show with the detail flag set. Any other state ignores the
         // update.
         val shouldRefresh =
-            state is SavedArticlesStore.State.Show &&
+            state is SavedArticlesStore.State.Content &&
                 state.isInArticleDetail
         if (shouldRefresh) {
             this.scope.launch { loadSavedArticles() }
@@ -170,7 +166,7 @@ internal class SavedArticlesExecutor(
         scope.launch {
             publish(SavedArticlesStore.Effect.OpenArticle(position))
             withContext(ioContext) {
-                trackArticleTag(articleAt.id, articleAt.tag)
+                trackArticleTag(articleAt.id, articleAt.tags)
             }
         }
     }
@@ -180,7 +176,7 @@ internal class SavedArticlesExecutor(
         // before the background work runs.
         val articleId = getArticleAt(getState, position).id
         scope.launch(ioContext) {
-            savedArticlesRepository.removeSavedArticles(listOf(articleId))
+            savedArticlesRepository.remove(listOf(articleId))
             trackArticleIds(listOf(articleId))
             savedArticleIds.add(articleId)
             withContext(mainContext) {
@@ -244,7 +240,7 @@ internal class SavedArticlesExecutor(
 
         scope.launch {
             withContext(ioContext) {
-                savedArticlesRepository.addSavedArticles(listOf(articleId))
+                savedArticlesRepository.add(listOf(articleId))
                 trackArticleRemoved(articleId)
             }
             loadSavedArticles()

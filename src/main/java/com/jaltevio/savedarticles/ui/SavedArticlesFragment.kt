@@ -16,23 +16,22 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import app.content.repository.AppConfig
 import app.crop.CropCalculator
 import app.navigation2.NavFlow
-import app.observer.Disposable
-import app.observer.Observer
-import subject.Subject
-import subject.publishSubject
-import fragmentinit.initFragment
-import mvi.IntentSource
-import mvi.ModelRenderer
+import com.arkivanov.mvikotlin.core.view.ViewEvents as IntentSource
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as ModelRenderer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import app.savedarticles.SavedArticlesLayouts
 import app.savedarticles.SavedArticlesStrings
-import savedarticles.SavedArticlesTeaserAdapterDelegate
+import app.teaser.adapter.TeaserAdapter as SavedArticlesTeaserAdapterDelegate
 import app.teaser.adapter.TeaserAdapterContract
 import app.teaser.adapter.TeaserAdapterHelper
 import app.teaser.adapter.TeaserListAdapter
-import teaserresources.TeaserIntegers
+import app.resource.Integers as TeaserIntegers
 import app.theme.res.AppBoolRes
 import app.theme.res.AppStringRes
-import time.TimestampFormatter
+import app.time.TimestampFormatter
+import app.topic.ui.TeaserAdapterItem
 import app.topic.ui.Teaser
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
@@ -42,9 +41,9 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.savedarticles.databinding.FragmentSavedArticlesBinding
+import app.savedarticles.FragmentSavedArticlesBinding
 import com.jaltevio.sharedui.delegate.LoginDelegate
-import com.jaltevio.sharedui.utils.SnackbarUtils.SnackBarContainer
+import app.ui.widgets.SnackbarUtils.SnackbarListener as SnackBarContainer
 import config.teaser.FlavorConfig
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -53,12 +52,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import uiutils.isFinishingOrNull
-import uiutils.setGone
-import uiutils.setVisible
-import uiutils.toVisibility
-import uiutils.viewBinding
-import viewclicks.clicks
+import extensions.isFinishingOrNull
+import extensions.viewBinding
+import ui.ext.setGone
+import ui.ext.setVisible
+import ui.ext.toVisibility
+import reactivecircus.flowbinding.android.view.clicks
 
 class SavedArticlesFragment :
     BaseFragment(SavedArticlesLayouts.fragment_saved_articles),
@@ -94,11 +93,7 @@ class SavedArticlesFragment :
         FragmentSavedArticlesBinding::bind,
     )
 
-    init {
-        initFragment(this)
-    }
-
-    private val intents: Subject<UserIntent> = publishSubject()
+    private val intents = PublishSubject<UserIntent>()
 
     private fun createLayoutManager(activity: Activity): RecyclerView.LayoutManager =
         GridLayoutManager(activity, spanCount).apply {
@@ -132,7 +127,7 @@ class SavedArticlesFragment :
                 resources.getInteger(TeaserIntegers.teaser_list_span_size_small_teaser)
 
             override fun isAdvertEnabled(): Boolean {
-                return configRepository.isLoggedIn()
+                return configRepository.isLoggedIn
             }
 
             override fun getLargeItemSize(): Int {
@@ -159,8 +154,8 @@ class SavedArticlesFragment :
                 return { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
             }
 
-            override fun getTimestampFormatter(): (Long) -> String {
-                return { timeFormatter.formatElapsed(it) }
+            override fun getTimestampFormatter(): (Long?) -> String {
+                return { timeFormatter.formatElapsed(it ?: 0L) }
             }
         }
     }
@@ -170,10 +165,13 @@ class SavedArticlesFragment :
      * article teaser throws IllegalArgumentException rather than opening the wrong item.
      */
     private fun articleAt(position: Int): ArticleUi {
-        val item = teaserListAdapter.itemAt(position)
+        val item = teaserListAdapter.getTeaserItem(position)
         return (item as? Teaser.ArticleTeaserItem)?.article
             ?: throw IllegalArgumentException("Position $position is not an article")
     }
+
+    // Clicks carry adapter positions; the store's list has no labels, so they index it directly.
+    private fun positionOf(click: TeaserAdapterItem) = teaserListAdapter.toOriginalPosition(click.position)
 
     private fun hideEmptyView() {
         binding.mcvSavedArticlesEmpty.setGone()
@@ -188,7 +186,7 @@ class SavedArticlesFragment :
     }
 
     private fun openSubscription(trigger: SubscriptionTrigger) {
-        navigateTo(NavFlow.SubscriptionFlow(trigger = trigger))
+        navigateToFlow(NavFlow.SubscriptionFlow(subscriptionTrigger = trigger))
     }
 
     private fun setupTeasersList() {
@@ -202,22 +200,18 @@ class SavedArticlesFragment :
 
         val crop = imageRatioResolver
         val placeholder =
-            AppCompatResources.getDrawable(requireContext(), flavorConfig.placeholderDrawableRes())!!
+            AppCompatResources.getDrawable(requireContext(), flavorConfig.placeholderIcon)!!
 
-        val adapterDelegate = SavedArticlesTeaserAdapterDelegate(
-            helper = helper,
-            crop = crop,
-            placeholder = placeholder,
-        )
+        val adapterDelegate = SavedArticlesTeaserAdapterDelegate(helper, crop, placeholder)
 
         teaserAdapterDelegate = adapterDelegate
 
         // The adapter is bound to viewLifecycleOwner rather than the fragment, so its work ends
         // with the view and a recreated view gets a fresh adapter.
         teaserListAdapter = TeaserListAdapter(
-            delegate = adapterDelegate,
-            lifecycleOwner = viewLifecycleOwner,
-            isReadingMode = configRepository.isReadingMode(),
+            adapterDelegate,
+            viewLifecycleOwner,
+            configRepository.isReadingMode,
         )
 
         binding.rvSavedArticles.adapter = teaserListAdapter
@@ -226,21 +220,21 @@ class SavedArticlesFragment :
         // after the view is hidden or the activity is finishing is dropped by isStillActive
         // instead of becoming an intent.
         teaserListAdapter
-            .articleClicks()
-            .onEach { if (isStillActive()) sendIntent(UserIntent.ArticleClicked(it.position)) }
+            .teaserClicks()
+            .onEach { if (isStillActive()) sendIntent(UserIntent.ArticleClicked(positionOf(it))) }
             .launchIn(lifecycleScope)
 
         teaserListAdapter
-            .commentClicks()
-            .onEach { if (isStillActive()) sendIntent(UserIntent.CommentClicked(it.position)) }
+            .commentsClicks()
+            .onEach { if (isStillActive()) sendIntent(UserIntent.CommentClicked(positionOf(it))) }
             .launchIn(lifecycleScope)
 
         teaserListAdapter
-            .removeClicks()
+            .savedArticleClicks()
             .onEach {
                 if (isStillActive()) {
                     intents.onNext(
-                        UserIntent.RemoveSavedArticleUserIntent(itemPosition = it.position),
+                        UserIntent.RemoveSavedArticleUserIntent(positionOf(it)),
                     )
                 }
             }
@@ -248,7 +242,7 @@ class SavedArticlesFragment :
 
         teaserListAdapter
             .tagClicks()
-            .onEach { if (isStillActive()) sendIntent(UserIntent.TagClicked(it.position)) }
+            .onEach { if (isStillActive()) sendIntent(UserIntent.TagClicked(positionOf(it))) }
             .launchIn(lifecycleScope)
     }
 
@@ -290,7 +284,7 @@ class SavedArticlesFragment :
         // lifecycleScope.
         binding.btnSavedArticlesGetStarted
             .clicks()
-            .onEach { navigateTo(NavFlow.AuthFlow(SsoEventOrigin.SavedArticles(Trigger.Screen))) }
+            .onEach { navigateToFlow(NavFlow.AuthFlow(SsoEventOrigin.SavedArticles(Trigger.Screen))) }
             .launchIn(lifecycleScope)
         binding.mcvSavedArticlesEmpty.setVisible()
     }
@@ -302,17 +296,16 @@ class SavedArticlesFragment :
     private fun showErrorSnackbar(message: String) {
         if (getActivity().isFinishingOrNull()) return
         val activity = getActivity()
-        (activity as SnackBarContainer).showSnackbar(message)
+        (activity as SnackBarContainer).showMessage(message)
     }
 
     private fun showUndoSnackbar() {
         if (getActivity().isFinishingOrNull()) return
         val activity = getActivity()
         (activity as SnackBarContainer).showActionSnackbar(
-            message = "Article removed",
-            actionLabel = getString(SavedArticlesStrings.saved_articles_undo),
-            action = { sendIntent(UserIntent.UndoRemoveSavedArticleUserIntent) },
-        )
+            "Article removed",
+            getString(SavedArticlesStrings.saved_articles_undo),
+        ) { sendIntent(UserIntent.UndoRemoveSavedArticleUserIntent) }
     }
 
     private fun revealArticleList() {
@@ -363,7 +356,7 @@ class SavedArticlesFragment :
         }
     }
 
-    override fun registerAuthListener(
+    fun registerAuthListener(
         fragment: Fragment?,
         lifecycle: Lifecycle,
         callback: AuthEventListener,
@@ -380,11 +373,11 @@ class SavedArticlesFragment :
             fragment = this,
             lifecycle = lifecycle,
             callback = object : AuthEventListener {
-                override fun onAuthError(authException: AuthException) = Unit
+                override fun onAuthError(authException: AuthException?) = Unit
 
                 // Any SSO event makes the view model reload, whatever the user info or origin.
                 // Auth errors are ignored.
-                override fun onSsoEvent(userInfo: UserInfo, ssoEventOrigin: SsoEventOrigin) {
+                override fun onSsoEvent(userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
                     viewModel.onSsoEventReceived()
                 }
             },
@@ -414,7 +407,7 @@ class SavedArticlesFragment :
         // Reports a changed login status shortly after a login result arrives
         lifecycleScope.launch {
             ArticleEventBus.events()
-                .filter { it is ArticleEvent.LoginActivityResult }
+                .filter { it is ArticleEvent.LoginDialogActivityResult }
                 .collectLatest {
                     // collectLatest cancels a pending delay when a newer login result arrives, so
                     // a burst of results yields a single LoginStatusUpdated intent, sent 500 ms
@@ -425,7 +418,7 @@ class SavedArticlesFragment :
         }
     }
 
-    override fun subscribe(observer: Observer<UserIntent>): Disposable {
+    override fun events(observer: Observer<UserIntent>): Disposable {
         return intents.subscribe(observer)
     }
 
@@ -437,16 +430,16 @@ class SavedArticlesFragment :
         when (sideEffect) {
             is SavedArticlesStore.Effect.OpenArticle -> {
                 val article = articleAt(sideEffect.position)
-                navigateTo(NavFlow.SingleArticleFlow(article = article, openAtCommentsSection = false))
+                navigateToFlow(NavFlow.SingleArticleFlow(article, redirectToComments = false))
             }
 
             is SavedArticlesStore.Effect.OpenCommentedArticle -> {
                 val article = articleAt(sideEffect.position)
-                navigateTo(NavFlow.SingleArticleFlow(article = article, openAtCommentsSection = true))
+                navigateToFlow(NavFlow.SingleArticleFlow(article, redirectToComments = true))
             }
 
             is SavedArticlesStore.Effect.OpenTopic -> {
-                navigateTo(
+                navigateToFlow(
                     NavFlow.SingleTopicFlow(
                         activityTitle = sideEffect.activityTitle,
                         topicKey = sideEffect.topicKey,

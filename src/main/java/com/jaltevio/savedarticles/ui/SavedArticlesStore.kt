@@ -1,7 +1,7 @@
 package com.jaltevio.savedarticles.ui
 
 import com.jaltevio.domain.util.SubscriptionTrigger
-import j0.d_2
+import com.arkivanov.mvikotlin.core.store.Store as d_2
 import app.topic.ui.Teaser
 
 /**
@@ -28,10 +28,10 @@ interface SavedArticlesStore : d_2<SavedArticlesStore.Intent2, SavedArticlesStor
 		/**
 		 * Not a data class, so two Content2 values compare by identity even with equal lists.
 		 */
-		class Content2(val savedArticles: List<Teaser>, val isInArticleDetail: Boolean) : State()
+		class Content(val savedArticles: List<Teaser>, val isInArticleDetail: Boolean) : State()
 		data object Empty : State()
 		data object Unauthenticated : State()
-		data class Error(val t: Throwable) : State()
+		data class Error(val throwable: Throwable) : State()
 	}
 
 	sealed class Effect {
@@ -50,4 +50,17 @@ interface SavedArticlesStore : d_2<SavedArticlesStore.Intent2, SavedArticlesStor
 
 		data class OpenSubscription(val trigger: SubscriptionTrigger) : Effect()
 	}
+}
+
+/** What the executor tells the reducer. */
+sealed class SavedArticlesMsg {
+	data object Loading : SavedArticlesMsg()
+	data class Content(val savedArticles: List<Teaser>, val isInArticleDetail: Boolean = false) : SavedArticlesMsg()
+	data class Error(val throwable: Throwable) : SavedArticlesMsg()
+	data object Unauthenticated : SavedArticlesMsg()
+	data object Empty : SavedArticlesMsg()
+}
+
+sealed class SavedArticlesAction {
+	data object LoginStatusChanged : SavedArticlesAction()
 }

@@ -1,13 +1,14 @@
 package com.jaltevio.savedarticles.ui
 
-import j0.c_2
-import j0.d_2
-import j0.g
-import m0.e
-import app.observer.a_2
-import app.observer.b_2
+import com.arkivanov.mvikotlin.core.store.Reducer as c_2
+import com.arkivanov.mvikotlin.core.store.Store as d_2
+import com.arkivanov.mvikotlin.core.store.StoreFactory as g
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as e
+import com.jaltevio.savedarticles.ui.SavedArticlesStore.Effect
+import com.jaltevio.savedarticles.ui.SavedArticlesStore.Intent2
+import com.jaltevio.savedarticles.ui.SavedArticlesStore.State
 
-class SavedArticlesStoreFactory(
+internal class SavedArticlesStoreFactory(
 	private val storeFactory: g,
 	val savedArticlesExecutor: SavedArticlesExecutor
 ) {
@@ -19,10 +20,10 @@ class SavedArticlesStoreFactory(
 		SavedArticlesStoreImpl(this, autoInit)
 
 	// Dispatches the initial action when the store is bootstrapped
-	private class InitAction : e<ExecutorAction>() {
+	private class InitAction : e<SavedArticlesAction>() {
 		// Hands ExecutorAction.Init to the executor once, at bootstrap, so loading starts without
 		// a UI intent.
-		override fun invoke() = b(ExecutorAction.Init)
+		override fun invoke() = dispatch(SavedArticlesAction.LoginStatusChanged)
 	}
 
 	private object Reducer : c_2<SavedArticlesStore.State, SavedArticlesMsg> {
@@ -30,9 +31,9 @@ class SavedArticlesStoreFactory(
 		 * Each message fully replaces the state; the previous state is never read, so no field
 		 * carries over between messages.
 		 */
-		override fun SavedArticlesStore.State.a(msg: SavedArticlesMsg): SavedArticlesStore.State = when (msg) {
+		override fun SavedArticlesStore.State.reduce(msg: SavedArticlesMsg): SavedArticlesStore.State = when (msg) {
 			is SavedArticlesMsg.Loading -> SavedArticlesStore.State.Loading
-			is SavedArticlesMsg.Content -> SavedArticlesStore.State.Content2(msg.savedArticles, msg.isInArticleDetail)
+			is SavedArticlesMsg.Content -> SavedArticlesStore.State.Content(msg.savedArticles, msg.isInArticleDetail)
 			is SavedArticlesMsg.Error -> SavedArticlesStore.State.Error(msg.throwable)
 			is SavedArticlesMsg.Unauthenticated -> SavedArticlesStore.State.Unauthenticated
 			is SavedArticlesMsg.Empty -> SavedArticlesStore.State.Empty
@@ -42,26 +43,14 @@ class SavedArticlesStoreFactory(
 	private class SavedArticlesStoreImpl(
 		storeFactory: SavedArticlesStoreFactory,
 		autoInit: Boolean
-	) : SavedArticlesStore {
-		private val store: d_2<Intent2, State, Effect>
-
-		init {
-			// The executor is supplied through a lambda, so the store obtains it when needed; it
-			// is always the same instance held by the factory.
-			store = storeFactory.storeFactory.a(
-				"SavedArticlesStore",
-				autoInit,
-				State.Loading,
-				InitAction(),
-				{ storeFactory.savedArticlesExecutor },
-				Reducer
-			)
-		}
-
-		override fun b(observer: b_2<State>): a_2 = store.b(observer)
-		override fun d(observer: b_2<Effect>): a_2 = store.d(observer)
-		override fun e() { store.e() }
-		override fun accept(intent: Intent2) { store.accept(intent) }
-		override fun dispose() { store.dispose() }
-	}
+	) : SavedArticlesStore, d_2<Intent2, State, Effect> by storeFactory.storeFactory.create(
+		"SavedArticlesStore",
+		autoInit,
+		State.Loading,
+		InitAction(),
+		// The executor is supplied through a lambda; it is always the same instance held by the
+		// factory.
+		{ storeFactory.savedArticlesExecutor },
+		Reducer
+	)
 }
