@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.TopicConfigRepository
 import app.mynews.res.MyNewsIdRes
+import app.savedarticles.SavedArticlesIds
+import com.jaltevio.teaser.view.AnimatedButton
 import app.navigation2.NavActionIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.data.news.db.config.ConfigTopicDbo
@@ -40,15 +42,13 @@ class MyNewsTest {
     @After
     fun stopServer() = server.stop()
 
+    private companion object {
+        val SAVED = listOf("Harbour bridge reopens after repairs", "City council approves new cycle lanes")
+    }
+
     @Test
     fun aSignedInUserSeesTheLatestTeasersOfTheTopicsTheyFollow() {
-        val main = launchMain()
-        // The start validates a stored session with the sign-in service, which isn't here: the
-        // profile is stored once the start is over, as a sign-in during the session leaves it.
-        waitFor("the home feed's teasers") {
-            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
-        }
-        signIn()
+        val main = launchSignedIn()
         follow("sport")
         openMyNews(main)
 
@@ -74,6 +74,98 @@ class MyNewsTest {
         assertTrue(texts.toString(), texts.contains("Get started"))
     }
 
+    @Test
+    fun followedTopicsWithNothingNewShowTheNoContentStateUntilARefreshFindsNews() {
+        val main = launchSignedIn()
+        follow("weather")
+        openMyNews(main)
+        waitFor("the no-content state") { visibleTexts(main.window.decorView).takeIf { "No news yet" in it } }
+
+        follow("weather", "sport")
+        main.findViewById<View>(MyNewsIdRes.btnRefresh).performClick()
+        waitFor("the refreshed teasers") {
+            main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)
+                ?.takeIf { "Late goal settles the derby" in visibleTexts(it) }
+        }
+    }
+
+    @Test
+    fun teasersSavedOnTheHomeFeedAreListedNewestFirstUntilRemoved() {
+        val main = launchSignedIn()
+        saveOnHomeFeed(main, "Harbour bridge reopens after repairs")
+        saveOnHomeFeed(main, "City council approves new cycle lanes")
+        openSavedArticles(main)
+
+        val saved = waitFor("both saved articles") {
+            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { textsOfAllItems(it).count { t -> t in SAVED } == 2 }
+        }
+        assertEquals(SAVED.reversed(), textsOfAllItems(saved).filter { it in SAVED })
+
+        // The newest one's save button takes it off the list.
+        firstOfType(cardShowing(saved, SAVED[1]), AnimatedButton::class.java)!!.performClick()
+        waitFor("the list without the removed article") { textsOfAllItems(saved).filter { it in SAVED }.takeIf { it == SAVED.take(1) } }
+
+        firstOfType(cardShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
+        val empty = waitFor("the empty state") { visibleTexts(main.window.decorView).takeIf { "No saved articles yet" in it } }
+        assertTrue(empty.toString(), SAVED.none { it in empty })
+    }
+
+    @Test
+    fun aSignedOutUserIsAskedToSignInToSaveArticles() {
+        val main = launchMain()
+        openSavedArticles(main)
+
+        val texts = waitFor("the signed-out empty state") {
+            visibleTexts(main.window.decorView).takeIf { "Read it later" in it }
+        }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sign in to save articles", "Get started")))
+    }
+
+    /**
+     * The start validates a stored session with the sign-in service, which isn't here: the
+     * profile is stored once the start is over, as a sign-in during the session leaves it.
+     */
+    private fun launchSignedIn(): MainActivity {
+        val main = launchMain()
+        waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        signIn()
+        return main
+    }
+
+    private fun saveOnHomeFeed(main: MainActivity, headline: String) {
+        val feed = main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)
+        firstOfType(cardShowing(feed, headline), AnimatedButton::class.java)!!.performClick()
+        waitFor("the saved snackbar") { visibleTexts(main.window.decorView).takeIf { "Article saved" in it.joinToString() } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+    }
+
+    private fun openSavedArticles(main: MainActivity) {
+        openMyNews(main)
+        val chips = waitFor("the My News chips") {
+            main.findViewById<RecyclerView>(MyNewsIdRes.rvMyNewsChips)?.takeIf { it.childCount >= 2 }
+        }
+        chips.getChildAt(1).performClick()
+    }
+
+    /** The list's child that shows [headline]. */
+    private fun cardShowing(list: RecyclerView, headline: String): View {
+        list.scrollToPosition((0 until list.adapter!!.itemCount).first { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            (0 until list.childCount).any { headline in visibleTexts(list.getChildAt(it)) }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { headline in visibleTexts(it) }
+    }
+
+    private fun <T : View> firstOfType(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstOfType(view.getChildAt(it), type) }
+        else -> null
+    }
+
     private fun signIn() {
         // What the app keeps for a signed-in user: the profile in its user preferences.
         app.getSharedPreferences("trinity.mirror.user.preferences", Context.MODE_PRIVATE).edit()
@@ -82,12 +174,12 @@ class MyNewsTest {
             .commit()
     }
 
-    /** Follows a topic of the served config the way the app stores the choice. */
-    private fun follow(topicKey: String) {
+    /** Follows exactly these topics of the served config, storing the choice the way the app does. */
+    private fun follow(vararg topicKeys: String) {
         val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(TopicConfigDbo::class, ConfigTopicDbo::class)).build())
         val topics = TopicConfigRepository(realm)
-        waitFor("the topics config") { topics.getAllTopics().takeIf { it.isNotEmpty() } }
-        runBlocking { topics.setTopicSelected("${topicKey}_$topicKey", true) }
+        val all = waitFor("the topics config") { topics.getAllTopics().map { it.key }.takeIf { it.isNotEmpty() } }
+        runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
     }
 
     private fun launchMain(): MainActivity {
