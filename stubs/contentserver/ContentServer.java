@@ -1,4 +1,4 @@
-// Stands in for the app's content API (config, home, topics and teaser documents), which can't be reached from here.
+// Stands in for the app's content API (config, home, topics, teaser and podcast documents, episode audio), which can't be reached from here.
 package contentserver;
 
 import app.content.repository.PreferencesAppConfig;
@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  *   <li>GET /article/{configId}/articles/{articleId}: the article of that id found in the teaser files;</li>
  *   <li>GET /article/{configId}/authors/{authorId}: that author's page, from the authors of the
  *   articles in the teaser files.</li>
+ *   <li>GET /podcasts/{publicationId}: podcasts.json, the podcast shows and their episodes;</li>
+ *   <li>GET /audio/{name}.mp3: the episode audio file audio/{name}.mp3.</li>
  * </ul>
  * In every document "{{baseUrl}}" becomes this server's own base URL (from the request's Host) and
  * "{{publicationId}}" the publication id of the path. Anything else answers 404; other methods 405.
@@ -44,6 +46,8 @@ public final class ContentServer {
     private static final Pattern TOPIC = Pattern.compile("^/list/([^/]+)/topics/([A-Za-z0-9_-]+)$");
     private static final Pattern ARTICLE = Pattern.compile("^/article/([^/]+)/articles/(\\d+)$");
     private static final Pattern AUTHOR = Pattern.compile("^/article/([^/]+)/authors/(\\d+)$");
+    private static final Pattern PODCASTS = Pattern.compile("^/podcasts/([^/]+)$");
+    private static final Pattern AUDIO = Pattern.compile("^/audio/([A-Za-z0-9_-]+\\.mp3)$");
 
     private final Path dataDir;
     private HttpServer server;
@@ -107,6 +111,10 @@ public final class ContentServer {
             } else if ((m = AUTHOR.matcher(path)).matches()) {
                 JsonObject author = findAuthor(Long.parseLong(m.group(2)));
                 send(exchange, author == null ? 404 : 200, author == null ? null : fill(author.toString(), base, m.group(1)), null);
+            } else if ((m = PODCASTS.matcher(path)).matches()) {
+                sendDocument(exchange, dataDir.resolve("podcasts.json"), base, m.group(1));
+            } else if ((m = AUDIO.matcher(path)).matches()) {
+                sendAudio(exchange, dataDir.resolve("audio").resolve(m.group(1)));
             } else {
                 send(exchange, 404, null, null);
             }
@@ -128,6 +136,19 @@ public final class ContentServer {
             send(exchange, 304, null, eTag);
         } else {
             send(exchange, 200, body, eTag);
+        }
+    }
+
+    private void sendAudio(HttpExchange exchange, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            send(exchange, 404, null, null);
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

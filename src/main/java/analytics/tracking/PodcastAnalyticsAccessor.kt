@@ -1,6 +1,6 @@
 package analytics.tracking
 
-import analytics.util.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import analytics2.VideoPlayerEvents
 import android.os.Bundle
 

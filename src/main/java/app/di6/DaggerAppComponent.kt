@@ -229,6 +229,39 @@ import image.PlaceholderProvider
 import placeholder.sizing.PlaceholderDrawableFactory
 import placeholder.sizing.ViewWidthCache
 import placeholder.sizing.WindowImageSizeEstimator
+import analytics.tracking.PodcastAnalyticsAccessor
+import app.content.repository.ContentRepository
+import app.migration.PodcastAccessor
+import app.miniplayer.FragmentFieldInjector
+import app.miniplayer.FragmentInjectionTarget
+import app.miniplayer.MiniPlayerFragment
+import app.podcast2.PodcastRepositoryImpl
+import com.jaltevio.data.news.db.podcast.EpisodeDbo
+import com.jaltevio.data.news.db.podcast.PodcastDataDbo
+import com.jaltevio.data.news.db.podcast.PodcastDbo
+import com.jaltevio.podcast.ui.list.PodcastsListExecutor
+import com.jaltevio.podcast.ui.list.PodcastsListFieldInjector
+import com.jaltevio.podcast.ui.list.PodcastsListFragment
+import com.jaltevio.podcast.ui.list.PodcastsListFragmentInjector
+import com.jaltevio.podcast.ui.list.PodcastsListViewModel
+import com.jaltevio.podcast.ui.list.PodcastsShowsListFieldInjector
+import com.jaltevio.podcast.ui.list.PodcastsShowsListFragment
+import com.jaltevio.podcast.ui.list.PodcastsShowsListFragmentInjector
+import com.jaltevio.podcast.ui.list.PodcastsShowsListViewModel
+import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerExecutor
+import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragment
+import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector
+import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerViewModel
+import com.jaltevio.texttospeech.data.TextToSpeechApi
+import com.jaltevio.texttospeech.ui.PlayerFragment as TextToSpeechPlayerFragment
+import com.jaltevio.texttospeech.ui.PlayerStoreFactory as TextToSpeechPlayerStoreFactory
+import com.jaltevio.texttospeech.ui.TextToSpeechPlayerExecutor
+import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel
+import di.PlayerFragmentInjector as TextToSpeechPlayerFragmentInjector
+import retrofit2.converter.moshi.MoshiConverterFactory
+import se.TextToSpeechRepository
+import texttospeech.request.ArticleStatusRequest
+import texttospeech.request.MetadataRequest
 
 /**
  * The application's dependency graph. The annotations that let Dagger generate it are not in the
@@ -264,6 +297,11 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     OpinionLeadMediaViewInjector,
     app.ui.base.Injector,
     LoginEmailStore,
+    PodcastsShowsListFragmentInjector,
+    PodcastsListFragmentInjector,
+    PodcastPlayerFragmentInjector,
+    FragmentInjectionTarget,
+    TextToSpeechPlayerFragmentInjector,
     rh.a_2,
     oh.a_2.a_3,
     oh.a_2.b_2 {
@@ -360,6 +398,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                     AppConfigDbo::class, HomeConfigDbo::class, HomeConfigItemDbo::class, TopicConfigDbo::class,
                     ConfigTopicDbo::class, NewsTopicDbo::class, LatestNewsTopicDbo::class, ArticleDbo::class,
                     TagDbo::class, AuthorDbo::class, ContentDbo::class, SavedArticlesDbo::class,
+                    PodcastDbo::class, PodcastDataDbo::class, EpisodeDbo::class,
                 )
             ).build()
         )
@@ -653,6 +692,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         PodcastsServiceFieldInjector.setDownloadQueue(service, ioContext)
         PodcastsServiceFieldInjector.setPlayer(service, mainContext)
         PodcastsServiceFieldInjector.setPlaybackCache(service, PodcastServiceModule.createPodcastMapper(context))
+        PodcastsServiceFieldInjector.setMediaSource(service, PodcastAnalyticsAccessor(firebaseAnalyticsRepository))
+        PodcastsServiceFieldInjector.setPlaylist(service, podcastRepository)
     }
 
     override fun inject(homeFeedFragment: HomeFeedFragment) {
@@ -774,6 +815,73 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     }
 
 
+    /** The podcast document's shows and episodes, fetched from the app config's podcast URL and kept in the news cache. */
+    private val podcastRepository: ContentRepository by lazy {
+        PodcastAccessor(newsApi, PodcastRepositoryImpl(realm), appConfigDataSource)
+    }
+
+    private fun podcastsListExecutor() = PodcastsListExecutor(
+        PodcastServiceModule.createPodcastMediaMapper(PodcastServiceModule.createPodcastMapper(context)),
+        PodcastServiceModule.createAudioController(context),
+        podcastRepository,
+        mainContext,
+        ioContext,
+    )
+
+    private fun podcastPlayerExecutor() = PodcastPlayerExecutor(
+        PodcastAnalyticsAccessor(firebaseAnalyticsRepository),
+        PodcastServiceModule.createPodcastService(context),
+        PodcastServiceModule.createAudioController(context),
+        mainContext,
+    )
+
+    override fun injectPodcastsShowsListFragment(podcastsShowsListFragment: PodcastsShowsListFragment) {
+        PodcastsShowsListFieldInjector.setArticleCache(podcastsShowsListFragment, flavorConfig)
+        PodcastsShowsListFieldInjector.setPlayer(podcastsShowsListFragment, networkChecker)
+    }
+
+    override fun injectPodcastsListFragment(podcastsListFragment: PodcastsListFragment) {
+        PodcastsListFieldInjector.setArticleCache(podcastsListFragment, flavorConfig)
+        PodcastsListFieldInjector.setPlayer(podcastsListFragment, networkChecker)
+        PodcastsListFieldInjector.setPlaylist(podcastsListFragment, podcastRepository)
+    }
+
+    override fun injectPodcastPlayerFragment(podcastPlayerFragment: PodcastPlayerFragment) {
+        podcastPlayerFragment.flavorConfig = flavorConfig
+        podcastPlayerFragment.networkChecker = networkChecker
+        podcastPlayerFragment.linkDispatcherNavigatable = ActivityNavigator()
+    }
+
+    override fun injectFragment(fragment: MiniPlayerFragment) {
+        FragmentFieldInjector.setComponentListener(fragment, flavorConfig)
+        FragmentFieldInjector.setSettings(fragment, PodcastServiceModule.createPodcastService(context))
+        FragmentFieldInjector.setConfig(fragment, networkChecker)
+    }
+
+    /**
+     * The main screen's bootstrap adds the text-to-speech player beside the mini player, hidden:
+     * its fragment holds no injected fields, and its view model reads the text-to-speech API,
+     * whose key is not in the tree (requests go out without one).
+     */
+    override fun inject(playerFragment: TextToSpeechPlayerFragment) = Unit
+
+    private fun textToSpeechPlayerViewModel(): TextToSpeechPlayerViewModel {
+        val api = Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(appInfo.baseUrl)
+            .addConverterFactory(MoshiConverterFactory.create(MoshiModule.moshi()))
+            .build()
+            .create(TextToSpeechApi::class.java)
+        val repository = TextToSpeechRepository(ArticleStatusRequest(api), MetadataRequest(api), "")
+        return TextToSpeechPlayerViewModel(
+            TextToSpeechPlayerStoreFactory(
+                com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
+                TextToSpeechPlayerExecutor(repository, mainContext, ioContext),
+            ),
+            flavorConfig,
+        )
+    }
+
     /** Creates the view models that take constructor arguments; the others go to the default factory. */
     override fun a(delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory =
         object : ViewModelProvider.Factory {
@@ -798,6 +906,10 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 ArticleWrapperViewModel::class.java -> articleWrapperViewModel(extras)
                 ArticleDetailViewModel::class.java -> articleDetailViewModel(extras)
                 PhotoGalleryViewModel::class.java -> createPhotoGalleryViewModel()
+                PodcastsShowsListViewModel::class.java -> PodcastsShowsListViewModel(podcastsListExecutor())
+                PodcastsListViewModel::class.java -> PodcastsListViewModel(podcastsListExecutor())
+                PodcastPlayerViewModel::class.java -> PodcastPlayerViewModel(podcastPlayerExecutor())
+                TextToSpeechPlayerViewModel::class.java -> textToSpeechPlayerViewModel()
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

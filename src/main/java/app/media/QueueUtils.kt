@@ -55,14 +55,14 @@ object QueueUtils {
     }
 
     fun createPodcastQueue(podcastsProvider: PodcastsProvider): List<MediaSessionCompat.QueueItem> {
-        return buildQueue(podcastsProvider.mediaList)
+        return buildQueue(podcastsProvider.getMediaList())
     }
 
     fun createRandomQueue(podcastsProvider: PodcastsProvider): List<MediaSessionCompat.QueueItem> {
         val result = ArrayList<MediaMetadataCompat>(MEDIA_CHOOSE_COUNT)
         // Takes the first ten items in the provider's iteration order and stops early; fewer items
         // give a shorter queue, and none gives an empty one.
-        for (item in podcastsProvider.allMedia) {
+        for (item in podcastsProvider.getAllMedia()) {
             if (result.size == MEDIA_CHOOSE_COUNT) {
                 break
             }

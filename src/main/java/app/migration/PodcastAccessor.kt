@@ -2,12 +2,12 @@ package app.migration
 
 import app.config.AppConfigDataSource
 import app.content.repository.ContentRepository
-import app.news.mapping.PodcastMapper
+import app.news.mapping.toPodcastDbo
 import app.podcast.Podcast
-import app.podcast.db.EpisodeDboMapper
-import app.podcast.db.PodcastDao
-import app.podcast.db.PodcastDataDboMapper
-import article.util.CacheConfig
+import app.podcast2.PodcastRepository as PodcastDao
+import app.podcast2.toEpisodeModel
+import app.podcast2.toPodcastModel
+import article.util.cacheDuration
 import com.jaltevio.data.news.remote.NewsApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -31,41 +31,37 @@ class PodcastAccessor(
      */
     private suspend fun fetchPodcast() {
         val podcastDto = flow {
-            val podcastUrl = appConfigDao.getPodcastUrl()
+            val podcastUrl = appConfigDao.podcastUrl()
             emit(newsApi.getPodcast(podcastUrl))
         }.retry(2).first()
-        val toPodcastDbo = PodcastMapper.toPodcastDbo(podcastDto)
+        val toPodcastDbo = podcastDto.toPodcastDbo()
         podcastDao.savePodcast(toPodcastDbo)
     }
 
 
     private fun isCacheExpired(): Boolean {
         // Strictly greater, so an age exactly equal to cacheDuration still counts as fresh.
-        return System.currentTimeMillis() - lastFetchTime > CacheConfig.cacheDuration
+        return System.currentTimeMillis() - lastFetchTime > cacheDuration
     }
 
-    override fun getContent(id: String): Podcast? {
-        val podcast = podcastDao.findById(id)
-        return podcast?.let {
-            PodcastDataDboMapper.toPodcast(podcast)
-        }
+    override fun getContent(id: String): Podcast {
+        val podcast = podcastDao.getPodcastData(id)
+        return podcast.toPodcastModel()
     }
 
     override suspend fun searchContent(key: String): List<Podcast.Episode> {
-        return podcastDao.findEpisodes(key).map { episodeDbo ->
-            EpisodeDboMapper.toEpisode(episodeDbo)
+        return podcastDao.getEpisodes(key).map { episodeDbo ->
+            episodeDbo.toEpisodeModel()
         }
     }
 
-    override fun getContentItem(id: String): Podcast.Episode? {
-        val episode = podcastDao.findEpisodeById(id)
-        return episode?.let {
-            EpisodeDboMapper.toEpisode(episode)
-        }
+    override fun getContentItem(id: String): Podcast.Episode {
+        val episode = podcastDao.getEpisode(id)
+        return episode.toEpisodeModel()
     }
 
     override suspend fun getAllContent(): List<Podcast> {
-        return podcastDao.getAllPodcasts().map { PodcastDataDboMapper.toPodcast(it) }
+        return podcastDao.getAllPodcastData().map { it.toPodcastModel() }
     }
 
     /**

@@ -2,9 +2,9 @@ package app.miniplayer;
 
 import app.domain.check.Enabled;
 
-import flavor.FlavorConfig;
+import config.teaser.FlavorConfig;
 
-import imaging.ImageUrlProcessor;
+import podcast.media.ImageUrlProcessor;
 
 /**
  * Field setters that are called during injection. Each one overwrites the field without checks,

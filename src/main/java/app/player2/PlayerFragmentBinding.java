@@ -28,7 +28,7 @@ public final class PlayerFragmentBinding implements ViewBinding {
     public final ConstraintLayout fragmentContainer;
 
     @NonNull
-    public final ImageView playPauseImage;
+    public final ImageView ivPlayPause;
 
     @NonNull
     public final TextView lengthText;
@@ -37,13 +37,13 @@ public final class PlayerFragmentBinding implements ViewBinding {
     public final TextView playEpisodeText;
 
     @NonNull
-    public final TextView explicitText;
+    public final TextView lblExplicitText;
 
     @NonNull
     public final TextView channelText;
 
     @NonNull
-    public final TextView descriptionText;
+    public final TextView tvPodcastDescription;
 
     @NonNull
     public final TextView informationText;
@@ -73,7 +73,7 @@ public final class PlayerFragmentBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     @NonNull
-    public final TextView publishedDateText;
+    public final TextView tvPublishedDateText;
 
     @NonNull
     public final PlayerHeaderBinding headerBinding;
@@ -84,19 +84,19 @@ public final class PlayerFragmentBinding implements ViewBinding {
      * with it.
      */
     private PlayerFragmentBinding(@NonNull FrameLayout rootView,
-            @NonNull ConstraintLayout fragmentContainer, @NonNull ImageView playPauseImage,
-            @NonNull TextView explicitText, @NonNull TextView informationText,
+            @NonNull ConstraintLayout fragmentContainer, @NonNull ImageView ivPlayPause,
+            @NonNull TextView lblExplicitText, @NonNull TextView informationText,
             @NonNull TextView lengthLabel, @NonNull TextView publishedLabel,
             @NonNull LinearLayout bottomLayout, @NonNull LinearLayout playerControlsLayout,
             @NonNull ContentLoadingProgressBar progressBar, @NonNull SeekBar seekBar,
             @NonNull Toolbar toolbar, @NonNull TextView lengthText,
             @NonNull TextView playEpisodeText, @NonNull TextView channelText,
-            @NonNull TextView descriptionText, @NonNull TextView titleText,
-            @NonNull TextView publishedDateText, @NonNull PlayerHeaderBinding headerBinding) {
+            @NonNull TextView tvPodcastDescription, @NonNull TextView titleText,
+            @NonNull TextView tvPublishedDateText, @NonNull PlayerHeaderBinding headerBinding) {
         this.rootView = rootView;
         this.fragmentContainer = fragmentContainer;
-        this.playPauseImage = playPauseImage;
-        this.explicitText = explicitText;
+        this.ivPlayPause = ivPlayPause;
+        this.lblExplicitText = lblExplicitText;
         this.informationText = informationText;
         this.lengthLabel = lengthLabel;
         this.publishedLabel = publishedLabel;
@@ -108,9 +108,9 @@ public final class PlayerFragmentBinding implements ViewBinding {
         this.lengthText = lengthText;
         this.playEpisodeText = playEpisodeText;
         this.channelText = channelText;
-        this.descriptionText = descriptionText;
+        this.tvPodcastDescription = tvPodcastDescription;
         this.titleText = titleText;
-        this.publishedDateText = publishedDateText;
+        this.tvPublishedDateText = tvPublishedDateText;
         this.headerBinding = headerBinding;
     }
 
@@ -142,14 +142,14 @@ public final class PlayerFragmentBinding implements ViewBinding {
             }
 
             id = ViewIds.ivPlayPause;
-            ImageView playPauseImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (playPauseImage == null) {
+            ImageView ivPlayPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivPlayPause == null) {
                 break missingId;
             }
 
             id = ViewIds.lblExplicitText;
-            TextView explicitText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (explicitText == null) {
+            TextView lblExplicitText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (lblExplicitText == null) {
                 break missingId;
             }
 
@@ -222,8 +222,8 @@ public final class PlayerFragmentBinding implements ViewBinding {
             }
 
             id = ViewIds.tvPodcastDescription;
-            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (descriptionText == null) {
+            TextView tvPodcastDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvPodcastDescription == null) {
                 break missingId;
             }
 
@@ -234,8 +234,8 @@ public final class PlayerFragmentBinding implements ViewBinding {
             }
 
             id = ViewIds.tvPublishedDateText;
-            TextView publishedDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (publishedDateText == null) {
+            TextView tvPublishedDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvPublishedDateText == null) {
                 break missingId;
             }
 
@@ -253,9 +253,9 @@ public final class PlayerFragmentBinding implements ViewBinding {
             // The cast requires the root view to be a FrameLayout. Any other root type throws a
             // ClassCastException.
             return new PlayerFragmentBinding((FrameLayout) rootView, fragmentContainer,
-                    playPauseImage, explicitText, informationText, lengthLabel, publishedLabel,
+                    ivPlayPause, lblExplicitText, informationText, lengthLabel, publishedLabel,
                     bottomLayout, playerControlsLayout, progressBar, seekBar, toolbar, lengthText,
-                    playEpisodeText, channelText, descriptionText, titleText, publishedDateText,
+                    playEpisodeText, channelText, tvPodcastDescription, titleText, tvPublishedDateText,
                     headerBinding);
         }
         // getResourceName throws if the ID has no matching resource, so that exception would

@@ -30,7 +30,7 @@ public final class PodcastsListBinding implements ViewBinding {
     public final GeneralErrorView errorView;
 
     @NonNull
-    public final RecyclerView podcastsRecyclerView;
+    public final RecyclerView rvPodcastsList;
 
     @NonNull
     public final Toolbar toolbar;
@@ -47,12 +47,12 @@ public final class PodcastsListBinding implements ViewBinding {
      */
     private PodcastsListBinding(@NonNull FrameLayout rootView,
             @NonNull ConstraintLayout fragmentContainer, @NonNull GeneralErrorView errorView,
-            @NonNull RecyclerView podcastsRecyclerView, @NonNull Toolbar toolbar,
+            @NonNull RecyclerView rvPodcastsList, @NonNull Toolbar toolbar,
             @NonNull TextView headingText, @NonNull PlayerHeaderBinding headerBinding) {
         this.rootView = rootView;
         this.fragmentContainer = fragmentContainer;
         this.errorView = errorView;
-        this.podcastsRecyclerView = podcastsRecyclerView;
+        this.rvPodcastsList = rvPodcastsList;
         this.toolbar = toolbar;
         this.headingText = headingText;
         this.headerBinding = headerBinding;
@@ -89,8 +89,8 @@ public final class PodcastsListBinding implements ViewBinding {
             }
 
             id = ViewIds.rvPodcastsList;
-            RecyclerView podcastsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (podcastsRecyclerView == null) {
+            RecyclerView rvPodcastsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (rvPodcastsList == null) {
                 break missingId;
             }
 
@@ -119,7 +119,7 @@ public final class PodcastsListBinding implements ViewBinding {
 
             // The root view must be a FrameLayout, or this cast throws a ClassCastException.
             return new PodcastsListBinding((FrameLayout) rootView, fragmentContainer, errorView,
-                    podcastsRecyclerView, toolbar, headingText, headerBinding);
+                    rvPodcastsList, toolbar, headingText, headerBinding);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

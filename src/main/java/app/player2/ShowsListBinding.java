@@ -29,7 +29,7 @@ public final class ShowsListBinding implements ViewBinding {
     public final GeneralErrorView errorView;
 
     @NonNull
-    public final RecyclerView showsRecyclerView;
+    public final RecyclerView rvPodcastsShowsList;
 
     @NonNull
     public final TextView headingText;
@@ -43,12 +43,12 @@ public final class ShowsListBinding implements ViewBinding {
      */
     private ShowsListBinding(@NonNull FrameLayout rootView,
             @NonNull ConstraintLayout fragmentContainer, @NonNull GeneralErrorView errorView,
-            @NonNull RecyclerView showsRecyclerView, @NonNull TextView headingText,
+            @NonNull RecyclerView rvPodcastsShowsList, @NonNull TextView headingText,
             @NonNull ListHeaderBinding headerBinding) {
         this.rootView = rootView;
         this.fragmentContainer = fragmentContainer;
         this.errorView = errorView;
-        this.showsRecyclerView = showsRecyclerView;
+        this.rvPodcastsShowsList = rvPodcastsShowsList;
         this.headingText = headingText;
         this.headerBinding = headerBinding;
     }
@@ -85,8 +85,8 @@ public final class ShowsListBinding implements ViewBinding {
             // The list ID here is rvPodcastsShowsList, not the rvPodcastsList ID used by the
             // podcasts list.
             id = ViewIds.rvPodcastsShowsList;
-            RecyclerView showsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-            if (showsRecyclerView == null) {
+            RecyclerView rvPodcastsShowsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            if (rvPodcastsShowsList == null) {
                 break missingId;
             }
 
@@ -107,7 +107,7 @@ public final class ShowsListBinding implements ViewBinding {
 
             // The root view must be a FrameLayout, or this cast throws a ClassCastException.
             return new ShowsListBinding((FrameLayout) rootView, fragmentContainer, errorView,
-                    showsRecyclerView, headingText, headerBinding);
+                    rvPodcastsShowsList, headingText, headerBinding);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

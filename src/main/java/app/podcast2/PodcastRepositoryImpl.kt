@@ -11,7 +11,7 @@ class PodcastRepositoryImpl(private val realm: j_2) : PodcastRepository {
 
     override fun getPodcastData(key: String): PodcastDataDbo {
         // The key is bound to the $0 placeholder as an argument, not spliced into the query text.
-        return realm.c(PodcastDataDbo::class, "id == $0", key).first().d()
+        return realm.c(PodcastDataDbo::class, "id == $0", key).first().d()!!
     }
 
     override suspend fun getEpisodes(key: String): List<EpisodeDbo> {
@@ -26,7 +26,7 @@ class PodcastRepositoryImpl(private val realm: j_2) : PodcastRepository {
     }
 
     override fun getEpisode(key: String): EpisodeDbo {
-        return realm.c(EpisodeDbo::class,"id == $0", key).first().d()
+        return realm.c(EpisodeDbo::class,"id == $0", key).first().d()!!
     }
 
     override suspend fun getAllPodcastData(): List<PodcastDataDbo>{

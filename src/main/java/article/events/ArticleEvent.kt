@@ -90,6 +90,9 @@ sealed class ArticleEvent {
          */
         data class Success(override val topicKey: String, override val isLoading: Boolean) :
             TopicState(topicKey, isLoading)
+
+        /** Whether a screen has already acted on this event. */
+        var isHandled: Boolean = false
     }
 
     /**

@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.domain.check.Enabled
 import podcast.R
-import ui.SnackbarUtils
-import theme.R as AppRes
+import app.theme.res.AppStringRes
+import app.ui.widgets.SnackbarUtils
 
 /**
  * Adapter for a podcast episode list; item clicks come out through clicks, and offline clicks show
@@ -51,6 +51,7 @@ class PodcastAdapter(
         return when (item) {
             is PodcastViewItem.EpisodeItem -> VIEW_TYPE_EPISODE
             is PodcastViewItem.BottomSpacingItem -> VIEW_TYPE_SPACING
+            else -> throw IllegalArgumentException("Unknown item: $item")
         }
     }
 
@@ -102,7 +103,7 @@ class PodcastAdapter(
         item: PodcastViewItem,
     ) {
         // Only episode holders call this, so the cast holds for every caller here.
-        val episode = (item as PodcastViewItem.EpisodeItem).episode
+        val episode = (item as PodcastViewItem.EpisodeItem).content
         lifecycleOwner.lifecycleScope.launch {
             // Collection stops below RESUMED and restarts on resume, so clicks in the background
             // are dropped.
@@ -112,9 +113,9 @@ class PodcastAdapter(
                     if (networkChecker.isEnabled()) {
                         clickEvents.trySend(TeaserItem.Teaser(view, episode, null))
                     } else {
-                        SnackbarUtils.showError(
+                        SnackbarUtils.showErrorNoAnchor(
                             view,
-                            view.context.resources.getString(AppRes.string.error_podcast_no_connection_description_text),
+                            view.context.resources.getString(AppStringRes.error_podcast_no_connection_description_text),
                         )
                     }
                 }

@@ -12,12 +12,14 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.card.MaterialCardView
-import databinding.ViewEpisodesBinding
+import app.player2.EpisodeItemBinding as ViewEpisodesBinding
+import app.theme.res.AppColorRes
+import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import databinding.ViewShowsBinding
 import app.date.DateFormatting
 import app.podcast.Podcast
 import podcast.R
-import theme.R as AppRes
 
 /**
  * Built only in code with extra constructor arguments, so the XML-inflation constructor lint check
@@ -39,15 +41,15 @@ class PodcastCard(
     /**
      * Assigned in init, before any bind can read it.
      */
-    private var imageTransform: tj.d_2
+    private var imageTransform: RoundedCornersTransformation
 
     init {
         loadDrawables(context)
         // The corner radius must be read before imageTransform is built from it.
         cornerRadius =
             resources.getDimensionPixelSize(R.dimen.podcast_image_rounded_corners)
-        imageTransform = tj.d_2(cornerRadius, 0, tj.d_2.b_2.ALL)
-        placeholderDrawable = ColorDrawable(ContextCompat.getColor(context, AppRes.color.colorSurfaceVariant))
+        imageTransform = RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
+        placeholderDrawable = ColorDrawable(ContextCompat.getColor(context, AppColorRes.colorSurfaceVariant))
         // No outline provider, so the card casts no elevation shadow on its transparent
         // background.
         outlineProvider = null
@@ -132,7 +134,7 @@ class PodcastCard(
             // place of a remote image.
             if (imageUrl!!.isEmpty()) {
                 imageView.setImageDrawable(AppCompatResources.getDrawable(context, appIcon))
-                imageView.setBackgroundColor(ContextCompat.getColor(context, AppRes.color.colorSurfaceVariant))
+                imageView.setBackgroundColor(ContextCompat.getColor(context, AppColorRes.colorSurfaceVariant))
                 imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             } else {
                 // The background is cleared and the placeholder set before the load, so a reused
@@ -140,11 +142,11 @@ class PodcastCard(
                 imageView.setImageDrawable(placeholderDrawable)
                 imageView.background = null
                 imageView.scaleType = ImageView.ScaleType.MATRIX
-                ae.d_2.a(imageView.context)
-                    .r(imageUrl)
-                    .U(placeholderDrawable)
-                    .j1(imageTransform)
-                    .y0(imageView)
+                Glide.with(imageView.context)
+                    .load(imageUrl)
+                    .placeholder(placeholderDrawable)
+                    .transform(imageTransform)
+                    .into(imageView)
             }
         }
     }

@@ -3,7 +3,8 @@ package podcast.adapter
 import com.jaltevio.podcast.ui.list.TeaserItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import util.throttle
+import belrabex.coroutines.throttleFirst
+import reactivecircus.flowbinding.android.view.clicks
 
 class PodcastEpisodeViewHolder(
     podcastCard: PodcastCard,
@@ -17,7 +18,7 @@ class PodcastEpisodeViewHolder(
     }
 
     override fun bind(item: PodcastViewItem) {
-        val episode = (item as PodcastViewItem.EpisodeItem).episode
+        val episode = (item as PodcastViewItem.EpisodeItem).content
         (itemView as PodcastCard).bind(episode, null)
     }
 
@@ -25,9 +26,9 @@ class PodcastEpisodeViewHolder(
      * Each call builds a fresh flow for the current itemView and episode; the caller collects it.
      */
     fun getTeaserClicks(item: PodcastViewItem): Flow<TeaserItem> {
-        val episode = (item as PodcastViewItem.EpisodeItem).episode
-        return jo.b_2.a(itemView)
-            .throttle(CLICK_THROTTLE_WINDOW_MS)
+        val episode = (item as PodcastViewItem.EpisodeItem).content
+        return itemView.clicks()
+            .throttleFirst(CLICK_THROTTLE_WINDOW_MS)
             .map { TeaserItem.Teaser(itemView, episode, null) }
     }
 }

@@ -79,7 +79,7 @@ class PodcastShowsAdapter(
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 flow.collect {
                     // When offline, a snackbar is shown instead and nothing is sent.
-                    if (!networkChecker.isEnabled) {
+                    if (!networkChecker.isEnabled()) {
                         SnackbarUtils.showErrorNoAnchor(
                             view,
                             view.context.resources.getString(AppStringRes.error_podcast_no_connection_description_text)

@@ -15,19 +15,19 @@ class PodcastShowsViewHolder(view: View) : PodcastViewHolder(view) {
     override fun bind(item: PodcastViewItem) {
         item as PodcastViewItem.PodcastShowItem
         val podcastIconView = itemView as PodcastCard
-        podcastIconView.bind(null, content = item.content)
+        podcastIconView.bind(null, podcast = item.content)
     }
 
     fun getTeaserClicks(item: PodcastViewItem): Flow<TeaserItem> {
         item as PodcastViewItem.PodcastShowItem
         val itemView = itemView
         // Only the first click in each 1000 ms window passes. A double tap gives one teaser.
-        return throttleFirst(itemView.clicks(), 1000L).map {
+        return itemView.clicks().throttleFirst(1000L).map {
             TeaserItem.ShowTeaser(
                 view =
                     itemView,
-                content = item.content.episodes[0],
-                show = item.content
+                podcastModel = item.content.episodes[0],
+                podcastShowModel = item.content
             )
         }
     }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import app.content.repository.ContentRepository
-import app.logging.Logger
-import app.mapper.Source
+import logging.Logger
+import podcast.media.Source
 import app.media.MediaCallback
 import app.media.MediaEntry
 import app.media.MediaIdFilter
@@ -172,7 +172,7 @@ class PodcastsProvider(
         return runCatching {
             val channelContent = repository.searchContent(showId)
             channelContent
-                .map { podcastMapper.toMetadata(it) }
+                .mapNotNull { podcastMapper.toMediaMetadata(it) }
                 .listIterator()
         }.fold(
             onSuccess = { it },

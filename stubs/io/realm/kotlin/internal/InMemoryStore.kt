@@ -1,13 +1,18 @@
 // Stand-in for Realm Kotlin: the storage behind the replacement realm; objects of each realm file are kept in memory by class.
 package io.realm.kotlin.internal
 
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.types.EmbeddedRealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
+import java.util.Collections
+import java.util.IdentityHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.companionObjectInstance
 import kotlin.reflect.full.findAnnotation
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.full.superclasses
+import kotlin.reflect.jvm.isAccessible
 
 internal object InMemoryStore {
     private val files = HashMap<String, MutableMap<KClass<*>, MutableList<Any>>>()
@@ -22,9 +27,34 @@ internal object InMemoryStore {
         synchronized(this) { files.remove(path) }
     }
 
-    /** The objects stored in [path] whose class is [clazz] or a subclass of it. */
+    /**
+     * The objects stored in [path] whose class is [clazz] or a subclass of it; embedded objects are
+     * those held by the stored objects, at any depth.
+     */
     fun objectsOf(path: String, clazz: KClass<*>): List<Any> = synchronized(this) {
+        if (isSubclass(clazz, EmbeddedRealmObject::class)) return@synchronized embeddedOf(allObjects(path), clazz)
         files[path].orEmpty().filterKeys { isSubclass(it, clazz) }.values.flatten()
+    }
+
+    private fun embeddedOf(parents: List<Any>, clazz: KClass<*>): List<Any> {
+        val found = ArrayList<Any>()
+        val seen = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+        fun visit(obj: Any) {
+            for (property in obj::class.memberProperties) {
+                val children = when (val value = runCatching { property.isAccessible = true; property.getter.call(obj) }.getOrNull()) {
+                    is RealmResults<*> -> emptyList()
+                    is EmbeddedRealmObject -> listOf(value)
+                    is Collection<*> -> value.filterIsInstance<EmbeddedRealmObject>()
+                    else -> emptyList()
+                }
+                children.filter { seen.add(it) }.forEach {
+                    if (isSubclass(it::class, clazz)) found += it
+                    visit(it)
+                }
+            }
+        }
+        parents.forEach(::visit)
+        return found
     }
 
     fun objectsOfEveryFile(clazz: KClass<*>): List<Any> = synchronized(this) {

@@ -43,8 +43,7 @@ private object EpisodeMapper : Function1<PodcastResponseDto.Episode, EpisodeDbo>
             channelName = it.channelName
             duration = it.duration
             fullDescription = it.fullDescription
-            // The response id is stored as episodeId.
-            episodeId = it.id
+            id = it.id
             imageUrl = it.imageURL
             isExplicit = it.isExplicit
             isRegistrationRequired = it.isRegistrationRequired

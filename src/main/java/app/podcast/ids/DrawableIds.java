@@ -8,4 +8,6 @@ import podcast.R;
 public final class DrawableIds {
     public static int ic_mini_player_pause = R.drawable.ic_mini_player_pause;
     public static int ic_mini_player_play = R.drawable.ic_mini_player_play;
+    public static int ic_pod_pause = R.drawable.ic_pod_pause;
+    public static int ic_pod_play = R.drawable.ic_pod_play;
 }

@@ -2,8 +2,6 @@ package com.jaltevio.podcast.service
 
 import analytics2.VideoPlayerEvents
 import android.content.Intent
-import android.media.AudioAttributes
-import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
@@ -20,13 +18,17 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
+import playback.LocalPlayback
+import playback.Playback
+import playback.PlaybackError
 import podcast.R
 import podcast.media.Source
 
 /**
  * Browses and plays podcast episodes for the app's media controllers. The root lists the podcast
- * shows, a show's id lists its episodes, and an episode's id plays it. With podcasts turned off
- * (settings.isTrackingEnabled false) only an empty root is offered.
+ * shows, a show's id lists its episodes, and an episode's id plays it through [LocalPlayback]
+ * (ExoPlayer). With podcasts turned off (settings.isTrackingEnabled false) only an empty root is
+ * offered.
  */
 class PodcastsService : PodcastsServiceHiltBase() {
 
@@ -52,17 +54,39 @@ class PodcastsService : PodcastsServiceHiltBase() {
 
     private lateinit var scope: CoroutineScope
 
-    private var mediaPlayer: MediaPlayer? = null
+    private lateinit var playback: Playback
 
-    private var prepared = false
+    /** The episode being played, as the queue item the playback plays. */
+    private var currentItem: MediaSessionCompat.QueueItem? = null
+
+    private val playbackCallback = object : Playback.Callback2 {
+        override fun onStateChanged(state: Int) {
+            updateState(state)
+            when (state) {
+                PlaybackStateCompat.STATE_PLAYING -> mediaSource.onPlay()
+                PlaybackStateCompat.STATE_BUFFERING -> mediaSource.onBuffering()
+            }
+        }
+
+        override fun onCompletion() {
+            updateState(PlaybackStateCompat.STATE_STOPPED)
+            mediaSource.onVideoEnded()
+        }
+
+        override fun onError(error: PlaybackError) {
+            Logger.error("player error %s, %s", error.code, error.message)
+            setError()
+        }
+    }
 
     private val sessionCallback = object : MediaSessionCompat.Callback() {
         override fun onPlayFromMediaId(mediaId: String, extras: Bundle?) {
             scope.launch {
                 try {
                     val episode = withContext(downloadQueue) { playlist.getContentItem(mediaId) }
-                    mediaSession.setMetadata(playbackCache.toMediaMetadata(episode))
-                    startPlayback(episode.url)
+                    val metadata = playbackCache.toMediaMetadata(episode)
+                    mediaSession.setMetadata(metadata)
+                    startPlayback(MediaSessionCompat.QueueItem(metadata!!.description, 0L))
                 } catch (e: Exception) {
                     Logger.error(e, "could not play %s", mediaId)
                     setError()
@@ -71,29 +95,25 @@ class PodcastsService : PodcastsServiceHiltBase() {
         }
 
         override fun onPlay() {
-            val current = mediaPlayer ?: return
-            if (prepared && !current.isPlaying) {
-                current.start()
+            val item = currentItem ?: return
+            if (!playback.isPlaying) {
                 mediaSession.isActive = true
-                updateState(PlaybackStateCompat.STATE_PLAYING)
-                mediaSource.onPlay()
+                playback.play(item)
             }
         }
 
         override fun onPause() {
-            val current = mediaPlayer ?: return
-            if (prepared && current.isPlaying) {
-                current.pause()
+            if (currentItem != null && playback.isPlaying) {
+                playback.pause()
                 updateState(PlaybackStateCompat.STATE_PAUSED)
                 mediaSource.onPause()
             }
         }
 
         override fun onSeekTo(pos: Long) {
-            val current = mediaPlayer ?: return
-            if (prepared) {
-                current.seekTo(pos.toInt())
-                updateState(if (current.isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED)
+            if (currentItem != null) {
+                playback.seekTo(pos)
+                updateState(playback.state)
             }
         }
 
@@ -108,6 +128,7 @@ class PodcastsService : PodcastsServiceHiltBase() {
     override fun onCreate() {
         super.onCreate()
         scope = CoroutineScope(SupervisorJob() + player)
+        playback = LocalPlayback(this).apply { setCallback(playbackCallback) }
         mediaSession = MediaSessionCompat(this, TAG).apply {
             setCallback(sessionCallback)
             setPlaybackState(buildState(PlaybackStateCompat.STATE_NONE))
@@ -155,38 +176,12 @@ class PodcastsService : PodcastsServiceHiltBase() {
         }
     }
 
-    private fun startPlayback(url: String) {
-        releasePlayer()
+    private fun startPlayback(item: MediaSessionCompat.QueueItem) {
+        currentItem = item
         mediaSession.isActive = true
         // Started as well as bound, so playback goes on when the last client unbinds.
         startService(Intent(applicationContext, PodcastsService::class.java))
-        mediaPlayer = MediaPlayer().apply {
-            setAudioAttributes(
-                AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
-                    .setUsage(AudioAttributes.USAGE_MEDIA)
-                    .build(),
-            )
-            setOnPreparedListener {
-                prepared = true
-                it.start()
-                updateState(PlaybackStateCompat.STATE_PLAYING)
-                mediaSource.onPlay()
-            }
-            setOnCompletionListener {
-                updateState(PlaybackStateCompat.STATE_STOPPED)
-                mediaSource.onVideoEnded()
-            }
-            setOnErrorListener { _, what, extra ->
-                Logger.error("player error %s, %s", what, extra)
-                setError()
-                true
-            }
-            setDataSource(url)
-            prepareAsync()
-        }
-        updateState(PlaybackStateCompat.STATE_BUFFERING)
-        mediaSource.onBuffering()
+        playback.play(item)
     }
 
     private fun setError() {
@@ -205,7 +200,7 @@ class PodcastsService : PodcastsServiceHiltBase() {
     }
 
     private fun buildState(state: Int): PlaybackStateCompat {
-        val position = if (prepared) mediaPlayer?.currentPosition?.toLong() ?: 0L else 0L
+        val position = if (::playback.isInitialized) playback.position else 0L
         val speed = if (state == PlaybackStateCompat.STATE_PLAYING) 1f else 0f
         return PlaybackStateCompat.Builder()
             .setActions(ACTIONS)
@@ -214,9 +209,8 @@ class PodcastsService : PodcastsServiceHiltBase() {
     }
 
     private fun releasePlayer() {
-        mediaPlayer?.release()
-        mediaPlayer = null
-        prepared = false
+        playback.stop(true)
+        currentItem = null
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {

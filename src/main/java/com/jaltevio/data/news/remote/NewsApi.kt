@@ -4,6 +4,7 @@ import com.alsazo.remote.model.ArticleResponse
 import com.alsazo.remote.model.AuthorBioResponse
 import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.data.news.remote.model.MeteredPaywallDateResponseDto
+import com.jaltevio.data.news.remote.model.PodcastResponseDto
 import com.jaltevio.data.news.remote.model.TopicResponseDto
 import okhttp3.RequestBody
 import retrofit2.Response
@@ -22,6 +23,9 @@ interface NewsApi {
 
     @GET
     suspend fun getPaywallDate(@Url url: String): MeteredPaywallDateResponseDto
+
+    @GET
+    suspend fun getPodcast(@Url url: String): PodcastResponseDto
 
     /**
      * The stored ETag goes out as If-None-Match, so an unchanged topic answers 304 with no body.

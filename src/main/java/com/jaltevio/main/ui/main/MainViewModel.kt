@@ -8,6 +8,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 
 class MainViewModel(
@@ -60,8 +61,9 @@ class MainViewModel(
         miniPlayerDisplayed = isMiniPlayerDisplayed
         textToSpeechDisplayed = isTextToSpeechPlayerDisplayed
         // Bindings run from create to destroy of the given lifecycle, so a new view binds fresh
-        // while the store outlives it inside the ViewModel.
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+        // while the store outlives it inside the ViewModel. They subscribe at once on create, so
+        // the Bootstrap label the store publishes right after is not lost.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, Dispatchers.Main.immediate) {
             component.labels bindTo { view.onSideEffect(it) }
             component.states bindTo view
             view.events.map(mapper) bindTo component

@@ -6,7 +6,7 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaControllerCompat
 import app.mediasession.MediaEvent
 import app.podcast.Podcast
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import mvi.MviViewModel
 
 /**
@@ -29,6 +29,7 @@ interface PodcastListContract: MviViewModel<PodcastListContract.Intent2, Podcast
         data class ShowPodcasts(val podcasts: List<MediaEvent>): State()
         data class ShowAllPodcasts(val podcasts: List<Podcast>): State()
         data class ShowPodcastEpisodes(val episodes: List<Podcast.Episode>): State()
+        object OpenEpisodeScreen: State()
     }
     /**
      * Named Intent2 so it does not clash with android.content.Intent, which LaunchIntent still
@@ -94,6 +95,7 @@ interface PodcastListContract: MviViewModel<PodcastListContract.Intent2, Podcast
          */
         class LaunchIntent(val intent:Intent) : Effect()
         object NavigateUp: Effect()
+        object OpenEpisodeScreen: Effect()
 
     }
 }

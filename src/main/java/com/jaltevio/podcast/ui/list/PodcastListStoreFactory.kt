@@ -22,7 +22,7 @@ class PodcastListStoreFactory(
      */
     private class PodcastListStore(factory: PodcastListStoreFactory) :
         PodcastListContract,
-        Store<PodcastListContract.Intent, PodcastListContract.State, PodcastListContract.Label> by factory.storeFactory.create(
+        Store<PodcastListContract.Intent2, PodcastListContract.State, PodcastListContract.Effect> by factory.storeFactory.create(
             name = "PodcastListStore",
             initialState = PodcastListContract.State.Idle,
             bootstrapper = StoreBootstrapper(),

@@ -11,7 +11,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import events.isForTopic
+import events.matchesTopic
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.mediaplayer.PlayerErrorFormatter
 import app.mediasession.MediaControllerUpdate
-import mediasession.PodcastItem
+import app.mediasession.MediaEvent
 import app.podcast.Podcast
 import app.podcast.Podcast.Episode
 import app.content.repository.ContentRepository
@@ -35,7 +35,7 @@ class PodcastsListExecutor(
     private val podcastRepository: ContentRepository,
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
-) : CoroutineExecutor<PodcastListContract.Intent2, PodcastListAction, PodcastListContract.State, PodcastListMessage, PodcastListContract.Effect>(
+) : CoroutineExecutor<PodcastListContract.Intent2, PodcastsListAction, PodcastListContract.State, PodcastListMessage, PodcastListContract.Effect>(
     mainContext
 ) {
     private lateinit var topicKey: String
@@ -51,7 +51,7 @@ class PodcastsListExecutor(
     private val topicEvents: Flow<ArticleEvent> = ArticleEventBus.events.filter {
         // Evaluated per event at collection time, so collecting before bindTopic has set topicKey
         // throws UninitializedPropertyAccessException.
-        it is ArticleEvent.Topic && it.isForTopic(topicKey) && !it.isHandled
+        it is ArticleEvent.TopicState && it.matchesTopic(topicKey) && !it.isHandled
     }
 
     private val controllerCallback = object : MediaControllerCompat.Callback() {
@@ -65,11 +65,11 @@ class PodcastsListExecutor(
     }
 
     override fun executeAction(
-        action: PodcastListAction,
+        action: PodcastsListAction,
         getState: () -> PodcastListContract.State
     ) {
         when (action) {
-            is PodcastListAction.Refresh -> dispatch(PodcastListMessage.Loading)
+            PodcastsListAction.FetchPodcasts -> dispatch(PodcastListMessage.Loading)
         }
     }
 
@@ -139,7 +139,7 @@ class PodcastsListExecutor(
         publish(
             PodcastListContract.Effect.SetEpisodeScreenData(
                 this.mediaDescription?.title,
-                this.mediaDescription?.iconUri
+                this.mediaDescription?.iconUri?.toString()
             )
         )
     }
@@ -147,12 +147,11 @@ class PodcastsListExecutor(
     private fun loadPodcasts() {
         scope.launch {
             // The refresh completes before the read below, so the list dispatched reflects the
-            // refreshed content.
-            podcastRepository.refreshContent(true)
-            // Any failure while reading or dispatching is swallowed, leaving the state unchanged.
+            // refreshed content. A failed refresh or read is dispatched as an error.
             runCatching {
+                podcastRepository.refreshContent(true)
                 dispatch(PodcastListMessage.ShowAllPodcasts(podcastRepository.getAllContent()))
-            }
+            }.onFailure { dispatch(PodcastListMessage.Error(it)) }
         }
     }
 
@@ -173,7 +172,7 @@ class PodcastsListExecutor(
     }
 
     private fun connectService(
-        mediaBrowser: MediaBrowserCompat,
+        mediaBrowser: MediaBrowserCompat?,
         onConnectedListener: Flow<Any>,
     ) {
         this.mediaBrowser = mediaBrowser
@@ -216,7 +215,7 @@ class PodcastsListExecutor(
         update.state?.state == PlaybackStateCompat.STATE_ERROR
 
     private fun playItem(
-        @Suppress("UNUSED_PARAMETER") podcastItem: PodcastItem.Props,
+        @Suppress("UNUSED_PARAMETER") podcastItem: MediaEvent.Empty?,
         @Suppress("UNUSED_PARAMETER") controller: MediaControllerCompat,
     ) {
         TODO()
@@ -230,7 +229,7 @@ class PodcastsListExecutor(
         // Emitting in a coroutine keeps the media callback from blocking while collectors suspend
         // the emit.
         scope.launch {
-            stateUpdates.emit(MediaControllerUpdate.fromMetadata(metadata))
+            stateUpdates.emit(MediaControllerUpdate.ofMetadata(metadata))
         }
     }
 
@@ -240,7 +239,7 @@ class PodcastsListExecutor(
             return
 
         scope.launch {
-            stateUpdates.emit(MediaControllerUpdate.fromState(state))
+            stateUpdates.emit(MediaControllerUpdate.ofState(state))
         }
     }
 
@@ -265,7 +264,7 @@ class PodcastsListExecutor(
 
 
     private fun onPodcastMediaClicked(
-        podcastModel: PodcastItem.Props,
+        podcastModel: MediaEvent.Empty?,
         controller: MediaControllerCompat
     ) {
         scope.launch {
@@ -339,7 +338,7 @@ class PodcastsListExecutor(
 
     private fun bindTopic(
         topicKey: String,
-        mediaBrowser: MediaBrowserCompat
+        mediaBrowser: MediaBrowserCompat?
     ) {
         // Sets the key that topicEvents filters on; the browser replaces any one stored by
         // ConnectService.

@@ -9,14 +9,14 @@ import app.content.repository.ContentRepository;
  */
 public final class PodcastsListFieldInjector {
   public static void setArticleCache(PodcastsListFragment instance, FlavorConfig articleCache) {
-    instance.articleCache = articleCache;
+    instance.flavorConfig = articleCache;
   }
 
   public static void setPlayer(PodcastsListFragment instance, Enabled player) {
-    instance.player = player;
+    instance.networkChecker = player;
   }
 
   public static void setPlaylist(PodcastsListFragment instance, ContentRepository playlist) {
-    instance.playlist = playlist;
+    instance.contentRepository = playlist;
   }
 }

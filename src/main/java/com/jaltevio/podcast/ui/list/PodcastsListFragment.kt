@@ -26,18 +26,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.domain.check.Enabled
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import app.navigation2.NavFlow
-import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.podcast.MediaBrowserParentActivity
+import app.navigation2.FlowListener as ToFlowNavigatable
+import app.podcast.ids.MediaBrowserController as MediaBrowserParentActivity
 import com.jaltevio.podcast.R
-import com.jaltevio.podcast.databinding.FragmentPodcastsListBinding
+import app.player2.PodcastsListBinding as FragmentPodcastsListBinding
 import com.jaltevio.sharedui.view.GeneralErrorView
 import config.teaser.FlavorConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.events.Observable
 import app.events.Observer2
-import ext.setGone
-import ext.setVisible
-import ext.viewBinding
+import ui.ext.setGone
+import ui.ext.setVisible
+import extensions.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -46,7 +46,9 @@ import app.observer.Observer
 import app.podcast.Podcast
 import app.content.repository.ContentRepository
 import app.theme.res.AppColorRes
-import subject.PublishSubject
+import relay.EventRelay
+import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.ui.widgets.EditRootBackNavigator
 import app.ui.widgets.SnackbarUtils
 import app.ui.widgets.ToolbarStyler
@@ -62,9 +64,9 @@ class PodcastsListFragment :
 
     private var adapter: PodcastAdapter? = null
     private val viewModel by viewModels<PodcastsListViewModel>()
-    private val eventSubject = PublishSubject.create<PodcastListAction>()
+    private val eventSubject = EventRelay<PodcastListAction>()
     private var cornerRadius: Int = 0
-    private lateinit var roundedCorners: tj.d_2
+    private lateinit var roundedCorners: RoundedCornersTransformation
 
     @Inject lateinit var flavorConfig: FlavorConfig
 
@@ -133,7 +135,7 @@ class PodcastsListFragment :
      */
     private fun buildListItems(episodesList: List<Podcast.Episode>): List<PodcastViewItem> = mutableListOf<PodcastViewItem>().apply {
         episodesList.forEach { episode ->
-            add(PodcastViewItem.EpisodeItem(episode = episode))
+            add(PodcastViewItem.EpisodeItem(content = episode))
         }
         // Trailing spacing item after the episodes
         add(PodcastViewItem.BottomSpacingItem)
@@ -185,26 +187,26 @@ class PodcastsListFragment :
             ContextCompat.getColor(requireActivity(), AppColorRes.colorSurfaceVariant)
         )
         if (imageUrl.isNullOrEmpty()) {
-            binding.headerBinding.imageView.setImageDrawable(
+            binding.headerBinding.headerImage.setImageDrawable(
                 AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_podcast)
             )
 
-            binding.headerBinding.imageView.setBackgroundColor(
+            binding.headerBinding.headerImage.setBackgroundColor(
                 ContextCompat.getColor(requireContext(), AppColorRes.colorSurfaceVariant)
             )
 
-            binding.headerBinding.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+            binding.headerBinding.headerImage.scaleType = ImageView.ScaleType.FIT_CENTER
         } else {
-            binding.headerBinding.imageView.setImageDrawable(placeholderDrawable)
-            binding.headerBinding.imageView.background = null
-            binding.headerBinding.imageView.scaleType = ImageView.ScaleType.FIT_XY
+            binding.headerBinding.headerImage.setImageDrawable(placeholderDrawable)
+            binding.headerBinding.headerImage.background = null
+            binding.headerBinding.headerImage.scaleType = ImageView.ScaleType.FIT_XY
 
             // Load the actual image
-            ae.d_2.c(requireActivity())
-                .r(imageUrl)
-                .U(placeholderDrawable)
-                .j1(roundedCorners)
-                .y0(binding.headerBinding.imageView)
+            Glide.with(requireActivity())
+                .load(imageUrl)
+                .placeholder(placeholderDrawable)
+                .transform(roundedCorners)
+                .into(binding.headerBinding.headerImage)
         }
     }
 
@@ -262,7 +264,7 @@ class PodcastsListFragment :
     private fun setupReviewFlow() {
         EditRootBackNavigator.applySystemBarColor(
             requireActivity(),
-            EditRootBackNavigator.SystemBarColor.PrimaryBarColor(requireActivity())
+            EditRootBackNavigator.SystemBarColor.PrimaryOnly(requireActivity())
         )
     }
 
@@ -270,10 +272,10 @@ class PodcastsListFragment :
         // roundedCorners is lateinit and bindImage reads it. It has to be set here, before
         // bindImage is called below.
         cornerRadius = resources.getDimensionPixelSize(R.dimen.podcast_image_rounded_corners)
-        roundedCorners = tj.d_2(
+        roundedCorners = RoundedCornersTransformation(
             cornerRadius,
             0,
-            tj.d_2.b_2.ALL
+            RoundedCornersTransformation.CornerType.ALL
         )
         adapter = PodcastAdapter(viewLifecycleOwner, flavorConfig, networkChecker)
         binding.rvPodcastsList.adapter = adapter
@@ -282,8 +284,8 @@ class PodcastsListFragment :
         // its layout defaults.
         if (navArgs.mediaDescription != null) {
             binding.headingText.text = getString(R.string.label_episodes)
-            binding.headerBinding.subtitleText.text = navArgs.mediaDescription?.j()
-            bindImage(navArgs.mediaDescription?.e()?.toString())
+            binding.headerBinding.subtitleText.text = navArgs.mediaDescription?.title
+            bindImage(navArgs.mediaDescription?.iconUri?.toString())
         }
     }
 
@@ -381,10 +383,10 @@ class PodcastsListFragment :
     private fun openPlayer(mediaDescription: MediaDescriptionCompat?, showId: String, duration: Int, publishedDate: String, isExplicit: Boolean) {
         if (requireActivity().isFinishing) return
         val mediaBrowser = (requireActivity() as MediaBrowserParentActivity).isConnected()
-        (requireActivity() as ToFlowNavigatable).navigate(NavFlow.SinglePodcastFlow(isMiniPlayerVisible = true, isConnected = mediaBrowser, mediaDescription = mediaDescription, showId = showId, duration, publishedDate, isExplicit))
+        (requireActivity() as ToFlowNavigatable).navigate(NavFlow.SinglePodcastFlow(openedFromCard = true, isMiniPlayerVisible = mediaBrowser, mediaDescription = mediaDescription, podcastShowId = showId, duration, publishedDate, isExplicit))
     }
 
-    override fun render(model: PodcastListContract.State) {
+    override fun accept(model: PodcastListContract.State) {
         when (model) {
             PodcastListContract.State.Idle -> {
             }

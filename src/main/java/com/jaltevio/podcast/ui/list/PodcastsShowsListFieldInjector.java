@@ -8,10 +8,10 @@ import config.teaser.FlavorConfig;
  */
 public final class PodcastsShowsListFieldInjector {
   public static void setArticleCache(PodcastsShowsListFragment instance, FlavorConfig articleCache) {
-    instance.articleCache = articleCache;
+    instance.flavorConfig = articleCache;
   }
 
   public static void setPlayer(PodcastsShowsListFragment instance, Enabled player) {
-    instance.player = player;
+    instance.networkChecker = player;
   }
 }

@@ -15,9 +15,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
-import com.jaltevio.podcast.MediaBrowserParentActivity
+import app.podcast.ids.MediaBrowserController as MediaBrowserParentActivity
 import com.jaltevio.podcast.R
-import com.jaltevio.podcast.databinding.FragmentPodcastsShowsListBinding
+import app.player2.ShowsListBinding as FragmentPodcastsShowsListBinding
 import com.jaltevio.sharedui.view.GeneralErrorView
 import config.teaser.FlavorConfig
 import app.events.Observable
@@ -31,18 +31,17 @@ import app.domain.check.Enabled
 import app.observer.Disposable
 import app.observer.Observer
 import app.podcast.Podcast
-import setup.initFragment
-import subject.Subject
-import subject.publishSubject
-import ui.setGone
-import ui.setVisible
-import ui.viewBinding
+import com.arkivanov.mvikotlin.utils.internal.ensureNeverFrozen
+import relay.EventRelay
+import ui.ext.setGone
+import ui.ext.setVisible
+import extensions.viewBinding
 import app.ui.widgets.EditRootBackNavigator
 import app.ui.widgets.SnackbarUtils
 
-internal class PodcastsShowsListFragment :
+class PodcastsShowsListFragment :
     PodcastsShowsListFragmentHiltBase(
-        layoutRes = R.layout.fragment_podcasts_shows_list
+        R.layout.fragment_podcasts_shows_list
     ), Observer2<PodcastListContract.State>, Observable<PodcastListAction>,
     GeneralErrorView.OnRefreshListener {
 
@@ -57,17 +56,17 @@ internal class PodcastsShowsListFragment :
 
     private var adapter: PodcastShowsAdapter? = null
 
-    private val eventSubject: Subject<PodcastListAction> = publishSubject()
+    private val eventSubject = EventRelay<PodcastListAction>()
 
     init {
-        initFragment(this)
+        ensureNeverFrozen()
     }
 
     fun sendEvent(event: PodcastListAction) {
         eventSubject.onNext(event)
     }
 
-    override fun renderState(model: PodcastListContract.State) {
+    override fun accept(model: PodcastListContract.State) {
         when (model) {
             PodcastListContract.State.Idle -> Unit
             PodcastListContract.State.Loading -> showUpdateAppDialog()
@@ -129,7 +128,7 @@ internal class PodcastsShowsListFragment :
         // skipped. The cast throws if the host activity is not a MediaBrowserParentActivity.
         if (savedInstanceState != null) {
             viewModel.bindMediaBrowser(
-                (activity as MediaBrowserParentActivity).mediaBrowser,
+                (activity as MediaBrowserParentActivity).getMediaBrowser(),
                 (activity as MediaBrowserParentActivity).onConnected()
             )
         }
@@ -153,7 +152,7 @@ internal class PodcastsShowsListFragment :
     private fun initMediaCallbacks() {
         EditRootBackNavigator.applySystemBarColor(
             requireActivity(),
-            EditRootBackNavigator.SystemBarColor.PrimaryBarColor(requireActivity())
+            EditRootBackNavigator.SystemBarColor.PrimaryOnly(requireActivity())
         )
     }
 
@@ -217,17 +216,17 @@ internal class PodcastsShowsListFragment :
         }
     }
 
-    private fun startPlayback(mediaDescription: MediaDescriptionCompat, showId: String) {
+    private fun startPlayback(mediaDescription: MediaDescriptionCompat?, showId: String) {
         val activity = requireActivity()
         // Navigation is dropped while the activity is finishing.
         if (activity.isFinishing) return
 
-        navigate(
+        navigateToFlow(
             NavFlow.SingleEpisodeFlow(
-                shouldLoadEpisodes = true,
-                isConnected = (activity as MediaBrowserParentActivity).isConnected(),
-                mediaItem = mediaDescription,
-                showId = showId
+                openedFromCard = true,
+                isMiniPlayerVisible = (activity as MediaBrowserParentActivity).isConnected(),
+                mediaDescription = mediaDescription,
+                podcastShowId = showId
             )
         )
     }
@@ -240,7 +239,7 @@ internal class PodcastsShowsListFragment :
         // Always appends one spacing item at the end, so three shows give four items and an empty
         // list gives only the spacing item.
         return showsList.map { show ->
-            PodcastViewItem.Content(show)
+            PodcastViewItem.PodcastShowItem(show)
         }.toMutableList<PodcastViewItem>().apply {
             add(PodcastViewItem.BottomSpacingItem)
         }
@@ -259,18 +258,18 @@ internal class PodcastsShowsListFragment :
     private fun showLoading() {
         checkNetwork()
         binding.errorView.showErrorType(0)
-        setGone(binding.rvPodcastsShowsList)
+        binding.rvPodcastsShowsList.setGone()
     }
 
     private fun showEmptyState() {
         binding.errorView.showErrorType(4)
-        setGone(binding.rvPodcastsShowsList)
+        binding.rvPodcastsShowsList.setGone()
     }
 
     private fun showContent() {
         checkNetwork()
         binding.errorView.showErrorType(-1)
-        setVisible(binding.rvPodcastsShowsList)
+        binding.rvPodcastsShowsList.setVisible()
     }
 
     private fun showPaymentRequired() {
@@ -280,7 +279,7 @@ internal class PodcastsShowsListFragment :
     @SuppressLint("NotifyDataSetChanged")
     private fun showPodcasts(podcastsList: List<Podcast>?) {
         binding.errorView.showErrorType(-1)
-        setVisible(binding.rvPodcastsShowsList)
+        binding.rvPodcastsShowsList.setVisible()
 
         // The safe cast means nothing is rebound if the RecyclerView holds no PodcastShowsAdapter.
         val adapter = binding.rvPodcastsShowsList.adapter as? PodcastShowsAdapter
@@ -289,7 +288,7 @@ internal class PodcastsShowsListFragment :
             // Throws on a null list when the adapter is present. An empty list still leaves the
             // spacing item in the adapter, and the error view then switches to its empty-list
             // type.
-            items = mapShowsToItems(podcastsList!!)
+            setItems(mapShowsToItems(podcastsList!!))
             notifyDataSetChanged()
         }
         if (podcastsList.isNullOrEmpty()) binding.errorView.showErrorType(5)
@@ -333,7 +332,7 @@ internal class PodcastsShowsListFragment :
                 requireActivity().sendBroadcast(refresh)
             }
 
-            PodcastListContract.Effect.SetupClickListeners -> setupClickListeners()
+            PodcastListContract.Effect.NavigateUp -> setupClickListeners()
             PodcastListContract.Effect.ShowLoading -> {}
             is PodcastListContract.Effect.SnackBarError -> showSnackBar(sideEffect.error)
             is PodcastListContract.Effect.LaunchIntent -> startIntent(sideEffect.intent)

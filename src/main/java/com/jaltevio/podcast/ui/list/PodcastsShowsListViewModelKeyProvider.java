@@ -1,7 +1,7 @@
 package com.jaltevio.podcast.ui.list;
 
-import checksupport.NullChecks;
-import providersupport.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Exposes the view model key; a null name throws instead of being returned.

@@ -41,7 +41,7 @@ interface FullscreenPlayerContract : MviViewModel<FullscreenPlayerContract.Actio
 		object Offline : Outcome()
 		object Ready : Outcome()
 		object Cancelled : Outcome()
-		data class Error(val errorMessage: String?) : Outcome()
+		data class ErrorOutcome(val errorMessage: String?) : Outcome()
 	}
 
 	sealed class UiUpdate {

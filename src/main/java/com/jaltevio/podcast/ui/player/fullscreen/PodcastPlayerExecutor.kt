@@ -10,10 +10,10 @@ import android.text.TextUtils
 import analytics2.VideoPlayerEvents
 import app.date.DateFormatting
 import app.mediaplayer.PlayerErrorFormatter
-import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerStore.Action
-import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerStore.Outcome
-import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerStore.UiUpdate
-import image.ImageUrlProcessor
+import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.Action
+import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.Outcome
+import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.UiUpdate
+import podcast.media.ImageUrlProcessor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class PodcastPlayerExecutor constructor(
     private fun buildImageUrl(description: MediaDescriptionCompat, playerImageWidth: Int): String {
         var url = description.iconUri?.toString() ?: ""
         if (!TextUtils.isEmpty(url)) {
-            url = imageUrlProcessor.process(url, playerImageWidth)
+            url = imageUrlProcessor.playerImageUrl(url, playerImageWidth)
         }
         return url
     }
@@ -238,7 +238,7 @@ class PodcastPlayerExecutor constructor(
         dispatchState(UiUpdate.ShowContent)
     }
 
-    private fun connectService(mediaBrowser: MediaBrowserCompat, connection: Flow<Any?>) {
+    private fun connectService(mediaBrowser: MediaBrowserCompat?, connection: Flow<Any?>) {
         this.mediaBrowser = mediaBrowser
         scope.launch {
             // Collection runs on the main dispatcher so UI updates are dispatched there.
@@ -273,7 +273,7 @@ class PodcastPlayerExecutor constructor(
             Action.Dismiss -> stopProgressUpdates()
             is Action.LoadPodcast -> player.attach(intent.mediaController, playerListener)
             is Action.UnregisterCallback -> player.detach(intent.mediaController)
-            is Action.SetupPodcastPlayer -> initialize(intent.mediaBrowser, intent.mediaDescription, intent.isOpenedFromCard, intent.playerImageWidth)
+            is Action.SetupPodcastPlayer -> initialize(intent.mediaBrowserCompat, intent.mediaDescription, intent.openedFromCard, intent.playerImageWidth)
             is Action.ConnectService -> connectService(intent.mediaBrowser, intent.onConnectedListener)
         }
     }

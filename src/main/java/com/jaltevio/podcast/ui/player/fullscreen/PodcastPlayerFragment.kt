@@ -25,12 +25,11 @@ import app.events.Observable
 import app.events.Renderer
 import app.observer.Disposable
 import app.observer.Observer
-import app.subject.Subject
-import app.subject.publishSubject
+import relay.EventRelay
 import app.theme.res.AppColorRes
 import app.theme.res.AppDrawableRes
 import app.theme.res.AppStringRes
-import app.ui.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.ui.widgets.EditRootBackNavigator
 import app.ui.widgets.SnackbarUtils
 import app.ui.widgets.ToolbarStyler
@@ -39,9 +38,9 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import app.podcast.ids.DimenIds
 import app.podcast.ids.DrawableIds
 import app.podcast.ids.LayoutIds
-import com.jaltevio.podcast.MediaBrowserParentActivity
+import app.podcast.ids.MediaBrowserController as MediaBrowserParentActivity
 import app.podcast.ids.StringIds
-import com.jaltevio.podcast.databinding.FragmentPodcastBinding
+import app.player2.PlayerFragmentBinding as FragmentPodcastBinding
 import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.Outcome
 import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.UiUpdate
 import com.jaltevio.sharedui.OnBackPressedDelegate
@@ -49,14 +48,14 @@ import config.teaser.FlavorConfig
 import customtabs.BrowserResolver
 import customtabs.CustomTabsManager
 import dagger.hilt.android.AndroidEntryPoint
-import image.transform.RoundedCornersTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as RoundedCornersTransform
 import javax.inject.Inject
 import link.navigation.AppNavigator
-import log.Logger
+import logging.Logger
 import ui.ext.LinkifyHelper
 import ui.ext.setGone
 import ui.ext.setVisible
-import ui.ext.viewBinding
+import extensions.viewBinding
 
 @AndroidEntryPoint
 class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
@@ -121,7 +120,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
             )
         } else {
             SnackbarUtils.showErrorNoAnchor(
-                anchor = binding.root,
+                view = binding.root,
                 message = resources.getString(AppStringRes.error_podcast_no_connection_description_text)
             )
         }
@@ -134,7 +133,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
         )
         imageTransform = RoundedCornersTransform(
             cornerRadius!!,
-            0, RoundedCornersTransform.Corners.ALL
+            0, RoundedCornersTransform.CornerType.ALL
         )
 
         if (artUrl.isNullOrEmpty()) {
@@ -151,7 +150,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
             ImageLoader.with(this)
                 .load(artUrl)
                 .placeholder(placeholder)
-                .transform(imageTransform)
+                .transform(imageTransform!!)
                 .into(binding.headerBinding.headerImage)
         }
     }
@@ -164,10 +163,10 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
     }
 
     private fun showInfo(
-        title: CharSequence,
-        description: CharSequence,
-        formattedDate: String,
-        duration: String,
+        title: CharSequence?,
+        description: CharSequence?,
+        formattedDate: String?,
+        duration: String?,
         isExplicit: Boolean,
         channelName: String
     ) {
@@ -175,8 +174,8 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
         binding.publishedLabel.text = getString(StringIds.label_published)
         binding.lengthLabel.text = getString(StringIds.label_length)
         binding.titleText.text = title
-        binding.tvPodcastDescription.text = description.toString()
-        linkifyDescription(binding.tvPodcastDescription, description.toString())
+        binding.tvPodcastDescription.text = description?.toString().orEmpty()
+        linkifyDescription(binding.tvPodcastDescription, description?.toString().orEmpty())
         binding.playEpisodeText.text = getString(StringIds.label_play_episode)
         binding.ivPlayPause.setColorFilter(
             ContextCompat.getColor(requireContext(), AppColorRes.colorOnPrimarySurface),
@@ -223,7 +222,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
 
         if (channelName.isNullOrEmpty()) {
             if (navArgs.mediaDescription != null) {
-                binding.channelText.text = navArgs.mediaDescription?.i().toString()
+                binding.channelText.text = navArgs.mediaDescription?.subtitle.toString()
             }
         } else {
             binding.channelText.text = channelName
@@ -342,10 +341,10 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
         val mediaBrowser = (activity as MediaBrowserParentActivity).getMediaBrowser()
         sendEvent(
             PlayerUiEvent.SetupPodcastPlayer(
-                mediaBrowser = mediaBrowser,
+                mediaBrowserCompat = mediaBrowser,
                 mediaDescription = navArgs.mediaDescription,
                 openedFromCard = navArgs.openedFromCard,
-                screenWidth = requireActivity().getScreenBounds().width()
+                playerImageWidth = requireActivity().getScreenBounds().width()
             )
         )
     }
@@ -353,13 +352,13 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
     private fun setupSnackbars() {
         EditRootBackNavigator.applySystemBarColor(
             this.requireActivity(),
-            EditRootBackNavigator.SystemBarColor.PrimaryBarColor(requireActivity())
+            EditRootBackNavigator.SystemBarColor.PrimaryOnly(requireActivity())
         )
     }
 
-    private fun showError(errorMessage: String) {
+    private fun showError(errorMessage: String?) {
         SnackbarUtils.showErrorNoAnchor(
-            anchor = binding.root,
+            view = binding.root,
             message = errorMessage
         )
     }
@@ -372,7 +371,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
         backPressedDelegate.register(fragmentActivity, lifecycle, onBackPressed)
     }
 
-    private val eventSubject: Subject<PlayerUiEvent> = publishSubject()
+    private val eventSubject = EventRelay<PlayerUiEvent>()
 
     fun sendEvent(event: PlayerUiEvent) {
         eventSubject.onNext(event)
@@ -438,7 +437,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
         savedInstanceState?.let {
             viewModel.connect(
                 mediaBrowser = (activity as MediaBrowserParentActivity).getMediaBrowser(),
-                connectionCallback = (activity as MediaBrowserParentActivity).onConnected()
+                onConnectedListener = (activity as MediaBrowserParentActivity).onConnected()
             )
         }
     }
@@ -449,12 +448,12 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
     fun handleSideEffect(sideEffect: FullscreenPlayerContract.UiUpdate) {
         when (sideEffect) {
             UiUpdate.ShowLoading -> navigateBack()
-            is UiUpdate.SetReadOnlyMode -> applyReadOnlyMode(sideEffect.isReadOnlyMode)
+            is UiUpdate.SetReadOnlyMode -> applyReadOnlyMode(sideEffect.readOnlyMode)
             is UiUpdate.SetImage -> loadImage(sideEffect.artUrl)
             is UiUpdate.SetSeekBarProgress -> showPosition(sideEffect.currentPosition)
             is UiUpdate.SetSeekBarDuration -> showDuration(sideEffect.duration)
-            is UiUpdate.SetSkipNextVisible -> setControlsVisible(sideEffect.isVisible)
-            is UiUpdate.SetSkipPreviousVisible -> setProgressVisible(sideEffect.isVisible)
+            is UiUpdate.SetSkipNextVisible -> setControlsVisible(sideEffect.visible)
+            is UiUpdate.SetSkipPreviousVisible -> setProgressVisible(sideEffect.visible)
             UiUpdate.ShowEmpty -> setupControls()
             is UiUpdate.SetMediaDescription -> showInfo(
                 sideEffect.title,

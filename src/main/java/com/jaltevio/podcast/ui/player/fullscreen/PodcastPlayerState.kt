@@ -5,6 +5,7 @@ package com.jaltevio.podcast.ui.player.fullscreen
  */
 sealed class PodcastPlayerState {
     object Idle : PodcastPlayerState()
+    object Started : PodcastPlayerState()
     object Empty : PodcastPlayerState()
     object Loading : PodcastPlayerState()
     object Playing : PodcastPlayerState()

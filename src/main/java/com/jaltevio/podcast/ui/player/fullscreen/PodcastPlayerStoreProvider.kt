@@ -3,10 +3,13 @@ package com.jaltevio.podcast.ui.player.fullscreen
 import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.Action
 import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.Outcome
 import com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerContract.UiUpdate
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import m0.e
 
 class PodcastPlayerStoreProvider(
-    private val storeFactory: j0.g,
+    private val storeFactory: StoreFactory,
     val podcastPlayerExecutor: PodcastPlayerExecutor
 ) {
     /**
@@ -19,22 +22,23 @@ class PodcastPlayerStoreProvider(
     /**
      * Bootstrapper that dispatches the start action.
      */
-    private class InitAction : e<PodcastPlayerInit>() {
+    private class InitAction : e<PodcastPlayerAction>() {
         override fun invoke() {
-            b(PodcastPlayerInit.Start)
+            b(PodcastPlayerAction.Play)
         }
     }
 
     // Maps each executor message to the matching store state.
-    private object PodcastPlayerReducer : j0.c_2<Outcome, PodcastPlayerState> {
-        override fun Outcome.a(msg: PodcastPlayerState): Outcome =
+    private object PodcastPlayerReducer : Reducer<Outcome, PodcastPlayerState> {
+        override fun Outcome.reduce(msg: PodcastPlayerState): Outcome =
             when (msg) {
                 PodcastPlayerState.Idle -> Outcome.Idle
-                PodcastPlayerState.Playing -> Outcome.Loading
+                PodcastPlayerState.Started -> Outcome.Loading
+                PodcastPlayerState.Playing -> Outcome.Offline
                 is PodcastPlayerState.Error -> Outcome.ErrorOutcome(msg.errorMessage)
                 PodcastPlayerState.Loading -> Outcome.Ready
                 PodcastPlayerState.Empty -> Outcome.Empty
-                PodcastPlayerState.Paused -> Outcome.Offline
+                PodcastPlayerState.Paused -> Outcome.Empty
                 PodcastPlayerState.Stopped -> Outcome.Cancelled
             }
     }
@@ -45,7 +49,7 @@ class PodcastPlayerStoreProvider(
      */
     class PodcastPlayerStoreImpl(provider: PodcastPlayerStoreProvider) :
         FullscreenPlayerContract,
-        j0.d_2<Action, Outcome, UiUpdate> by provider.storeFactory.a(
+        Store<Action, Outcome, UiUpdate> by provider.storeFactory.create(
             name = "PodcastPlayerStore",
             initialState = Outcome.Idle,
             bootstrapper = InitAction(),

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
+import app.events.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +34,7 @@ class PodcastPlayerViewModel(podcastPlayerExecutor: PodcastPlayerExecutor) : Vie
         // destruction, not just while started.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             store.states bindTo view
-            store.labels bindTo { view.handleLabel(it) }
+            store.labels bindTo { view.handleSideEffect(it) }
             // Every UI event must map to exactly one store action; the when is exhaustive, so a
             // new event fails to compile until mapped here.
             view.events.map { stateMapper(it) } bindTo store
@@ -76,7 +76,7 @@ class PodcastPlayerViewModel(podcastPlayerExecutor: PodcastPlayerExecutor) : Vie
 
             is PlayerUiEvent.SetupPodcastPlayer -> FullscreenPlayerContract.Action.SetupPodcastPlayer(
                 mediaBrowserCompat = uiEvent.mediaBrowserCompat,
-                mediaDescriptionCompat = uiEvent.mediaDescription,
+                mediaDescription = uiEvent.mediaDescription,
                 openedFromCard = uiEvent.openedFromCard,
                 playerImageWidth = uiEvent.playerImageWidth
             )
