@@ -111,6 +111,23 @@ class MyNewsTest {
     }
 
     @Test
+    fun undoingARemovalPutsTheArticleBack() {
+        val main = launchSignedIn()
+        saveOnHomeFeed(main, SAVED[0])
+        openSavedArticles(main)
+        val saved = waitFor("the saved article") {
+            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { SAVED[0] in visibleTexts(it) }
+        }
+
+        firstOfType(cardShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
+        val undo = waitFor("the undo snackbar") {
+            firstWithText(main.window.decorView, "Undo")?.takeIf { "No saved articles yet" in visibleTexts(main.window.decorView) }
+        }
+        undo.performClick()
+        waitFor("the article back in the list") { saved.takeIf { SAVED[0] in visibleTexts(it) } }
+    }
+
+    @Test
     fun aSignedOutUserIsAskedToSignInToSaveArticles() {
         val main = launchMain()
         openSavedArticles(main)
@@ -158,6 +175,13 @@ class MyNewsTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         return (0 until list.childCount).map { list.getChildAt(it) }.first { headline in visibleTexts(it) }
+    }
+
+    private fun firstWithText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString().equals(text, ignoreCase = true) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstWithText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun <T : View> firstOfType(view: View, type: Class<T>): T? = when {
