@@ -6,12 +6,12 @@ import useragent.UserAgent
  * Video callbacks, each passed a UserAgent, all suspending.
  */
 interface VideoAnalyticsEvents {
-	suspend fun onVideoResumed(videoAnalyticsData: UserAgent)
-	suspend fun onVideoPaused(videoAnalyticsData: UserAgent)
-	suspend fun onVideoStarted(videoAnalyticsData: UserAgent)
-	suspend fun onVideoErrored(videoAnalyticsData: UserAgent, error: String?)
-	suspend fun onVideoProgressed(videoAnalyticsData: UserAgent, percentage: Int)
-	suspend fun onVideoEnded(videoAnalyticsData: UserAgent)
-	suspend fun onVideoBuffered(videoAnalyticsData: UserAgent)
+	suspend fun trackVideoInitiated(videoAnalyticsData: UserAgent)
+	suspend fun trackVideoAdStart(videoAnalyticsData: UserAgent)
+	suspend fun trackVideoContentStart(videoAnalyticsData: UserAgent)
+	suspend fun trackVideoError(videoAnalyticsData: UserAgent, error: String?)
+	suspend fun trackVideoMilestones(videoAnalyticsData: UserAgent, percentage: Int)
+	suspend fun trackVideoCompleted(videoAnalyticsData: UserAgent)
+	suspend fun trackVideoLoad(videoAnalyticsData: UserAgent)
 
 }

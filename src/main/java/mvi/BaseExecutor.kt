@@ -5,21 +5,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Coroutine executor of a screen's store: subclasses handle intents in [processIntent] and actions
- * in executeAction, send messages to the reducer with [dispatchMessage] and effects to the view
+ * Coroutine executor of a screen's store: subclasses handle intents in [processIntent] (or handleIntent) and actions
+ * in executeAction (or handleAction), send messages to the reducer with [dispatchMessage] and effects to the view
  * with [emitEffect]; [scope] runs on mainContext until the store is disposed.
  */
 abstract class BaseExecutor<in Intent : Any, Action : Any, in State : Any, Message : Any, Label : Any>(
     mainContext: CoroutineContext,
 ) : CoroutineExecutor<Intent, Action, State, Message, Label>(mainContext) {
 
-    protected open fun processIntent(intent: Intent, getState: () -> State) = Unit
+    protected open fun processIntent(intent: Intent, getState: () -> State) = handleIntent(intent, getState)
+
+    protected open fun handleIntent(intent: Intent, getState: () -> State) = Unit
+
+    protected open fun handleAction(action: Action, getState: () -> State) = Unit
 
     override fun executeIntent(intent: Intent, getState: () -> State) = processIntent(intent, getState)
+
+    override fun executeAction(action: Action, getState: () -> State) = handleAction(action, getState)
 
     protected fun dispatchMessage(message: Message) = dispatch(message)
 
     protected fun emitEffect(label: Label) = publish(label)
+
+    protected fun emit(message: Message) = dispatch(message)
+
+    protected fun emitCommand(label: Label) = publish(label)
 
     protected fun scope(): CoroutineScope = scope
 }

@@ -19,6 +19,11 @@ class UserAgent(
     var network: String? = null
     var carrier: String? = null
 
+    /** The video's length in seconds, which the analytics data holds as its width. */
+    var duration: Int?
+        get() = width
+        set(value) { width = value }
+
     // publisher + -android- + version.
     fun userAgentString() = String.format(Locale.UK, "%s-android-%s", publisher, version)
 }

@@ -1,7 +1,7 @@
 package analytics.tracking
 
 import analytics.AnalyticsEvent
-import analytics.params.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import analytics2.VideoAnalyticsEvents
 import androidx.annotation.VisibleForTesting
 import androidx.core.util.Pair
@@ -96,9 +96,9 @@ class VideoAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
         // Page name, section and view mode are applied here, after the per-event flag is set, so
         // every video event shares them. The repository's current page is also set to "Video" as a
         // side effect of each call.
-        data.setPageName(firebaseAnalyticsRepository.getFlavorName() + ":Video")
-        data.setSection(firebaseAnalyticsRepository.getMenuName())
-        firebaseAnalyticsRepository.setCurrentPage("Video")
+        data.setPageName(firebaseAnalyticsRepository.flavorName + ":Video")
+        data.setSection(firebaseAnalyticsRepository.menuName)
+        firebaseAnalyticsRepository.currentPage = "Video"
         data.setArticleViewMode("InApp")
         firebaseAnalyticsRepository.logEvent(eventName, data.bundle)
     }
@@ -121,7 +121,7 @@ class VideoAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
             // Width is sent both as the raw duration and as its 30-second bucket.
             setVideoDuration(videoAnalyticsData.width.toString())
             setVideoContentDuration(formatDurationRange(videoAnalyticsData.width))
-            setVideoPlayer(videoAnalyticsData.userAgentString)
+            setVideoPlayer(videoAnalyticsData.userAgentString())
         }
     }
 

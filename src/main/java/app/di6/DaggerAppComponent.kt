@@ -168,6 +168,11 @@ import app.navigation.ActivityNavigator
 import com.jaltevio.article.ui.detail.ArticleDetailExecutor
 import com.jaltevio.article.ui.detail.ArticleDetailFragment
 import com.jaltevio.article.ui.detail.ArticleDetailViewModel
+import analytics.tracking.VideoAnalyticsAccessor
+import com.jaltevio.video.jwplayer.JwPlayerExecutor
+import com.jaltevio.video.jwplayer.JwPlayerViewModel
+import com.jaltevio.video.youtube.YoutubeExecutor
+import com.jaltevio.video.youtube.YoutubeViewModel
 import com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFieldInjector
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
@@ -798,6 +803,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 ArticleWrapperViewModel::class.java -> articleWrapperViewModel(extras)
                 ArticleDetailViewModel::class.java -> articleDetailViewModel(extras)
                 PhotoGalleryViewModel::class.java -> createPhotoGalleryViewModel()
+                JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))
+                YoutubeViewModel::class.java -> YoutubeViewModel(YoutubeExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

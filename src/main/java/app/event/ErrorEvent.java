@@ -23,12 +23,12 @@ public class ErrorEvent extends PlayerEvent {
         this.code = code;
     }
 
-    public int getMessage() {
-        return code;
+    @NonNull
+    public String getMessage() {
+        return message;
     }
 
-    @NonNull
-    public String getCode() {
-        return message;
+    public int getCode() {
+        return code;
     }
 }

@@ -17,4 +17,6 @@ object SystemBarsHelper {
     fun changeStatusBarColor(window: Window, isLightStatusBar: Boolean) {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isLightStatusBar
     }
+
+    fun setLightStatusBars(window: Window, isLightStatusBar: Boolean) = changeStatusBarColor(window, isLightStatusBar)
 }

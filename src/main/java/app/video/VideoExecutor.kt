@@ -1,12 +1,12 @@
 package app.video
 
 import kotlinx.coroutines.CoroutineDispatcher
-import coroutines.launch
+import kotlinx.coroutines.launch
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.video.util.VideoInput
 import analytics2.VideoAnalyticsEvents
 import config.teaser.FlavorConfig
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import useragent.UserAgent
 import util.StringUtils
 
@@ -21,6 +21,8 @@ abstract class VideoExecutor<In : Any, Bs : Any, Se : Any, Msg : Any, Side : Any
      * UninitializedPropertyAccessException inside the launched coroutine.
      */
     lateinit var videoAnalyticsData: UserAgent
+
+    val videoData: UserAgent get() = videoAnalyticsData
 
     fun initVideo(videoInput: VideoInput) {
         // Built once per video; calling initVideo again replaces the data and sends another
@@ -40,41 +42,41 @@ abstract class VideoExecutor<In : Any, Bs : Any, Se : Any, Msg : Any, Side : Any
             deviceId = videoInput.topic?.ads?.videoAdId ?: ""
             // Reads the subclass override of playerType during initVideo, so subclasses must
             // supply it before this call.
-            version = playerType
+            version = getPlayerType()
         }
         trackVideoInitiated()
 
     }
 
     private fun trackVideoInitiated() {
-        launch(scope) {
-            analytics.videoInitiated(userAgent = videoAnalyticsData)
+        scope.launch {
+            analytics.trackVideoInitiated(videoAnalyticsData)
         }
     }
 
     fun trackVideoLoad() {
-        launch(scope) {
-            analytics.videoLoad(userAgent = videoAnalyticsData)
+        scope.launch {
+            analytics.trackVideoLoad(videoAnalyticsData)
         }
     }
 
     open fun trackVideoCompleted() {
-        launch(scope) {
-            analytics.videoCompleted(userAgent = videoAnalyticsData)
+        scope.launch {
+            analytics.trackVideoCompleted(videoAnalyticsData)
         }
     }
 
     open fun trackVideoContentStart() {
-        launch(scope) {
-            analytics.videoContentStart(userAgent = videoAnalyticsData)
+        scope.launch {
+            analytics.trackVideoContentStart(videoAnalyticsData)
         }
     }
 
     open fun trackVideoError(message: String) {
-        launch(scope) {
+        scope.launch {
             // The error message is passed in the href field.
-            analytics.videoError(userAgent = videoAnalyticsData,href = message)
+            analytics.trackVideoError(videoAnalyticsData, message)
         }
     }
-    abstract val playerType: String
+    abstract fun getPlayerType(): String
 }

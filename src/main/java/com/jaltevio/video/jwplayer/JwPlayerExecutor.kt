@@ -5,7 +5,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jwplayer.pub.api.media.playlists.PlaylistItem
 import com.jaltevio.video.util.VideoInput
 import config.teaser.FlavorConfig
-import executor.StoreLifecycle
+import app.video.VideoExecutor as StoreLifecycle
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class JwPlayerExecutor(
     JwPlayerContract.State,
     StoreMessage,
     JwPlayerContract.Command
->(mainContext = mainContext, analytics, flavorConfig) {
+>(mainContext, analytics, flavorConfig) {
 
     // Set by PauseRequest and cleared by an error; it decides whether Resume shows loading or
     // idle.
@@ -72,9 +72,9 @@ class JwPlayerExecutor(
         // Tracking runs in the store scope, so it is cancelled with the store rather than blocking
         // intent handling.
         scope.launch {
-            analytics.trackProgress(
-                videoAnalyticsData = getVideoAnalyticsData(),
-                videoId = videoMetadataId
+            analytics.trackVideoMilestones(
+                videoAnalyticsData = videoAnalyticsData,
+                percentage = videoMetadataId
             )
         }
     }

@@ -16,18 +16,18 @@ import app.theme.res.AppColorRes
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import app.observer.Disposable
-import app.observer.Observer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
 import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import com.jwplayer.pub.api.JWPlayer
 import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jwplayer.pub.api.events.CompleteEvent
-import com.jwplayer.pub.api.events.ErrorEvent
-import com.jwplayer.pub.api.events.EventType
+import app.event.ErrorEvent
+import app.event.EventType
 import com.jwplayer.pub.api.events.ExternalMetadataEvent
-import com.jwplayer.pub.api.events.PauseEvent
-import com.jwplayer.pub.api.events.PlayEvent
-import com.jwplayer.pub.api.events.ReadyEvent
+import app.event.PauseEvent
+import app.event.PlayEvent
+import app.event.ReadyEvent
 import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents
 import com.jwplayer.pub.api.license.LicenseUtil
 import com.jwplayer.pub.api.media.playlists.ExternalMetadata
@@ -36,9 +36,9 @@ import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.video.R
 import com.jaltevio.video.databinding.FragmentJwplayerVideoBinding
 import com.jaltevio.video.util.VideoInput
-import ui.ext.viewBinding
-import ui.systembars.SystemBarsHelper
-import ui.theme.isDarkTheme
+import app.systembars.SystemBarsHelper
+import app.util.isDarkTheme
+import extensions.viewBinding
 
 /**
  * This fragment renders state from JwPlayerViewModel, sends intents back through a subject, and
@@ -46,7 +46,7 @@ import ui.theme.isDarkTheme
  */
 class JwPlayerFragment : BaseFragment(
     R.layout.fragment_jwplayer_video
-), ViewRenderer<JwPlayerContract.State>, ViewEvents<JwPlayerIntent>,
+), ViewRenderer<JwPlayerContract.State>, ViewEvents<JwPlayerEvent>,
     VideoPlayerEvents.OnReadyListener, VideoPlayerEvents.OnExternalMetadataListener,
     VideoPlayerEvents.OnPlayListener, VideoPlayerEvents.OnPauseListener,
     VideoPlayerEvents.OnCompleteListener, VideoPlayerEvents.OnErrorListener {
@@ -58,7 +58,7 @@ class JwPlayerFragment : BaseFragment(
     private val binding by viewBinding(FragmentJwplayerVideoBinding::bind)
     private val viewModel by viewModels<JwPlayerViewModel>()
     private val navArgs by navArgs<JwPlayerFragmentArgs>()
-    private val subject = PublishSubject<JwPlayerIntent>()
+    private val subject = PublishSubject<JwPlayerEvent>()
     /**
      * Lazy, so the activity is looked up only on first use, once the fragment is attached.
      */
@@ -126,13 +126,13 @@ class JwPlayerFragment : BaseFragment(
         lifecycle: Lifecycle,
         onBackPressed: () -> Unit
     ) {
-        onBackPressedDelegate.addBackCallback(fragmentActivity, lifecycle, onBackPressed)
+        onBackPressedDelegate.register(fragmentActivity, lifecycle, onBackPressed)
     }
 
-    override fun events(observer: Observer<JwPlayerIntent>): Disposable =
+    override fun events(observer: Observer<JwPlayerEvent>): Disposable =
         subject.subscribe(observer)
 
-    fun sendEvent(event: JwPlayerIntent) {
+    fun sendEvent(event: JwPlayerEvent) {
         subject.onNext(event)
     }
 
@@ -331,7 +331,7 @@ class JwPlayerFragment : BaseFragment(
         // entry.
         SystemBarsHelper.setLightStatusBars(
             window,
-            !isDarkTheme(requireActivity()),
+            !requireActivity().isDarkTheme(),
         )
     }
 

@@ -5,17 +5,17 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.arkivanov.essenty.lifecycle.c
+import com.arkivanov.essenty.lifecycle.essentyLifecycle as c
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
 import com.jaltevio.domain.model.content.VideoContent
 import com.jaltevio.video.util.VideoInput
-import res.ResourceIds
-import res.id
-import strings.EmailStrings
+import app.ui.widgets.EditRootBackNavigator
+import app.video.res.ResourceIds as VideoIds
+import app.video.res.VideoLayoutIds as ResourceIds
+import com.jaltevio.video.R.string as EmailStrings
 import ui.isInactive
-import util.EditRootBackNavigator
 
 /**
  * Besides rendering store states and publishing view events, this fragment is the player's
@@ -48,11 +48,11 @@ class YoutubeFragment :
     override fun p(observer: com.arkivanov.mvikotlin.rx.Observer<YoutubeEvent>): com.arkivanov.mvikotlin.rx.Disposable = eventSubject.a(observer)
 
     private fun setStatusBarAppearance() {
-        EditRootBackNavigator.setStatusBar(
+        EditRootBackNavigator.applySystemBarColor(
             requireActivity(),
-            EditRootBackNavigator.StatusBarStyle.Colored(
+            EditRootBackNavigator.SystemBarColor.Custom(
                 android.R.color.black,
-                isSolid = true
+                isLightAppearance = false
             )
         )
     }
@@ -86,7 +86,7 @@ class YoutubeFragment :
         viewModel.bind(this, viewLifecycleOwner.c())
         requireActivity().fragmentManager
             .beginTransaction()
-            .add(id.youtube_player_view_container, playerFragment)
+            .add(VideoIds.youtube_player_view_container, playerFragment)
             .commit()
 
         setStatusBarAppearance()

@@ -29,18 +29,18 @@ class YoutubeViewModel(
         store.dispose()
     }
 
-    private object EventToStateMapper : (YoutubeEvent) -> YoutubeContract.Intent {
+    private object EventToStateMapper : (YoutubeEvent) -> YoutubeContract.Intent2 {
 
-        override fun invoke(event: YoutubeEvent): YoutubeContract.Intent {
+        override fun invoke(event: YoutubeEvent): YoutubeContract.Intent2 {
             return when (event) {
                 is YoutubeEvent.SetupVideoAnalytics -> {
-                    YoutubeContract.Intent.SetupVideoAnalytics(
+                    YoutubeContract.Intent2.SetupVideoAnalytics(
                         event.videoInput
                     )
                 }
 
                 is YoutubeEvent.OnVideoInitializationSuccess -> {
-                    YoutubeContract.Intent.SetupPlayer(
+                    YoutubeContract.Intent2.SetupPlayer(
                         youTubePlayer = event.youTubePlayer,
                         stateChangeListener = event.stateChangeListener,
                         fullScreenListener = event.fullScreenListener,
@@ -49,21 +49,21 @@ class YoutubeViewModel(
                     )
                 }
 
-                YoutubeEvent.AdStarted -> YoutubeContract.Intent.TrackVideoAdStart
+                YoutubeEvent.AdStarted -> YoutubeContract.Intent2.TrackVideoAdStart
                 // Ending a video releases the player; the fragment pops the screen right after
                 // dispatching it.
-                YoutubeEvent.VideoEnded -> YoutubeContract.Intent.ReleasePlayer
-                is YoutubeEvent.OnVideoError -> YoutubeContract.Intent.TrackVideoError(
+                YoutubeEvent.VideoEnded -> YoutubeContract.Intent2.ReleasePlayer
+                is YoutubeEvent.OnVideoError -> YoutubeContract.Intent2.TrackVideoError(
                     event.message
                 )
 
                 // Loading and starting map to close and pause intents; the store defines their
                 // effect.
-                YoutubeEvent.VideoLoaded -> YoutubeContract.Intent.ClosePlayer
-                YoutubeEvent.VideoStarted -> YoutubeContract.Intent.PausePlayer
+                YoutubeEvent.VideoLoaded -> YoutubeContract.Intent2.ClosePlayer
+                YoutubeEvent.VideoStarted -> YoutubeContract.Intent2.PausePlayer
             }
         }
     }
 
-    private val stateMapper: (YoutubeEvent) -> YoutubeContract.Intent = EventToStateMapper
+    private val stateMapper: (YoutubeEvent) -> YoutubeContract.Intent2 = EventToStateMapper
 }
