@@ -1,6 +1,8 @@
 // Stand-in for JW Player's com.jwplayer.pub.api.JWPlayer (the SDK is not served): the tree's player2.PlaybackPlayer under the SDK's names. It keeps the config and the listeners and hands them the events a device's playback reports (no decoding or rendering).
 package com.jwplayer.pub.api
 
+import android.os.Handler
+import android.os.Looper
 import app.event.ErrorEvent
 import app.event.EventType
 import app.event.PauseEvent
@@ -42,13 +44,15 @@ class JWPlayer : PlaybackPlayer {
         fullscreen = controls
     }
 
-    /** Takes the config; the player is then ready and, with autostart, plays. */
+    /** Takes the config; the player is then ready and, with autostart, plays: each reported after the call returns. */
     fun setup(config: PlayerConfig) = setConfig(config)
 
     override fun setConfig(config: PlayerConfig) {
         playerConfig = config
-        report(EventType.READY)
-        if (config.autostart) play()
+        Handler(Looper.getMainLooper()).post {
+            report(EventType.READY)
+            if (config.autostart) play()
+        }
     }
 
     override fun isPlaying() = playerState == PlayerState.PLAYING

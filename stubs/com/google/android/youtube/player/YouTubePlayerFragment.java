@@ -2,6 +2,8 @@
 package com.google.android.youtube.player;
 
 import android.app.Fragment;
+import android.os.Handler;
+import android.os.Looper;
 
 public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Provider {
 
@@ -11,8 +13,9 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
         return new YouTubePlayerFragment();
     }
 
+    /** Hands out the player once the call has returned, as the service's answer would. */
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, player, false);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, player, false));
     }
 
     /** The player this fragment hands out. */

@@ -258,8 +258,8 @@ class ArticleDetailExecutor(
         article: ArticleUi
     ) {
 
-        if (ArticleElementType.VIDEO.matchesType(article.articleType)) {
-            // The cast throws if the lead item of a VIDEO article is not VideoContent. A null lead
+        if (ArticleElementType.VIDEO.matchesType(article.leadMediaType)) {
+            // The cast throws if the lead item of an article with video lead media is not VideoContent. A null lead
             // item also throws here.
             val videoContent: VideoContent = leadMediaContent as VideoContent
             val articleType: String? = videoContent.subType

@@ -30,6 +30,8 @@ internal class ArticleDetailViewModel(
 
     private val intentMapper = IntentMapper()
 
+    private var started = false
+
     fun dismissDetail() {
         store.accept(ArticleDetailStore.ArticleDetailEvent.Started)
     }
@@ -48,8 +50,11 @@ internal class ArticleDetailViewModel(
             view.events
                 .map(intentMapper::invoke) bindTo store
 
-            // Start the store only once all bindings are in place
-            store.init()
+            // Start the store only once all bindings are in place, at the first view's binding
+            if (!started) {
+                started = true
+                store.init()
+            }
         }
     }
 
