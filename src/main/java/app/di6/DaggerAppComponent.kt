@@ -184,6 +184,11 @@ import app.navigation.ActivityNavigator
 import com.jaltevio.article.ui.detail.ArticleDetailExecutor
 import com.jaltevio.article.ui.detail.ArticleDetailFragment
 import com.jaltevio.article.ui.detail.ArticleDetailViewModel
+import analytics.tracking.VideoAnalyticsAccessor
+import com.jaltevio.video.jwplayer.JwPlayerExecutor
+import com.jaltevio.video.jwplayer.JwPlayerViewModel
+import com.jaltevio.video.youtube.YoutubeExecutor
+import com.jaltevio.video.youtube.YoutubeViewModel
 import com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFieldInjector
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
@@ -991,6 +996,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 )
                 LatestNewsViewModel::class.java -> latestNewsViewModel()
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
+                JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))
+                YoutubeViewModel::class.java -> YoutubeViewModel(YoutubeExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))
                 PodcastsShowsListViewModel::class.java -> PodcastsShowsListViewModel(podcastsListExecutor())
                 PodcastsListViewModel::class.java -> PodcastsListViewModel(podcastsListExecutor())
                 PodcastPlayerViewModel::class.java -> PodcastPlayerViewModel(podcastPlayerExecutor())
