@@ -4,7 +4,7 @@ package analytics2
  * Callbacks for choosing topics and clearing the whole selection.
  */
 interface TopicSelectionEvents {
-    fun onTopicSelected(topicName: String)
+    fun onFeedSectionSelected(topicName: String)
 
 
     fun onTopicsCleared()

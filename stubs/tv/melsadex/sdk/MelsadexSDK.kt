@@ -3,6 +3,7 @@ package tv.melsadex.sdk
 
 import android.content.Context
 import android.view.View
+import java.util.UUID
 import tv.melsadex.sdk.renderer.InReadAdView
 import tv.melsadex.sdk.utils.userConsent.TCFVersion
 
@@ -18,15 +19,38 @@ class InReadAdPlacement internal constructor(private val placementId: Int) {
     }
 }
 
-interface InReadAdListener {
-    fun onAdReceived(inReadAdView: InReadAdView, adRatio: AdRatio)
+/** Callbacks that every in-read listener gets; the full-screen and close events only come from a shown ad. */
+interface InReadAdBaseListener<V> {
     fun adOpportunityTrackerView(trackerView: AdOpportunityTrackerView)
     fun onAdClicked()
     fun onAdError(code: Int, description: String)
     fun onAdImpression()
+    fun onFailToReceiveAd(failReason: String)
+    fun onAdCollapsedFromFullscreen() = Unit
+    fun onAdExpandedToFullscreen() = Unit
+    fun onAdClosed() = Unit
+}
+
+interface InReadAdListener : InReadAdBaseListener<InReadAdView> {
+    fun onAdReceived(inReadAdView: InReadAdView, adRatio: AdRatio)
     fun onAdRatioUpdate(adRatio: AdRatio)
+}
+
+/** A native ad slot: its requests answer through [NativeAdListener] and return the request's id. */
+interface NativeAdPlacement {
+    fun requestAd(adRequestSettings: AdRequestSettings, nativeAdListener: NativeAdListener): UUID
+    fun requestAd(adRequestSettings: AdRequestSettings, nativeAdListener: NativeAdListener, videoPlaybackListener: VideoPlaybackListener?): UUID
+}
+
+interface NativeAdListener {
+    fun onAdClicked()
+    fun onAdError(code: Int, description: String)
+    fun onAdImpression()
     fun onFailToReceiveAd(failReason: String)
 }
+
+/** Hears the playback of a video ad; no ad plays without the ad service. */
+interface VideoPlaybackListener
 
 class AdRatio(val width: Int, val height: Int)
 

@@ -2,7 +2,7 @@ package analytics.tracking
 
 import analytics.ChartbeatTracker
 import analytics2.TopicEvents
-import params.EventParamsBuilder
+import app.util4.EventParamsBuilder
 
 /**
  * Logs topic follow and unfollow events with the topic name as the only parameter.
@@ -15,12 +15,12 @@ class EditTopicAnalyticsAccessor(private val firebaseAnalyticsRepository: Fireba
      */
     override fun onTopicFollowed(topicName: String) {
         firebaseAnalyticsRepository.logEvent("apps_edit_topic_unselected", EventParamsBuilder()
-            .put("topic_name", topicName)
+            .putString("topic_name", topicName)
             .build())
     }
     override fun onTopicUnfollowed(topicName: String) {
         firebaseAnalyticsRepository.logEvent("apps_edit_topic_selected", EventParamsBuilder()
-            .put("topic_name", topicName)
+            .putString("topic_name", topicName)
             .build())
     }
 }

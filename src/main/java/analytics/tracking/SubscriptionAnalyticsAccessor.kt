@@ -1,6 +1,6 @@
 package analytics.tracking
 
-import analytics.util.EventParamsBuilder
+import app.util4.EventParamsBuilder
 import analytics2.FeatureEvents
 
 /**
@@ -15,7 +15,7 @@ class SubscriptionAnalyticsAccessor(private val firebaseAnalyticsRepository: Fir
      */
     override fun onFeatureUsed(feature: String?) {
         val params = EventParamsBuilder()
-            .put("feature", feature)
+            .putString("feature", feature)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_subscriptions_closed_modal", params)
@@ -26,8 +26,8 @@ class SubscriptionAnalyticsAccessor(private val firebaseAnalyticsRepository: Fir
      */
     override fun onFeatureSearched(feature: String?, term: String?) {
         val params = EventParamsBuilder()
-            .put("feature", feature)
-            .put("term", term)
+            .putString("feature", feature)
+            .putString("term", term)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_subscriptions_subscribed", params)
@@ -35,7 +35,7 @@ class SubscriptionAnalyticsAccessor(private val firebaseAnalyticsRepository: Fir
 
     override fun onFeatureEnabled(feature: String?) {
         val params = EventParamsBuilder()
-            .put("feature", feature)
+            .putString("feature", feature)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_subscriptions_opened_modal", params)
@@ -46,8 +46,8 @@ class SubscriptionAnalyticsAccessor(private val firebaseAnalyticsRepository: Fir
      */
     override fun onFeatureFailed(feature: String?, reason: String?) {
         val params = EventParamsBuilder()
-            .put("feature", feature)
-            .put("reason", reason)
+            .putString("feature", feature)
+            .putString("reason", reason)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_subscriptions_failed", params)
@@ -55,7 +55,7 @@ class SubscriptionAnalyticsAccessor(private val firebaseAnalyticsRepository: Fir
 
     override fun onFeatureDisabled(feature: String?) {
         val params = EventParamsBuilder()
-            .put("feature", feature)
+            .putString("feature", feature)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_subscriptions_viewed_feature", params)
@@ -66,8 +66,8 @@ class SubscriptionAnalyticsAccessor(private val firebaseAnalyticsRepository: Fir
      */
     override fun onFeatureFiltered(feature: String?, term: String?) {
         val params = EventParamsBuilder()
-            .put("feature", feature)
-            .put("term", term)
+            .putString("feature", feature)
+            .putString("term", term)
             .build()
 
         firebaseAnalyticsRepository.logEvent("apps_subscriptions_triggered_payment", params)

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics2.TopicSelectionEvents
 import android.os.Bundle
 import androidx.annotation.Size
-import params.EventParamsBuilder
+import app.util4.EventParamsBuilder
 
 /**
  * Adds teaser feed events and forwards every repository member to the wrapped repository, so all
@@ -23,7 +23,7 @@ class TeaserAnalyticsAccessor(private val firebaseAnalyticsRepository:FirebaseAn
     override fun onFeedSectionSelected(topicName: String) {
         // Goes through this class's own logEvent, which forwards to the wrapped repository.
         logEvent("apps_teaser_home_feed_section", EventParamsBuilder()
-            .put("topic_name", topicName)
+            .putString("topic_name", topicName)
             .build())
     }
 

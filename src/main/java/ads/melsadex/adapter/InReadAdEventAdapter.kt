@@ -1,7 +1,7 @@
 package ads.melsadex.adapter
 
 import tv.melsadex.sdk.InReadAdBaseListener
-import tv.melsadex.sdk.f_2
+import tv.melsadex.sdk.VideoPlaybackListener as f_2
 
 /**
  * Forwards click, fullscreen, error, impression and close events to the inRead listener; end,

@@ -1,7 +1,7 @@
 package ads.melsadex.adapter
 
 import tv.melsadex.sdk.NativeAdListener
-import tv.melsadex.sdk.f_2
+import tv.melsadex.sdk.VideoPlaybackListener as f_2
 
 /**
  * Forwards only click, error and impression to the native listener; every other event is ignored.
