@@ -7,8 +7,8 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Coroutine executor of a screen's store: subclasses handle intents in [processIntent] (or
  * [handleIntent]) and actions in [handleAction] or executeAction, send messages to the reducer with
- * [dispatchMessage] (also called [dispatchAction]) and effects to the view with [emitEffect] (also
- * called [dispatchState]); [scope] runs on mainContext until the store is disposed.
+ * [dispatchMessage] (also called [dispatchAction] and [emit]) and effects to the view with [emitEffect] (also
+ * called [dispatchState] and [emitCommand]); [scope] runs on mainContext until the store is disposed.
  */
 abstract class BaseExecutor<in Intent : Any, Action : Any, in State : Any, Message : Any, Label : Any>(
     mainContext: CoroutineContext,
@@ -31,6 +31,10 @@ abstract class BaseExecutor<in Intent : Any, Action : Any, in State : Any, Messa
     protected fun emitEffect(label: Label) = publish(label)
 
     protected fun dispatchState(label: Label) = publish(label)
+
+    protected fun emit(message: Message) = dispatch(message)
+
+    protected fun emitCommand(label: Label) = publish(label)
 
     protected fun scope(): CoroutineScope = scope
 }
