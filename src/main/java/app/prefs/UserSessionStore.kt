@@ -153,7 +153,7 @@ class UserSessionStore(private val appContext: Context): UserInfoStore {
         // asynchronously.
         prefs().edit().apply {
             putString(TAG_USER_EMAIL, userInfo.email)
-            putString(TAG_USER_NAME, userInfo.name)
+            putString(TAG_USER_NAME, userInfo.firstName)
             putString(TAG_USER_LASTNAME, userInfo.lastName)
             putString(TAG_USER_IMAGE_URL, userInfo.imageUrl)
             putString(TAG_USER_NICKNAME, userInfo.nickname)

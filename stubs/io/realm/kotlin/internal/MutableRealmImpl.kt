@@ -37,6 +37,8 @@ internal class MutableRealmImpl(private val path: String) : MutableRealm {
 
     private fun store(obj: Any, updatePolicy: UpdatePolicy, visited: MutableSet<Any>) {
         if (!visited.add(obj)) return
+        // An object already stored (a managed one, as a query returns it) is linked as it is, not copied again.
+        if (obj is RealmObject && InMemoryStore.findStored(path, obj) === obj) return
         if (obj is RealmObject) InMemoryStore.put(path, obj, updatePolicy == UpdatePolicy.ALL)
         for (property in obj::class.memberProperties) {
             when (val value = runCatching { property.isAccessible = true; property.getter.call(obj) }.getOrNull()) {
