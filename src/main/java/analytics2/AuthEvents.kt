@@ -27,6 +27,10 @@ interface AuthEvents {
 		accountType: AccountType?
 	)
 
+	suspend fun trackLogin(userInfo: UserInfo, accountType: AccountType?) = onLoginSucceeded(userInfo, accountType)
+
+	suspend fun onLoginTracked(userInfo: UserInfo, accountType: AccountType?) = onLoginSucceeded(userInfo, accountType)
+
 	suspend fun onSsoUserLoggedIn(ssoUserId: String, userEmail: String?, userName: String?)
 
 	/**

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import authmodel.ConsentForms
 import result.Result
+import auth.AccessToken
 import result.get
 
 /**
@@ -97,4 +98,10 @@ interface LoginRepository {
 
     /** Clears the stored session. */
     suspend fun clear() = resetSession()
+
+    suspend fun saveTokens(accessToken: AccessToken, refreshToken: RefreshToken) = saveTokens(accessToken.value, refreshToken.value)
+
+    suspend fun fetchUserInfo(accessToken: AccessToken): Result<UserInfo, Throwable> = fetchUserInfo(accessToken.value)
+
+    suspend fun storeTokens(accessToken: AccessToken, refreshToken: RefreshToken) = saveTokens(accessToken, refreshToken)
 }

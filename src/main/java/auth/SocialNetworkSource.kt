@@ -1,7 +1,7 @@
 package auth
 
 import authmodel.SocialNetwork
-import com.github.michaelbull.result.Result
+import result.Result
 
 /**
  * Supplies the list of social networks offered for login.

@@ -15,6 +15,11 @@ data class SsoConfig(
     /** The LoginRadius API key. */
     fun apiKey(): String = siteKey
 
+    val apiKey: String get() = siteKey
+
+    /** The publication name that social providers' names end with. */
+    val settings: String get() = siteName
+
     fun siteName(): String = siteName
 
     /** The app id the news API proxy authenticates the app by; the proxy holds the LoginRadius secret. */

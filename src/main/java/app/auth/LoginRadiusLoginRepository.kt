@@ -2,7 +2,7 @@ package app.auth
 
 import android.app.Activity
 import android.content.Context
-import auth.AccessToken2
+import auth.AccessToken
 import auth.LoginSource
 import auth.RefreshToken
 import com.loginradius.androidsdk.api.AuthenticationAPI
@@ -13,9 +13,9 @@ import com.loginradius.androidsdk.response.login.LoginData
 import com.jaltevio.domain.model.auth.LoginParams
 import app.auth.mapping.AuthErrorMapper
 import app.auth.mapping.ProfileUserInfoMapper
-import sso.AuthSession
-import sso.SocialNetwork
-import sso.SsoConfig
+import authmodel.AuthSession
+import authmodel.SocialNetwork
+import authmodel.SsoConfig
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import result.Failure
@@ -28,7 +28,7 @@ class LoginRadiusLoginRepository(private val nativeLogin: LoginRadiusSDK.NativeL
                                  private val errorMapper: AuthErrorMapper,
                                  private val ssoConfig:SsoConfig):LoginSource {
 
-    override suspend fun login2(loginParams: LoginParams): Result<AuthSession, Throwable> {
+    override suspend fun login(loginParams: LoginParams): Result<AuthSession, Throwable> {
         // suspendCoroutine resumes exactly once; each handler branch must call resume a single
         // time, or a second call throws IllegalStateException.
         return suspendCoroutine {
@@ -43,7 +43,7 @@ class LoginRadiusLoginRepository(private val nativeLogin: LoginRadiusSDK.NativeL
                         val userInfo = ProfileUserInfoMapper.fromProfile(data.profile,ssoConfig.settings)
                         it.resume(Success(
                             AuthSession(
-                                AccessToken2(data.accessToken),
+                                AccessToken(data.accessToken),
                                 RefreshToken(data.refreshToken),
                                 userInfo
                             )))

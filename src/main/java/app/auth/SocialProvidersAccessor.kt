@@ -3,9 +3,9 @@ package app.auth
 import com.jaltevio.auth.data.api.LoginRadiusApi
 import app.auth.mapping.ProviderAccountTypeResolver
 import auth.SocialNetworkSource
-import cache.TimedCache
-import sso.SocialNetwork
-import sso.SsoConfig
+import app.util2.TimedCache
+import authmodel.SocialNetwork
+import authmodel.SsoConfig
 import result.Failure
 import result.Result
 import result.Success

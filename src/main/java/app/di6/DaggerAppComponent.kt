@@ -8,6 +8,19 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.auth.LoginAccessor
+import app.auth.LoginRadiusLoginRepository
+import app.auth.SocialProvidersAccessor
+import app.util2.TimedCache
+import com.jaltevio.auth.ui.base.AuthEntryExecutor
+import com.jaltevio.auth.ui.base.AuthEntryFragment
+import com.jaltevio.auth.ui.base.AuthEntryViewModel
+import com.jaltevio.auth.ui.base.BaseAuthFragmentInjector
+import com.jaltevio.auth.ui.loginemail.LoginEmailExecutor
+import com.jaltevio.auth.ui.loginemail.LoginEmailFragment
+import com.jaltevio.auth.ui.loginemail.LoginEmailFragmentFieldInjector
+import com.jaltevio.auth.ui.loginemail.LoginEmailFragmentInjector
+import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel
+import com.loginradius.androidsdk.helper.LoginRadiusSDK
 import app.auth.mapping.AuthErrorMapper
 import app.content.repository.AppConfig
 import app.content.repository.PreferencesAppConfig
@@ -63,6 +76,8 @@ import app.prefs.InstallationPrefs
 import com.jaltevio.notifications.AirshipAccessorFactory
 import com.jaltevio.auth.data.api.LoginRadiusApi
 import consent.ConsentController
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -263,6 +278,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     LeadMediaInjector,
     OpinionLeadMediaViewInjector,
     app.ui.base.Injector,
+    BaseAuthFragmentInjector,
+    LoginEmailFragmentInjector,
     LoginEmailStore,
     rh.a_2,
     oh.a_2.a_3,
@@ -312,11 +329,19 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     private val loginRadiusApi: LoginRadiusApi by lazy {
         Retrofit.Builder()
-            .client(okHttpClient)
+            .client(okHttpClient.newBuilder().addInterceptor(loginRadiusHost).build())
             .baseUrl(LOGIN_RADIUS_CONFIG_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(LoginRadiusApi::class.java)
+    }
+
+    /** Sends LoginRadius's calls to the host the loginradius.baseUrl setting names, when it is set. */
+    private val loginRadiusHost = Interceptor { chain ->
+        val request = chain.request()
+        val base = System.getProperty(LOGIN_RADIUS_BASE_URL_PROPERTY)?.toHttpUrlOrNull()
+            ?: return@Interceptor chain.proceed(request)
+        chain.proceed(request.newBuilder().url(request.url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build())
     }
 
     private val siteConfig: authmodel.SsoConfig by lazy { AppModule.createSiteConfig(context) }
@@ -774,6 +799,27 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     }
 
 
+    // region Sign-in: the auth flow's entry and email login screens.
+
+    private val socialProviders by lazy { SocialProvidersAccessor(siteConfig, loginRadiusApi, TimedCache()) }
+
+    private fun loginSource(fragment: Fragment) = LoginRadiusLoginRepository(
+        LoginRadiusSDK.NativeLogin(),
+        LoginRadiusSDK.WebLogin(),
+        fragment.requireActivity(),
+        AuthErrorMapper(context),
+        siteConfig,
+    )
+
+    override fun injectAuthEntryFragment(fragment: AuthEntryFragment) {
+        fragment.loginActivityRepository = loginSource(fragment)
+    }
+
+    override fun injectLoginEmailFragment(fragment: LoginEmailFragment) =
+        LoginEmailFragmentFieldInjector.injectFragmentDependency(fragment, loginSource(fragment))
+
+    // endregion
+
     /** Creates the view models that take constructor arguments; the others go to the default factory. */
     override fun a(delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory =
         object : ViewModelProvider.Factory {
@@ -798,6 +844,13 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 ArticleWrapperViewModel::class.java -> articleWrapperViewModel(extras)
                 ArticleDetailViewModel::class.java -> articleDetailViewModel(extras)
                 PhotoGalleryViewModel::class.java -> createPhotoGalleryViewModel()
+                AuthEntryViewModel::class.java -> AuthEntryViewModel(
+                    AuthEntryExecutor(socialProviders, loginRepository, authEvents, mainContext, ioContext),
+                    loginRepository,
+                    authEvents,
+                    mainContext,
+                )
+                LoginEmailViewModel::class.java -> LoginEmailViewModel(LoginEmailExecutor(authEvents, loginRepository, mainContext, ioContext))
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }
@@ -815,6 +868,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     companion object {
         /** LoginRadius's configuration host, which LoginRadiusApi's calls are relative to. */
         private const val LOGIN_RADIUS_CONFIG_URL = "https://config.lrcontent.com/"
+
+        /** The setting that points LoginRadius's calls at another host (a stand-in on this machine). */
+        const val LOGIN_RADIUS_BASE_URL_PROPERTY = "loginradius.baseUrl"
 
         @JvmStatic
         fun builder(): Builder = Builder()

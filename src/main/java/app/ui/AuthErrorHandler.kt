@@ -37,8 +37,8 @@ object AuthErrorHandler {
         Snackbar.make(view, errorMessage, Snackbar.LENGTH_LONG)
             .apply {
                 // Colours are resolved from the snackbar's own context so they follow its theme.
-                setBackgroundTint(ThemeColors.resolveColor(context, AppAttrRes.colorErrorSurface))
-                setTextColor(ThemeColors.resolveColor(context, R.attr.colorOnError))
+                setBackgroundTint(ThemeColors.getThemeColor(context, AppAttrRes.colorErrorSurface))
+                setTextColor(ThemeColors.getThemeColor(context, R.attr.colorOnError))
             }
             .show()
     }

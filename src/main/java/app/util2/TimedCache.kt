@@ -29,6 +29,8 @@ class TimedCache<T>(
         return entry.content
     }
 
+    fun put(key: String, content: T) = set(key, content)
+
     operator fun set(key: String, content: T) {
         // Overwriting a key resets its timestamp and so restarts its expiry.
         entries[key] = CacheableContent(currentTime.get(), content)

@@ -27,7 +27,11 @@ sealed class ArticleEvent {
      * intent.
      */
     data class LoginDialogActivityResult(val requestCode: Int, val resultCode: Int, val data: Intent?) :
-        ArticleEvent()
+        ArticleEvent() {
+        val requestCodeValue: Int get() = requestCode
+        val resultCodeValue: Int get() = resultCode
+        val dataValue: Intent? get() = data
+    }
 
     data class ArticleRequestErrorEvent(val articleId: String, val throwable: Throwable) :
         ArticleEvent()

@@ -149,4 +149,6 @@ public final class AuthIds {
      * to 2131363445.
      */
     public static int vpValues = 2131363445;
+    /** The rounded top's handle and terms line (not held as numbers). */
+    public static int viewRoundedTopHandle = com.jaltevio.auth.R.id.viewRoundedTopHandle, tvRoundedTopTerms = com.jaltevio.auth.R.id.tvRoundedTopTerms;
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.mapping.ProfileUserInfoMapper
+import app.auth.resources.AuthIds
 import app.prefs.UserSessionStore
 import app.resources.ViewIds
 import article.events.ArticleEvent
@@ -21,7 +22,11 @@ import com.loginradius.androidsdk.resource.LoginUtil
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.login.LoginData
 import com.loginradius.androidsdk.response.register.RegisterResponse
+import com.google.android.material.textfield.TextInputLayout
 import contentserver.ContentServer
+import loginradiusserver.LoginRadiusServer
+import org.robolectric.shadows.ShadowDialog
+import result.get
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterIsInstance
@@ -45,21 +50,72 @@ class AccountTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentServer().start().pointAppHere()
+    private val signInServer = LoginRadiusServer().start().pointAppHere()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServers() {
+        server.stop()
+        signInServer.stop()
+    }
 
 
     @Test
-    fun aSignedInUserSavesTheArticleFromItsToolbar() {
-        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+    fun signingInWithEmailAndPasswordLetsTheArticleSaveForTheUser() {
+        val email = "grace-${UUID.randomUUID()}@example.com"
+        registerAccount("Grace", email, "right-pass")
         val main = launchMain()
+        val save = openArticleSaveButton(main)
+
+        save.performClick()
+        signIn(email, "right-pass")
+
+        waitFor("the sheet to close") { ShadowDialog.getLatestDialog()?.takeIf { !it.isShowing } }
+        assertEquals(email, UserSessionStore(app).getUserInfoResult().get()?.email)
+        main.findViewById<TextView>(ViewIds.btnActionBarSave).performClick()
+        waitFor("the button to show it saved") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedWithTheLoginError() {
+        val email = "alan-${UUID.randomUUID()}@example.com"
+        registerAccount("Alan", email, "right-pass")
+        val main = launchMain()
+        openArticleSaveButton(main).performClick()
+
+        signIn(email, "wrong-pass")
+
+        val sheet = ShadowDialog.getLatestDialog()
+        waitFor("the login error") {
+            visibleTexts(sheet.window!!.decorView).takeIf { "The email address or password is incorrect." in it }
+        }
+        assertTrue(sheet.isShowing)
+        assertTrue(UserSessionStore(app).getUserInfoResult().get() == null)
+    }
+
+    /** On the auth sheet: Sign in, then the email form. */
+    private fun signIn(email: String, password: String) {
+        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }
+            .editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText(password)
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+    }
+
+    private fun openArticleSaveButton(main: MainActivity): TextView {
         openTeaser(main, "Harbour bridge reopens after repairs")
         val list = waitFor("the article's content") {
             main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
         list.scrollToPosition(1)
-        val save = waitFor("the save button") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }
+        return waitFor("the save button") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun aSignedInUserSavesTheArticleFromItsToolbar() {
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = launchMain()
+        val save = openArticleSaveButton(main)
         assertEquals("Save", save.text.toString())
         val saved = CoroutineScope(Dispatchers.IO).async {
             ArticleEventBus.events().filterIsInstance<ArticleEvent.ArticleSaveState>().first()

@@ -30,6 +30,10 @@ class LoginDelegate {
         fragmentManager?.setFragmentResult(REQUEST_KEY, bundleOf(KEY_ORIGIN to ssoEventOrigin))
     }
 
+    /** Reports the sign-in to the screen that opened the flow, through the fragment manager [fragment] is in. */
+    fun login(fragment: Fragment?, userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) =
+        handleLoginSuccess(fragment?.parentFragmentManager, userInfo, ssoEventOrigin)
+
     companion object {
         const val REQUEST_KEY = "login_delegate"
         const val KEY_ORIGIN = "sso_event_origin"

@@ -3,6 +3,7 @@ package com.jaltevio.auth.data.api
 import com.jaltevio.auth.model.ConsentFormsResponse
 import com.jaltevio.auth.model.ProxyNewsApiBody
 import com.jaltevio.auth.model.RefreshTokenResponse
+import com.jaltevio.auth.model.SocialProvidersResponse
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -21,6 +22,9 @@ interface LoginRadiusApi {
 
     @GET
     suspend fun activeConsents(@Url url: String, @Query("apikey") apiKey: String): List<ConsentFormsResponse>
+
+    @GET
+    suspend fun socialProviders(@Url url: String, @Query("apikey") apiKey: String): SocialProvidersResponse
 
     @PUT
     suspend fun acceptConsents(

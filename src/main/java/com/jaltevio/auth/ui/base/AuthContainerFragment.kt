@@ -47,19 +47,19 @@ class AuthContainerFragment :
         Bundle().apply {
             when (authEntry) {
                 is AuthEntry.AccountCreated -> {
-                    putParcelable("ssoOrigin", args.ssoOrigin)
+                    putSerializable("ssoOrigin", args.ssoOrigin)
                     putString("email", authEntry.email)
                 }
-                AuthEntry.Default -> {
+                is AuthEntry.Default -> {
                     // Default entry with ssoOrigin parameter
-                    putParcelable("ssoOrigin", args.ssoOrigin)
+                    putSerializable("ssoOrigin", args.ssoOrigin)
                 }
                 is AuthEntry.ForgotPassword -> {
                     putString("email", authEntry.email)
                     putBoolean("displayBackButton", false)
                 }
-                AuthEntry.LoginEmail -> {
-                    putParcelable("ssoOrigin", args.ssoOrigin)
+                is AuthEntry.LoginEmail -> {
+                    putSerializable("ssoOrigin", args.ssoOrigin)
                     putBoolean("displayBackButton", false)
                 }
             }
@@ -68,9 +68,9 @@ class AuthContainerFragment :
     private fun getStartDestinationId(authEntry: AuthEntry): Int =
         when (authEntry) {
             is AuthEntry.AccountCreated -> AuthIds.accountCreatedFragment
-            AuthEntry.Default -> AuthIds.fragmentAuthEntry
+            is AuthEntry.Default -> AuthIds.fragmentAuthEntry
             is AuthEntry.ForgotPassword -> AuthIds.forgotPasswordFragment
-            AuthEntry.LoginEmail -> AuthIds.loginEmailFragment
+            is AuthEntry.LoginEmail -> AuthIds.loginEmailFragment
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import article.events.ArticleEventBus
-import com.jaltevio.belrabex.general.CoAppEvent
+import article.events.ArticleEvent as CoAppEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
@@ -25,12 +25,15 @@ import result.Failure
 import result.Result
 import result.Success
 import result.get
-import social.SocialNetwork
+import authmodel.SocialNetwork
 
 /**
  * Turns store intents into labels and LoginState messages. Actions are ignored and all work runs
  * in the executor's scope.
  */
+/** The entry screen takes no bootstrap actions. */
+internal typealias Action = Unit
+
 internal class AuthEntryExecutor(
     private val socialProvidersRepository: SocialNetworkSource,
     private val loginRepository: LoginRepository,

@@ -19,13 +19,13 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.tabs.TabLayoutMediator
-import com.jaltevio.auth.databinding.FragmentAuthEntryBinding
+import app.ui.binding.AuthEntryBinding as FragmentAuthEntryBinding
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.navigation.model.WebContentType
 import article.events.ArticleEventBus
-import com.jaltevio.belrabex.general.CoAppEvent
+import article.events.ArticleEvent as CoAppEvent
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import app.theme.res.AppColorRes
@@ -36,27 +36,27 @@ import app.auth.resources.AuthStrings
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink2.DeepLink
 import app.ui.AuthErrorHandler
-import extensions.setLinks
+import ui.ext.setLinks
 import extensions.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import auth.LoginSource
-import navigation.navigateSafely
-import navigation.navigateToDeepLink
-import app.observer.Disposable
-import app.observer.Observer
-import social.SocialNetwork
-import subjects.PublishSubject
+import app.navigation2.navigateSafely
+import app.navigation2.navigateToDeepLink
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import authmodel.SocialNetwork
 import app.dorvoza.DorvoZaAdapter
 import app.dorvoza.DorvoZaItem
-import viewcontract.Consumer
-import app.events.Observable
+import mvi.Consumer
 
 @AndroidEntryPoint
 class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consumer<AuthEntryStore.State>,
-    Observable<LoginEvent> {
+    ViewEvents<LoginEvent> {
 
     @Inject
     lateinit var loginActivityRepository: LoginSource
@@ -159,7 +159,7 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
 
     private fun navigateToRegisterEmail(email: String) {
         findNavController().navigateSafely(
-            directions = AuthNavDirections.toRegisterEmail(email, navArgs.ssoOrigin)
+            AuthNavDirections.toRegisterEmail(email, navArgs.ssoOrigin)
         )
     }
 
@@ -189,11 +189,11 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
 
                     super.onPageSelected(position)
                     // Restart the auto-advance timer on every page change
-                    handler.removeCallbacks(autoAdvanceRunnable)
+                    this@AuthEntryFragment.handler.removeCallbacks(autoAdvanceRunnable)
                     // Programmatic page changes also land here. So each advance re-arms the timer
                     // and the carousel keeps cycling every 5 s, while a manual swipe restarts the
                     // countdown.
-                    handler.postDelayed(autoAdvanceRunnable,
+                    this@AuthEntryFragment.handler.postDelayed(autoAdvanceRunnable,
                         5000L
                     )
                 }
@@ -214,10 +214,10 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
             signIn.setOnClickListener { sendEvent(LoginEvent.UserClickOnEmailLogin) }
             register.setOnClickListener { sendEvent(LoginEvent.UserClickOnRegistration) }
 
-            header.terms.visibility = View.GONE
-            header.roundedTop.visibility = View.VISIBLE
+            roundedTop.terms.visibility = View.GONE
+            roundedTop.roundedTop.visibility = View.VISIBLE
             // This cast has the same grandparent requirement as in handleLoginSuccess.
-            header.roundedTop.setOnClickListener { (parentFragment?.parentFragment as AuthContainerFragment).dismiss() }
+            roundedTop.roundedTop.setOnClickListener { (parentFragment?.parentFragment as AuthContainerFragment).dismiss() }
         }
     }
 
@@ -253,13 +253,13 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
                 "facebook" -> {
                     binding.facebookLogin.visibility = View.VISIBLE
                     binding.facebookLogin.setOnClickListener {
-                        sendEvent(LoginEvent.UserClickOnFacebookLogin(source = loginActivityRepository))
+                        sendEvent(LoginEvent.UserClickOnFacebookLogin(loginActivityRepository = loginActivityRepository))
                     }
                 }
                 "google" -> {
                     binding.googleLogin.visibility = View.VISIBLE
                     binding.googleLogin.setOnClickListener {
-                        sendEvent(LoginEvent.UserClickOnGoogleLogin(source = loginActivityRepository))
+                        sendEvent(LoginEvent.UserClickOnGoogleLogin(loginActivityRepository = loginActivityRepository))
                     }
                 }
             }
@@ -267,7 +267,7 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
     }
 
     private fun showAuthError(authException: AuthException) {
-        AuthErrorHandler.handleAuthError(authException, binding.llLoginGroup, requireActivity())
+        AuthErrorHandler.handleAuthError(authException, binding.loginGroup, requireActivity())
     }
 
     private fun advanceDorvoZa() {
@@ -305,7 +305,7 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
         super.onViewCreated(view, savedInstanceState)
 
         bindClickListeners()
-        setupTermsText(binding.tvSubscriptionTerms)
+        setupTermsText(binding.terms)
         // This must be assigned before viewModel.onViewCreated can render a state. Loading and
         // activity results read this lateinit field, and reading it earlier throws.
         ssoEventOrigin = navArgs.ssoOrigin
@@ -329,7 +329,7 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
         }
     }
 
-    override fun subscribe(observer: Observer<LoginEvent>): Disposable {
+    override fun events(observer: Observer<LoginEvent>): Disposable {
         return eventSubject.subscribe(observer)
     }
 
@@ -342,13 +342,13 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
      * Web-content labels navigate on the activity controller. Login and close navigate within this
      * fragment's own graph.
      */
-    fun sendSideEffect(sideEffect: AuthEntryStore.Label) {
+    fun handleLabel(sideEffect: AuthEntryStore.Label) {
         when (sideEffect) {
             AuthEntryStore.Label.Loaded -> activityNavController.navigateToDeepLink(
-                deepLink = DeepLink.WebContentLink(WebContentType.PRIVACY_POLICY)
+                DeepLink.WebContentLink(WebContentType.PRIVACY_POLICY)
             )
             AuthEntryStore.Label.Navigate -> activityNavController.navigateToDeepLink(
-                deepLink = DeepLink.WebContentLink(WebContentType.TERMS_AND_CONDITIONS)
+                DeepLink.WebContentLink(WebContentType.TERMS_AND_CONDITIONS)
             )
             AuthEntryStore.Label.Dismissed -> findNavController().navigateSafely(
                 AuthNavDirections.toLogin(navArgs.ssoOrigin, true)

@@ -4,8 +4,8 @@ import auth.LoginSource
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import social.SocialNetwork
-import store.MviViewModel
+import authmodel.SocialNetwork
+import mvi.MviViewModel
 
 /**
  * Intents go in, State is rendered, and Labels are one-off events that are not kept as state.

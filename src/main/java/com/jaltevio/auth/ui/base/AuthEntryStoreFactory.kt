@@ -1,10 +1,10 @@
 package com.jaltevio.auth.ui.base
 
-import store.MviViewModel
-import store.Reducer
-import store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import mvi.MviViewModel
 
-class AuthEntryStoreFactory(
+internal class AuthEntryStoreFactory(
   private val storeFactory: StoreFactory,
   val authEntryExecutor: AuthEntryExecutor
 ) {

@@ -16,7 +16,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
-import com.jaltevio.auth.ui.base.AuthEntryStore.Intent2
+import com.jaltevio.auth.ui.base.AuthEntryStore.Intent as Intent2
 import com.jaltevio.auth.ui.base.AuthEntryStore.State
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -29,8 +29,9 @@ import kotlinx.coroutines.withContext
 import result.Failure
 import result.Result
 import result.Success
+import result.get
 
-class AuthEntryViewModel(
+internal class AuthEntryViewModel(
     authEntryExecutor: AuthEntryExecutor,
     private val loginRepository: LoginRepository,
     private val analytics: AuthEvents,
@@ -38,8 +39,8 @@ class AuthEntryViewModel(
 ) : ViewModel() {
     private var binding: Binder? = null
     private val store =
-        AuthEntryStoreFactory(storeFactory = LoggingStoreFactory(DefaultStoreFactory()), executor = authEntryExecutor)
-            .createStore()
+        AuthEntryStoreFactory(storeFactory = LoggingStoreFactory(DefaultStoreFactory()), authEntryExecutor = authEntryExecutor)
+            .create()
     private val events = MutableSharedFlow<AuthEntryStore.State>()
 
     /**
@@ -70,7 +71,7 @@ class AuthEntryViewModel(
      * Cancelling the sign-in sends Refresh to the store instead of publishing a state.
      */
     fun onCancel() {
-        store.accept(AuthEntryStore.Intent2.Refresh)
+        store.accept(Intent2.Refresh)
     }
 
     fun onViewCreated(view: AuthEntryFragment, lifecycle: Lifecycle) {

@@ -80,5 +80,15 @@ class AuthNavDirections private constructor() {
      */
     fun actionRegisterEmail(): NavDirections =
         ActionOnlyNavDirections(AuthIds.actionRegisterEmail)
+
+    fun toLogin(ssoOrigin: SsoEventOrigin, displayBackButton: Boolean): NavDirections =
+        actionLoginEmail(ssoOrigin, displayBackButton)
+
+    fun toClose(): NavDirections = actionRegisterEmail()
+
+    fun toRegisterEmail(email: String, ssoOrigin: SsoEventOrigin): NavDirections = object : NavDirections {
+        override val actionId: Int = AuthIds.actionRegisterEmail
+        override val arguments: Bundle = Bundle().apply { putString("email", email); putSerializable("ssoOrigin", ssoOrigin) }
+    }
   }
 }

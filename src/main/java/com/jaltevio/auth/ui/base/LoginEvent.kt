@@ -7,7 +7,7 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
  * User actions and setup requests sent to the login screen logic; social login clicks carry the
  * source that performs the sign-in.
  */
-internal sealed class LoginEvent {
+sealed class LoginEvent {
     data class UserClickOnGoogleLogin(val loginActivityRepository: LoginSource): LoginEvent()
     data class UserClickOnFacebookLogin(val loginActivityRepository: LoginSource): LoginEvent()
     data object UserClickOnEmailLogin: LoginEvent()

@@ -1,12 +1,11 @@
 package com.jaltevio.domain.model.auth
 
-/**
- * The auth screen a sign-in flow opens on. An enum, so it goes into a navigation Bundle as
- * Serializable.
- */
-enum class AuthEntry {
-    Default,
-    LoginEmail,
-    ForgotPassword,
-    AccountCreated,
+import java.io.Serializable
+
+/** Where the sign-in flow starts: its entry screen, the email login, forgot password for an email, or account created. */
+sealed class AuthEntry : Serializable {
+    data object Default : AuthEntry()
+    data object LoginEmail : AuthEntry()
+    data class ForgotPassword(val email: String) : AuthEntry()
+    data class AccountCreated(val email: String) : AuthEntry()
 }

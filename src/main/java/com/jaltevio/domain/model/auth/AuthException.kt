@@ -16,6 +16,8 @@ class AuthException private constructor(
 
     val errorType: AuthExceptionType get() = type
 
+    fun toErrorType(): AuthExceptionType = type
+
     /** The first user-facing message, or null when there is none. */
     val errorMessage: String? get() = messages.firstOrNull()
 

@@ -1,0 +1,41 @@
+package common;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.auth.resources.AuthIds;
+
+/** Binds the rounded top of the sign-in sheets: its handle, which closes the sheet, and the terms line. */
+public final class RoundedTopBinding implements ViewBinding {
+  @NonNull private final View rootView;
+
+  @NonNull public final View roundedTop;
+
+  @NonNull public final TextView terms;
+
+  private RoundedTopBinding(@NonNull View rootView, @NonNull View roundedTop, @NonNull TextView terms) {
+    this.rootView = rootView;
+    this.roundedTop = roundedTop;
+    this.terms = terms;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RoundedTopBinding bind(@NonNull View rootView) {
+    View roundedTop = ViewBindings.findChildViewById(rootView, AuthIds.viewRoundedTopHandle);
+    TextView terms = ViewBindings.findChildViewById(rootView, AuthIds.tvRoundedTopTerms);
+    if (roundedTop == null || terms == null) {
+      throw new NullPointerException("Missing required view in the rounded top");
+    }
+    return new RoundedTopBinding(rootView, roundedTop, terms);
+  }
+}

@@ -1,0 +1,6 @@
+package logging
+
+/** Reports a handled failure: it is logged as an error, nothing is sent anywhere. */
+object ErrorReporter {
+    fun report(throwable: Throwable) = Logger.e(throwable)
+}
