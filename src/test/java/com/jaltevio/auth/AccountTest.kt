@@ -1,0 +1,189 @@
+package com.jaltevio.auth
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.mapping.ProfileUserInfoMapper
+import app.auth.resources.AuthIds
+import app.prefs.UserSessionStore
+import app.resources.ViewIds
+import article.events.ArticleEvent
+import article.events.ArticleEventBus
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.topic.R as TopicR
+import com.loginradius.androidsdk.api.AuthenticationAPI
+import com.loginradius.androidsdk.handler.AsyncHandler
+import com.loginradius.androidsdk.resource.LoginUtil
+import com.loginradius.androidsdk.resource.QueryParams
+import com.loginradius.androidsdk.response.login.LoginData
+import com.loginradius.androidsdk.response.register.RegisterResponse
+import com.google.android.material.textfield.TextInputLayout
+import contentserver.ContentServer
+import loginradiusserver.LoginRadiusServer
+import org.robolectric.shadows.ShadowDialog
+import result.get
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.UUID
+
+/** Sign-in, My Account and what a signed-in user does, from the launcher with the content API stand-in up. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+    private val signInServer = LoginRadiusServer().start().pointAppHere()
+
+    @After
+    fun stopServers() {
+        server.stop()
+        signInServer.stop()
+    }
+
+
+    @Test
+    fun signingInWithEmailAndPasswordLetsTheArticleSaveForTheUser() {
+        val email = "grace-${UUID.randomUUID()}@example.com"
+        registerAccount("Grace", email, "right-pass")
+        val main = launchMain()
+        val save = openArticleSaveButton(main)
+
+        save.performClick()
+        signIn(email, "right-pass")
+
+        waitFor("the sheet to close") { ShadowDialog.getLatestDialog()?.takeIf { !it.isShowing } }
+        assertEquals(email, UserSessionStore(app).getUserInfoResult().get()?.email)
+        main.findViewById<TextView>(ViewIds.btnActionBarSave).performClick()
+        waitFor("the button to show it saved") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedWithTheLoginError() {
+        val email = "alan-${UUID.randomUUID()}@example.com"
+        registerAccount("Alan", email, "right-pass")
+        val main = launchMain()
+        openArticleSaveButton(main).performClick()
+
+        signIn(email, "wrong-pass")
+
+        val sheet = ShadowDialog.getLatestDialog()
+        waitFor("the login error") {
+            visibleTexts(sheet.window!!.decorView).takeIf { "The email address or password is incorrect." in it }
+        }
+        assertTrue(sheet.isShowing)
+        assertTrue(UserSessionStore(app).getUserInfoResult().get() == null)
+    }
+
+    /** On the auth sheet: Sign in, then the email form. */
+    private fun signIn(email: String, password: String) {
+        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }
+            .editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText(password)
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+    }
+
+    private fun openArticleSaveButton(main: MainActivity): TextView {
+        openTeaser(main, "Harbour bridge reopens after repairs")
+        val list = waitFor("the article's content") {
+            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        list.scrollToPosition(1)
+        return waitFor("the save button") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun aSignedInUserSavesTheArticleFromItsToolbar() {
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = launchMain()
+        val save = openArticleSaveButton(main)
+        assertEquals("Save", save.text.toString())
+        val saved = CoroutineScope(Dispatchers.IO).async {
+            ArticleEventBus.events().filterIsInstance<ArticleEvent.ArticleSaveState>().first()
+        }
+
+        save.performClick()
+
+        val event = waitFor("the article's save event") { saved.takeIf { it.isCompleted }?.getCompleted() }
+        assertTrue(event.articleId.isNotEmpty())
+        waitFor("the button to show it saved") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
+    }
+
+    /** Registers an account with the sign-in service and signs in, as the app's registration and login call it. */
+    private fun registerAccount(firstName: String, email: String, password: String): LoginData {
+        val body = JsonObject().apply {
+            addProperty("firstname", firstName)
+            addProperty("lastname", "Tester")
+            addProperty("password", password)
+            add("Email", JsonArray().apply { add(JsonObject().apply { addProperty("Type", "Primary"); addProperty("Value", email) }) })
+        }
+        val query = QueryParams().apply { this.email = email; this.password = password }
+        var login: LoginData? = null
+        AuthenticationAPI().register(query, "sott", body, object : AsyncHandler<RegisterResponse> {
+            override fun onSuccess(data: RegisterResponse) = Unit
+            override fun onFailure(error: Throwable, errorcode: String) = throw error
+        })
+        AuthenticationAPI().login(app, query, object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) { login = data }
+            override fun onFailure(error: Throwable, errorcode: String) = throw error
+        })
+        return login!!
+    }
+
+    /** Stores the session as the app's login does: the SDK's access token, then the user. */
+    private fun storeSession(login: LoginData) {
+        LoginUtil(app).setLogin(login.accessToken)
+        UserSessionStore(app).saveUserInfo(ProfileUserInfoMapper.fromProfile(login.profile, "news"))
+    }
+
+    private fun launchMain(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    private fun openTeaser(main: MainActivity, headline: String) {
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { headline in visibleTexts(it) }
+        }
+        (0 until feed.childCount).map { feed.getChildAt(it) }.first { headline in visibleTexts(it) }.performClick()
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
