@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.domain.model.Topic
-import com.jaltevio.edit.ui.manage.ManageEvent
+import com.jaltevio.edit.ui.manage.ManageTopicsUiEvent as ManageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

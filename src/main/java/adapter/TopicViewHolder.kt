@@ -3,9 +3,10 @@ package adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.domain.model.Topic
-import com.jaltevio.edit.ui.manage.ManageEvent
-import com.jaltevio.edit.ui.manage.ManageTopic
-import extensions.debounceClicks
+import com.jaltevio.edit.ui.manage.ManageTopicsUiEvent as ManageEvent
+import com.jaltevio.edit.ui.manage.ManageTopicsItem
+import belrabex.coroutines.throttleFirst
+import reactivecircus.flowbinding.android.view.clicks
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,9 +27,9 @@ class TopicViewHolder(
         val topicClickedEvents = object : Flow<ManageEvent> {
             override suspend fun collect(collector: FlowCollector<ManageEvent>) {
                 // get the button click events
-                jo.b_2.a(binding.btnManageTopicDelete)
-                    // debounce the clicks by 500 ms
-                    .debounceClicks(500L)
+                binding.btnManageTopicDelete.clicks()
+                    // let one click through per 500 ms
+                    .throttleFirst(500L)
                     .collect(
                         // pass this click to the next stage of the Flow
                         object : FlowCollector<Unit> {
@@ -36,7 +37,7 @@ class TopicViewHolder(
                                 // get the Topic data from the viewholder itemView
                                 val topic = getTopicFromViewHolder(itemView)
                                 // pass the the click event plus the topic data to the collector
-                                collector.emit(ManageEvent.Clicked(ManageTopic(topic.name, topic.key)))
+                                collector.emit(ManageEvent.TopicRemoved(ManageTopicsItem(topic.name, topic.key)))
                             }
                         }
                     )

@@ -6,4 +6,5 @@ package analytics2
 interface TopicEvents {
     fun onTopicFollowed(topicName: String)
     fun onTopicUnfollowed(topicName: String)
+    fun onTopicOpened(topicName: String)
 }

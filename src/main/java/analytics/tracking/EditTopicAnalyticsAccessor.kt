@@ -23,4 +23,9 @@ class EditTopicAnalyticsAccessor(private val firebaseAnalyticsRepository: Fireba
             .putString("topic_name", topicName)
             .build())
     }
+    override fun onTopicOpened(topicName: String) {
+        firebaseAnalyticsRepository.logEvent("apps_edit_topic_opened", EventParamsBuilder()
+            .putString("topic_name", topicName)
+            .build())
+    }
 }

@@ -211,6 +211,25 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperFragmentInjector
 import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel
 import app.gallery.GalleryServiceFactory
 import app.gallery.GalleryServiceProvider
+import com.jaltevio.edit.ui.add.AddTopicsExecutor
+import com.jaltevio.edit.ui.add.AddTopicsFragment
+import com.jaltevio.edit.ui.add.AddTopicsStoreFactory
+import com.jaltevio.edit.ui.add.EditAddFragmentInjector
+import com.jaltevio.edit.ui.manage.EditManageFragmentInjector
+import com.jaltevio.edit.ui.manage.ManageTopicsExecutor
+import com.jaltevio.edit.ui.manage.ManageTopicsFragment
+import com.jaltevio.edit.ui.manage.ManageTopicsStoreFactory
+import com.jaltevio.topic.ui.page.TopicExecutor
+import com.jaltevio.topic.ui.page.TopicFragment
+import com.jaltevio.topic.ui.page.TopicFragmentFieldInjector
+import com.jaltevio.topic.ui.page.TopicFragmentInjector
+import com.jaltevio.topic.ui.page.TopicPageFactory
+import com.jaltevio.topic.ui.page.TopicViewModel
+import com.jaltevio.topic.ui.single.SingleTopicExecutor
+import com.jaltevio.topic.ui.single.SingleTopicFragment
+import com.jaltevio.topic.ui.single.SingleTopicFragmentInjector
+import com.jaltevio.topic.ui.single.SingleTopicStoreFactory
+import analytics.tracking.EditTopicAnalyticsAccessor
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.article.fragment.ArticleFragmentFieldInjector
 import com.jaltevio.article.fragment.ArticleWebViewFragment
@@ -345,7 +364,11 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     TextToSpeechPlayerFragmentInjector,
     rh.a_2,
     oh.a_2.a_3,
-    oh.a_2.b_2 {
+    oh.a_2.b_2,
+    TopicFragmentInjector,
+    SingleTopicFragmentInjector,
+    EditManageFragmentInjector,
+    EditAddFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -1079,5 +1102,83 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         @JvmStatic
         fun builder(): Builder = Builder()
     }
+
+    // region Topics: a topic's page (TopicFragment under SingleTopicFragment) and Edit's two lists. Each
+    // screen gets its own store factory and executor, since a disposed store ends its executor's scope.
+
+    private val mviStoreFactory: j0.g by lazy { object : j0.g, com.arkivanov.mvikotlin.core.store.StoreFactory by DefaultStoreFactory() {} }
+
+    private val topicPageFactory = object : TopicPageFactory {
+        override fun createPage(topicKey: String, isSubscriptionRequired: Boolean, subscriptionAccessor: SubscriptionRepository) =
+            TopicViewModel(
+                TopicExecutor(
+                    topicRepository,
+                    articleRepository,
+                    commentRepository,
+                    loginRepository,
+                    savedArticlesRepository,
+                    appConfig,
+                    SavedArticlesAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                    AdManagerLoader(context),
+                    networkChecker,
+                    flavorConfig,
+                    deviceConfig,
+                    TopicAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                    remoteConfig,
+                    mainContext,
+                    ioContext,
+                ),
+                appConfig,
+                topicKey,
+                isSubscriptionRequired,
+                subscriptionAccessor,
+            )
+    }
+
+    override fun inject(topicFragment: TopicFragment) {
+        TopicFragmentFieldInjector.injectConfigRepository(topicFragment, appConfig)
+        TopicFragmentFieldInjector.injectFlavorConfig(topicFragment, flavorConfig)
+        TopicFragmentFieldInjector.injectImageRatioResolver(
+            topicFragment,
+            ImageRatioResolverFactory.createImageRatioResolver(context, flavorConfig, deviceConfig),
+        )
+        TopicFragmentFieldInjector.injectNetworkChecker(topicFragment, networkChecker)
+        TopicFragmentFieldInjector.injectSubscriptionRepository(topicFragment, subscriptionRepository)
+        TopicFragmentFieldInjector.injectTimeFormatter(topicFragment, DateFormatFactory.createDetailTimeFormatter(context))
+        TopicFragmentFieldInjector.injectTopicViewModelFactory(topicFragment, topicPageFactory)
+    }
+
+    override fun inject(fragment: SingleTopicFragment) {
+        fragment.singleTopicStoreFactory = SingleTopicStoreFactory(
+            mviStoreFactory,
+            SingleTopicExecutor(
+                appConfig,
+                topicRepository,
+                loginRepository,
+                ShortcutAnalyticsAccessor(firebaseAnalyticsRepository),
+                TopicAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                mainContext,
+                ioContext,
+            ),
+        )
+    }
+
+    private val editTopicAnalytics by lazy { EditTopicAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker) }
+
+    override fun inject(fragment: ManageTopicsFragment) {
+        fragment.manageTopicsStoreFactory = ManageTopicsStoreFactory(
+            mviStoreFactory,
+            ManageTopicsExecutor(topicRepository, editTopicAnalytics, mainContext, ioContext),
+        )
+    }
+
+    override fun inject(fragment: AddTopicsFragment) {
+        fragment.addTopicsStoreFactory = AddTopicsStoreFactory(
+            mviStoreFactory,
+            AddTopicsExecutor(topicRepository, editTopicAnalytics, mainContext, ioContext),
+        )
+    }
+
+    // endregion
 }
 

@@ -2,9 +2,9 @@ package app.topics.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.AddTopicItemBinding
-import com.jaltevio.edit.ui.add.AddTopicEvent
+import com.jaltevio.edit.ui.add.TopicListAction as AddTopicEvent
 import com.jaltevio.edit.ui.add.AddTopicItem
-import extensions.throttleFirst
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import reactivecircus.flowbinding.android.view.clicks
@@ -19,7 +19,7 @@ class TopicItemViewHolder(private val binding: AddTopicItemBinding) : RecyclerVi
 
     // Throttled checkbox clicks, each mapped to the topic currently bound to this holder.
     fun topicClicks(): Flow<AddTopicEvent> {
-        return TopicClicksFlow(binding.chAddTopicItem.clicks().throttleFirst(500L))
+        return TopicClicksFlow(binding.checkBox.clicks().throttleFirst(500L))
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.AddTopicHeaderItemBinding
 import app.ui.binding2.AddTopicItemBinding
-import com.jaltevio.edit.ui.add.AddTopicEvent
+import com.jaltevio.edit.ui.add.TopicListAction as AddTopicEvent
 import com.jaltevio.edit.ui.add.AddTopicItem
 import com.jaltevio.edit.ui.add.LoginEmailStore
 import kotlinx.coroutines.CoroutineScope

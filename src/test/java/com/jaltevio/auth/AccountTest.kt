@@ -128,33 +128,6 @@ class AccountTest {
         waitFor("the button to show it saved") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
     }
 
-    /** Registers an account with the sign-in service and signs in, as the app's registration and login call it. */
-    private fun registerAccount(firstName: String, email: String, password: String): LoginData {
-        val body = JsonObject().apply {
-            addProperty("firstname", firstName)
-            addProperty("lastname", "Tester")
-            addProperty("password", password)
-            add("Email", JsonArray().apply { add(JsonObject().apply { addProperty("Type", "Primary"); addProperty("Value", email) }) })
-        }
-        val query = QueryParams().apply { this.email = email; this.password = password }
-        var login: LoginData? = null
-        AuthenticationAPI().register(query, "sott", body, object : AsyncHandler<RegisterResponse> {
-            override fun onSuccess(data: RegisterResponse) = Unit
-            override fun onFailure(error: Throwable, errorcode: String) = throw error
-        })
-        AuthenticationAPI().login(app, query, object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { login = data }
-            override fun onFailure(error: Throwable, errorcode: String) = throw error
-        })
-        return login!!
-    }
-
-    /** Stores the session as the app's login does: the SDK's access token, then the user. */
-    private fun storeSession(login: LoginData) {
-        LoginUtil(app).setLogin(login.accessToken)
-        UserSessionStore(app).saveUserInfo(ProfileUserInfoMapper.fromProfile(login.profile, "news"))
-    }
-
     private fun launchMain(): MainActivity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()

@@ -8,8 +8,8 @@ import com.jaltevio.edit.ui.add.AddTopicsStore.AddTopicsIntent
 import com.jaltevio.edit.ui.add.AddTopicsStore.AddTopicsIntent.ResetTopic
 import com.jaltevio.edit.ui.add.AddTopicsStore.AddTopicsIntent.TopicClicked
 import com.jaltevio.edit.ui.add.AddTopicsStore.AddTopicsState
-import com.jaltevio.edit.ui.add.LoadResult.LoadResultEmpty
-import com.jaltevio.edit.ui.add.LoadResult.LoadResultShow
+import com.jaltevio.edit.ui.add.LoadResult.Empty as LoadResultEmpty
+import com.jaltevio.edit.ui.add.LoadResult.Show as LoadResultShow
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import events.isSelectedTopicsUpdated
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.content.repository.TopicRepository
 
-class AddTopicsExecutor(
+internal class AddTopicsExecutor(
     private val topicRepository: TopicRepository,
     private val analytics: TopicEvents,
     val mainContext: CoroutineDispatcher,
@@ -43,13 +43,13 @@ class AddTopicsExecutor(
         val grouped = topics.groupBy { topic -> topic.groupKey }
         // Output follows the order of selectedKeys, and keys with no matching topics add nothing,
         // so no header is ever emitted without items under it.
-        return selectedKeys.flatMap { key ->
+        return selectedKeys.orEmpty().flatMap { key ->
             val unSelectedTopics = grouped[key] ?: emptyList()
             if (unSelectedTopics.isEmpty()) emptyList()
             else {
                 // The list is non-empty here, so the name comes from the group's first topic; the
                 // fallback only applies when that name is null.
-                val header = AddTopicItem.Header(unSelectedTopics.firstOrNull()?.groupName ?: "")
+                val header = AddTopicItem.TopicHeader(unSelectedTopics.firstOrNull()?.groupName ?: "")
                 val groupedTopicItem = unSelectedTopics.map { AddTopicItem.TopicItem(it.name, it.key) }
                 listOf(header) + groupedTopicItem
             }
@@ -108,7 +108,7 @@ class AddTopicsExecutor(
                     loadAddTopicData()
                     // This event also reaches bindTopicUpdate's collector, which triggers a
                     // further reload after the one above.
-                    ArticleEventBus.publish(ArticleEvent.SelectedTopicsUpdated(ArticleEvent.Origin.EDIT))
+                    ArticleEventBus.publish(ArticleEvent.SelectedTopicsUpdatedEvent(ArticleEvent.Origin.EDIT))
                     publish(ShowTopicAdded)
                     trackTopicSelected(clickedItem.name)
                 }

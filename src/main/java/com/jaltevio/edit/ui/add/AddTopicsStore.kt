@@ -10,12 +10,12 @@ interface AddTopicsStore : d_2<AddTopicsStore.AddTopicsIntent, AddTopicsStore.Ad
 
     sealed class AddTopicsIntent {
         data object ResetTopic : AddTopicsIntent()
-        data class TopicClicked(val addTopicItem: EditItem.TopicItem) : AddTopicsIntent()
+        data class TopicClicked(val addTopicItem: AddTopicItem.TopicItem) : AddTopicsIntent()
     }
 
     sealed class AddTopicsEffect {
         data object ShowTopicAdded : AddTopicsEffect()
-        data class OpenTopic(val item: EditItem.TopicItem) : AddTopicsEffect()
+        data class OpenTopic(val item: AddTopicItem.TopicItem) : AddTopicsEffect()
     }
 
     /**
@@ -23,7 +23,7 @@ interface AddTopicsStore : d_2<AddTopicsStore.AddTopicsIntent, AddTopicsStore.Ad
      */
     sealed class AddTopicsState {
         data object Empty : AddTopicsState()
-        data class Show(val editItems: List<EditItem>) : AddTopicsState()
+        data class Show(val editItems: List<AddTopicItem>) : AddTopicsState()
         data class Error(val t: Throwable) : AddTopicsState()
     }
 }

@@ -79,7 +79,7 @@ class ManageTopicsExecutor(
                 q().launch {
                     topicRepository.setTopicSelected(intent.manageTopicsItem.topicKey, false)
                     loadEditData()
-                    ArticleEventBus.publish(ArticleEvent.SelectedTopicsUpdated(ArticleEvent.Origin.EDIT))
+                    ArticleEventBus.publish(ArticleEvent.SelectedTopicsUpdatedEvent(ArticleEvent.Origin.EDIT))
                     r(ManageTopicsEffect.ShowTopicRemoved)
                     trackTopicDeselected(intent.manageTopicsItem.topicName)
                 }
@@ -112,7 +112,7 @@ class ManageTopicsExecutor(
 
     private fun trackTopicDeselected(topicName: String) {
         q().launch {
-            analytics.onTopicDeselected(topicName)
+            analytics.onTopicFollowed(topicName)
         }
     }
 }

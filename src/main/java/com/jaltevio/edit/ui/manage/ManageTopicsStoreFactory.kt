@@ -19,7 +19,7 @@ internal class ManageTopicsStoreFactory(
     private class ManageTopicsBootstrapper : e<ManageTopicsAction>() {
         override fun invoke() {
             // The bootstrapper sends Start so the store acts without waiting for an intent.
-            b(ManageTopicsAction.Start)
+            b(ManageTopicsAction.Load)
         }
     }
 
@@ -44,7 +44,7 @@ internal class ManageTopicsStoreFactory(
             "ManageTopicsStore",
             initialState = ManageTopicsState.Empty,
             bootstrapper = ManageTopicsBootstrapper(),
-            executor = { factory.manageTopicsExecutor },
+            executorFactory = { factory.manageTopicsExecutor },
             reducer = ManageTopicsReducer
         )
 }

@@ -5,8 +5,8 @@ package com.jaltevio.edit.ui.manage
  */
 sealed class ManageTopicsUiEvent {
     data object ResetTopic : ManageTopicsUiEvent()
-    data class TopicClicked(val item: SubscriptionState) :
+    data class TopicClicked(val item: ManageTopicsItem) :
         ManageTopicsUiEvent()
 
-    data class TopicRemoved(val manageTopicsItem: SubscriptionState) : ManageTopicsUiEvent()
+    data class TopicRemoved(val manageTopicsItem: ManageTopicsItem) : ManageTopicsUiEvent()
 }

@@ -6,13 +6,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import backnavigation.EditRootBackNavigator
-import bindingdelegate.viewBinding
+import app.ui.widgets.EditRootBackNavigator
+import extensions.viewBinding
 import com.google.android.material.button.MaterialButtonToggleGroup
-import editbinding.FragmentEditRootBinding
-import editres.EditRootIds
-import editres.EditRootLayouts
-import navigationext.navigateIfNotCurrent
+import app.ui.binding2.EditRootBinding as FragmentEditRootBinding
+import resources.EditRootIds
+import resources.EditRootLayouts
+import app.navigation2.navigateIfNotCurrent
 import app.theme.res.AppDrawableRes
 
 class EditRootFragment : Fragment(EditRootLayouts.fragment_edit_root) {
@@ -34,9 +34,9 @@ class EditRootFragment : Fragment(EditRootLayouts.fragment_edit_root) {
     }
 
     private fun registerBackPressedDelegate() {
-        EditRootBackNavigator.register(
+        EditRootBackNavigator.applySystemBarColor(
             requireActivity(),
-            EditRootBackNavigator.Config.BackHandler(requireActivity()),
+            EditRootBackNavigator.SystemBarColor.PrimaryOnly(requireActivity()),
         )
     }
 

@@ -28,12 +28,12 @@ internal class SingleTopicExecutor(
      */
     private fun loadTopic(topicKey: String) {
         q().launch(ioContext) {
-            val topic = topicRepository.getTopic(topicKey)
+            val topic = runCatching { topicRepository.getTopic(topicKey) }.getOrNull()
 
             if (topic != null) {
                 // Launched separately, so the analytics call does not hold up emitting the topic.
                 q().launch {
-                    topicAnalyticsRepository.onTopicViewed(topic.key, topic.name)
+                    topicAnalyticsRepository.onTopicNameUpdated(topic.key, topic.name)
                 }
                 // Topic state is emitted on the main dispatcher, while the repository read above
                 // runs on the IO dispatcher.
@@ -66,7 +66,7 @@ internal class SingleTopicExecutor(
                 withContext(mainContext) {
                     // Listeners are told only after the selection has been written, so they read
                     // the updated state.
-                    ArticleEventBus.publish(ArticleEvent.SelectedTopicsUpdated(ArticleEvent.Origin.SINGLE_TOPIC))
+                    ArticleEventBus.publish(ArticleEvent.SelectedTopicsUpdatedEvent(ArticleEvent.Origin.SINGLE_TOPIC))
                 }
             }
             // The toggled topic is emitted right away, before the repository write finishes, so
@@ -84,7 +84,7 @@ internal class SingleTopicExecutor(
 
             // Both calls run one after another in the same coroutine, so settings are saved only
             // after tags refresh without an exception.
-            configRepository.saveSettings(forceNetwork = true)
+            configRepository.saveSettings(force = true)
         }
     }
 

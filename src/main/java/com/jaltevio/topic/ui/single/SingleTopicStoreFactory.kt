@@ -1,19 +1,18 @@
 package com.jaltevio.topic.ui.single
 
-import bootstrap.Bootstrapper
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
 import com.jaltevio.topic.ui.single.SingleTopicContract.SingleTopicEffect
 import com.jaltevio.topic.ui.single.SingleTopicContract.SingleTopicIntent
-import com.jaltevio.topic.ui.single.SingleTopicContract.ViewState
-import app.observer.Disposable
-import app.observer.Observer
-import store.MviViewModel
-import store.Reducer
-import store.StoreFactory
+import com.jaltevio.topic.ui.single.SingleTopicContract.State as ViewState
+import j0.c_2 as Reducer
+import j0.g as StoreFactory
+import m0.e as Bootstrapper
 
 /**
  * Builds one store per topic; every store shares the same executor instance held here.
  */
-class SingleTopicStoreFactory(private val storeFactory: StoreFactory, private val singleTopicExecutor: SingleTopicExecutor) {
+internal class SingleTopicStoreFactory(private val storeFactory: StoreFactory, private val singleTopicExecutor: SingleTopicExecutor) {
 
     fun createStore(topicKey: String): SingleTopicContract {
         return SingleTopicStoreWrapper(this, topicKey)
@@ -24,14 +23,13 @@ class SingleTopicStoreFactory(private val storeFactory: StoreFactory, private va
      * model adds no behaviour of its own.
      */
     class SingleTopicStoreWrapper(factory: SingleTopicStoreFactory, topicKey: String) :
-        MviViewModel<SingleTopicIntent, ViewState, SingleTopicEffect>,
         SingleTopicContract {
 
         /**
          * The executor factory returns the shared executor rather than a new one, so state kept in
          * it is not per store.
          */
-        private val store = factory.storeFactory.create(
+        private val store = factory.storeFactory.a(
             name = "SingleTopicStore",
             initialState = ViewState(topicKey = topicKey),
             bootstrapper = LoadTopicAction(),
@@ -39,16 +37,16 @@ class SingleTopicStoreFactory(private val storeFactory: StoreFactory, private va
             reducer = SingleTopicReducer
         )
 
-        override fun subscribeToState(observer: Observer<ViewState>): Disposable {
-            return store.subscribeToState(observer)
+        override fun b(observer: Observer<ViewState>): Disposable {
+            return store.b(observer)
         }
 
-        override fun subscribeToEffects(observer: Observer<SingleTopicEffect>): Disposable {
-            return store.subscribeToEffects(observer)
+        override fun d(observer: Observer<SingleTopicEffect>): Disposable {
+            return store.d(observer)
         }
 
-        override fun clear() {
-            store.clear()
+        override fun e() {
+            store.e()
         }
 
         override fun accept(intent: SingleTopicIntent) {
@@ -64,21 +62,21 @@ class SingleTopicStoreFactory(private val storeFactory: StoreFactory, private va
      * Sends a single Load action when the store starts, so the topic is requested without any
      * intent from the view.
      */
-    private class LoadTopicAction : Bootstrapper<BootstrapAction>() {
+    private class LoadTopicAction : Bootstrapper<SingleTopicAction>() {
         override fun invoke() {
-            send(BootstrapAction.Load)
+            b(SingleTopicAction.LoadTopicAction)
         }
     }
 
-    private object SingleTopicReducer : Reducer<ViewState, ExecutorAction> {
+    private object SingleTopicReducer : Reducer<ViewState, Effect> {
         /**
          * Loaded and refreshed results are handled the same way: the topic is replaced and all
          * other state fields are kept.
          */
-        override fun ViewState.reduce(msg: ExecutorAction) : ViewState {
+        override fun ViewState.a(msg: Effect) : ViewState {
             val data = when (msg) {
-                is ExecutorAction.TopicLoaded -> msg.topic
-                is ExecutorAction.TopicRefreshed -> msg.topic
+                is Effect.TopicLoaded -> msg.topic
+                is Effect.TopicChanged -> msg.topic
             }
             return copy(topic = data)
         }

@@ -1,0 +1,150 @@
+package com.jaltevio.edit
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation2.NavActionIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.sharedui.view.GeneralErrorView
+import com.jaltevio.topic.R as TopicR
+import com.solrodor.news.R
+import com.jaltevio.auth.registerAccount
+import com.jaltevio.auth.storeSession
+import contentserver.ContentServer
+import loginradiusserver.LoginRadiusServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.UUID
+
+/** A topic's page, and Edit's followed and addable topics reached from the launcher through My News. */
+@RunWith(RobolectricTestRunner::class)
+class TopicsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+    private val signInServer = LoginRadiusServer().start().pointAppHere()
+
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Closes the screens, so that their stores stop listening to the app's event bus before the next test. */
+    @After
+    fun stopServers() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+        server.stop()
+        signInServer.stop()
+    }
+
+    @Test
+    fun editListsTheFollowedTopicsAndAddingOrRemovingOneChangesThem() {
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = launchMain()
+        waitFor("the home feed") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
+        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(R.id.bnvMain) }.selectedItemId = NavActionIds.myNewsFlow
+        waitFor("My News' edit button") { main.findViewById<View>(R.id.btnMyNewsEdit)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("no followed topics yet") { main.findViewById<View>(R.id.lblManageTopicsEmptyBody)?.takeIf { it.isShown } }
+        main.findViewById<View>(R.id.btnEditRootAddTopics).performClick()
+        val add = waitFor("the topics to add") { main.findViewById<RecyclerView>(R.id.rvAddTopics)?.takeIf { "Sport" in visibleTexts(it) } }
+        rowShowing(add, "Sport") { it.findViewById<View>(R.id.chAddTopicItem) != null }.findViewById<View>(R.id.chAddTopicItem).performClick()
+        // The group headers and, under them, the topics not followed: Sport has left with its group.
+        waitFor("Sport to leave the topics to add") { add.takeIf { visibleTexts(it) == listOf("News", "News", "Weather", "Weather") } }
+
+        main.findViewById<View>(R.id.btnEditRootManageTopics).performClick()
+        val manage = waitFor("the followed topics") { main.findViewById<RecyclerView>(R.id.rvManageTopics)?.takeIf { it.isShown && it.childCount > 0 } }
+        assertEquals(listOf("Sport"), visibleTexts(manage))
+
+        rowShowing(manage, "Sport").findViewById<View>(R.id.btnManageTopicDelete).performClick()
+        waitFor("the removed topic to leave the list") { main.findViewById<View>(R.id.lblManageTopicsEmptyBody)?.takeIf { it.isShown } }
+        assertEquals(0, manage.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aTopicTapInTheHomeFeedOpensThatTopicsTeasers() {
+        val main = launchMain()
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        // Scrolls down the feed to the Sport topic's label.
+        (0 until feed.adapter!!.itemCount).first { position ->
+            feed.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            "Sport" in visibleTexts(feed)
+        }
+        println("The home feed shows: ${visibleTexts(feed)}")
+        rowShowing(feed, "Sport").let { row -> (row as? TextView ?: row.findTextView("Sport")).performClick() }
+
+        val teasers = waitFor("the Sport topic's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { it.childCount > 0 }
+        }
+        println("The topic page shows: ${visibleTexts(teasers)}")
+        assertTrue(visibleTexts(main.findViewById(R.id.tbSingleTopic)).contains("Sport"))
+        assertTrue(visibleTexts(teasers).toString(), visibleTexts(teasers).contains(SPORT_HEADLINE))
+    }
+
+    @Test
+    fun aTopicTheServerLacksShowsTheTopicError() {
+        val main = launchMain()
+        val navController = (main.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        navController.navigate(NavActionIds.actionGlobalSingleTopic, bundleOf("topicKey" to "news_weather", "activityTitle" to "Weather"))
+
+        val error = waitFor("the topic error") {
+            main.findViewById<GeneralErrorView>(TopicR.id.generalErrorView)?.takeIf { it.isShown && visibleTexts(it).size > 1 }
+        }
+        println("The topic error shows: ${visibleTexts(error)}")
+        assertEquals(listOf("Something went wrong.", "Refresh"), visibleTexts(error))
+        assertTrue(visibleTexts(main.findViewById(R.id.tbSingleTopic)).contains("Weather"))
+    }
+
+    private fun launchMain(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
+    }
+
+    /** The list's child that shows [text] (and passes [which]). */
+    private fun rowShowing(list: RecyclerView, text: String, which: (View) -> Boolean = { true }): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in visibleTexts(it) && which(it) }
+
+    private fun View.findTextView(text: String): View =
+        if (this is TextView && this.text.toString() == text) this
+        else (this as ViewGroup).let { group -> (0 until group.childCount).map { group.getChildAt(it) }.first { text in visibleTexts(it) }.findTextView(text) }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        const val SPORT_HEADLINE = "Late goal settles the derby"
+    }
+}
