@@ -315,6 +315,11 @@ import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel
 import di.PlayerFragmentInjector as TextToSpeechPlayerFragmentInjector
 import retrofit2.converter.moshi.MoshiConverterFactory
 import se.TextToSpeechRepository
+import analytics.tracking.SettingsAnalyticsAccessor
+import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector
+import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel
 import texttospeech.request.ArticleStatusRequest
 import texttospeech.request.MetadataRequest
 
@@ -368,7 +373,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     TopicFragmentInjector,
     SingleTopicFragmentInjector,
     EditManageFragmentInjector,
-    EditAddFragmentInjector {
+    EditAddFragmentInjector,
+    MyAccountFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -966,6 +972,23 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     // endregion
 
+    // region My Account
+
+    override fun injectMyAccountFragment(fragment: MyAccountFragment) = Unit
+
+    private fun myAccountViewModel() = MyAccountViewModel(
+        MyAccountExecutor(
+            loginRepository,
+            appInfo,
+            notificationsRepository,
+            SettingsAnalyticsAccessor(firebaseAnalyticsRepository),
+            mainContext,
+            ioContext,
+        ),
+    )
+
+    // endregion
+
     /** The podcast document's shows and episodes, fetched from the app config's podcast URL and kept in the news cache. */
     private val podcastRepository: ContentRepository by lazy {
         PodcastAccessor(newsApi, PodcastRepositoryImpl(realm), appConfigDataSource)
@@ -1065,6 +1088,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 )
                 LatestNewsViewModel::class.java -> latestNewsViewModel()
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
+                MyAccountViewModel::class.java -> myAccountViewModel()
                 AuthEntryViewModel::class.java -> AuthEntryViewModel(
                     AuthEntryExecutor(socialProviders, loginRepository, authEvents, mainContext, ioContext),
                     loginRepository,

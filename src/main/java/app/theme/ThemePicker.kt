@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Build
 import androidx.annotation.RequiresApi
 import analytics2.Analytics2
-import app.player3.StringIds
+import com.jaltevio.myaccount.R.string as StringIds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 interface ThemePicker {
@@ -89,9 +89,9 @@ interface ThemePicker {
             // Exhaustive over the sealed class, so a new mode will not compile until it gets its
             // own event.
             when (themeMode) {
-                ThemeMode.Light -> analyticsRepository.logLightThemeSelected()
-                ThemeMode.Dark -> analyticsRepository.logDarkThemeSelected()
-                ThemeMode.System -> analyticsRepository.logSystemThemeSelected()
+                ThemeMode.Light -> analyticsRepository.trackLightThemeSelected()
+                ThemeMode.Dark -> analyticsRepository.trackDarkThemeSelected()
+                ThemeMode.System -> analyticsRepository.trackDefaultThemeSelected()
             }
         }
     }

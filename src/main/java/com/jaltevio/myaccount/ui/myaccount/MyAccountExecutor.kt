@@ -3,16 +3,16 @@ package com.jaltevio.myaccount.ui.myaccount
 import analytics2.Analytics2
 import android.content.Intent
 import auth.LoginRepository
+import app.config2.AppInfo as ApiConfig
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.github.michaelbull.result.get
+import result.get
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.myaccount.ui.myaccount.MyAccountStore.Effect
 import com.jaltevio.myaccount.ui.myaccount.MyAccountStore.Intent2
 import com.jaltevio.myaccount.ui.myaccount.MyAccountStore.State
-import config.ApiConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import notifications.NotificationsRepository
+import notificationsdomain.NotificationsRepository
 import app.theme.ThemePicker
 
 class MyAccountExecutor(
@@ -29,16 +29,16 @@ class MyAccountExecutor(
      * Built from the default endpoint, while the dev-mode effect and state below report
      * appInfo.apiEndPoint, which may differ.
      */
-    private val devModeHelper: DevMode = DevMode(appInfo.defaultApiEndPoint)
+    private val devModeHelper: DevMode = DevMode(appInfo.isDebug)
 
 
     private fun bindDevModeObserver() {
         // Only enabled emissions publish an effect; turning dev mode off produces no effect here.
         scope.launch {
-            devModeHelper.enabledFlow
+            devModeHelper.getReactiveDevMode()
                     .collect { enabled ->
                         if (enabled) {
-                            publish(Effect.DisplayDevModeEffect(appInfo.apiEndPoint))
+                            publish(Effect.DisplayDevModeEffect(appInfo.baseUrl))
                         }
                     }
         }
@@ -49,7 +49,7 @@ class MyAccountExecutor(
             // Collects for the lifetime of the executor scope, so every user-info emission
             // re-dispatches a full account state with freshly read notification and dev-mode
             // flags.
-            loginRepository.observeUserInfo()
+            loginRepository.getDeferredUserInfo()
                     .collect { result ->
                         val userInfo: UserInfo? = result.get()
                         if (userInfo != null) {
@@ -89,11 +89,11 @@ class MyAccountExecutor(
     }
 
     private fun isDevModeEnabled(): Boolean {
-        return devModeHelper.isEnabled()
+        return devModeHelper.getIsDevMode()
     }
 
     private fun areNotificationsEnabled(): Boolean {
-        return notificationsRepository.isEnabled()
+        return notificationsRepository.isNotificationsEnabled()
     }
 
     private fun onVersionClicked() {
@@ -143,7 +143,7 @@ class MyAccountExecutor(
             }
 
             is Intent2.OpenDarkModeDialogIntent -> {
-                val picker = ThemePicker.show(intent.themePrefs, analytics)
+                val picker = ThemePicker.createListener(intent.themePrefs, analytics)
                 publish(Effect.ShowThemePickerEffect(picker))
                 openShare()
                 return
@@ -199,12 +199,12 @@ class MyAccountExecutor(
             is Intent2.SetNotificationsEnabledIntent -> {
                 // Turning notifications on without the system permission still stores the
                 // preference; the effect only prompts the user to grant it.
-                if (intent.isChecked && !notificationsRepository.isSystemPermissionGranted()) {
+                if (intent.isChecked && !notificationsRepository.hasNotificationPermission()) {
                     //permission not granted yet
                     publish(Effect.OpenHelpEffect)
                 }
                 updateNotificationPreference(intent.isChecked)
-                (getState() as State.Show).setNotificationsEnabled(intent.isChecked)
+                (getState() as State.Show).isNotificationsEnabled = intent.isChecked
                 return
             }
             Intent2.OpenLegalIntent -> {
@@ -218,7 +218,7 @@ class MyAccountExecutor(
                 return
             }
             is Intent2.SetDevModeEnabledIntent -> {
-                (getState() as State.Show).setDevMode(State.DevModeState.Loaded(appInfo.apiEndPoint))
+                (getState() as State.Show).devMode = State.DevModeState.ShowDevMode(appInfo.baseUrl)
                 return
             }
             Intent2.InitialiseIntent -> {
@@ -256,74 +256,74 @@ class MyAccountExecutor(
         // The preference write and its analytics event run together on the IO dispatcher, so the
         // write is not finished when this call returns.
         runAsync {
-            notificationsRepository.setEnabled(enabled)
-            analytics.trackNotificationsChanged()
+            notificationsRepository.setNotificationsEnabled(enabled)
+            analytics.trackPrivacyNotificationToggled()
         }
     }
 
     private fun refreshAccount() {
         runAsync {
-            analytics.trackRefresh()
+            analytics.trackFeedbackOpened()
         }
     }
 
     private fun openVerification() {
         runAsync {
-            analytics.trackVerification()
+            analytics.trackMyDetailsOpened()
         }
     }
 
     private fun openPrivacy() {
         runAsync {
-            analytics.trackPrivacy()
+            analytics.trackDevOptionsOpened()
         }
     }
 
     private fun openTerms() {
         runAsync {
-            analytics.trackTerms()
+            analytics.trackSsoAlreadyVerifiedOpened()
         }
     }
 
     private fun openHelp() {
         runAsync {
-            analytics.trackHelp()
+            analytics.trackSsoLoginDialogOpened()
         }
     }
 
     private fun openSignOut() {
         runAsync {
-            analytics.trackSignOut()
+            analytics.trackSsoMoreInfoOpened()
         }
     }
 
     private fun openLegal() {
         runAsync {
-            analytics.trackLegal()
+            analytics.trackMyPrivacyOpened()
         }
     }
 
     private fun openExport() {
         runAsync {
-            analytics.trackExport()
+            analytics.trackPrivacyPolicyOpened()
         }
     }
 
     private fun openShare() {
         runAsync {
-            analytics.trackShare()
+            analytics.trackThemePickerOpened()
         }
     }
 
     private fun openContact() {
         runAsync {
-            analytics.trackContact()
+            analytics.trackShareAppClicked()
         }
     }
 
     private fun openFeedback() {
         runAsync {
-            analytics.trackFeedback()
+            analytics.trackTermsConditionsOpened()
         }
     }
 

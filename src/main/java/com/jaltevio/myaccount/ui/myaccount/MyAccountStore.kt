@@ -1,21 +1,21 @@
 package com.jaltevio.myaccount.ui.myaccount
 
 import android.content.Intent
-import app.store.MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store
 import app.theme.ThemePicker
 import app.theme.ThemePrefs
 import com.jaltevio.domain.model.auth.UserInfo
 
-internal interface MyAccountStore : MviViewModel<Intent2, State, SideEffect> {
+interface MyAccountStore : Store<MyAccountStore.Intent2, MyAccountStore.State, MyAccountStore.Effect> {
   sealed class Intent2 {
     object InitialiseIntent : Intent2()
-    object OpenProfileIntent : Intent2()
+    object RefreshIntent : Intent2()
 
     object OpenFeedbackIntent : Intent2()
 
     object OpenTermsIntent : Intent2()
 
-    data class OpenDarkModeDialog(val themePrefs: ThemePrefs) : Intent2()
+    data class OpenDarkModeDialogIntent(val themePrefs: ThemePrefs) : Intent2()
 
     object OpenDevOptionsIntent : Intent2()
 
@@ -29,15 +29,15 @@ internal interface MyAccountStore : MviViewModel<Intent2, State, SideEffect> {
 
     object OpenSupportIntent : Intent2()
 
-    object OpenHelpIntent : Intent2()
+    object OpenExportIntent : Intent2()
 
-    data class OpenShareApp(val shareText: String) : Intent2()
+    data class OpenShareAppIntent(val shareText: String) : Intent2()
 
     object OpenAccountIntent : Intent2()
 
-    data class SetDevModeEnabled(val apiEndPoint: String) : Intent2()
+    data class SetDevModeEnabledIntent(val apiEndPoint: String) : Intent2()
 
-    data class SetNotificationsEnabled(val isChecked: Boolean) : Intent2()
+    data class SetNotificationsEnabledIntent(val isChecked: Boolean) : Intent2()
 
     object OpenLegalIntent : Intent2()
 
@@ -83,41 +83,46 @@ internal interface MyAccountStore : MviViewModel<Intent2, State, SideEffect> {
     ) : State()
   }
 
-  sealed class SideEffect {
-    object ShowDevModeEffect : SideEffect()
+  sealed class Effect {
+    object OpenTermsEffect : Effect()
 
-    data class DisplayDevMode(
+    data class DisplayDevModeEffect(
         val apiEndPoint: String,
-    ) : SideEffect()
+    ) : Effect()
 
     /**
      * Carries the listener so the view can report the picked theme back to the store.
      */
-    data class OpenDarkModeDialog(val listener: ThemePicker.ThemeSelectionListener) : SideEffect()
+    data class ShowThemePickerEffect(val listener: ThemePicker.ThemeSelectionListener) : Effect()
 
-    object DismissEffect : SideEffect()
+    object DismissEffect : Effect()
 
-    object OpenLinkEffect : SideEffect()
+    object OpenLinkEffect : Effect()
 
-    object CloseEffect : SideEffect()
+    object CloseEffect : Effect()
 
-    data class OpenMoreInfo(val email: String) : SideEffect()
+    data class OpenMoreInfoEffect(val email: String) : Effect()
 
-    object OpenAboutEffect : SideEffect()
+    object OpenAboutEffect : Effect()
 
-    object OpenPrivacyEffect : SideEffect()
+    object OpenPrivacyEffect : Effect()
 
-    object OpenSignInEffect : SideEffect()
+    object OpenSignInEffect : Effect()
 
-    data class OpenShareApp(val shareAppIntent: Intent) : SideEffect()
+    data class OpenShareAppEffect(val shareAppIntent: Intent) : Effect()
 
-    object OpenSupportEffect : SideEffect()
+    object OpenSupportEffect : Effect()
 
-    object OpenHelpEffect : SideEffect()
+    object OpenHelpEffect : Effect()
 
     /**
      * Asks the view to reflect the notification toggle without a full state change.
      */
-    data class SetNotificationStatus(val areNotificationsEnabled: Boolean) : SideEffect()
+    data class SetNotificationStatusEffect(val areNotificationsEnabled: Boolean) : Effect()
   }
+}
+
+/** What the store's bootstrapper hands the executor. */
+sealed class MyAccountAction {
+  data object Initialise : MyAccountAction()
 }

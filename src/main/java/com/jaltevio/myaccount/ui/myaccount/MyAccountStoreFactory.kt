@@ -1,8 +1,8 @@
 package com.jaltevio.myaccount.ui.myaccount
 
-import app.bootstrapper.ActionBootstrapper
-import app.store.Reducer
-import app.store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as ActionBootstrapper
 import com.jaltevio.myaccount.ui.myaccount.MyAccountStore.State
 
 internal class MyAccountStoreFactory(
@@ -26,48 +26,48 @@ internal class MyAccountStoreFactory(
           is AccountLoginState.LoggedInAccount ->
               State.Show(
                   State.AuthState.Logged(msg.userInfo),
-                  if (msg.screenState.isDevModeEnabled) {
+                  if (msg.screenState.isDevEnabled) {
                     // The endpoint is carried only when dev mode is on; when it is off,
                     // DevModeDisabled hides it. The same rule repeats in each branch below.
-                    State.DevModeState.ShowDevMode(msg.screenState.settings.apiEndPoint)
+                    State.DevModeState.ShowDevMode(msg.screenState.appInfo.baseUrl)
                   } else {
                     State.DevModeState.DevModeDisabled
                   },
-                  msg.screenState.isNotificationsEnabled,
-                  msg.screenState.settings.versionName,
+                  msg.screenState.notificationsEnabled,
+                  msg.screenState.appInfo.versionName,
               )
           is AccountLoginState.NotLoggedInAccount ->
               State.Show(
                   State.AuthState.NotLoggedIn,
-                  if (msg.screenState.isDevModeEnabled) {
-                    State.DevModeState.ShowDevMode(msg.screenState.settings.apiEndPoint)
+                  if (msg.screenState.isDevEnabled) {
+                    State.DevModeState.ShowDevMode(msg.screenState.appInfo.baseUrl)
                   } else {
                     State.DevModeState.DevModeDisabled
                   },
-                  msg.screenState.isNotificationsEnabled,
-                  msg.screenState.settings.versionName,
+                  msg.screenState.notificationsEnabled,
+                  msg.screenState.appInfo.versionName,
               )
           is AccountLoginState.UnverifiedAccount ->
               State.Show(
                   State.AuthState.UnVerified(msg.userInfo),
-                  if (msg.screenState.isDevModeEnabled) {
-                    State.DevModeState.ShowDevMode(msg.screenState.settings.apiEndPoint)
+                  if (msg.screenState.isDevEnabled) {
+                    State.DevModeState.ShowDevMode(msg.screenState.appInfo.baseUrl)
                   } else {
                     State.DevModeState.DevModeDisabled
                   },
-                  msg.screenState.isNotificationsEnabled,
-                  msg.screenState.settings.versionName,
+                  msg.screenState.notificationsEnabled,
+                  msg.screenState.appInfo.versionName,
               )
           is AccountLoginState.DeletedAccount ->
               State.Show(
                   State.AuthState.DeletedAccount,
-                  if (msg.screenState.isDevModeEnabled) {
-                    State.DevModeState.ShowDevMode(msg.screenState.settings.apiEndPoint)
+                  if (msg.screenState.isDevEnabled) {
+                    State.DevModeState.ShowDevMode(msg.screenState.appInfo.baseUrl)
                   } else {
                     State.DevModeState.DevModeDisabled
                   },
-                  msg.screenState.isNotificationsEnabled,
-                  msg.screenState.settings.versionName,
+                  msg.screenState.notificationsEnabled,
+                  msg.screenState.appInfo.versionName,
               )
         }
   }
@@ -76,7 +76,7 @@ internal class MyAccountStoreFactory(
    * Dispatches Initialise once at store start, so the executor loads account data without the view
    * sending an intent.
    */
-  class Bootstrapper : ActionBootstrapper<ExecutorAction>() {
-    override fun invoke() = dispatch(ExecutorAction.Initialise)
+  class Bootstrapper : ActionBootstrapper<MyAccountAction>() {
+    override fun invoke() = dispatch(MyAccountAction.Initialise)
   }
 }

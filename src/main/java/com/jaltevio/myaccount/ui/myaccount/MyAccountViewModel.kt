@@ -3,10 +3,11 @@ package com.jaltevio.myaccount.ui.myaccount
 import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import kotlinx.coroutines.flow.map
-import m0.c
-import m0.g
-import m0.h_2
 
 /**
  * The store is created once per ViewModel, so it outlives view recreation; each new view binds to
@@ -23,22 +24,22 @@ internal class MyAccountViewModel(
     ).createStore()
 
     // Map the incoming UI events (user interactions) to Intents which are handled by the store.
-    private val intentMapper: (MyAccountEvent) -> MyAccountStore.Intent = StateMapper
+    private val intentMapper: (MyAccountEvent) -> MyAccountStore.Intent2 = StateMapper
 
     // Binds the fragment to the store for the given lifecycle.
     fun onViewCreated(view: MyAccountFragment, lifecycle: Lifecycle) {
         // Bindings are recreated for each view lifecycle, so a recreated Fragment is never left
         // bound to the old store connections.
-        lifecycle.c(BinderLifecycleMode.CREATE_DESTROY) {
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             // Bind the states from the store to the Fragment.
-            a(g.b(store), view)
+            store.states bindTo view
 
             // Bind the labels from the store (side effects) to the Fragment.
-            c(g.a(store)) { view.handleSideEffect(it) }
+            store.labels bindTo { view.handleSideEffect(it) }
 
             // Bind the events from the Fragment to the store.
             // map() turns each UI event into an Intent.
-            b(h_2.a(view).map { intentMapper(it) }, store)
+            view.events.map { intentMapper(it) } bindTo store
         }
     }
 

@@ -1,13 +1,13 @@
 package com.jaltevio.myaccount.ui.myaccount
 
-import la.ApiConfig
+import app.config2.AppInfo as ApiConfig
 
 /**
  * accountDeleted defaults to false, so callers may leave it out.
  */
 data class ScreenState(
     val appInfo: ApiConfig,
-    val isNotificationEnabled: Boolean,
-    val isDevModeEnabled: Boolean,
+    val notificationsEnabled: Boolean,
+    val isDevEnabled: Boolean,
     val accountDeleted: Boolean = false
 )

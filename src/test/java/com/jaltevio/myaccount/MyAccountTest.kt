@@ -1,0 +1,96 @@
+package com.jaltevio.myaccount
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.navigation2.NavActionIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.auth.registerAccount
+import com.jaltevio.auth.storeSession
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.solrodor.news.R as MainR
+import contentserver.ContentServer
+import loginradiusserver.LoginRadiusServer
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+import java.util.UUID
+
+/** My Account from the launcher's bottom navigation: its login state, signing out and the developer options. */
+@RunWith(RobolectricTestRunner::class)
+class MyAccountTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+    private val signInServer = LoginRadiusServer().start().pointAppHere()
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun stopServers() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+        server.stop()
+        signInServer.stop()
+    }
+
+    @Test
+    fun accountOpensMyAccountSignedOut() {
+        val main = openMyAccount()
+
+        val texts = waitFor("the signed-out state") { visibleTexts(main.window.decorView).takeIf { "You are not signed in." in it } }
+        assert("Sign in or register" in texts)
+        assertFalse("Sign out" in texts)
+        assertFalse("My details" in texts)
+    }
+
+    @Test
+    fun aSignedInUserSeesTheAccountAndSigningOutReturnsToTheSignedOutState() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        storeSession(registerAccount("Ada", email, "s3cret-pass"))
+        val main = openMyAccount()
+
+        val texts = waitFor("the signed-in account") { visibleTexts(main.window.decorView).takeIf { "Ada Tester" in it } }
+        assert(email in texts && "My details" in texts)
+
+        main.findViewById<View>(R.id.btnLogout).performClick()
+
+        waitFor("the signed-out state") { visibleTexts(main.window.decorView).takeIf { "Sign in or register" in it } }
+        assertFalse("Ada Tester" in visibleTexts(main.window.decorView))
+    }
+
+    private fun openMyAccount(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
+        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(MainR.id.bnvMain) }.selectedItemId = NavActionIds.myAccountFlow
+        return main
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
