@@ -2,10 +2,10 @@ package auth
 
 import com.jaltevio.domain.model.auth.UserInfo
 import authmodel.FieldValue
-import com.github.michaelbull.result.Result
+import result.Result
 
 /**
- * Account operations; every call reports failure as an Err value rather than throwing.
+ * Account operations; every call reports failure as a Failure value rather than throwing.
  */
 interface AccountService {
   suspend fun requestPasswordReset(email: String): Result<Unit, Throwable>

@@ -24,4 +24,13 @@ data class SsoConfig(
 
     /** The app id the news API proxy authenticates the app by; the proxy holds the LoginRadius secret. */
     fun secret(): String = id
+
+    /** The key the app presents to the news API proxy. */
+    fun proxyKey(): String = secret()
+
+    /** The app's id, which a registration names as its source. */
+    fun appIdentifier(): String = id
+
+    /** The publication name that profiles are mapped with. */
+    fun profileSource(): String = settings
 }

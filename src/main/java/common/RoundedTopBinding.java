@@ -17,10 +17,18 @@ public final class RoundedTopBinding implements ViewBinding {
 
   @NonNull public final TextView terms;
 
-  private RoundedTopBinding(@NonNull View rootView, @NonNull View roundedTop, @NonNull TextView terms) {
+  /** The handle, under the name the registration form closes the sheet by. */
+  @NonNull public final View closeButton;
+
+  /** Steps back within the sheet (hidden unless a screen shows it). */
+  @NonNull public final View backButton;
+
+  private RoundedTopBinding(@NonNull View rootView, @NonNull View roundedTop, @NonNull TextView terms, @NonNull View backButton) {
     this.rootView = rootView;
     this.roundedTop = roundedTop;
     this.terms = terms;
+    this.closeButton = roundedTop;
+    this.backButton = backButton;
   }
 
   @Override
@@ -33,9 +41,10 @@ public final class RoundedTopBinding implements ViewBinding {
   public static RoundedTopBinding bind(@NonNull View rootView) {
     View roundedTop = ViewBindings.findChildViewById(rootView, AuthIds.viewRoundedTopHandle);
     TextView terms = ViewBindings.findChildViewById(rootView, AuthIds.tvRoundedTopTerms);
-    if (roundedTop == null || terms == null) {
+    View backButton = ViewBindings.findChildViewById(rootView, AuthIds.btnRoundedTopBack);
+    if (roundedTop == null || terms == null || backButton == null) {
       throw new NullPointerException("Missing required view in the rounded top");
     }
-    return new RoundedTopBinding(rootView, roundedTop, terms);
+    return new RoundedTopBinding(rootView, roundedTop, terms, backButton);
   }
 }

@@ -5,7 +5,7 @@ import app.validation.FormField
 /**
  * Only the error code and message are exposed; message doubles as the id.
  */
-class ErrorDetails protected constructor() : FormField(null, 0, null, null) {
+class ErrorDetails protected constructor() : FormField("", 0, FieldType.COMBO) {
 
     private var message: String? = null
     private var code: Int = 0
@@ -16,11 +16,10 @@ class ErrorDetails protected constructor() : FormField(null, 0, null, null) {
     var length: Int = 0
         private set
 
-    override fun getCode(): Int {
+    fun getCode(): Int {
         return code
     }
 
-    override fun getId(): String? {
-        return message
-    }
+    override val id: String
+        get() = message ?: ""
 }

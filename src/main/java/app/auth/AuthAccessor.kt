@@ -6,20 +6,19 @@ import app.account.RegistrationBody
 import app.auth.mapping.AuthErrorMapper
 import app.auth.mapping.AuthUserInfoMapper
 import app.auth.mapping.ProfileUserInfoMapper
-import app.errors.ErrorStrings
+import app.errors.ErrorStringIds as ErrorStrings
 import auth.AccessToken
 import auth.AccountService
 import auth.LoginRepository
 import auth.RefreshToken
-import authmodel.AuthExceptionType
+import auth.AuthExceptionType
 import authmodel.AuthSession
 import authmodel.ConsentForms
 import authmodel.FieldValue
 import authmodel.SsoConfig
-import com.github.michaelbull.result.Err
-import com.github.michaelbull.result.Ok
-import com.github.michaelbull.result.Result
-import com.github.michaelbull.result.coroutines.binding.binding
+import result.Failure as Err
+import result.Success as Ok
+import result.Result
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.loginradius.androidsdk.api.AuthenticationAPI
@@ -34,7 +33,6 @@ import com.jaltevio.auth.data.api.LoginRadiusApi
 import com.jaltevio.auth.model.ProxyNewsApiBody
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.UserInfo
-import kotlinx.coroutines.async
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import logging.Logger
@@ -141,12 +139,14 @@ class AuthAccessor(
     }
 
     private suspend fun register(registrationBody: RegistrationBody): Result<UserInfo, Throwable> {
-        // The SOTT and the consent forms are fetched concurrently; if either one fails, bind makes
-        // the whole block an Err and registration stops before any network call to register.
-        val authDataResult: Result<Pair<String, ConsentForms>, Throwable> = binding {
-            val token = async { getSOTT().bind() }
-            val consentForms = async { loginRepository.getConsentForms().bind() }
-            token.await() to consentForms.await()
+        // The SOTT, then the consent forms; if either one fails, registration stops before any
+        // network call to register.
+        val authDataResult: Result<Pair<String, ConsentForms>, Throwable> = when (val token = getSOTT()) {
+            is Err -> token
+            is Ok -> when (val consentForms = loginRepository.getConsentForms()) {
+                is Err -> consentForms
+                is Ok -> Ok(token.value to consentForms.value)
+            }
         }
         // On failure the error from the prefetch is returned as is, and the public register then
         // maps it to an AuthException.
@@ -223,7 +223,7 @@ class AuthAccessor(
         }
     }
 
-    override suspend fun deleteAccount(userInfo: UserInfo): Result<Boolean, Throwable> {
+    override suspend fun updateUserInfo(userInfo: UserInfo): Result<Boolean, Throwable> {
         return deleteAccountResult(
             loginRadiusApi.deleteAccount(
                 ProxyNewsApiBody.proxyUrl(),
@@ -240,7 +240,7 @@ class AuthAccessor(
      * Every failure is mapped to an AuthException before it is stored, so saveRegistrationResult
      * receives the same Result the caller does, whether it succeeded or failed.
      */
-    override suspend fun register(fieldValues: Map<String, FieldValue>): Result<UserInfo, Throwable> {
+    override suspend fun updateUserFields(fieldValues: Map<String, FieldValue>): Result<UserInfo, Throwable> {
         val registerationData = registerMapper.toRegistrationData(fieldValues)
         var result = register(registerationData)
         if (result is Err) {
@@ -254,7 +254,7 @@ class AuthAccessor(
      * The SDK error is mapped to an AuthException after the callback returns; a success is
      * returned unchanged as Ok(true).
      */
-    override suspend fun forgotPassword(email: String): Result<Boolean, Throwable> {
+    override suspend fun checkEmailAvailable(email: String): Result<Boolean, Throwable> {
         val result = suspendCoroutine<Result<Boolean, Throwable>> { continuation ->
             val queryParams = QueryParams()
             queryParams.email = email
@@ -308,7 +308,7 @@ class AuthAccessor(
         }
     }
 
-    override suspend fun verifyAccountByEmail(verifyToken: String): Result<UserInfo, Throwable> {
+    override suspend fun verifyAccount(verifyToken: String): Result<UserInfo, Throwable> {
         val query = QueryParams()
         query.vtoken = verifyToken
         // The profile source is read once, before the callback, and passed to the profile mapper.

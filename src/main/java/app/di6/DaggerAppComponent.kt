@@ -20,6 +20,20 @@ import com.jaltevio.auth.ui.loginemail.LoginEmailFragment
 import com.jaltevio.auth.ui.loginemail.LoginEmailFragmentFieldInjector
 import com.jaltevio.auth.ui.loginemail.LoginEmailFragmentInjector
 import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel
+import com.jaltevio.auth.ui.registeremail.RegisterEmailExecutor
+import com.jaltevio.auth.ui.registeremail.RegisterEmailFragment
+import com.jaltevio.auth.ui.registeremail.RegisterEmailFragmentInjector
+import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel
+import com.jaltevio.auth.ui.registeremail.form.FormFragment
+import com.jaltevio.auth.ui.registeremail.form.FormFragmentInjector
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel
+import app.auth.AuthAccessor
+import app.auth.mapping.AuthUserInfoMapper
+import auth.AccountService
+import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.helper.LoginRadiusSDK
 import app.auth.mapping.AuthErrorMapper
 import app.content.repository.AppConfig
@@ -356,6 +370,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     app.ui.base.Injector,
     BaseAuthFragmentInjector,
     LoginEmailFragmentInjector,
+    RegisterEmailFragmentInjector,
+    FormFragmentInjector,
+    AccountCreatedEntryPoint,
     LoginEmailStore,
     PodcastsShowsListFragmentInjector,
     PodcastsListFragmentInjector,
@@ -964,6 +981,18 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     override fun injectLoginEmailFragment(fragment: LoginEmailFragment) =
         LoginEmailFragmentFieldInjector.injectFragmentDependency(fragment, loginSource(fragment))
 
+    // Registration and account created inject nothing: their view models come from the factory below.
+    override fun injectRegisterEmailFragment(fragment: RegisterEmailFragment) = Unit
+
+    override fun injectFormFragment(fragment: FormFragment) = Unit
+
+    override fun inject(accountCreatedFragment: AccountCreatedFragment) = Unit
+
+    /** Registration, password and account calls to LoginRadius (its SDK, and the news API proxy for SOTT and deletion). */
+    private val accountService: AccountService by lazy {
+        AuthAccessor(AuthenticationAPI(), loginRadiusApi, siteConfig, context, loginRepository, AuthErrorMapper(context), AuthUserInfoMapper())
+    }
+
     // endregion
 
     /** The podcast document's shows and episodes, fetched from the app config's podcast URL and kept in the news cache. */
@@ -1072,6 +1101,10 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                     mainContext,
                 )
                 LoginEmailViewModel::class.java -> LoginEmailViewModel(LoginEmailExecutor(authEvents, loginRepository, mainContext, ioContext))
+                RegisterEmailViewModel::class.java ->
+                    RegisterEmailViewModel(RegisterEmailExecutor(accountService, loginRepository, authEvents, mainContext, ioContext))
+                AccountCreatedViewModel::class.java ->
+                    AccountCreatedViewModel(AccountCreatedExecutor(accountService, loginRepository, mainContext, ioContext))
                 JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))
                 YoutubeViewModel::class.java -> YoutubeViewModel(YoutubeExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))
                 PodcastsShowsListViewModel::class.java -> PodcastsShowsListViewModel(podcastsListExecutor())

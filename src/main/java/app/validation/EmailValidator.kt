@@ -2,7 +2,7 @@ package app.validation
 
 import android.util.Patterns
 import app.auth.resources.AuthStrings
-import forms.FieldValue
+import authmodel.FieldValue
 import validators.Validator
 
 class EmailValidator : Validator {

@@ -7,7 +7,7 @@ import validators.Validator
  */
 open class FormField(
     open val id: String,
-    open val title: Int,
+    open val titleRes: Int,
     open val type: FieldType,
     private vararg val fieldValidators: Validator = arrayOf()
 ) {

@@ -2,7 +2,7 @@ package app.validation
 
 import android.text.TextUtils
 import app.auth.resources.AuthStrings
-import forms.FieldValue
+import authmodel.FieldValue
 import validators.Validator
 
 class NotEmptyValidator : Validator {

@@ -33,6 +33,14 @@ internal object AccountBook {
 
     fun byToken(token: String?): Account? = token?.let { tokens[it] }?.let { accounts[it] }
 
+    fun byUserName(userName: String?): Account? = accounts.values.firstOrNull { it.userName.equals(userName, ignoreCase = true) }
+
+    /** Deletes [account] and the tokens handed out for it. */
+    fun remove(account: Account) {
+        accounts.remove(account.email.lowercase())
+        tokens.values.removeAll { it == account.email.lowercase() }
+    }
+
     /** Adds an account, or null when one with [email] exists. */
     fun add(email: String, password: String, firstName: String?, lastName: String?): Account? {
         val account = Account(UUID.randomUUID().toString(), email.trim(), password, firstName, lastName, null)

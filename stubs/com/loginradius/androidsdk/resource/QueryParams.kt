@@ -5,4 +5,8 @@ class QueryParams {
     var access_token: String? = null
     var email: String? = null
     var password: String? = null
+    var confirmPassword: String? = null
+    var resetToken: String? = null
+    var username: String? = null
+    var vtoken: String? = null
 }

@@ -1,7 +1,7 @@
 package app.auth.mapping
 
 import app.account.RegistrationBody
-import auth.FieldValue
+import authmodel.FieldValue
 import com.jaltevio.domain.model.auth.AccountType
 import com.jaltevio.domain.model.auth.UserInfo
 

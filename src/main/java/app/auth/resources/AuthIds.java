@@ -150,5 +150,6 @@ public final class AuthIds {
      */
     public static int vpValues = 2131363445;
     /** The rounded top's handle and terms line (not held as numbers). */
-    public static int viewRoundedTopHandle = com.jaltevio.auth.R.id.viewRoundedTopHandle, tvRoundedTopTerms = com.jaltevio.auth.R.id.tvRoundedTopTerms;
+    public static int viewRoundedTopHandle = com.jaltevio.auth.R.id.viewRoundedTopHandle, tvRoundedTopTerms = com.jaltevio.auth.R.id.tvRoundedTopTerms,
+        btnRoundedTopBack = com.jaltevio.auth.R.id.btnRoundedTopBack;
 }

@@ -14,6 +14,16 @@ data class ProxyNewsApiBody(
         /** The key the app presents to the news API proxy. */
         fun apiKey(): String = "YOUR_NEWS_API_KEY"
 
+        /** The proxy's address, on the host of LoginRadius's configuration calls. */
+        fun proxyUrl(): String = "https://config.lrcontent.com/proxy"
+
+        /** Asks for a secure one-time token for a registration. */
+        fun sottBody() = ProxyNewsApiBody(action = "generate_sott", params = emptyMap())
+
+        /** Asks to delete the account [uid], signed in with [accessToken]. */
+        fun deleteAccountBody(uid: String, accessToken: String?) =
+            ProxyNewsApiBody(action = "delete_account", params = mapOf("uid" to uid, "access_token" to accessToken.orEmpty()))
+
         /** Asks for a new token pair for [refreshToken]. */
         fun bodyFor(refreshToken: String) =
             ProxyNewsApiBody(action = "refresh_access_token", params = mapOf("refresh_token" to refreshToken))

@@ -4,6 +4,8 @@ import com.jaltevio.auth.model.ConsentFormsResponse
 import com.jaltevio.auth.model.ProxyNewsApiBody
 import com.jaltevio.auth.model.RefreshTokenResponse
 import com.jaltevio.auth.model.SocialProvidersResponse
+import com.jaltevio.auth.model.SottResponse
+import app.account.DeleteAccountResponse
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -33,6 +35,14 @@ interface LoginRadiusApi {
         @Query("access_token") accessToken: String,
         @Body requestBody: RequestBody,
     ): Response<ResponseBody>
+
+    /** Asks the news API proxy for a secure one-time token (SOTT), which a registration carries. */
+    @POST
+    suspend fun generateSott(@Url url: String, @Body body: ProxyNewsApiBody, @Query("apikey") proxyKey: String): SottResponse
+
+    /** Asks the news API proxy to delete the signed-in user's account. */
+    @POST
+    suspend fun deleteAccount(@Url url: String, @Body body: ProxyNewsApiBody, @Query("apikey") proxyKey: String): Response<DeleteAccountResponse>
 
     @POST("https://api.loginradius.com/identity/v2/manage/account/access_token/refresh")
     suspend fun refreshAccessToken(

@@ -54,7 +54,7 @@ class AccountCreatedExecutor(
         scope.launch(ioContext) {
             val result = authRepository.requestPasswordReset(email)
             when (result) {
-                is Failure -> dispatchOnMainContext(AccountCreatedMessage.Failed(result.exception as AuthException))
+                is Failure -> dispatchOnMainContext(AccountCreatedMessage.Error(result.exception as AuthException))
                 is Success -> dispatchOnMainContext(AccountCreatedMessage.ResendSucceeded)
             }
         }

@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.accountcreated
 
 import com.jaltevio.domain.model.auth.AuthException
-import j0.d_2
+import com.arkivanov.mvikotlin.core.store.Store as d_2
 
 /**
  * Contract for the account-created screen: intents come in, a single state is exposed and labels
@@ -9,9 +9,9 @@ import j0.d_2
  */
 interface AccountCreatedStore :
     d_2<
-        AccountCreatedIntent,
-        AccountCreatedState,
-        AccountCreatedLabel,
+        AccountCreatedStore.AccountCreatedIntent,
+        AccountCreatedStore.AccountCreatedState,
+        AccountCreatedStore.AccountCreatedLabel,
         > {
 
     /**

@@ -3,9 +3,9 @@ package com.jaltevio.auth.ui.accountcreated
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedIntent
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedLabel
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedState
-import j0.c_2
-import j0.d_2
-import j0.g
+import com.arkivanov.mvikotlin.core.store.Reducer as c_2
+import com.arkivanov.mvikotlin.core.store.Store as d_2
+import com.arkivanov.mvikotlin.core.store.StoreFactory as g
 
 class AccountCreatedStoreFactory(
     private val storeFactory: g,
@@ -19,7 +19,7 @@ class AccountCreatedStoreFactory(
         object :
             AccountCreatedStore,
             d_2<AccountCreatedIntent, AccountCreatedState, AccountCreatedLabel>
-            by storeFactory.a(
+            by storeFactory.create(
                 name = "AccountCreatedStore",
                 initialState = AccountCreatedState.Idle,
                 executorFactory = { accountCreatedExecutor },
@@ -34,7 +34,7 @@ class AccountCreatedStoreFactory(
          * Pure mapping from message to state that ignores the previous state, so each message
          * fully replaces what is shown.
          */
-        override fun AccountCreatedState.a(msg: AccountCreatedMessage): AccountCreatedState =
+        override fun AccountCreatedState.reduce(msg: AccountCreatedMessage): AccountCreatedState =
             when (msg) {
                 // Reset clears both an error and a prior resend result back to Idle.
                 AccountCreatedMessage.Reset -> AccountCreatedState.Idle

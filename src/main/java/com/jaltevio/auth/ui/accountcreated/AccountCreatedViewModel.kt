@@ -9,8 +9,8 @@ import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedIntent
 import kotlinx.coroutines.flow.map
-import o0.d_2
-import p0.b_2
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 class AccountCreatedViewModel(
     accountCreatedExecutor: AccountCreatedExecutor,
@@ -20,7 +20,7 @@ class AccountCreatedViewModel(
     private val eventMapper: (AccountCreatedUiEvent) -> AccountCreatedIntent = {
         when (it) {
             AccountCreatedUiEvent.CloseTapped -> AccountCreatedIntent.CloseClicked
-            is AccountCreatedUiEvent.ResendTapped ->
+            is AccountCreatedUiEvent.ResendClicked ->
                 AccountCreatedIntent.ResendClicked(it.email)
 
             AccountCreatedUiEvent.ContinueTapped ->
@@ -32,7 +32,7 @@ class AccountCreatedViewModel(
      * The store is built once per ViewModel, so it outlives view recreation and keeps its state
      * across configuration changes.
      */
-    private val store = AccountCreatedStoreFactory(d_2(b_2()), accountCreatedExecutor)
+    private val store = AccountCreatedStoreFactory(LoggingStoreFactory(DefaultStoreFactory()), accountCreatedExecutor)
         .createStore()
 
     fun onViewCreated(view: AccountCreatedFragment, lifecycle: Lifecycle) {

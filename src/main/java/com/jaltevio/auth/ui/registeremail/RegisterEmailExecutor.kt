@@ -11,10 +11,10 @@ import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.Label.Started
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.State
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.UserInfo
-import common.ErrorReporter
-import common.FieldValue
+import logging.ErrorReporter
+import authmodel.FieldValue
 import app.account.ErrorText
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import app.validation.FormField
 import app.validation.SignUpFields
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,7 +25,7 @@ import result.Success
 import auth.AccountService
 import auth.LoginRepository
 import analytics2.AuthEvents
-import validation.Validator
+import validators.Validator
 
 class RegisterEmailExecutor(
     private val authRepository: AccountService,
@@ -43,7 +43,7 @@ class RegisterEmailExecutor(
      */
     private var currentPage = 0
     private val values = HashMap<String, FieldValue>()
-    private val validatorsByField = HashMap<String, Array<Validator>>()
+    private val validatorsByField = HashMap<String, Array<out Validator>>()
     private val validationErrors = HashMap<String, ErrorText?>()
     /**
      * Field errors from the last failed API call, re-emitted after every render so they survive
@@ -51,7 +51,7 @@ class RegisterEmailExecutor(
      */
     private var formValidationErrorFromApi: Map<String, ErrorText?>? = null
 
-    override fun execute(intent: Intent, getState: () -> State) {
+    override fun processIntent(intent: Intent, getState: () -> State) {
         when (intent) {
             Intent.Back -> signOut()
             is Intent.RegisterClicked -> validateAndContinue(intent.values)
@@ -96,7 +96,7 @@ class RegisterEmailExecutor(
     private fun goToPreviousPage() {
         if (currentPage == 0) return
         currentPage--
-        emit(ShowPage(currentPage))
+        publish(ShowPage(currentPage))
         renderState()
     }
 
@@ -143,7 +143,7 @@ class RegisterEmailExecutor(
                 doRegister()
             }
         } else {
-            emit(ShowErrorValidation(validationErrors))
+            publish(ShowErrorValidation(validationErrors))
         }
     }
 
@@ -168,7 +168,7 @@ class RegisterEmailExecutor(
 
         // Errors on first-page fields while on a later page send the user back to that page
         if (!hasFieldsOnCurrentPage || currentPage == 0) {
-            emit(ShowErrorValidation(fieldErrors))
+            publish(ShowErrorValidation(fieldErrors))
         } else {
             // goToPreviousPage renders page 0, and renderState then emits the stored errors there.
             goToPreviousPage()
@@ -177,7 +177,7 @@ class RegisterEmailExecutor(
 
     private fun emitApiValidationErrors() {
         formValidationErrorFromApi?.let {
-            emit(ShowErrorValidation(it))
+            publish(ShowErrorValidation(it))
         }
     }
 
@@ -194,13 +194,13 @@ class RegisterEmailExecutor(
         return values
             .filter { f -> shownFields.any { it.id == f.key } }
             .map { f ->
-                val validators: Array<Validator> = validatorsByField[f.key]!!
+                val validators: Array<out Validator> = validatorsByField[f.key]!!
                 runValidators(validators, f, values)
             }.fold(true) { acc, i -> acc and i }
     }
 
     private fun runValidators(
-        validators: Array<Validator>,
+        validators: Array<out Validator>,
         value: FieldValue,
         values: List<FieldValue>
     ): Boolean {
@@ -210,7 +210,7 @@ class RegisterEmailExecutor(
             // An error code of 0 means valid; the first failing validator sets the field's error
             // and stops the rest.
             if (errorCode != 0) {
-                validationErrors[value.key] = ErrorText(resId = validator.errorRes(errorCode))
+                validationErrors[value.key] = ErrorText(errorRes = validator.errorMessage(errorCode))
                 return false
             }
         }
@@ -226,18 +226,18 @@ class RegisterEmailExecutor(
     private fun goToNextPage() {
         if (currentPage == 1) return
         currentPage++
-        emit(ShowPage(currentPage))
+        publish(ShowPage(currentPage))
         renderState()
     }
 
     private fun signOut() {
-        loginRepository.logout()
-        emit(Started)
+        scope().launch { loginRepository.logout() }
+        publish(Started)
     }
 
     private fun doRegister() {
         // Finished is emitted before the request starts, not when it completes.
-        emit(Finished)
+        publish(Finished)
 
         scope().launch(ioContext) {
             val update = authRepository.updateUserFields(values)

@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.registeremail
 
 import android.os.Bundle
-import fields.FieldValue
+import authmodel.FieldValue
 
 /**
  * Mirrors RegisterEmailStore.Intent case for case; a new case must be added to both.

@@ -3,7 +3,7 @@ package com.jaltevio.auth.ui.registeremail
 import androidx.annotation.StringRes
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.UserInfo
-import common.FieldValue
+import authmodel.FieldValue
 import app.validation.FormField
 
 /**

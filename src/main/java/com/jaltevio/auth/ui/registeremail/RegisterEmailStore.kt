@@ -3,7 +3,7 @@ package com.jaltevio.auth.ui.registeremail
 import android.os.Bundle
 import androidx.annotation.StringRes
 import com.jaltevio.domain.model.auth.AuthException
-import fields.FieldValue
+import authmodel.FieldValue
 import app.validation.FormField
 import mvi.MviViewModel
 import app.account.ErrorText
@@ -43,7 +43,7 @@ interface RegisterEmailStore :
     sealed class Label {
         object Started : Label()
         object Finished : Label()
-        data class ShowErrorValidation(val errorValidator: Map<String, ErrorText>) : Label()
+        data class ShowErrorValidation(val errorValidator: Map<String, ErrorText?>) : Label()
         /**
          * Not a data class, so two ShowPage labels with the same page are not equal.
          */

@@ -1,8 +1,8 @@
 package com.jaltevio.auth.ui.registeremail
 
 import mvi.MviViewModel
-import mvi.Reducer
-import mvi.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 class RegisterEmailStoreFactory(
     private val storeFactory: StoreFactory,
@@ -21,21 +21,20 @@ class RegisterEmailStoreFactory(
         by factory.storeFactory.create(
             name = "RegisterEmailStore",
             initialState = RegisterEmailStore.State.Idle,
-            bootstrapper = null,
-            executorProvider = { factory.registerEmailExecutor },
+            executorFactory = { factory.registerEmailExecutor },
             reducer = StateReducer
         )
 
     private object StateReducer : Reducer<RegisterEmailStore.State, RegisterEmailState> {
         // The previous state is ignored: every message replaces the whole state.
         override fun RegisterEmailStore.State.reduce(msg: RegisterEmailState) = when(msg) {
-            is RegisterEmailState.ShowFormState -> RegisterEmailStore.State.Show(
+            is RegisterEmailState.Show -> RegisterEmailStore.State.Show(
                 registerFields = msg.registerFields,
                 values = msg.values,
                 buttonLabel = msg.buttonLabel
             )
-            is RegisterEmailState.RegisteredState -> RegisterEmailStore.State.Registered(msg.email)
-            is RegisterEmailState.ErrorState -> RegisterEmailStore.State.Error(msg.authException)
+            is RegisterEmailState.Registered -> RegisterEmailStore.State.Registered(msg.email)
+            is RegisterEmailState.Error -> RegisterEmailStore.State.Error(msg.authException)
         }
     }
 }

@@ -25,6 +25,15 @@ class AuthException private constructor(
 
     fun errorFields(): List<String> = fields
 
+    /** The form fields the error names, as the registration form reads them. */
+    val fieldIds: List<String> get() = fields
+
+    /** True when the error belongs to form fields (shown beside them, not as a screen error). */
+    val isFieldError: Boolean get() = fields.isNotEmpty()
+
+    /** The type, under the name the analytics of a failed registration read it by. */
+    val reason: AuthExceptionType get() = type
+
     override fun toString(): String = "AuthException(type=$type, messages=$messages, fields=$fields)"
 
     class Builder(private val type: AuthExceptionType) {
@@ -44,6 +53,8 @@ class AuthException private constructor(
         fun errorFields(fields: List<String>) = apply { this.fields.addAll(fields) }
 
         fun withFields(fields: List<String>) = errorFields(fields)
+
+        fun withField(field: String) = apply { fields.add(field) }
 
         fun apiMessage(message: String?) = apply { apiMessage = message }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import com.google.android.material.textfield.TextInputLayout
 import app.auth.resources.AuthIds
 import app.auth.resources.AuthLayouts
-import app.validation.RegisterField
+import app.validation.FormField as RegisterField
 import article.util.DateFormatter
 import java.util.Calendar
 

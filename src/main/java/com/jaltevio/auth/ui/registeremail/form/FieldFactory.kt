@@ -2,7 +2,7 @@ package com.jaltevio.auth.ui.registeremail.form
 
 import android.content.Context
 import app.account.ErrorDetails
-import app.validation.RegisterField
+import app.validation.FormField as RegisterField
 
 object FieldFactory {
     fun createField(context: Context, registerField: RegisterField): FormField<*> {

@@ -7,17 +7,17 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import app.account.ErrorText
 import app.auth.resources.AuthLayouts
-import app.model.FieldValue
+import authmodel.FieldValue
 import app.ui.AuthErrorHandler
-import app.validation.RegisterField
-import com.jaltevio.auth.databinding.FragmentFormBinding
+import app.validation.FormField as RegisterField
+import app.ui.binding.RegistrationBinding as FragmentFormBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import com.jaltevio.auth.ui.registeremail.RegisterEmailFragment
-import ui.ext.BindingDelegates
+import extensions.viewBinding
 
 class FormFragment : FormFragmentBase(AuthLayouts.fragment_form) {
 
-    private val binding by BindingDelegates.viewBinding(this, FragmentFormBinding::bind)
+    private val binding by viewBinding(FragmentFormBinding::bind)
 
     private val fields = mutableListOf<FormField<*>>()
     private var currentRegisterFields: List<RegisterField> = emptyList()
@@ -115,7 +115,7 @@ class FormFragment : FormFragmentBase(AuthLayouts.fragment_form) {
             val value = it.getValue()?.trim() ?: ""
 
             list += FieldValue(
-                    id = id,
+                    key = id,
                     value = value
             )
         }
@@ -131,7 +131,7 @@ class FormFragment : FormFragmentBase(AuthLayouts.fragment_form) {
      * Fields absent from the map have their error cleared. An id present with a null entry is
      * neither shown nor cleared.
      */
-    fun showErrors(errorValidator: Map<String, ErrorText>) {
+    fun showErrors(errorValidator: Map<String, ErrorText?>) {
         val activity = activity ?: return
         AuthErrorHandler.hideKeyboard(activity)
 

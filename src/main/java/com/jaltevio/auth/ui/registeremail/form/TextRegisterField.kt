@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import com.google.android.material.textfield.TextInputLayout
 import app.auth.resources.AuthIds
 import app.auth.resources.AuthLayouts
-import app.validation.RegisterField
+import app.validation.FormField as RegisterField
 
 class TextRegisterField(fieldView: RelativeLayout, fieldId: String) : FormField<RelativeLayout>(fieldView, fieldId) {
 

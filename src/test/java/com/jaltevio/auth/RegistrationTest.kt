@@ -1,0 +1,148 @@
+package com.jaltevio.auth
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.resources.AuthIds
+import app.prefs.UserSessionStore
+import app.resources.ViewIds
+import com.google.android.material.textfield.TextInputLayout
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.topic.R as TopicR
+import com.loginradius.androidsdk.resource.LoginUtil
+import contentserver.ContentServer
+import loginradiusserver.LoginRadiusServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import result.get
+import java.time.Duration
+import java.util.UUID
+
+/** Registration through the sign-in sheet's form, from the launcher with the content API and sign-in stand-ins up. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+    private val signInServer = LoginRadiusServer().start().pointAppHere()
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+        controllers.reversed().forEach { it.pause().stop().destroy() }
+        server.stop()
+        signInServer.stop()
+    }
+
+    @Test
+    fun aReaderRegistersWithTheFormThenSignsInWithTheirName() {
+        val email = "grace-${UUID.randomUUID()}@example.com"
+        val main = launchMain()
+        val sheet = openRegistrationForm(main)
+
+        fillForm(sheet, email = email, password = "s3cret-pass", firstName = "Grace", lastName = "Hopper")
+        sheet.findViewById<View>(AuthIds.btnCreate).performClick()
+
+        val sent = waitFor("the account-created screen") { sheet.findViewById<TextView>(AuthIds.tvEmail)?.takeIf { it.isShown } }
+        assertEquals("We have sent an email to $email", sent.text.toString())
+        sheet.findViewById<View>(AuthIds.btnDone).performClick()
+
+        val login = sheet
+        waitFor("the entry's Sign in") { login.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
+        waitFor("the email form") { login.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+        login.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("s3cret-pass")
+        login.findViewById<View>(AuthIds.btnSignIn).performClick()
+        waitFor("the sheet to close") { login.takeIf { !it.isShowing } }
+
+        val user = waitFor("the signed-in user") { UserSessionStore(app).getUserInfoResult().get()?.takeIf { it.authenticated } }
+        assertEquals(listOf(email, "Grace", "Hopper"), listOf(user.email, user.firstName, user.lastName))
+        assertTrue(user.id.isNotEmpty())
+        assertTrue(LoginUtil(app).isLogin)
+    }
+
+    @Test
+    fun anEmptyEmailIsRefusedByTheFormsValidation() {
+        val sheet = openRegistrationForm(launchMain())
+
+        fillForm(sheet, email = "", password = "s3cret-pass", firstName = "Alan", lastName = "Turing")
+        sheet.findViewById<View>(AuthIds.btnCreate).performClick()
+
+        val emailField = waitFor("the email's error") { field(sheet, "Email").takeIf { it.error != null } }
+        assertEquals("Please enter a valid email address.", emailField.error.toString())
+        assertEquals(null, field(sheet, "Password").error)
+        assertTrue(sheet.isShowing)
+        assertFalse(sheet.findViewById<View>(AuthIds.tvEmail)?.isShown == true)
+        assertFalse(UserSessionStore(app).isLoggedIn())
+    }
+
+    /** A signed-out reader taps Save on an article, then Register on the sign-in sheet. */
+    private fun openRegistrationForm(main: MainActivity): Dialog {
+        openTeaser(main, "Harbour bridge reopens after repairs")
+        waitFor("the article's content") {
+            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }.scrollToPosition(1)
+        waitFor("the save button") { main.findViewById<View>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }.performClick()
+        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the entry's Register") { sheet.findViewById<View>(AuthIds.btnRegister)?.takeIf { it.isShown } }.performClick()
+        waitFor("the registration form") { sheet.findViewById<ViewGroup>(AuthIds.llRegistrationFields)?.takeIf { it.childCount == 5 } }
+        return sheet
+    }
+
+    private fun fillForm(sheet: Dialog, email: String, password: String, firstName: String, lastName: String) {
+        mapOf("Email" to email, "Password" to password, "First name" to firstName, "Last name" to lastName)
+            .forEach { (hint, value) -> field(sheet, hint).editText!!.setText(value) }
+    }
+
+    private fun field(sheet: Dialog, hint: String): TextInputLayout {
+        val fields = sheet.findViewById<ViewGroup>(AuthIds.llRegistrationFields)
+        return (0 until fields.childCount).map { fields.getChildAt(it).findViewById<TextInputLayout>(AuthIds.tilRegisterField) }
+            .first { it.hint.toString() == hint }
+    }
+
+    private fun launchMain(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { controllers += it }.setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).also { controllers += it }.setup().get()
+    }
+
+    private fun openTeaser(main: MainActivity, headline: String) {
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { headline in visibleTexts(it) }
+        }
+        (0 until feed.childCount).map { feed.getChildAt(it) }.first { headline in visibleTexts(it) }.performClick()
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
