@@ -1,6 +1,7 @@
 package common;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -8,8 +9,12 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.auth.resources.AuthIds;
+import com.jaltevio.subscription.R;
 
-/** Binds the rounded top of the sign-in sheets: its handle, which closes the sheet, and the terms line. */
+/**
+ * Binds the rounded top of the sign-in sheets and the subscription dialog: its handle, which closes the sheet, the
+ * terms line, and the close icon and loading view (gone until the subscription dialog shows them) over its background.
+ */
 public final class RoundedTopBinding implements ViewBinding {
   @NonNull private final View rootView;
 
@@ -17,10 +22,20 @@ public final class RoundedTopBinding implements ViewBinding {
 
   @NonNull public final TextView terms;
 
-  private RoundedTopBinding(@NonNull View rootView, @NonNull View roundedTop, @NonNull TextView terms) {
+  @NonNull public final ImageView closeIcon;
+
+  @NonNull public final View loadingView;
+
+  @NonNull public final View background;
+
+  private RoundedTopBinding(@NonNull View rootView, @NonNull View roundedTop, @NonNull TextView terms,
+      @NonNull ImageView closeIcon, @NonNull View loadingView) {
     this.rootView = rootView;
     this.roundedTop = roundedTop;
     this.terms = terms;
+    this.closeIcon = closeIcon;
+    this.loadingView = loadingView;
+    this.background = rootView;
   }
 
   @Override
@@ -33,9 +48,11 @@ public final class RoundedTopBinding implements ViewBinding {
   public static RoundedTopBinding bind(@NonNull View rootView) {
     View roundedTop = ViewBindings.findChildViewById(rootView, AuthIds.viewRoundedTopHandle);
     TextView terms = ViewBindings.findChildViewById(rootView, AuthIds.tvRoundedTopTerms);
-    if (roundedTop == null || terms == null) {
+    ImageView closeIcon = ViewBindings.findChildViewById(rootView, R.id.ivRoundedTopClose);
+    View loadingView = ViewBindings.findChildViewById(rootView, R.id.pbRoundedTopLoading);
+    if (roundedTop == null || terms == null || closeIcon == null || loadingView == null) {
       throw new NullPointerException("Missing required view in the rounded top");
     }
-    return new RoundedTopBinding(rootView, roundedTop, terms);
+    return new RoundedTopBinding(rootView, roundedTop, terms, closeIcon, loadingView);
   }
 }

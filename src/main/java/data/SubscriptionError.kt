@@ -5,6 +5,6 @@ import com.revenuecat.purchases.PurchasesError
 /**
  * A failed billing call, carrying the billing service's [error].
  */
-data class SubscriptionError(val error: PurchasesError) {
-    val message: String get() = error.message
+data class SubscriptionError(val error: PurchasesError) : Exception() {
+    override val message: String get() = error.message
 }

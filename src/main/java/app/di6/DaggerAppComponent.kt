@@ -250,6 +250,12 @@ import com.jaltevio.gallery.list.PhotoGalleryFactory
 import com.jaltevio.gallery.list.PhotoGalleryFragment
 import com.jaltevio.gallery.list.PhotoGalleryViewModel
 import subscription.SubscriptionRepository
+import analytics.tracking.SubscriptionAnalyticsAccessor
+import com.jaltevio.subscription.ui.SubscriptionDialogFragment
+import com.jaltevio.subscription.ui.SubscriptionDialogFragmentFieldInjector
+import com.jaltevio.subscription.ui.SubscriptionDialogFragmentInjector
+import com.jaltevio.subscription.ui.SubscriptionExecutor
+import com.jaltevio.subscription.ui.SubscriptionViewModel
 import app.article.ArticleTextSizes
 import app.article.DefaultArticleTextSizes
 import app.article.style.ArticleStyleResolver
@@ -368,7 +374,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     TopicFragmentInjector,
     SingleTopicFragmentInjector,
     EditManageFragmentInjector,
-    EditAddFragmentInjector {
+    EditAddFragmentInjector,
+    SubscriptionDialogFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -1078,6 +1085,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 PodcastsListViewModel::class.java -> PodcastsListViewModel(podcastsListExecutor())
                 PodcastPlayerViewModel::class.java -> PodcastPlayerViewModel(podcastPlayerExecutor())
                 TextToSpeechPlayerViewModel::class.java -> textToSpeechPlayerViewModel()
+                SubscriptionViewModel::class.java ->
+                    SubscriptionViewModel(SubscriptionExecutor(featureEvents, subscriptionRepository, mainContext, ioContext))
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }
@@ -1177,6 +1186,16 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
             mviStoreFactory,
             AddTopicsExecutor(topicRepository, editTopicAnalytics, mainContext, ioContext),
         )
+    }
+
+    // endregion
+
+    // region subscription
+    private val featureEvents by lazy { SubscriptionAnalyticsAccessor(firebaseAnalyticsRepository) }
+
+    override fun inject(subscriptionDialogFragment: SubscriptionDialogFragment) {
+        SubscriptionDialogFragmentFieldInjector.injectAnalyticsRepository(subscriptionDialogFragment, featureEvents)
+        SubscriptionDialogFragmentFieldInjector.injectConfigRepository(subscriptionDialogFragment, appConfig)
     }
 
     // endregion

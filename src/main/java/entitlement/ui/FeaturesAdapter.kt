@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import subscription.LayoutIds
-import subscription.ViewIds
+import subscription.SubscriptionLayoutIds as LayoutIds
+import subscription.SubscriptionViewIds as ViewIds
 
 /**
  * Shows a fixed list and exposes no update methods.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import subscription.SubscriptionIds;
+import subscription.SubscriptionViewIds;
 
 /**
  * Typed view references for the error layout; the root doubles as the container.
@@ -56,7 +56,7 @@ public final class ErrorViewBinding implements ViewBinding {
     public static ErrorViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = SubscriptionIds.btnErrorClose;
+            id = SubscriptionViewIds.btnErrorClose;
             MaterialButton btnErrorClose = ViewBindings.findChildViewById(rootView, id);
             if (btnErrorClose == null) {
                 break missingId;
@@ -65,13 +65,13 @@ public final class ErrorViewBinding implements ViewBinding {
             // The root is the container, so it needs no lookup or null check.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = SubscriptionIds.ivError;
+            id = SubscriptionViewIds.ivError;
             AppCompatImageView ivError = ViewBindings.findChildViewById(rootView, id);
             if (ivError == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionError;
+            id = SubscriptionViewIds.tvSubscriptionError;
             TextView tvSubscriptionError = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionError == null) {
                 break missingId;

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import common.RoundedTopBinding;
-import subscription.SubscriptionIds;
+import subscription.SubscriptionViewIds;
 
 /**
  * Holds typed references to every view of the subscription dialog. Views come from included
@@ -114,37 +114,37 @@ public final class SubscriptionDialogBinding implements ViewBinding {
         // Any break leaves the block with id still set to the failing lookup. The lookups run in
         // this order, so the earliest missing view is the one reported.
         missingId: {
-            id = SubscriptionIds.btnSubscriptionAnnual;
+            id = SubscriptionViewIds.btnSubscriptionAnnual;
             MaterialButton btnSubscriptionAnnual = ViewBindings.findChildViewById(rootView, id);
             if (btnSubscriptionAnnual == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.btnSubscriptionMonthly;
+            id = SubscriptionViewIds.btnSubscriptionMonthly;
             MaterialButton btnSubscriptionMonthly = ViewBindings.findChildViewById(rootView, id);
             if (btnSubscriptionMonthly == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.flEntitlements;
+            id = SubscriptionViewIds.flEntitlements;
             FrameLayout flEntitlements = ViewBindings.findChildViewById(rootView, id);
             if (flEntitlements == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.groupOfferings;
+            id = SubscriptionViewIds.groupOfferings;
             Group groupOfferings = ViewBindings.findChildViewById(rootView, id);
             if (groupOfferings == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.llPurchaseContainer;
+            id = SubscriptionViewIds.llPurchaseContainer;
             LinearLayout llPurchaseContainer = ViewBindings.findChildViewById(rootView, id);
             if (llPurchaseContainer == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.pbLoading;
+            id = SubscriptionViewIds.pbLoading;
             FrameLayout pbLoading = ViewBindings.findChildViewById(rootView, id);
             if (pbLoading == null) {
                 break missingId;
@@ -152,7 +152,7 @@ public final class SubscriptionDialogBinding implements ViewBinding {
 
             // Found as a plain View because it is the root of an included layout. Its own bind
             // checks its children and throws for any that are missing.
-            id = SubscriptionIds.successView;
+            id = SubscriptionViewIds.successView;
             View successView = ViewBindings.findChildViewById(rootView, id);
             if (successView == null) {
                 break missingId;
@@ -163,70 +163,70 @@ public final class SubscriptionDialogBinding implements ViewBinding {
             // check.
             NestedScrollView scrollView = (NestedScrollView) rootView;
 
-            id = SubscriptionIds.tlEntitlements;
+            id = SubscriptionViewIds.tlEntitlements;
             TabLayout tlEntitlements = ViewBindings.findChildViewById(rootView, id);
             if (tlEntitlements == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionDialogSubtitle;
+            id = SubscriptionViewIds.tvSubscriptionDialogSubtitle;
             TextView tvSubscriptionDialogSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionDialogSubtitle == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionDialogTitle;
+            id = SubscriptionViewIds.tvSubscriptionDialogTitle;
             TextView tvSubscriptionDialogTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionDialogTitle == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionPurchaseText1;
+            id = SubscriptionViewIds.tvSubscriptionPurchaseText1;
             TextView tvSubscriptionPurchaseText1 = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionPurchaseText1 == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionPurchaseText2;
+            id = SubscriptionViewIds.tvSubscriptionPurchaseText2;
             TextView tvSubscriptionPurchaseText2 = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionPurchaseText2 == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionPurchaseText4;
+            id = SubscriptionViewIds.tvSubscriptionPurchaseText4;
             TextView tvSubscriptionPurchaseText4 = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionPurchaseText4 == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionPurchaseTitle;
+            id = SubscriptionViewIds.tvSubscriptionPurchaseTitle;
             TextView tvSubscriptionPurchaseTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionPurchaseTitle == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionTerms;
+            id = SubscriptionViewIds.tvSubscriptionTerms;
             TextView tvSubscriptionTerms = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionTerms == null) {
                 break missingId;
             }
 
             // The layout id differs from the field name viewRoundedTop.
-            id = SubscriptionIds.viewDialogSubscriptionRoundedTop;
+            id = SubscriptionViewIds.viewDialogSubscriptionRoundedTop;
             View viewRoundedTop = ViewBindings.findChildViewById(rootView, id);
             if (viewRoundedTop == null) {
                 break missingId;
             }
             RoundedTopBinding binding_viewRoundedTop = RoundedTopBinding.bind(viewRoundedTop);
 
-            id = SubscriptionIds.viewError;
+            id = SubscriptionViewIds.viewError;
             View viewError = ViewBindings.findChildViewById(rootView, id);
             if (viewError == null) {
                 break missingId;
             }
             ErrorViewBinding binding_viewError = ErrorViewBinding.bind(viewError);
 
-            id = SubscriptionIds.vpEntitlements;
+            id = SubscriptionViewIds.vpEntitlements;
             ViewPager2 vpEntitlements = ViewBindings.findChildViewById(rootView, id);
             if (vpEntitlements == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import subscription.SubscriptionIds;
+import subscription.SubscriptionViewIds;
 
 /**
  * Typed view references for the welcome layout; the root doubles as the container.
@@ -60,7 +60,7 @@ public final class WelcomeViewBinding implements ViewBinding {
     public static WelcomeViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = SubscriptionIds.btnWelcomeClose;
+            id = SubscriptionViewIds.btnWelcomeClose;
             MaterialButton btnWelcomeClose = ViewBindings.findChildViewById(rootView, id);
             if (btnWelcomeClose == null) {
                 break missingId;
@@ -69,13 +69,13 @@ public final class WelcomeViewBinding implements ViewBinding {
             // The root is the container, so it needs no lookup or null check.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = SubscriptionIds.ivWelcome;
+            id = SubscriptionViewIds.ivWelcome;
             AppCompatImageView ivWelcome = ViewBindings.findChildViewById(rootView, id);
             if (ivWelcome == null) {
                 break missingId;
             }
 
-            id = SubscriptionIds.tvSubscriptionError;
+            id = SubscriptionViewIds.tvSubscriptionError;
             TextView tvSubscriptionError = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionError == null) {
                 break missingId;

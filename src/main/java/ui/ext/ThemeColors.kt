@@ -1,6 +1,7 @@
 package ui.ext
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
@@ -34,4 +35,8 @@ object ThemeColors {
     @ColorInt
     fun resolveColor(context: Context, @ColorRes colorRes: Int): Int =
         ContextCompat.getColor(context, colorRes)
+
+    /** The colour state list of a colour resource id, against the context's theme. */
+    fun resolveColorStateList(context: Context, @ColorRes colorRes: Int): ColorStateList? =
+        ContextCompat.getColorStateList(context, colorRes)
 }

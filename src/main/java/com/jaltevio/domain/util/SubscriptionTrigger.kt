@@ -11,5 +11,8 @@ enum class SubscriptionTrigger {
     MEN_EDIT,
     NEWS_DIGEST,
     TEXT_2_SPEECH,
-    UNLIMITED_ARTICLES,
+    UNLIMITED_ARTICLES;
+
+    /** The name analytics and the subscription dialog's feature pages know the trigger by. */
+    val key: String get() = name.lowercase()
 }

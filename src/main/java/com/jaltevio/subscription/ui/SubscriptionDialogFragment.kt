@@ -23,9 +23,9 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.subscription.R
-import com.jaltevio.subscription.databinding.DialogSubscriptionBinding
-import com.jaltevio.subscription.ui.features.FeatureItem
-import com.jaltevio.subscription.ui.features.FeaturesAdapter
+import ui.binding.SubscriptionDialogBinding as DialogSubscriptionBinding
+import entitlement.ui.EntitlementItem as FeatureItem
+import entitlement.ui.FeaturesAdapter
 import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PackageType
@@ -35,28 +35,27 @@ import com.revenuecat.purchases.models.Period
 import confetti.ConfettiView
 import app.deeplink2.DeepLink
 import di.Injector
-import errors.SubscriptionError
+import data.SubscriptionError
 import errors.SubscriptionErrorMessages
-import events.ArticleEvent
+import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import ui.ext.ThemeColors
-import ext.setLinks
-import ext.setVisible
-import ext.viewBinding
+import ui.ext.setLinks
+import ui.ext.setVisible
+import extensions.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigation.navigateToDeepLink
+import app.navigation2.navigateToDeepLink
 import observable.ObservableSource
 import observable.StateListener
 import app.observer.Disposable
 import app.observer.Observer
 import app.content.repository.AppConfig
-import rx.PublishRelay
-import rx.Relay
+import relay.EventRelay
 import app.theme.res.AppColorRes
 import app.theme.res.AppDrawableRes
 
-internal class SubscriptionDialogFragment :
+class SubscriptionDialogFragment :
     HiltSubscriptionDialogFragment(R.layout.dialog_subscription), StateListener, ObservableSource {
 
     // region - properties
@@ -80,15 +79,15 @@ internal class SubscriptionDialogFragment :
      * Events go only to observers subscribed at the time of sending. Nothing is replayed to later
      * subscribers.
      */
-    private val events: Relay<ArticleContract> = PublishRelay.create()
+    private val events = EventRelay<ArticleContract>()
 
     private val entitlements: List<FeatureItem> by lazy {
         listOf(
             FeatureItem(
                 title = resources.getString(R.string.entitlement_title_ad_free),
                 subtitle = resources.getString(R.string.entitlement_subtitle_ad_free),
-                icon = R.drawable.ic_entitlement_no_ad,
-                trigger = SubscriptionTrigger.AD_FREE.key
+                imageRes = R.drawable.ic_entitlement_no_ad,
+                key = SubscriptionTrigger.AD_FREE.key
             )
         )
     }
@@ -107,7 +106,7 @@ internal class SubscriptionDialogFragment :
         // reads by the index computed above, so this assumes the adapter list and a fresh
         // buildEntitlements() still have the same length.
         analyticsRepository.onFeatureDisabled(
-            ((binding.vpEntitlements.adapter as FeaturesAdapter).triggerAt(next))
+            ((binding.vpEntitlements.adapter as FeaturesAdapter).getItemKey(next))
         )
     }
     // endregion
@@ -117,7 +116,7 @@ internal class SubscriptionDialogFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.attach(this, viewLifecycleOwner.essentyLifecycle())
+        viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
         bindClickListeners()
         // The trigger's page index is looked up before the pager is built. If the trigger is not
         // in the current feature list, the pager starts at page 0.
@@ -177,7 +176,7 @@ internal class SubscriptionDialogFragment :
                 showOfferings(model.offerings)
             }
 
-            is SubscriptionState.Failure -> {
+            is SubscriptionState.Error -> {
                 // Failures whose error is not a SubscriptionError are ignored, and the current UI
                 // stays as it is.
                 if (model.error is SubscriptionError) {
@@ -185,15 +184,15 @@ internal class SubscriptionDialogFragment :
                 }
             }
 
-            is SubscriptionState.Completed -> {
-                // Completion is only forwarded to subscribers. The screen changes only when a
-                // later Welcome state arrives.
+            is SubscriptionState.Idle -> {
+                // The first state asks the store for the offerings of the trigger; the screen
+                // changes when Loading, then Loaded or Error, arrives.
                 sendEvent(
-                    ArticleContract.PurchaseCompleted(args.trigger.key)
+                    ArticleContract.ArticleDisplayMode(args.trigger.key)
                 )
             }
 
-            is SubscriptionState.Welcome -> {
+            is SubscriptionState.PurchaseSucceeded -> {
                 showWelcome()
             }
         }
@@ -247,7 +246,7 @@ internal class SubscriptionDialogFragment :
     private fun findTriggerPosition(triggerKey: String): Int {
         val featureItems = buildEntitlements()
         featureItems.forEach { item ->
-            if (item.trigger == triggerKey) {
+            if (item.key == triggerKey) {
                 return featureItems.indexOf(item)
             }
         }
@@ -262,23 +261,23 @@ internal class SubscriptionDialogFragment :
      */
     private fun buildEntitlements(): MutableList<FeatureItem> {
         val featureItems = mutableListOf<FeatureItem>()
-        if (configRepository.isBetaUser()) {
+        if (configRepository.isBetaUser) {
             featureItems.add(
                 FeatureItem(
                     title = resources.getString(R.string.entitlement_title_news_digest),
                     subtitle = resources.getString(R.string.entitlement_subtitle_news_digest),
-                    icon = R.drawable.ic_entitlement_news_digest,
-                    trigger = SubscriptionTrigger.NEWS_DIGEST.key
+                    imageRes = R.drawable.ic_entitlement_news_digest,
+                    key = SubscriptionTrigger.NEWS_DIGEST.key
                 )
             )
         }
-        if (configRepository.isAdsEnabled()) {
+        if (configRepository.isAdsEnabled) {
             featureItems.add(
                 FeatureItem(
                     title = resources.getString(R.string.entitlement_title_exclusive_offers),
                     subtitle = resources.getString(R.string.entitlement_subtitle_exclusive_offers),
-                    icon = AppDrawableRes.ic_header_exclusive_offers,
-                    trigger = SubscriptionTrigger.EXCLUSIVE_OFFERS.key
+                    imageRes = AppDrawableRes.ic_header_exclusive_offers,
+                    key = SubscriptionTrigger.EXCLUSIVE_OFFERS.key
                 )
             )
         }
@@ -286,43 +285,43 @@ internal class SubscriptionDialogFragment :
         // least 0.
         featureItems.addAll(entitlements)
 
-        if (configRepository.isPremium()) {
+        if (configRepository.isPremium) {
             featureItems.add(
                 FeatureItem(
-                    title = configRepository.getPrivacyUrl(),
+                    title = configRepository.privacyUrl,
                     subtitle = resources.getString(R.string.entitlement_subtitle_men_edit),
-                    icon = R.drawable.ic_entitlement_men_edit,
-                    trigger = SubscriptionTrigger.MEN_EDIT.key
+                    imageRes = R.drawable.ic_entitlement_men_edit,
+                    key = SubscriptionTrigger.MEN_EDIT.key
                 )
             )
         }
-        if (configRepository.isFirstLaunch() || configRepository.isNotificationsEnabled()) {
+        if (configRepository.isFirstLaunch || configRepository.isNotificationsEnabled) {
             featureItems.add(
                 FeatureItem(
                     title = resources.getString(R.string.entitlement_title_puzzles),
                     subtitle = resources.getString(R.string.entitlement_subtitle_puzzles),
-                    icon = R.drawable.ic_entitlement_puzzles,
-                    trigger = SubscriptionTrigger.CROSSWORDS.key
+                    imageRes = R.drawable.ic_entitlement_puzzles,
+                    key = SubscriptionTrigger.CROSSWORDS.key
                 )
             )
         }
-        if (configRepository.isReadingMode()) {
+        if (configRepository.isReadingMode) {
             featureItems.add(
                 FeatureItem(
                     title = resources.getString(R.string.entitlement_title_unlimited_articles),
                     subtitle = resources.getString(R.string.entitlement_subtitle_unlimited_articles),
-                    icon = R.drawable.ic_entitlement_unlimited_articles,
-                    trigger = SubscriptionTrigger.UNLIMITED_ARTICLES.key
+                    imageRes = R.drawable.ic_entitlement_unlimited_articles,
+                    key = SubscriptionTrigger.UNLIMITED_ARTICLES.key
                 )
             )
         }
-        if (configRepository.isPersonalised()) {
+        if (configRepository.isPersonalised) {
             featureItems.add(
                 FeatureItem(
                     title = resources.getString(R.string.entitlement_title_text_to_speech),
                     subtitle = resources.getString(R.string.entitlement_subtitle_text_to_speech),
-                    icon = R.drawable.ic_entitlement_text_to_speech,
-                    trigger = SubscriptionTrigger.TEXT_2_SPEECH.key
+                    imageRes = R.drawable.ic_entitlement_text_to_speech,
+                    key = SubscriptionTrigger.TEXT_2_SPEECH.key
                 )
             )
         }
@@ -442,7 +441,7 @@ internal class SubscriptionDialogFragment :
     private fun setupPager(initialPosition: Int) {
         val pager = binding.vpEntitlements
         pager.adapter = FeaturesAdapter(
-            features = buildEntitlements()
+            items = buildEntitlements()
         )
 
         pager.clipChildren = false
@@ -489,7 +488,7 @@ internal class SubscriptionDialogFragment :
     private fun bindClickListeners() {
         binding.btnSubscriptionAnnual.setOnClickListener { view ->
             sendEvent(
-                ArticleContract.PurchaseClicked(
+                ArticleContract.ArticleEvent(
                     requireActivity(),
                     view.tag as Package,
                     args.trigger.key
@@ -498,7 +497,7 @@ internal class SubscriptionDialogFragment :
         }
         binding.btnSubscriptionMonthly.setOnClickListener { view ->
             sendEvent(
-                ArticleContract.PurchaseClicked(
+                ArticleContract.ArticleEvent(
                     requireActivity(),
                     view.tag as Package,
                     args.trigger.key

@@ -6,7 +6,7 @@ import cn.d
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Package
-import errors.SubscriptionError
+import data.SubscriptionError
 import subscription.SubscriptionRepository
 import result.Failure
 import result.Success

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.jaltevio.subscription.ui.ArticleContract.ArticleDisplayMode
 import com.jaltevio.subscription.ui.ArticleContract.ArticleEvent
-import com.jaltevio.subscription.ui.SubscriptionAction.LoadOfferings
-import com.jaltevio.subscription.ui.SubscriptionAction.Purchase
+import com.jaltevio.subscription.ui.SubscriptionIntent.LoadOfferings
+import com.jaltevio.subscription.ui.SubscriptionIntent.Purchase
 import kotlinx.coroutines.flow.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import m0.a_2
@@ -16,12 +16,12 @@ class SubscriptionViewModel(
   subscriptionExecutor: SubscriptionExecutor
 ) : ViewModel() {
 
-  private val store = SubscriptionStoreBuilder(com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()), subscriptionExecutor).build()
+  private val store = SubscriptionStoreFactory(object : j0.g, com.arkivanov.mvikotlin.core.store.StoreFactory by com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()) {}, subscriptionExecutor).create()
   /**
    * A display mode loads offerings for its trigger, and an event starts a purchase with its
    * activity, package and feature.
    */
-  private val mapper: ArticleContract.() -> SubscriptionAction = {
+  private val mapper: ArticleContract.() -> SubscriptionIntent = {
     when (this) {
       is ArticleDisplayMode -> LoadOfferings(trigger)
       is ArticleEvent -> Purchase(

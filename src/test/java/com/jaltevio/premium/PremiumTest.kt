@@ -1,0 +1,106 @@
+package com.jaltevio.premium
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.subscription.ui.SubscriptionDialogFragment
+import com.jaltevio.topic.R as TopicR
+import contentserver.ContentServer
+import data.ConfigStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import subscription.SubscriptionViewIds
+import java.time.Duration
+
+/** The Premium area from the launcher with the content API stand-in up: the subscription dialog, with billing unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Closes the screens, so that their stores stop listening to the app's event bus before the next test. */
+    @After
+    fun stop() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
+
+    @Test
+    fun aPremiumTeaserOpensTheSubscriptionDialogWhichCannotLoadOfferingsAndGrantsNothing() {
+        val main = launchMain(premium = false)
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        // Scrolls down the feed to the Sport topic's premium article and taps it, as a reader who has not subscribed.
+        val teaser = (0 until feed.adapter!!.itemCount).firstNotNullOf { position ->
+            feed.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { PREMIUM_HEADLINE in visibleTexts(it) }
+        }
+        teaser.performClick()
+
+        val dialog = waitFor("the subscription dialog") {
+            navHost(main).childFragmentManager.fragments.filterIsInstance<SubscriptionDialogFragment>().firstOrNull()?.view
+        }
+        // Billing is not configured in this app, so the offerings can't load: the dialog shows its error instead of offers.
+        val error = waitFor("the dialog's error") { dialog.findViewById<View>(SubscriptionViewIds.viewError)?.takeIf { it.isShown } }
+        println("The subscription dialog shows: ${visibleTexts(dialog)}")
+        assertEquals("Subscriptions are not available", dialog.findViewById<TextView>(SubscriptionViewIds.tvSubscriptionDialogTitle).text.toString())
+        assertEquals(listOf("Subscriptions are not set up in this app.", "Close"), visibleTexts(error))
+        assertFalse(dialog.findViewById<View>(SubscriptionViewIds.llPurchaseContainer).isShown)
+        assertFalse(ConfigStore(app).isActive)
+
+        error.findViewById<View>(SubscriptionViewIds.btnErrorClose).performClick()
+        waitFor("the dialog to close") { Unit.takeIf { navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment } } }
+    }
+
+    private companion object {
+        const val PREMIUM_HEADLINE = "Inside the dressing room after the derby"
+    }
+
+    private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
+    /** Starts from the launcher; with [premium] the app's config shows the Premium tab and offers. */
+    private fun launchMain(premium: Boolean): MainActivity {
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("reading_mode", premium).commit()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
