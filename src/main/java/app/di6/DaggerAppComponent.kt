@@ -264,6 +264,12 @@ import com.jaltevio.gallery.list.PhotoGalleryFactory
 import com.jaltevio.gallery.list.PhotoGalleryFragment
 import com.jaltevio.gallery.list.PhotoGalleryViewModel
 import subscription.SubscriptionRepository
+import analytics.tracking.SubscriptionAnalyticsAccessor
+import com.jaltevio.subscription.ui.SubscriptionDialogFragment
+import com.jaltevio.subscription.ui.SubscriptionDialogFragmentFieldInjector
+import com.jaltevio.subscription.ui.SubscriptionDialogFragmentInjector
+import com.jaltevio.subscription.ui.SubscriptionExecutor
+import com.jaltevio.subscription.ui.SubscriptionViewModel
 import app.article.ArticleTextSizes
 import app.article.DefaultArticleTextSizes
 import app.article.style.ArticleStyleResolver
@@ -391,7 +397,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     SingleTopicFragmentInjector,
     EditManageFragmentInjector,
     EditAddFragmentInjector,
-    MyAccountFragmentInjector {
+    MyAccountFragmentInjector,
+    SubscriptionDialogFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -1135,6 +1142,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 PodcastsListViewModel::class.java -> PodcastsListViewModel(podcastsListExecutor())
                 PodcastPlayerViewModel::class.java -> PodcastPlayerViewModel(podcastPlayerExecutor())
                 TextToSpeechPlayerViewModel::class.java -> textToSpeechPlayerViewModel()
+                SubscriptionViewModel::class.java ->
+                    SubscriptionViewModel(SubscriptionExecutor(featureEvents, subscriptionRepository, mainContext, ioContext))
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }
@@ -1234,6 +1243,16 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
             mviStoreFactory,
             AddTopicsExecutor(topicRepository, editTopicAnalytics, mainContext, ioContext),
         )
+    }
+
+    // endregion
+
+    // region subscription
+    private val featureEvents by lazy { SubscriptionAnalyticsAccessor(firebaseAnalyticsRepository) }
+
+    override fun inject(subscriptionDialogFragment: SubscriptionDialogFragment) {
+        SubscriptionDialogFragmentFieldInjector.injectAnalyticsRepository(subscriptionDialogFragment, featureEvents)
+        SubscriptionDialogFragmentFieldInjector.injectConfigRepository(subscriptionDialogFragment, appConfig)
     }
 
     // endregion
