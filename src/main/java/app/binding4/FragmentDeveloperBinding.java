@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import appbar.AppBarBinding;
+import app.appbar.AppBarBinding;
 import app.player3.ViewIds;
 
 /**

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.player3.LayoutIds;
 import app.player3.ViewIds;
 
 /**
@@ -53,7 +52,7 @@ public final class HistoryItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false applies its layout parameters without adding the view, so the row
     // is added only when asked.
-    View root = inflater.inflate(LayoutIds.history_item, parent, false);
+    View root = inflater.inflate(com.jaltevio.myaccount.R.layout.history_item, parent, false);
     if (attachToParent) {
       // Added after inflation, so the returned binding's root is the inflated row, not the parent.
       parent.addView(root);

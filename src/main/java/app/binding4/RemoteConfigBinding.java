@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigView;
+import com.jaltevio.remoteconfig.ui.RemoteConfigWidget;
 
 import app.appbar.AppBarBinding;
 import app.player3.ViewIds;
@@ -20,13 +20,13 @@ public final class RemoteConfigBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final RemoteConfigView remoteConfigView;
+  public final RemoteConfigWidget remoteConfigView;
 
   @NonNull
   public final AppBarBinding appBar;
 
   private RemoteConfigBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull RemoteConfigView remoteConfigView, @NonNull AppBarBinding appBar) {
+      @NonNull RemoteConfigWidget remoteConfigView, @NonNull AppBarBinding appBar) {
     this.rootView = rootView;
     this.remoteConfigView = remoteConfigView;
     this.appBar = appBar;
@@ -45,7 +45,7 @@ public final class RemoteConfigBinding implements ViewBinding {
     // Lookups run in this order, so only the first missing view is named.
     missingId: {
       id = ViewIds.fragment_remote_config_widget;
-      RemoteConfigView remoteConfigView = ViewBindings.findChildViewById(rootView, id);
+      RemoteConfigWidget remoteConfigView = ViewBindings.findChildViewById(rootView, id);
       if (remoteConfigView == null) {
         break missingId;
       }

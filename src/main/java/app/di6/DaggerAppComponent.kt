@@ -316,6 +316,18 @@ import di.PlayerFragmentInjector as TextToSpeechPlayerFragmentInjector
 import retrofit2.converter.moshi.MoshiConverterFactory
 import se.TextToSpeechRepository
 import analytics.tracking.SettingsAnalyticsAccessor
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsExecutor
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragmentInjector
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragmentSetters
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel
+import com.jaltevio.myaccount.ui.devoptions.UrlHistoryStore
+import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragment
+import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentInjector
+import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentSetters
+import app.navigation.NavigatorProvider
+import app.remoteconfig.RemoteConfigPrefsAccessor
+import remote.RemoteConfigRepository
 import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector
@@ -374,7 +386,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     SingleTopicFragmentInjector,
     EditManageFragmentInjector,
     EditAddFragmentInjector,
-    MyAccountFragmentInjector {
+    MyAccountFragmentInjector,
+    DeveloperOptionsFragmentInjector,
+    RemoteConfigFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -987,6 +1001,15 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         ),
     )
 
+    override fun inject(developerOptionsFragment: DeveloperOptionsFragment) =
+        DeveloperOptionsFragmentSetters.injectAppNavigator(developerOptionsFragment, NavigatorProvider.createNavigator())
+
+    override fun inject(remoteConfigFragment: RemoteConfigFragment) =
+        RemoteConfigFragmentSetters.injectRemoteConfigRepository(
+            remoteConfigFragment,
+            RemoteConfigRepository(remoteConfig, RemoteConfigPrefsAccessor(context)),
+        )
+
     // endregion
 
     /** The podcast document's shows and episodes, fetched from the app config's podcast URL and kept in the news cache. */
@@ -1089,6 +1112,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 LatestNewsViewModel::class.java -> latestNewsViewModel()
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 MyAccountViewModel::class.java -> myAccountViewModel()
+                DeveloperOptionsViewModel::class.java -> DeveloperOptionsViewModel(
+                    DeveloperOptionsExecutor(UrlHistoryStore(context), airshipRepository, mainContext, ioContext),
+                )
                 AuthEntryViewModel::class.java -> AuthEntryViewModel(
                     AuthEntryExecutor(socialProviders, loginRepository, authEvents, mainContext, ioContext),
                     loginRepository,

@@ -11,4 +11,7 @@ interface AirshipRepository{
     fun setEnabled(isEnabled : Boolean)
     fun setTags(tags : Set<String>)
     fun getTag(): String
+
+    /** The channel id, which [getTag] reads from the channel. */
+    fun getChannelId(): String = getTag()
 }

@@ -3,6 +3,7 @@ package com.jaltevio.myaccount
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import app.navigation2.NavActionIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,6 +16,7 @@ import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,6 +67,22 @@ class MyAccountTest {
 
         waitFor("the signed-out state") { visibleTexts(main.window.decorView).takeIf { "Sign in or register" in it } }
         assertFalse("Ada Tester" in visibleTexts(main.window.decorView))
+    }
+
+    @Test
+    fun developerOptionsListTheRemoteConfigValuesOnceTheVersionTapsTurnDevModeOn() {
+        val main = openMyAccount()
+        val version = waitFor("the version button") { main.findViewById<View>(R.id.btnVersion)?.takeIf { it.isShown } }
+        assertFalse(main.findViewById<View>(R.id.btnDevOptions).isShown)
+
+        repeat(23) { version.performClick() }
+
+        waitFor("the developer options button") { main.findViewById<View>(R.id.btnDevOptions)?.takeIf { it.isShown } }.performClick()
+        waitFor("the remote configs button") { main.findViewById<View>(R.id.fragment_developer_remote_configs)?.takeIf { it.isShown } }.performClick()
+        val widget = waitFor("the remote config values") { main.findViewById<ViewGroup>(R.id.fragment_remote_config_widget)?.takeIf { it.isShown } }
+        val boxes = (0 until widget.childCount).map { widget.getChildAt(it) as CheckBox }
+        assertTrue(boxes.map { it.text.toString() } == listOf("Dev mode", "enable_in_feed_placements"))
+        assertFalse(boxes[1].isChecked || boxes[1].isEnabled)
     }
 
     private fun openMyAccount(): MainActivity {

@@ -3,7 +3,7 @@ package com.jaltevio.myaccount.ui.devoptions
 import j0.d_2
 
 interface DeveloperOptions :
-    d_2<DeveloperOptions.Intent, DeveloperOptions.State, DeveloperOptions.Label> {
+    d_2<DeveloperOptions.Intent2, DeveloperOptions.State, DeveloperOptions.Label> {
     sealed class State {
         object Loading : State()
         /**
@@ -13,14 +13,14 @@ interface DeveloperOptions :
         class Loaded(val urls: List<String>, val titles: List<String>) : State()
     }
 
-    sealed class Intent {
-        object ClearHistoryClicked : Intent()
-        object ClearTestUrls : Intent()
-        object ClearAllHistory : Intent()
-        object ReloadHistory : Intent()
-        data class AddArticleHistory(val url: String, val title: String) : Intent()
-        data class RemoveTestUrlClicked(val url: String, val title: String) : Intent()
-        data class TestUrlClicked(val url: String) : Intent()
+    sealed class Intent2 {
+        object ClearHistoryClicked : Intent2()
+        object ClearTestUrls : Intent2()
+        object ClearAllHistory : Intent2()
+        object ReloadHistory : Intent2()
+        data class AddArticleHistory(val url: String, val title: String) : Intent2()
+        data class RemoveTestUrlClicked(val url: String, val title: String) : Intent2()
+        data class TestUrlClicked(val url: String) : Intent2()
     }
 
     sealed class Label {
@@ -37,13 +37,18 @@ interface DeveloperOptions :
          * The status tells the view which navigation the snack bar offers.
          */
         data class DisplayUrlAddedSnackBar(
-            val status: Navigation
+            val status: Navigation2
         ) : Label()
 
-        sealed class Navigation {
-            object Close : Navigation()
-            object Home : Navigation()
-            object Back : Navigation()
+        sealed class Navigation2 {
+            object UrlAdded : Navigation2()
+            object UrlNotAdded : Navigation2()
+            object EmptyUrl : Navigation2()
         }
     }
+}
+
+/** What the store's bootstrapper hands the executor. */
+sealed class DeveloperOptionsAction {
+    data object FetchExtraData : DeveloperOptionsAction()
 }

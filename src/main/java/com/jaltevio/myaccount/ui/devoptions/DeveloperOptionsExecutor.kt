@@ -1,6 +1,6 @@
 package com.jaltevio.myaccount.ui.devoptions
 
-import airship.AirshipRepository
+import app.settings.AirshipRepository
 import android.content.Intent
 import cn.i_2
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,6 +1,6 @@
 package com.jaltevio.myaccount.ui.devoptions;
 
-import navigation.AppNavigator;
+import link.navigation.AppNavigator;
 
 /**
  * Sets the injected fields of a {@link DeveloperOptionsFragment}.

@@ -21,7 +21,7 @@ class DeveloperOptionsStoreFactoryHolder(
      */
     private class BootstrapExecutor : e<DeveloperOptionsAction>() {
         override fun invoke() {
-            b(DeveloperOptionsAction.Init)
+            b(DeveloperOptionsAction.FetchExtraData)
         }
     }
 
@@ -40,7 +40,7 @@ class DeveloperOptionsStoreFactoryHolder(
 
     class DeveloperOptionsStoreWrapper(holder: DeveloperOptionsStoreFactoryHolder) :
         DeveloperOptions,
-        d_2<DeveloperOptions.Intent, DeveloperOptions.State, DeveloperOptions.Label> by
+        d_2<DeveloperOptions.Intent2, DeveloperOptions.State, DeveloperOptions.Label> by
         (
             holder.storeFactory.a(
                 name = "DeveloperOptionsStore",

@@ -13,8 +13,8 @@ class DeveloperOptionsViewModel(
 ) : ViewModel() {
 
 	private val store: DeveloperOptions = DeveloperOptionsStoreFactoryHolder(
-		storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
-		executor = developerOptionsExecutor,
+		storeFactory = object : j0.g, com.arkivanov.mvikotlin.core.store.StoreFactory by com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()) {},
+		developerOptionsExecutor = developerOptionsExecutor,
 	).store
 
 	// Translates view actions into store intents
