@@ -328,6 +328,10 @@ import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentSet
 import app.navigation.NavigatorProvider
 import app.remoteconfig.RemoteConfigPrefsAccessor
 import remote.RemoteConfigRepository
+import com.jaltevio.myaccount.ui.webcontent.WebContentExecutor
+import com.jaltevio.myaccount.ui.webcontent.WebContentFragment
+import com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
+import com.jaltevio.myaccount.ui.webcontent.WebContentViewModel
 import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector
@@ -388,7 +392,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     EditAddFragmentInjector,
     MyAccountFragmentInjector,
     DeveloperOptionsFragmentInjector,
-    RemoteConfigFragmentInjector {
+    RemoteConfigFragmentInjector,
+    WebContentFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -1001,6 +1006,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         ),
     )
 
+    override fun injectWebContentFragment(fragment: WebContentFragment) = Unit
+
     override fun inject(developerOptionsFragment: DeveloperOptionsFragment) =
         DeveloperOptionsFragmentSetters.injectAppNavigator(developerOptionsFragment, NavigatorProvider.createNavigator())
 
@@ -1112,6 +1119,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 LatestNewsViewModel::class.java -> latestNewsViewModel()
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 MyAccountViewModel::class.java -> myAccountViewModel()
+                WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
                 DeveloperOptionsViewModel::class.java -> DeveloperOptionsViewModel(
                     DeveloperOptionsExecutor(UrlHistoryStore(context), airshipRepository, mainContext, ioContext),
                 )

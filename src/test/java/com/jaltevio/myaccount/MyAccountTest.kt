@@ -70,6 +70,17 @@ class MyAccountTest {
     }
 
     @Test
+    fun termsAndConditionsOpenTheirWebPageUnderItsTitle() {
+        val main = openMyAccount()
+
+        waitFor("the terms button") { main.findViewById<View>(R.id.btnTermsAndConditions)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the terms page under its title") {
+            main.findViewById<View>(R.id.viewAppBar)?.takeIf { "Terms and conditions" in visibleTexts(it) && main.findViewById<View>(R.id.wvWebContent).isShown }
+        }
+    }
+
+    @Test
     fun developerOptionsListTheRemoteConfigValuesOnceTheVersionTapsTurnDevModeOn() {
         val main = openMyAccount()
         val version = waitFor("the version button") { main.findViewById<View>(R.id.btnVersion)?.takeIf { it.isShown } }

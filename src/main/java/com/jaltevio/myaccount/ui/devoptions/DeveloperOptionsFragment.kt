@@ -23,7 +23,7 @@ import link.navigation.AppNavigator
 
 /**
  * Developer options: the history of test article URLs (opened, added and removed through the
- * store), sharing the push channel id, and the remote config values and DB health screens.
+ * store), sharing the push channel id, and the remote config values.
  */
 class DeveloperOptionsFragment :
     DeveloperOptionsFragmentBase(R.layout.fragment_developer_options),
@@ -61,7 +61,7 @@ class DeveloperOptionsFragment :
         // The store shares the channel id on ClearAllHistory (see DeveloperOptionsExecutor).
         binding.shareChannelButton.setOnClickListener { events.onNext(Action.ClearAllHistory) }
         binding.remoteConfigsButton.setOnClickListener { findNavController().navigate(DeveloperOptionsDirections.toRemoteConfig()) }
-        binding.dbHealthButton.setOnClickListener { findNavController().navigate(DeveloperOptionsDirections.toDbHealth()) }
+        // The DB health screen (DeveloperOptionsDirections.toDbHealth) is not in the build yet: its button does nothing.
         binding.addFloatingActionButton.setOnClickListener { showAddUrlDialog() }
     }
 

@@ -23,6 +23,7 @@ import com.arkivanov.mvikotlin.rx.Observer
 import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.myaccount.R
+import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.myaccount.ui.myaccount.MyAccountStore.Effect
 import com.jaltevio.myaccount.ui.myaccount.MyAccountStore.State
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -77,7 +78,6 @@ class MyAccountFragment :
             versionButton.setOnClickListener { events.onNext(MyAccountEvent.VersionClicked) }
         }
         binding.myAccountExtrasBinding.devOptionsButton.setOnClickListener { events.onNext(MyAccountEvent.OpenDevOptions) }
-        events.onNext(MyAccountEvent.CheckNotificationStatus)
     }
 
     override fun render(model: State) {
@@ -131,15 +131,20 @@ class MyAccountFragment :
                 showDevMode(State.DevModeState.ShowDevMode(effect.apiEndPoint))
                 events.onNext(MyAccountEvent.SetDevModeEnabled(effect.apiEndPoint))
             }
+            // Terms and conditions, the privacy policy
+            Effect.OpenSupportEffect -> findNavController().navigate(MyAccountDirections.actionToWebContent(WebContentType.TERMS_AND_CONDITIONS))
+            Effect.OpenPrivacyEffect -> findNavController().navigate(MyAccountDirections.actionToWebContent(WebContentType.PRIVACY_POLICY))
             is Effect.ShowThemePickerEffect -> ThemePicker.showThemePicker(requireContext(), effect.listener)
             is Effect.OpenShareAppEffect -> startActivity(Intent.createChooser(effect.shareAppIntent, null))
             is Effect.SetNotificationStatusEffect ->
                 binding.myAccountUserOptionsBinding.notificationsSwitch.isChecked = effect.areNotificationsEnabled
-            // The screens these open (profile, feedback, web pages, privacy settings, email
+            // The screens these open (profile, feedback, privacy settings, email
             // verification, the notification permission prompt) are not in the build yet.
             else -> Unit
         }
     }
 
-    override fun events(observer: Observer<MyAccountEvent>): Disposable = events.subscribe(observer)
+    /** The store's binding subscribes once the view is created: the notification status is checked then. */
+    override fun events(observer: Observer<MyAccountEvent>): Disposable =
+        events.subscribe(observer).also { observer.onNext(MyAccountEvent.CheckNotificationStatus) }
 }

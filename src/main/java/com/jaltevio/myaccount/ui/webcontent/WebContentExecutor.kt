@@ -37,8 +37,8 @@ class WebContentExecutor(
      */
     private fun getUrl(type: WebContentType): String =
         when (type) {
-            WebContentType.PRIVACY_POLICY -> configRepository.subscriptionUrl
-            WebContentType.TERMS_AND_CONDITIONS -> configRepository.cdnUrl
+            WebContentType.PRIVACY_POLICY -> configRepository.privacyUrl
+            WebContentType.TERMS_AND_CONDITIONS -> configRepository.termsUrl
             WebContentType.COMMENTING_HOUSE_RULES -> configRepository.environment
             WebContentType.EDITORIAL_COMPLAIN -> configRepository.countryCode
         }

@@ -30,3 +30,8 @@ interface WebContentStore :
         object Closed : State()
     }
 }
+
+/** What the store's bootstrapper hands the executor. */
+sealed class WebContentAction {
+    object Back : WebContentAction()
+}
