@@ -332,6 +332,10 @@ import com.jaltevio.myaccount.ui.webcontent.WebContentExecutor
 import com.jaltevio.myaccount.ui.webcontent.WebContentFragment
 import com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
 import com.jaltevio.myaccount.ui.webcontent.WebContentViewModel
+import com.jaltevio.myaccount.ui.feedback.FeedbackExecutor
+import com.jaltevio.myaccount.ui.feedback.FeedbackFragment
+import com.jaltevio.myaccount.ui.feedback.FeedbackFragmentInjector
+import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel
 import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector
@@ -393,7 +397,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     MyAccountFragmentInjector,
     DeveloperOptionsFragmentInjector,
     RemoteConfigFragmentInjector,
-    WebContentFragmentInjector {
+    WebContentFragmentInjector,
+    FeedbackFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -1008,6 +1013,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun injectWebContentFragment(fragment: WebContentFragment) = Unit
 
+    override fun injectFeedbackFragment(fragment: FeedbackFragment) = Unit
+
     override fun inject(developerOptionsFragment: DeveloperOptionsFragment) =
         DeveloperOptionsFragmentSetters.injectAppNavigator(developerOptionsFragment, NavigatorProvider.createNavigator())
 
@@ -1120,6 +1127,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 MyAccountViewModel::class.java -> myAccountViewModel()
                 WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
+                FeedbackViewModel::class.java -> FeedbackViewModel(
+                    FeedbackExecutor(SettingsAnalyticsAccessor(firebaseAnalyticsRepository), installationStore, appInfo, appConfig, mainContext, ioContext),
+                )
                 DeveloperOptionsViewModel::class.java -> DeveloperOptionsViewModel(
                     DeveloperOptionsExecutor(UrlHistoryStore(context), airshipRepository, mainContext, ioContext),
                 )

@@ -81,6 +81,16 @@ class MyAccountTest {
     }
 
     @Test
+    fun feedbackOpensTheCommentingHouseRulesPage() {
+        val main = openMyAccount()
+
+        waitFor("the feedback button") { main.findViewById<View>(R.id.btnContactUs)?.takeIf { it.isShown } }.performClick()
+        waitFor("the house rules button") { main.findViewById<View>(R.id.btnFeedbackCommentingRules)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the house rules page") { main.findViewById<View>(R.id.viewAppBar)?.takeIf { "House rules" in visibleTexts(it) } }
+    }
+
+    @Test
     fun developerOptionsListTheRemoteConfigValuesOnceTheVersionTapsTurnDevModeOn() {
         val main = openMyAccount()
         val version = waitFor("the version button") { main.findViewById<View>(R.id.btnVersion)?.takeIf { it.isShown } }

@@ -2,7 +2,7 @@ package com.jaltevio.myaccount.ui.feedback
 
 import analytics2.Analytics2
 import app.content.repository.AppConfig
-import appinfo.ApiConfig
+import app.config2.AppInfo as ApiConfig
 import auth.InstallationStore
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.myaccount.ui.feedback.FeedbackStore.FeedbackIntent
@@ -38,26 +38,26 @@ class FeedbackExecutor(
         trackAppOpened()
         // A missing installation id is sent as an empty string; the third value fills the label
         // field named feedbackEmailAddress.
-        publish(FeedbackLabel.SendAppFeedback(appInfo.versionName, userPrefs.installationIdentifier ?: "", configRepository.deviceId))
+        publish(FeedbackLabel.SendAppFeedback(appInfo.versionName, userPrefs.installationID ?: "", configRepository.deviceId))
     }
 
     private fun trackAppOpened() {
         // Launched on the executor's scope, so the label is published without waiting for tracking
         // to finish.
         scope.launch {
-            analytics.feedbackAppOpened()
+            analytics.trackFeedbackAppOpened()
         }
     }
 
     private fun onCommentingOpened() {
         trackCommentingOpened()
         // Unlike the app label, this one carries no device id.
-        publish(FeedbackLabel.SendCommentingFeedback(appInfo.versionName, userPrefs.installationIdentifier ?: ""))
+        publish(FeedbackLabel.SendCommentingFeedback(appInfo.versionName, userPrefs.installationID ?: ""))
     }
 
     private fun trackCommentingOpened() {
         scope.launch {
-            analytics.feedbackCommentingOpened()
+            analytics.trackFeedbackCommentingOpened()
         }
     }
 
@@ -68,7 +68,7 @@ class FeedbackExecutor(
 
     private fun trackHouseRulesOpened() {
         scope.launch {
-            analytics.feedbackHouseRulesOpened()
+            analytics.trackRulesFeedbackOpened()
         }
     }
 
@@ -79,7 +79,7 @@ class FeedbackExecutor(
 
     private fun trackEditorialOpened() {
         scope.launch {
-            analytics.feedbackEditorialOpened()
+            analytics.trackEditorialFeedbackOpened()
         }
     }
 }

@@ -38,3 +38,6 @@ interface FeedbackStore : Store<FeedbackStore.FeedbackIntent, FeedbackStore.Feed
         ) : FeedbackLabel()
     }
 }
+
+/** What the executor tells the reducer: nothing, as the feedback screen's state never changes. */
+sealed class FeedbackMessage

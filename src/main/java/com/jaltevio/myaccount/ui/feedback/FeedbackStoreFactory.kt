@@ -24,8 +24,8 @@ class FeedbackStoreFactory (
     }
 
     /**
-     * The inner when has no branches, so it only compiles while FeedbackMessage has no subclasses;
-     * adding one needs a branch here.
+     * FeedbackMessage has no subclasses (the executor dispatches nothing), so the state stays as it
+     * is; adding one needs a branch here.
      */
     object FeedbackReducer :
         Reducer<FeedbackStore.FeedbackState, FeedbackMessage> {
@@ -33,8 +33,7 @@ class FeedbackStoreFactory (
             msg: FeedbackMessage
         ): FeedbackStore.FeedbackState = when (this) {
 
-            is FeedbackStore.FeedbackState.InitialState -> when(msg) {
-            }
+            is FeedbackStore.FeedbackState.InitialState -> this
 
         }
     }
