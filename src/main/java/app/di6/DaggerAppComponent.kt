@@ -336,6 +336,26 @@ import di.PlayerFragmentInjector as TextToSpeechPlayerFragmentInjector
 import retrofit2.converter.moshi.MoshiConverterFactory
 import se.TextToSpeechRepository
 import analytics.tracking.SettingsAnalyticsAccessor
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsExecutor
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragmentInjector
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragmentSetters
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel
+import com.jaltevio.myaccount.ui.devoptions.UrlHistoryStore
+import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragment
+import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentInjector
+import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentSetters
+import app.navigation.NavigatorProvider
+import app.remoteconfig.RemoteConfigPrefsAccessor
+import remote.RemoteConfigRepository
+import com.jaltevio.myaccount.ui.webcontent.WebContentExecutor
+import com.jaltevio.myaccount.ui.webcontent.WebContentFragment
+import com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
+import com.jaltevio.myaccount.ui.webcontent.WebContentViewModel
+import com.jaltevio.myaccount.ui.feedback.FeedbackExecutor
+import com.jaltevio.myaccount.ui.feedback.FeedbackFragment
+import com.jaltevio.myaccount.ui.feedback.FeedbackFragmentInjector
+import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel
 import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector
@@ -398,7 +418,11 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     EditManageFragmentInjector,
     EditAddFragmentInjector,
     MyAccountFragmentInjector,
-    SubscriptionDialogFragmentInjector {
+    SubscriptionDialogFragmentInjector,
+    DeveloperOptionsFragmentInjector,
+    RemoteConfigFragmentInjector,
+    WebContentFragmentInjector,
+    FeedbackFragmentInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -1023,6 +1047,19 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         ),
     )
 
+    override fun injectWebContentFragment(fragment: WebContentFragment) = Unit
+
+    override fun injectFeedbackFragment(fragment: FeedbackFragment) = Unit
+
+    override fun inject(developerOptionsFragment: DeveloperOptionsFragment) =
+        DeveloperOptionsFragmentSetters.injectAppNavigator(developerOptionsFragment, NavigatorProvider.createNavigator())
+
+    override fun inject(remoteConfigFragment: RemoteConfigFragment) =
+        RemoteConfigFragmentSetters.injectRemoteConfigRepository(
+            remoteConfigFragment,
+            RemoteConfigRepository(remoteConfig, RemoteConfigPrefsAccessor(context)),
+        )
+
     // endregion
 
     /** The podcast document's shows and episodes, fetched from the app config's podcast URL and kept in the news cache. */
@@ -1125,6 +1162,13 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 LatestNewsViewModel::class.java -> latestNewsViewModel()
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 MyAccountViewModel::class.java -> myAccountViewModel()
+                WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
+                FeedbackViewModel::class.java -> FeedbackViewModel(
+                    FeedbackExecutor(SettingsAnalyticsAccessor(firebaseAnalyticsRepository), installationStore, appInfo, appConfig, mainContext, ioContext),
+                )
+                DeveloperOptionsViewModel::class.java -> DeveloperOptionsViewModel(
+                    DeveloperOptionsExecutor(UrlHistoryStore(context), airshipRepository, mainContext, ioContext),
+                )
                 AuthEntryViewModel::class.java -> AuthEntryViewModel(
                     AuthEntryExecutor(socialProviders, loginRepository, authEvents, mainContext, ioContext),
                     loginRepository,

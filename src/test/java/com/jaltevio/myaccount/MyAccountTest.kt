@@ -3,8 +3,12 @@ package com.jaltevio.myaccount
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
+import app.auth.resources.AuthIds
 import app.navigation2.NavActionIds
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.auth.registerAccount
 import com.jaltevio.auth.storeSession
@@ -15,6 +19,7 @@ import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,6 +70,62 @@ class MyAccountTest {
 
         waitFor("the signed-out state") { visibleTexts(main.window.decorView).takeIf { "Sign in or register" in it } }
         assertFalse("Ada Tester" in visibleTexts(main.window.decorView))
+    }
+
+    @Test
+    fun termsAndConditionsOpenTheirWebPageUnderItsTitle() {
+        val main = openMyAccount()
+
+        waitFor("the terms button") { main.findViewById<View>(R.id.btnTermsAndConditions)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the terms page under its title") {
+            main.findViewById<View>(R.id.viewAppBar)?.takeIf { "Terms and conditions" in visibleTexts(it) && main.findViewById<View>(R.id.wvWebContent).isShown }
+        }
+    }
+
+    @Test
+    fun feedbackOpensTheCommentingHouseRulesPage() {
+        val main = openMyAccount()
+
+        waitFor("the feedback button") { main.findViewById<View>(R.id.btnContactUs)?.takeIf { it.isShown } }.performClick()
+        waitFor("the house rules button") { main.findViewById<View>(R.id.btnFeedbackCommentingRules)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the house rules page") { main.findViewById<View>(R.id.viewAppBar)?.takeIf { "House rules" in visibleTexts(it) } }
+    }
+
+    @Test
+    fun developerOptionsListTheRemoteConfigValuesOnceTheVersionTapsTurnDevModeOn() {
+        val main = openMyAccount()
+        val version = waitFor("the version button") { main.findViewById<View>(R.id.btnVersion)?.takeIf { it.isShown } }
+        assertFalse(main.findViewById<View>(R.id.btnDevOptions).isShown)
+
+        repeat(22) { version.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("22 taps leave dev mode off", main.findViewById<View>(R.id.btnDevOptions).isShown)
+        version.performClick()
+
+        waitFor("the developer options button") { main.findViewById<View>(R.id.btnDevOptions)?.takeIf { it.isShown } }.performClick()
+        waitFor("the remote configs button") { main.findViewById<View>(R.id.fragment_developer_remote_configs)?.takeIf { it.isShown } }.performClick()
+        val widget = waitFor("the remote config values") { main.findViewById<ViewGroup>(R.id.fragment_remote_config_widget)?.takeIf { it.isShown } }
+        val boxes = (0 until widget.childCount).map { widget.getChildAt(it) as CheckBox }
+        assertTrue(boxes.map { it.text.toString() } == listOf("Dev mode", "enable_in_feed_placements"))
+        assertFalse(boxes[1].isChecked || boxes[1].isEnabled)
+    }
+
+    @Test
+    fun signingInFromMyAccountShowsTheUsersAccount() {
+        val email = "grace-${UUID.randomUUID()}@example.com"
+        registerAccount("Grace", email, "right-pass")
+        val main = openMyAccount()
+
+        waitFor("Sign in or register") { main.findViewById<View>(R.id.btnLoginOrRegister)?.takeIf { it.isShown } }.performClick()
+        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("right-pass")
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+
+        waitFor("the signed-in account") { visibleTexts(main.window.decorView).takeIf { "Grace Tester" in it && email in it } }
     }
 
     private fun openMyAccount(): MainActivity {
