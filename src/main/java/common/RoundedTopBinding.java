@@ -23,12 +23,19 @@ public final class RoundedTopBinding implements ViewBinding {
   /** Steps back within the sheet (hidden unless a screen shows it). */
   @NonNull public final View backButton;
 
+  /** The back button and the handle under the names the forgot-password error screen uses. */
+  @NonNull public final View primaryButton;
+
+  @NonNull public final View dismissButton;
+
   private RoundedTopBinding(@NonNull View rootView, @NonNull View roundedTop, @NonNull TextView terms, @NonNull View backButton) {
     this.rootView = rootView;
     this.roundedTop = roundedTop;
     this.terms = terms;
     this.closeButton = roundedTop;
     this.backButton = backButton;
+    this.primaryButton = backButton;
+    this.dismissButton = roundedTop;
   }
 
   @Override

@@ -4,3 +4,6 @@ package logging
 object ErrorReporter {
     fun report(throwable: Throwable) = Logger.e(throwable)
 }
+
+/** Reports this handled failure ([ErrorReporter.report]). */
+fun Throwable.report() = ErrorReporter.report(this)

@@ -30,6 +30,8 @@ import com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel
 import app.auth.AuthAccessor
 import app.auth.mapping.AuthUserInfoMapper
 import auth.AccountService
@@ -1103,6 +1105,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 LoginEmailViewModel::class.java -> LoginEmailViewModel(LoginEmailExecutor(authEvents, loginRepository, mainContext, ioContext))
                 RegisterEmailViewModel::class.java ->
                     RegisterEmailViewModel(RegisterEmailExecutor(accountService, loginRepository, authEvents, mainContext, ioContext))
+                ForgotPasswordViewModel::class.java -> ForgotPasswordViewModel(ForgotPasswordExecutor(accountService, authEvents, mainContext, ioContext))
                 AccountCreatedViewModel::class.java ->
                     AccountCreatedViewModel(AccountCreatedExecutor(accountService, loginRepository, mainContext, ioContext))
                 JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))

@@ -62,12 +62,11 @@ class RegistrationTest {
         assertEquals("We have sent an email to $email", sent.text.toString())
         sheet.findViewById<View>(AuthIds.btnDone).performClick()
 
-        val login = sheet
-        waitFor("the entry's Sign in") { login.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
-        waitFor("the email form") { login.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
-        login.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("s3cret-pass")
-        login.findViewById<View>(AuthIds.btnSignIn).performClick()
-        waitFor("the sheet to close") { login.takeIf { !it.isShowing } }
+        tap(sheet, AuthIds.btnSignIn, "the entry's Sign in")
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("s3cret-pass")
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+        waitFor("the sheet to close") { sheet.takeIf { !it.isShowing } }
 
         val user = waitFor("the signed-in user") { UserSessionStore(app).getUserInfoResult().get()?.takeIf { it.authenticated } }
         assertEquals(listOf(email, "Grace", "Hopper"), listOf(user.email, user.firstName, user.lastName))
@@ -90,15 +89,44 @@ class RegistrationTest {
         assertFalse(UserSessionStore(app).isLoggedIn())
     }
 
-    /** A signed-out reader taps Save on an article, then Register on the sign-in sheet. */
-    private fun openRegistrationForm(main: MainActivity): Dialog {
+    @Test
+    fun forgotPasswordSendsTheResetLinkOnlyToARegisteredAddress() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        registerAccount("Ada", email, "s3cret-pass")
+        val sheet = openSignInSheet(launchMain())
+        tap(sheet, AuthIds.btnSignIn, "the entry's Sign in")
+        tap(sheet, AuthIds.btnForgotPassword, "the login's Forgot password")
+
+        waitFor("the reset form") { sheet.findViewById<TextView>(AuthIds.tiEmail)?.takeIf { it.isShown } }.text = "nobody-$email"
+        tap(sheet, AuthIds.btnReset, "Reset password")
+        waitFor("the error screen") { sheet.window!!.decorView.takeIf { "We can't find an account with that email address." in visibleTexts(it) } }
+        tap(sheet, AuthIds.btnRetry, "Try again")
+        waitFor("the reset form again") { sheet.findViewById<TextView>(AuthIds.tiEmail)?.takeIf { it.isShown } }.text = email
+        tap(sheet, AuthIds.btnReset, "Reset password")
+
+        waitFor("the confirmation") {
+            sheet.window!!.decorView.takeIf { "We have sent you an email with a link to reset your password." in visibleTexts(it) }
+        }
+        assertFalse(sheet.findViewById<View>(AuthIds.tiEmail)?.isShown == true)
+    }
+
+    private fun tap(sheet: Dialog, id: Int, what: String) =
+        waitFor(what) { sheet.findViewById<View>(id)?.takeIf { it.isShown } }.performClick()
+
+    /** A signed-out reader taps Save on an article: the sign-in sheet opens. */
+    private fun openSignInSheet(main: MainActivity): Dialog {
         openTeaser(main, "Harbour bridge reopens after repairs")
         waitFor("the article's content") {
             main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }.scrollToPosition(1)
         waitFor("the save button") { main.findViewById<View>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }.performClick()
-        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        waitFor("the entry's Register") { sheet.findViewById<View>(AuthIds.btnRegister)?.takeIf { it.isShown } }.performClick()
+        return waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    }
+
+    /** On the sign-in sheet, Register. */
+    private fun openRegistrationForm(main: MainActivity): Dialog {
+        val sheet = openSignInSheet(main)
+        tap(sheet, AuthIds.btnRegister, "the entry's Register")
         waitFor("the registration form") { sheet.findViewById<ViewGroup>(AuthIds.llRegistrationFields)?.takeIf { it.childCount == 5 } }
         return sheet
     }

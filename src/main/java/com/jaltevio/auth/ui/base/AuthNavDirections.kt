@@ -86,6 +86,11 @@ class AuthNavDirections private constructor() {
 
     fun toClose(): NavDirections = actionRegisterEmail()
 
+    fun toForgotPassword(email: String): NavDirections = object : NavDirections {
+        override val actionId: Int = AuthIds.actionForgotPassword
+        override val arguments: Bundle = Bundle().apply { putString("email", email); putBoolean("displayBackButton", true) }
+    }
+
     fun toRegisterEmail(email: String, ssoOrigin: SsoEventOrigin): NavDirections = object : NavDirections {
         override val actionId: Int = AuthIds.actionRegisterEmail
         override val arguments: Bundle = Bundle().apply { putString("email", email); putSerializable("ssoOrigin", ssoOrigin) }

@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import viewmodels.ViewModelFactories
 
-/** Hilt base of the sign-in entry screen: injects it when attached and builds its view model through the component. */
+/** Hilt base of the sign-in screens: injects the entry screen when attached and builds their view models through the component. */
 abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId), GeneratedComponentManager<Any> {
 
     private val componentManager by lazy { FragmentComponentManager(this) }
@@ -17,7 +17,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentL
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (generatedComponent() as BaseAuthFragmentInjector).injectAuthEntryFragment(this as AuthEntryFragment)
+        if (this is AuthEntryFragment) (generatedComponent() as BaseAuthFragmentInjector).injectAuthEntryFragment(this)
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory

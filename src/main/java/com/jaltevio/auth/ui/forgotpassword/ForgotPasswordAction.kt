@@ -3,7 +3,7 @@ package com.jaltevio.auth.ui.forgotpassword
 /**
  * Sealed, so handlers can match every action exhaustively.
  */
-internal sealed class ForgotPasswordAction {
+sealed class ForgotPasswordAction {
     data class ResetPasswordClicked(val email: String) : ForgotPasswordAction()
     object BackClicked : ForgotPasswordAction()
 }

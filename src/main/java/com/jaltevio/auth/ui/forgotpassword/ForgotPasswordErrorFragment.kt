@@ -7,11 +7,12 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 
 import com.jaltevio.auth.R
-import com.jaltevio.auth.databinding.FragmentForgotPasswordErrorBinding
+import com.jaltevio.auth.ui.base.BaseFragment
+import app.ui.binding.ForgotPasswordErrorBinding as FragmentForgotPasswordErrorBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import com.jaltevio.sharedui.OnBackPressedDelegate
 
-import delegates.viewBinding
+import extensions.viewBinding
 
 class ForgotPasswordErrorFragment : BaseFragment(R.layout.fragment_forgot_password_error) {
 

@@ -2,8 +2,8 @@ package com.jaltevio.auth.ui.forgotpassword
 
 import analytics2.AuthEvents
 import auth.AccountService
-import autherror.AuthExceptionType
-import autherror.report
+import auth.AuthExceptionType
+import logging.report
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordContract.Intent
 import com.jaltevio.domain.model.auth.AuthException

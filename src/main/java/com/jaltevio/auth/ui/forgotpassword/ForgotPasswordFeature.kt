@@ -1,8 +1,8 @@
 package com.jaltevio.auth.ui.forgotpassword
 
-import j0.c_2
-import j0.d_2
-import j0.g
+import com.arkivanov.mvikotlin.core.store.Reducer as c_2
+import com.arkivanov.mvikotlin.core.store.Store as d_2
+import com.arkivanov.mvikotlin.core.store.StoreFactory as g
 
 /**
  * Builds forgot-password stores from the injected store factory. Every store it creates shares the
@@ -23,7 +23,7 @@ class ForgotPasswordFeature internal constructor(
     private object ForgotPasswordReducer : c_2<ForgotPasswordContract.State, ForgotPasswordMsg> {
         // The `when` has no else branch, so a new ForgotPasswordMsg subtype will not compile until
         // it gets a branch here.
-        override fun ForgotPasswordContract.State.a(
+        override fun ForgotPasswordContract.State.reduce(
             msg: ForgotPasswordMsg
         ): ForgotPasswordContract.State =
             when (msg) {
@@ -41,7 +41,7 @@ class ForgotPasswordFeature internal constructor(
      */
     private class ForgotPasswordStoreWrapper(
         feature: ForgotPasswordFeature
-    ) : ForgotPasswordContract, d_2<ForgotPasswordContract.Intent, ForgotPasswordContract.State, Nothing> by feature.storeFactory.a(
+    ) : ForgotPasswordContract, d_2<ForgotPasswordContract.Intent, ForgotPasswordContract.State, Nothing> by feature.storeFactory.create(
         name = "ForgotPasswordStore",
         initialState = ForgotPasswordContract.State.Idle,
         bootstrapper = null,

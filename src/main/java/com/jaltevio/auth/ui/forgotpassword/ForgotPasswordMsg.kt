@@ -5,7 +5,7 @@ import com.jaltevio.domain.model.auth.AuthException
 /**
  * Sealed, so the reducer's `when` must cover every subtype.
  */
-internal sealed class ForgotPasswordMsg {
+sealed class ForgotPasswordMsg {
     object ScreenOpened : ForgotPasswordMsg()
     data class GenericError(val error: AuthException) : ForgotPasswordMsg()
     object ResetPasswordSucceeded : ForgotPasswordMsg()

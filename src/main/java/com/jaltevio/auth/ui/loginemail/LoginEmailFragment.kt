@@ -16,12 +16,16 @@ import com.arkivanov.mvikotlin.rx.Disposable
 import com.arkivanov.mvikotlin.rx.Observer
 import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import com.jaltevio.auth.ui.base.AuthContainerFragment
+import com.jaltevio.auth.ui.base.AuthNavDirections
+import androidx.navigation.fragment.findNavController
+import app.navigation2.navigateSafely
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import extensions.viewBinding
 
 /**
  * Signs in with email and password: the form sends LoginClicked with the flow's origin; signed in, the flow reports
- * the user to the screen that opened it and closes; a refused login shows its error.
+ * the user to the screen that opened it and closes; a refused login shows its error. Forgot password opens its form
+ * with the email entered.
  */
 class LoginEmailFragment :
     LoginEmailFragmentBase(AuthLayouts.fragment_login_email),
@@ -39,6 +43,11 @@ class LoginEmailFragment :
         super.onViewCreated(view, savedInstanceState)
         viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
         binding.topSection.roundedTop.setOnClickListener { container()?.dismiss() }
+        binding.forgotPasswordButton.setOnClickListener {
+            findNavController().navigateSafely(
+                AuthNavDirections.toForgotPassword(binding.emailLayout.editText?.text?.toString().orEmpty().trim()),
+            )
+        }
         binding.signInButton.setOnClickListener {
             events.onNext(
                 LoginEmailIntent.LoginClicked(

@@ -36,6 +36,9 @@ class RegisterEmailFragment :
     private val viewModel: RegisterEmailViewModel by viewModels()
     private val events = PublishSubject<RegisterEmailIntent>()
 
+    /** The registration whose account-created screen was opened; back on this screen, the form shows again. */
+    private var registered: RegisterEmailStore.State.Registered? = null
+
     private val form: FormFragment
         get() = childFragmentManager.findFragmentById(AuthIds.fcvRegisterEmailFragment) as FormFragment
 
@@ -63,11 +66,13 @@ class RegisterEmailFragment :
                 fillValues(model.values)
                 setButtonLabel(model.buttonLabel)
             }
-            is RegisterEmailStore.State.Registered -> {
-                findNavController().navigateSafely(AuthNavDirections.actionAccountCreated(model.email, ssoOrigin))
-                // Back on this screen, the form shows again.
-                events.onNext(RegisterEmailIntent.Dismiss)
-            }
+            is RegisterEmailStore.State.Registered ->
+                if (registered === model) {
+                    events.onNext(RegisterEmailIntent.Dismiss)
+                } else {
+                    registered = model
+                    findNavController().navigateSafely(AuthNavDirections.actionAccountCreated(model.email, ssoOrigin))
+                }
             is RegisterEmailStore.State.Error ->
                 AuthErrorHandler.handleAuthError(model.authException, requireView(), requireActivity())
         }
