@@ -31,6 +31,10 @@ import com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel
 import app.auth.AuthAccessor
 import app.auth.mapping.AuthUserInfoMapper
@@ -373,6 +377,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     BaseAuthFragmentInjector,
     LoginEmailFragmentInjector,
     RegisterEmailFragmentInjector,
+    UpdatePasswordFragmentInjector,
     FormFragmentInjector,
     AccountCreatedEntryPoint,
     LoginEmailStore,
@@ -988,6 +993,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun injectFormFragment(fragment: FormFragment) = Unit
 
+    override fun injectUpdatePasswordFragment(fragment: UpdatePasswordFragment) = Unit
+
     override fun inject(accountCreatedFragment: AccountCreatedFragment) = Unit
 
     /** Registration, password and account calls to LoginRadius (its SDK, and the news API proxy for SOTT and deletion). */
@@ -1106,6 +1113,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 RegisterEmailViewModel::class.java ->
                     RegisterEmailViewModel(RegisterEmailExecutor(accountService, loginRepository, authEvents, mainContext, ioContext))
                 ForgotPasswordViewModel::class.java -> ForgotPasswordViewModel(ForgotPasswordExecutor(accountService, authEvents, mainContext, ioContext))
+                UpdatePasswordViewModel::class.java -> UpdatePasswordViewModel(UpdatePasswordExecutor(accountService, mainContext, ioContext))
                 AccountCreatedViewModel::class.java ->
                     AccountCreatedViewModel(AccountCreatedExecutor(accountService, loginRepository, mainContext, ioContext))
                 JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))

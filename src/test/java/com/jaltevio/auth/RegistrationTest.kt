@@ -1,6 +1,10 @@
 package com.jaltevio.auth
 
 import android.app.Dialog
+import androidx.navigation.Navigation
+import app.deeplink2.DeepLink
+import app.navigation2.navigateToDeepLink
+import resources.R
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +17,11 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
+import com.loginradius.androidsdk.api.AuthenticationAPI
+import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.LoginUtil
+import com.loginradius.androidsdk.resource.QueryParams
+import com.loginradius.androidsdk.response.login.LoginData
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
 import org.junit.After
@@ -108,6 +116,39 @@ class RegistrationTest {
             sheet.window!!.decorView.takeIf { "We have sent you an email with a link to reset your password." in visibleTexts(it) }
         }
         assertFalse(sheet.findViewById<View>(AuthIds.tiEmail)?.isShown == true)
+    }
+
+    @Test
+    fun aPasswordResetLinkSetsTheNewPasswordOnceBothMatch() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        val token = registerAccount("Ada", email, "old-pass").accessToken
+        val main = launchMain()
+        // As DeepLinkHandler opens a reset link (its domain gate accepts no host here: see the README).
+        Navigation.findNavController(main, R.id.frMainNavHost).navigateToDeepLink(DeepLink.UpdatePasswordLink(token))
+
+        val sheet = waitFor("the update-password sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val password = waitFor("the form") { sheet.findViewById<TextInputLayout>(AuthIds.tilPassword)?.takeIf { it.isShown } }
+        val confirm = sheet.findViewById<TextInputLayout>(AuthIds.tilConfirmPassword)
+        password.editText!!.setText("new-pass")
+        confirm.editText!!.setText("new-pas")
+        tap(sheet, AuthIds.btnUpdatePassword, "Update password")
+        assertEquals("The passwords don't match.", waitFor("the mismatch") { confirm.error }.toString())
+        assertTrue(signsIn(email, "old-pass"))
+
+        confirm.editText!!.setText("new-pass")
+        tap(sheet, AuthIds.btnUpdatePassword, "Update password")
+        waitFor("the success view") { sheet.window!!.decorView.takeIf { "Your password has been updated." in visibleTexts(it) } }
+        assertTrue(signsIn(email, "new-pass"))
+        assertFalse(signsIn(email, "old-pass"))
+    }
+
+    private fun signsIn(email: String, password: String): Boolean {
+        var signedIn = false
+        AuthenticationAPI().login(app, QueryParams().apply { this.email = email; this.password = password }, object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) { signedIn = true }
+            override fun onFailure(error: Throwable, errorcode: String) = Unit
+        })
+        return signedIn
     }
 
     private fun tap(sheet: Dialog, id: Int, what: String) =

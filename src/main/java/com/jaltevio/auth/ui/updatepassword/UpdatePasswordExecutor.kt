@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.updatepassword
 
 import auth.AccountService
-import autherror.AuthExceptionType
+import auth.AuthExceptionType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordMsg.Completed
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordMsg.Loading

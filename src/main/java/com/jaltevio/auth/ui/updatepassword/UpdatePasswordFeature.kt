@@ -35,7 +35,7 @@ class UpdatePasswordFeature(
     override fun State.reduce(msg: UpdatePasswordMsg): State = when(msg) {
       UpdatePasswordMsg.Idle -> State.IdleState
       UpdatePasswordMsg.Loading -> State.LoadingState
-      is UpdatePasswordMsg.Completed.Failed -> State.ResultState.Failure(msg.authException)
+      is UpdatePasswordMsg.Completed.Failure -> State.ResultState.Failure(msg.authException)
       UpdatePasswordMsg.Completed.Succeeded -> State.ResultState.Success
     }
   }
