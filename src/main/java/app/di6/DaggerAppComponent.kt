@@ -32,6 +32,9 @@ import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor
+import com.jaltevio.auth.ui.username.UsernameDialogFragment
+import com.jaltevio.auth.ui.username.UsernameDialogFragmentInjector
+import com.jaltevio.auth.ui.username.UsernameViewModel
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel
@@ -378,6 +381,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     LoginEmailFragmentInjector,
     RegisterEmailFragmentInjector,
     UpdatePasswordFragmentInjector,
+    UsernameDialogFragmentInjector,
     FormFragmentInjector,
     AccountCreatedEntryPoint,
     LoginEmailStore,
@@ -995,6 +999,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun injectUpdatePasswordFragment(fragment: UpdatePasswordFragment) = Unit
 
+    override fun injectUsernameDialogFragment(fragment: UsernameDialogFragment) = Unit
+
     override fun inject(accountCreatedFragment: AccountCreatedFragment) = Unit
 
     /** Registration, password and account calls to LoginRadius (its SDK, and the news API proxy for SOTT and deletion). */
@@ -1114,6 +1120,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                     RegisterEmailViewModel(RegisterEmailExecutor(accountService, loginRepository, authEvents, mainContext, ioContext))
                 ForgotPasswordViewModel::class.java -> ForgotPasswordViewModel(ForgotPasswordExecutor(accountService, authEvents, mainContext, ioContext))
                 UpdatePasswordViewModel::class.java -> UpdatePasswordViewModel(UpdatePasswordExecutor(accountService, mainContext, ioContext))
+                UsernameViewModel::class.java -> UsernameViewModel(accountService, loginRepository, ioContext)
                 AccountCreatedViewModel::class.java ->
                     AccountCreatedViewModel(AccountCreatedExecutor(accountService, loginRepository, mainContext, ioContext))
                 JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))

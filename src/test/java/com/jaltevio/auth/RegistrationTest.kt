@@ -22,6 +22,7 @@ import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.LoginUtil
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.login.LoginData
+import com.loginradius.androidsdk.response.UpdateResponse
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
 import org.junit.After
@@ -140,6 +141,30 @@ class RegistrationTest {
         waitFor("the success view") { sheet.window!!.decorView.takeIf { "Your password has been updated." in visibleTexts(it) } }
         assertTrue(signsIn(email, "new-pass"))
         assertFalse(signsIn(email, "old-pass"))
+    }
+
+    @Test
+    fun aSignedInUserKeepsAFreeScreenNameWhileATakenOneIsRefused() {
+        val other = registerAccount("Alan", "alan-${UUID.randomUUID()}@example.com", "s3cret-pass")
+        AuthenticationAPI().updateUsername(QueryParams().apply { access_token = other.accessToken; username = "turing" }, object : AsyncHandler<UpdateResponse> {
+            override fun onSuccess(data: UpdateResponse) = Unit
+            override fun onFailure(error: Throwable, errorcode: String) = throw error
+        })
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = launchMain()
+        // As comments and articles open it for a user without a screen name.
+        Navigation.findNavController(main, R.id.frMainNavHost).navigateToDeepLink(DeepLink.UsernameLink())
+
+        val dialog = waitFor("the screen-name dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(AuthIds.tilScreenName) != null } }
+        val name = dialog.findViewById<TextInputLayout>(AuthIds.tilScreenName)
+        name.editText!!.setText("turing")
+        tap(dialog, AuthIds.btnSave, "Save")
+        assertEquals("This username is already taken.", waitFor("the taken name's error") { name.error }.toString())
+
+        name.editText!!.setText("countess")
+        tap(dialog, AuthIds.btnSave, "Save")
+        waitFor("the done message") { dialog.window!!.decorView.takeIf { "Your screen name is saved." in visibleTexts(it) } }
+        assertEquals("countess", waitFor("the stored name") { UserSessionStore(app).getUserInfoResult().get()?.nickname?.takeIf { it.isNotEmpty() } })
     }
 
     private fun signsIn(email: String, password: String): Boolean {

@@ -13,10 +13,10 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import auth.R
+import com.jaltevio.auth.R
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.domain.model.auth.AuthException
-import errors.AuthExceptionType
+import auth.AuthExceptionType
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.progress.LoadingDialog
@@ -107,7 +107,7 @@ class UsernameDialogFragment : UsernameDialogBase() {
     }
 
     private fun hideProgress() {
-        LoadingDialog.hide()
+        LoadingDialog.dismiss()
     }
 
     private fun showError(authException: AuthException) {
