@@ -34,6 +34,11 @@ public final class RoundedTopBinding implements ViewBinding {
 
   @NonNull public final View background;
 
+  /** The back button and the handle under the names the forgot-password error screen uses. */
+  @NonNull public final View primaryButton;
+
+  @NonNull public final View dismissButton;
+
   private RoundedTopBinding(@NonNull View rootView, @NonNull View roundedTop, @NonNull TextView terms,
       @NonNull View backButton, @NonNull ImageView closeIcon, @NonNull View loadingView) {
     this.rootView = rootView;
@@ -44,6 +49,8 @@ public final class RoundedTopBinding implements ViewBinding {
     this.closeIcon = closeIcon;
     this.loadingView = loadingView;
     this.background = rootView;
+    this.primaryButton = backButton;
+    this.dismissButton = roundedTop;
   }
 
   @Override

@@ -30,6 +30,15 @@ import com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor
+import com.jaltevio.auth.ui.username.UsernameDialogFragment
+import com.jaltevio.auth.ui.username.UsernameDialogFragmentInjector
+import com.jaltevio.auth.ui.username.UsernameViewModel
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel
 import app.auth.AuthAccessor
 import app.auth.mapping.AuthUserInfoMapper
 import auth.AccountService
@@ -402,6 +411,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     BaseAuthFragmentInjector,
     LoginEmailFragmentInjector,
     RegisterEmailFragmentInjector,
+    UpdatePasswordFragmentInjector,
+    UsernameDialogFragmentInjector,
     FormFragmentInjector,
     AccountCreatedEntryPoint,
     LoginEmailStore,
@@ -1023,6 +1034,10 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun injectFormFragment(fragment: FormFragment) = Unit
 
+    override fun injectUpdatePasswordFragment(fragment: UpdatePasswordFragment) = Unit
+
+    override fun injectUsernameDialogFragment(fragment: UsernameDialogFragment) = Unit
+
     override fun inject(accountCreatedFragment: AccountCreatedFragment) = Unit
 
     /** Registration, password and account calls to LoginRadius (its SDK, and the news API proxy for SOTT and deletion). */
@@ -1178,6 +1193,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 LoginEmailViewModel::class.java -> LoginEmailViewModel(LoginEmailExecutor(authEvents, loginRepository, mainContext, ioContext))
                 RegisterEmailViewModel::class.java ->
                     RegisterEmailViewModel(RegisterEmailExecutor(accountService, loginRepository, authEvents, mainContext, ioContext))
+                ForgotPasswordViewModel::class.java -> ForgotPasswordViewModel(ForgotPasswordExecutor(accountService, authEvents, mainContext, ioContext))
+                UpdatePasswordViewModel::class.java -> UpdatePasswordViewModel(UpdatePasswordExecutor(accountService, mainContext, ioContext))
+                UsernameViewModel::class.java -> UsernameViewModel(accountService, loginRepository, ioContext)
                 AccountCreatedViewModel::class.java ->
                     AccountCreatedViewModel(AccountCreatedExecutor(accountService, loginRepository, mainContext, ioContext))
                 JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))

@@ -1,6 +1,10 @@
 package com.jaltevio.auth
 
 import android.app.Dialog
+import androidx.navigation.Navigation
+import app.deeplink2.DeepLink
+import app.navigation2.navigateToDeepLink
+import resources.R
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +17,12 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
+import com.loginradius.androidsdk.api.AuthenticationAPI
+import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.LoginUtil
+import com.loginradius.androidsdk.resource.QueryParams
+import com.loginradius.androidsdk.response.login.LoginData
+import com.loginradius.androidsdk.response.UpdateResponse
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
 import org.junit.After
@@ -62,12 +71,11 @@ class RegistrationTest {
         assertEquals("We have sent an email to $email", sent.text.toString())
         sheet.findViewById<View>(AuthIds.btnDone).performClick()
 
-        val login = sheet
-        waitFor("the entry's Sign in") { login.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
-        waitFor("the email form") { login.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
-        login.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("s3cret-pass")
-        login.findViewById<View>(AuthIds.btnSignIn).performClick()
-        waitFor("the sheet to close") { login.takeIf { !it.isShowing } }
+        tap(sheet, AuthIds.btnSignIn, "the entry's Sign in")
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("s3cret-pass")
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+        waitFor("the sheet to close") { sheet.takeIf { !it.isShowing } }
 
         val user = waitFor("the signed-in user") { UserSessionStore(app).getUserInfoResult().get()?.takeIf { it.authenticated } }
         assertEquals(listOf(email, "Grace", "Hopper"), listOf(user.email, user.firstName, user.lastName))
@@ -90,15 +98,101 @@ class RegistrationTest {
         assertFalse(UserSessionStore(app).isLoggedIn())
     }
 
-    /** A signed-out reader taps Save on an article, then Register on the sign-in sheet. */
-    private fun openRegistrationForm(main: MainActivity): Dialog {
+    @Test
+    fun forgotPasswordSendsTheResetLinkOnlyToARegisteredAddress() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        registerAccount("Ada", email, "s3cret-pass")
+        val sheet = openSignInSheet(launchMain())
+        tap(sheet, AuthIds.btnSignIn, "the entry's Sign in")
+        tap(sheet, AuthIds.btnForgotPassword, "the login's Forgot password")
+
+        waitFor("the reset form") { sheet.findViewById<TextView>(AuthIds.tiEmail)?.takeIf { it.isShown } }.text = "nobody-$email"
+        tap(sheet, AuthIds.btnReset, "Reset password")
+        waitFor("the error screen") { sheet.window!!.decorView.takeIf { "We can't find an account with that email address." in visibleTexts(it) } }
+        tap(sheet, AuthIds.btnRetry, "Try again")
+        waitFor("the reset form again") { sheet.findViewById<TextView>(AuthIds.tiEmail)?.takeIf { it.isShown } }.text = email
+        tap(sheet, AuthIds.btnReset, "Reset password")
+
+        waitFor("the confirmation") {
+            sheet.window!!.decorView.takeIf { "We have sent you an email with a link to reset your password." in visibleTexts(it) }
+        }
+        assertFalse(sheet.findViewById<View>(AuthIds.tiEmail)?.isShown == true)
+    }
+
+    @Test
+    fun aPasswordResetLinkSetsTheNewPasswordOnceBothMatch() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        val token = registerAccount("Ada", email, "old-pass").accessToken
+        val main = launchMain()
+        // As DeepLinkHandler opens a reset link (its domain gate accepts no host here: see the README).
+        Navigation.findNavController(main, R.id.frMainNavHost).navigateToDeepLink(DeepLink.UpdatePasswordLink(token))
+
+        val sheet = waitFor("the update-password sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val password = waitFor("the form") { sheet.findViewById<TextInputLayout>(AuthIds.tilPassword)?.takeIf { it.isShown } }
+        val confirm = sheet.findViewById<TextInputLayout>(AuthIds.tilConfirmPassword)
+        password.editText!!.setText("new-pass")
+        confirm.editText!!.setText("new-pas")
+        tap(sheet, AuthIds.btnUpdatePassword, "Update password")
+        assertEquals("The passwords don't match.", waitFor("the mismatch") { confirm.error }.toString())
+        assertTrue(signsIn(email, "old-pass"))
+
+        confirm.editText!!.setText("new-pass")
+        tap(sheet, AuthIds.btnUpdatePassword, "Update password")
+        waitFor("the success view") { sheet.window!!.decorView.takeIf { "Your password has been updated." in visibleTexts(it) } }
+        assertTrue(signsIn(email, "new-pass"))
+        assertFalse(signsIn(email, "old-pass"))
+    }
+
+    @Test
+    fun aSignedInUserKeepsAFreeScreenNameWhileATakenOneIsRefused() {
+        val other = registerAccount("Alan", "alan-${UUID.randomUUID()}@example.com", "s3cret-pass")
+        AuthenticationAPI().updateUsername(QueryParams().apply { access_token = other.accessToken; username = "turing" }, object : AsyncHandler<UpdateResponse> {
+            override fun onSuccess(data: UpdateResponse) = Unit
+            override fun onFailure(error: Throwable, errorcode: String) = throw error
+        })
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = launchMain()
+        // As comments and articles open it for a user without a screen name.
+        Navigation.findNavController(main, R.id.frMainNavHost).navigateToDeepLink(DeepLink.UsernameLink())
+
+        val dialog = waitFor("the screen-name dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(AuthIds.tilScreenName) != null } }
+        val name = dialog.findViewById<TextInputLayout>(AuthIds.tilScreenName)
+        name.editText!!.setText("turing")
+        tap(dialog, AuthIds.btnSave, "Save")
+        assertEquals("This username is already taken.", waitFor("the taken name's error") { name.error }.toString())
+
+        name.editText!!.setText("countess")
+        tap(dialog, AuthIds.btnSave, "Save")
+        waitFor("the done message") { dialog.window!!.decorView.takeIf { "Your screen name is saved." in visibleTexts(it) } }
+        assertEquals("countess", waitFor("the stored name") { UserSessionStore(app).getUserInfoResult().get()?.nickname?.takeIf { it.isNotEmpty() } })
+    }
+
+    private fun signsIn(email: String, password: String): Boolean {
+        var signedIn = false
+        AuthenticationAPI().login(app, QueryParams().apply { this.email = email; this.password = password }, object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) { signedIn = true }
+            override fun onFailure(error: Throwable, errorcode: String) = Unit
+        })
+        return signedIn
+    }
+
+    private fun tap(sheet: Dialog, id: Int, what: String) =
+        waitFor(what) { sheet.findViewById<View>(id)?.takeIf { it.isShown } }.performClick()
+
+    /** A signed-out reader taps Save on an article: the sign-in sheet opens. */
+    private fun openSignInSheet(main: MainActivity): Dialog {
         openTeaser(main, "Harbour bridge reopens after repairs")
         waitFor("the article's content") {
             main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }.scrollToPosition(1)
         waitFor("the save button") { main.findViewById<View>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }.performClick()
-        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        waitFor("the entry's Register") { sheet.findViewById<View>(AuthIds.btnRegister)?.takeIf { it.isShown } }.performClick()
+        return waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    }
+
+    /** On the sign-in sheet, Register. */
+    private fun openRegistrationForm(main: MainActivity): Dialog {
+        val sheet = openSignInSheet(main)
+        tap(sheet, AuthIds.btnRegister, "the entry's Register")
         waitFor("the registration form") { sheet.findViewById<ViewGroup>(AuthIds.llRegistrationFields)?.takeIf { it.childCount == 5 } }
         return sheet
     }
