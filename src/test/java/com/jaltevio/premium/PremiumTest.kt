@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
@@ -73,6 +74,32 @@ class PremiumTest {
 
     private companion object {
         const val PREMIUM_HEADLINE = "Inside the dressing room after the derby"
+    }
+
+    @Test
+    fun withPremiumShownTheFeedsRemoveAdsButtonOpensTheDialogAtTheAdFreeFeature() {
+        val main = launchMain(premium = true)
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        // The Sport topic's ad slot offers the subscription beside its house ad when the config shows Premium.
+        val removeAds = (0 until feed.adapter!!.itemCount).firstNotNullOf { position ->
+            feed.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            feed.findViewById<View>(TopicR.id.btnSubscription)?.takeIf { it.isShown }
+        }
+        removeAds.performClick()
+
+        val dialog = waitFor("the subscription dialog") {
+            navHost(main).childFragmentManager.fragments.filterIsInstance<SubscriptionDialogFragment>().firstOrNull()?.view
+        }
+        val pager = dialog.findViewById<ViewPager2>(SubscriptionViewIds.vpEntitlements)
+        val page = waitFor("the feature page") { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(pager.currentItem) }
+        // Exclusive offers come first (ads are on); the ad-free feature, which the button asked for, is shown.
+        assertEquals(1, pager.currentItem)
+        assertEquals("No adverts", page.findViewById<TextView>(SubscriptionViewIds.tvEntitlementTitle).text.toString())
+        waitFor("the dialog's error") { dialog.findViewById<View>(SubscriptionViewIds.viewError)?.takeIf { it.isShown } }
+        assertFalse(ConfigStore(app).isActive)
     }
 
     private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
