@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.resources.ViewIds
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
@@ -17,6 +18,7 @@ import data.ConfigStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,16 +48,8 @@ class PremiumTest {
     @Test
     fun aPremiumTeaserOpensTheSubscriptionDialogWhichCannotLoadOfferingsAndGrantsNothing() {
         val main = launchMain(premium = false)
-        val feed = waitFor("the home feed's teasers") {
-            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
-        }
-        // Scrolls down the feed to the Sport topic's premium article and taps it, as a reader who has not subscribed.
-        val teaser = (0 until feed.adapter!!.itemCount).firstNotNullOf { position ->
-            feed.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { PREMIUM_HEADLINE in visibleTexts(it) }
-        }
-        teaser.performClick()
+        // A reader who has not subscribed taps the Sport topic's premium article.
+        tapPremiumTeaser(main)
 
         val dialog = waitFor("the subscription dialog") {
             navHost(main).childFragmentManager.fragments.filterIsInstance<SubscriptionDialogFragment>().firstOrNull()?.view
@@ -74,6 +68,7 @@ class PremiumTest {
 
     private companion object {
         const val PREMIUM_HEADLINE = "Inside the dressing room after the derby"
+        const val PREMIUM_PARAGRAPH = "The players sat in silence for ten minutes before the captain spoke."
     }
 
     @Test
@@ -100,6 +95,38 @@ class PremiumTest {
         assertEquals("No adverts", page.findViewById<TextView>(SubscriptionViewIds.tvEntitlementTitle).text.toString())
         waitFor("the dialog's error") { dialog.findViewById<View>(SubscriptionViewIds.viewError)?.takeIf { it.isShown } }
         assertFalse(ConfigStore(app).isActive)
+    }
+
+    @Test
+    fun aSubscribersPremiumTeaserOpensItsArticle() {
+        // The paid state the app stores after a successful purchase, set by the test itself.
+        ConfigStore(app).isActive = true
+        val main = launchMain(premium = false)
+        tapPremiumTeaser(main)
+
+        val article = waitFor("the premium article") {
+            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        val texts = (0 until article.adapter!!.itemCount).flatMap { position ->
+            article.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            visibleTexts(article)
+        }.distinct()
+        println("The premium article shows: $texts")
+        assertTrue(texts.toString(), texts.any { PREMIUM_PARAGRAPH in it })
+        assertTrue(navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment })
+    }
+
+    /** Scrolls down the home feed to the Sport topic's premium article and taps it. */
+    private fun tapPremiumTeaser(main: MainActivity) {
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        (0 until feed.adapter!!.itemCount).firstNotNullOf { position ->
+            feed.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { PREMIUM_HEADLINE in visibleTexts(it) }
+        }.performClick()
     }
 
     private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
