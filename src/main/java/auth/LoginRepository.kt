@@ -60,8 +60,8 @@ interface LoginRepository {
     /** The signed-in user's id, or "" when nobody is signed in. */
     fun getUserId(): String = getUserInfoResult().get()?.id.orEmpty()
 
-    /** The signed-in user's id, or null when nobody is signed in. */
-    fun currentUserId(): String? = getUserInfoResult().get()?.id
+    /** The sign-in service's pending notice (left when it refused the stored session), or null when none is queued. */
+    fun currentUserId(): String? = getRefreshToken()
 
     fun isAuthenticated(): Boolean = isLoggedIn()
 

@@ -28,6 +28,7 @@ import loginradiusserver.LoginRadiusServer
 import org.robolectric.shadows.ShadowDialog
 import result.get
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -117,7 +118,7 @@ class AccountTest {
         val main = launchMain()
         val save = openArticleSaveButton(main)
         assertEquals("Save", save.text.toString())
-        val saved = CoroutineScope(Dispatchers.IO).async {
+        val saved = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
             ArticleEventBus.events().filterIsInstance<ArticleEvent.ArticleSaveState>().first()
         }
 

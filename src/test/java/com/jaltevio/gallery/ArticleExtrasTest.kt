@@ -1,5 +1,6 @@
 package com.jaltevio.gallery
 
+import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -86,7 +87,7 @@ class ArticleExtrasTest {
         }
         teaser.performClick()
         waitFor("the article's lead gallery") {
-            main.findViewById<View>(ViewIds.ivArticleLeadMediaImage)?.takeIf { it.isShown }
+            main.findOnScreen<View>(ViewIds.ivArticleLeadMediaImage)
         }.performClick()
 
         val list = waitFor("the gallery's images") {

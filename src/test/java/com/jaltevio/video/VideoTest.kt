@@ -1,5 +1,6 @@
 package com.jaltevio.video
 
+import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -117,7 +118,7 @@ class VideoTest {
         }
         feed.performClick()
         waitFor("the article's lead video") {
-            main.findViewById<View>(ViewIds.ivArticleLeadMediaImage)?.takeIf { it.isShown }
+            main.findOnScreen<View>(ViewIds.ivArticleLeadMediaImage)
         }.performClick()
     }
 

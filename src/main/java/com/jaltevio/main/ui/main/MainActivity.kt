@@ -881,7 +881,7 @@ class MainActivity :
 
     private fun showSsoNoticeCentreIfNeeded() {
         lifecycleScope.launch {
-            // Without a signed-in user nothing happens. Otherwise the session is prepared before
+            // Without a queued notice nothing happens. Otherwise the session is prepared before
             // the deep link is opened, in that order.
             val userId = loginRepository.currentUserId() ?: return@launch
             loginRepository.resetSession()
