@@ -116,6 +116,10 @@ class VideoTest {
             }
         }
         feed.performClick()
+        // The lead shows with the teaser; its tap needs the article's content (the lead's video) loaded.
+        waitFor("the article's content") {
+            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 }
+        }
         waitFor("the article's lead video") {
             main.findViewById<View>(ViewIds.ivArticleLeadMediaImage)?.takeIf { it.isShown }
         }.performClick()
