@@ -36,9 +36,15 @@ class VideoTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentServer().start().pointAppHere()
+    private val controllers = mutableListOf<ActivityController<*>>()
 
+    /** Closes the screens a test opened, so that none of them works on into the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        shadowOf(Looper.getMainLooper()).idle()
+        controllers.reversed().forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     @Test
     fun aJwLeadOpensThePlayerWithTheArticlesMediaAndItsCompletionClosesTheScreen() {
@@ -99,9 +105,9 @@ class VideoTest {
 
     private fun launchMain(): ActivityController<MainActivity> {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { controllers += it }.setup().get()
         val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, next).also { controllers += it }.setup()
     }
 
     /** Opens the teaser with [headline], then taps its article's lead media. */
