@@ -54,6 +54,8 @@ class RegistrationTest {
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
         controllers.reversed().forEach { it.pause().stop().destroy() }
+        // Lets the closed screens' background work finish here rather than in the next test.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
         server.stop()
         signInServer.stop()
     }
