@@ -1,5 +1,6 @@
 package app.ads
 
+import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -76,7 +77,7 @@ class AdsAndAnalyticsTest {
         val main = controller.get()
         val feed = waitFor("the home feed's teasers") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { HEADLINE in visibleTexts(it) } }
         (0 until feed.childCount).map { feed.getChildAt(it) }.first { HEADLINE in visibleTexts(it) }.performClick()
-        waitFor("the article's content") { main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
+        waitFor("the article's content") { main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
 
         controller.pause()
         val view = waitFor("the article view event") { RecordingFirebaseAnalytics.logged("article_view") }

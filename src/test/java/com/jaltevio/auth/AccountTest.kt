@@ -1,5 +1,6 @@
 package com.jaltevio.auth
 
+import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -72,8 +73,8 @@ class AccountTest {
 
         waitFor("the sheet to close") { ShadowDialog.getLatestDialog()?.takeIf { !it.isShowing } }
         assertEquals(email, UserSessionStore(app).getUserInfoResult().get()?.email)
-        main.findViewById<TextView>(ViewIds.btnActionBarSave).performClick()
-        waitFor("the button to show it saved") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
+        main.findOnScreen<TextView>(ViewIds.btnActionBarSave)!!.performClick()
+        waitFor("the button to show it saved") { main.findOnScreen<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
     }
 
     @Test
@@ -106,10 +107,10 @@ class AccountTest {
     private fun openArticleSaveButton(main: MainActivity): TextView {
         openTeaser(main, "Harbour bridge reopens after repairs")
         val list = waitFor("the article's content") {
-            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
         list.scrollToPosition(1)
-        return waitFor("the save button") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }
+        return waitFor("the save button") { main.findOnScreen<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }
     }
 
     @Test
@@ -126,7 +127,7 @@ class AccountTest {
 
         val event = waitFor("the article's save event") { saved.takeIf { it.isCompleted }?.getCompleted() }
         assertTrue(event.articleId.isNotEmpty())
-        waitFor("the button to show it saved") { main.findViewById<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
+        waitFor("the button to show it saved") { main.findOnScreen<TextView>(ViewIds.btnActionBarSave)?.takeIf { it.text.toString() == "Saved" } }
     }
 
     private fun launchMain(): MainActivity {

@@ -1,5 +1,6 @@
 package com.jaltevio.auth
 
+import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.app.Dialog
 import androidx.navigation.Navigation
 import app.deeplink2.DeepLink
@@ -185,9 +186,9 @@ class RegistrationTest {
     private fun openSignInSheet(main: MainActivity): Dialog {
         openTeaser(main, "Harbour bridge reopens after repairs")
         waitFor("the article's content") {
-            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }.scrollToPosition(1)
-        waitFor("the save button") { main.findViewById<View>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }.performClick()
+        waitFor("the save button") { main.findOnScreen<View>(ViewIds.btnActionBarSave)?.takeIf { it.isShown } }.performClick()
         return waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
     }
 

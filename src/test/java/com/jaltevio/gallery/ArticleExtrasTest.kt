@@ -86,6 +86,7 @@ class ArticleExtrasTest {
             (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { "Derby day in pictures" in texts(it) }
         }
         teaser.performClick()
+        waitFor("the article's content") { main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
         waitFor("the article's lead gallery") {
             main.findOnScreen<View>(ViewIds.ivArticleLeadMediaImage)
         }.performClick()

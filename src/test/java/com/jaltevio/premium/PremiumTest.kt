@@ -1,5 +1,6 @@
 package com.jaltevio.premium
 
+import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -105,7 +106,7 @@ class PremiumTest {
         tapPremiumTeaser(main)
 
         val article = waitFor("the premium article") {
-            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
         val texts = (0 until article.adapter!!.itemCount).flatMap { position ->
             article.scrollToPosition(position)

@@ -125,7 +125,7 @@ class VideoTest {
         feed.performClick()
         // The lead shows with the teaser; its tap needs the article's content (the lead's video) loaded.
         waitFor("the article's content") {
-            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 }
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
         waitFor("the article's lead video") {
             main.findOnScreen<View>(ViewIds.ivArticleLeadMediaImage)

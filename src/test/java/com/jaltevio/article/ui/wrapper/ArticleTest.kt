@@ -41,7 +41,7 @@ class ArticleTest {
         openTeaser(main, "Harbour bridge reopens after repairs")
 
         val article = waitFor("the article's content") {
-            main.findViewById<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
         val texts = textsOfAllItems(article)
         println("The article shows: $texts")
