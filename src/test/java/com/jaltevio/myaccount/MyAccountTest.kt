@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import app.auth.resources.AuthIds
 import app.navigation2.NavActionIds
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.auth.registerAccount
 import com.jaltevio.auth.storeSession
@@ -107,6 +110,22 @@ class MyAccountTest {
         val boxes = (0 until widget.childCount).map { widget.getChildAt(it) as CheckBox }
         assertTrue(boxes.map { it.text.toString() } == listOf("Dev mode", "enable_in_feed_placements"))
         assertFalse(boxes[1].isChecked || boxes[1].isEnabled)
+    }
+
+    @Test
+    fun signingInFromMyAccountShowsTheUsersAccount() {
+        val email = "grace-${UUID.randomUUID()}@example.com"
+        registerAccount("Grace", email, "right-pass")
+        val main = openMyAccount()
+
+        waitFor("Sign in or register") { main.findViewById<View>(R.id.btnLoginOrRegister)?.takeIf { it.isShown } }.performClick()
+        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("right-pass")
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+
+        waitFor("the signed-in account") { visibleTexts(main.window.decorView).takeIf { "Grace Tester" in it && email in it } }
     }
 
     private fun openMyAccount(): MainActivity {
