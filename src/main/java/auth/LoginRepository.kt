@@ -42,6 +42,8 @@ interface LoginRepository {
     suspend fun getConsentForms(): Result<ConsentForms, Throwable>
     suspend fun storeUserInfoResult(userInfoResult: Result<UserInfo, Throwable>)
     suspend fun resetSession()
+    /** Signs out the user whose account was deleted. */
+    suspend fun deleteUserAccount(userInfo: UserInfo)
 
     // The names below are the ones other callers use for the members above.
 

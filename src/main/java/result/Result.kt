@@ -31,6 +31,9 @@ fun <V, E> Result<V, E>.get(): V? = when (this) {
 
 fun <V, E> Result<V, E>.getOrNull(): V? = get()
 
+/** The error of a [Failure], or null for a [Success]. */
+fun <V, E> Result<V, E>.getError(): E? = (this as? Failure)?.error
+
 fun <V, E> Result<V, E>.valueOrNull(): V? = get()
 
 /** The value of a [Success], or [default] for a [Failure]. */

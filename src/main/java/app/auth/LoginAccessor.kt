@@ -244,6 +244,8 @@ class LoginAccessor(
         }
     }
 
+    override suspend fun deleteUserAccount(userInfo: UserInfo) = logout()
+
     private fun setupUserInfoSubject() {
         Logger.debug(">>> Setting up info subject")
         // Runs on a scope that nothing in this class keeps or cancels, so the collection lasts for

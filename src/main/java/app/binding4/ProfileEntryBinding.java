@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.player3.LayoutIds;
+import app.player3.R;
 import app.player3.ViewIds;
 
 /**
@@ -63,7 +63,7 @@ public final class ProfileEntryBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Inflating with a parent attaches the layout's views to it right away.
-    inflater.inflate(LayoutIds.fragment_profile_entry, parent);
+    inflater.inflate(R.layout.fragment_profile_entry, parent);
     // Binds the parent itself, so getRoot() returns the caller's ViewGroup rather than a new view,
     // and lookups search everything under that parent.
     return bind(parent);

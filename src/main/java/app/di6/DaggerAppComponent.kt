@@ -369,6 +369,10 @@ import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector
 import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel
+import com.jaltevio.myaccount.ui.profile.ProfileExecutor
+import com.jaltevio.myaccount.ui.profile.ProfileFragment
+import com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector
+import com.jaltevio.myaccount.ui.profile.ProfileViewModel
 import texttospeech.request.ArticleStatusRequest
 import texttospeech.request.MetadataRequest
 
@@ -429,6 +433,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     EditManageFragmentInjector,
     EditAddFragmentInjector,
     MyAccountFragmentInjector,
+    ProfileFragmentInjector,
     SubscriptionDialogFragmentInjector,
     DeveloperOptionsFragmentInjector,
     RemoteConfigFragmentInjector,
@@ -1062,6 +1067,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         ),
     )
 
+    override fun injectProfileFragment(fragment: ProfileFragment) = Unit
+
     override fun injectWebContentFragment(fragment: WebContentFragment) = Unit
 
     override fun injectFeedbackFragment(fragment: FeedbackFragment) = Unit
@@ -1177,6 +1184,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 LatestNewsViewModel::class.java -> latestNewsViewModel()
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 MyAccountViewModel::class.java -> myAccountViewModel()
+                ProfileViewModel::class.java -> ProfileViewModel(ProfileExecutor(loginRepository, mainContext, ioContext))
                 WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
                 FeedbackViewModel::class.java -> FeedbackViewModel(
                     FeedbackExecutor(SettingsAnalyticsAccessor(firebaseAnalyticsRepository), installationStore, appInfo, appConfig, mainContext, ioContext),

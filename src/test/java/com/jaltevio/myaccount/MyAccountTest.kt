@@ -73,6 +73,18 @@ class MyAccountTest {
     }
 
     @Test
+    fun aSignedInUserOpensMyDetailsAndSeesTheirNameAndEmail() {
+        val email = "lin-${UUID.randomUUID()}@example.com"
+        storeSession(registerAccount("Lin", email, "s3cret-pass"))
+        val main = openMyAccount()
+
+        waitFor("My details") { main.findViewById<View>(R.id.btnMyDetails)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the user's details") { main.findViewById<View>(R.id.pevEmail)?.let(::visibleTexts)?.takeIf { email in it } }
+        assertTrue(listOf("Lin", "Tester").all { it in visibleTexts(main.window.decorView) })
+    }
+
+    @Test
     fun termsAndConditionsOpenTheirWebPageUnderItsTitle() {
         val main = openMyAccount()
 

@@ -18,6 +18,8 @@ class AuthException private constructor(
 
     fun toErrorType(): AuthExceptionType = type
 
+    fun getAuthException(): AuthExceptionType = type
+
     /** The first user-facing message, or null when there is none. */
     val errorMessage: String? get() = messages.firstOrNull()
 

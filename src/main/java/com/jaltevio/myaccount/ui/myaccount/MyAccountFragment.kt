@@ -131,6 +131,8 @@ class MyAccountFragment :
                 showDevMode(State.DevModeState.ShowDevMode(effect.apiEndPoint))
                 events.onNext(MyAccountEvent.SetDevModeEnabled(effect.apiEndPoint))
             }
+            // My details
+            Effect.OpenSignInEffect -> findNavController().navigate(MyAccountDirections.actionToProfile())
             // Feedback
             Effect.OpenLinkEffect -> findNavController().navigate(MyAccountDirections.actionToFeedback())
             // Terms and conditions, the privacy policy
@@ -140,7 +142,7 @@ class MyAccountFragment :
             is Effect.OpenShareAppEffect -> startActivity(Intent.createChooser(effect.shareAppIntent, null))
             is Effect.SetNotificationStatusEffect ->
                 binding.myAccountUserOptionsBinding.notificationsSwitch.isChecked = effect.areNotificationsEnabled
-            // The screens these open (profile, privacy settings, email
+            // The screens these open (privacy settings, email
             // verification, the notification permission prompt) are not in the build yet.
             else -> Unit
         }

@@ -2,10 +2,6 @@ package com.jaltevio.myaccount.ui.profile
 
 import auth.LoginRepository
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.github.michaelbull.result.Err
-import com.github.michaelbull.result.Ok
-import com.github.michaelbull.result.get
-import com.github.michaelbull.result.getError
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.myaccount.ui.profile.ProfileStore.ProfileIntent.AccountDeleted
@@ -13,6 +9,10 @@ import com.jaltevio.myaccount.ui.profile.ProfileStore.ProfileIntent.EmailUsButto
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import result.Failure as Err
+import result.Success as Ok
+import result.get
+import result.getError
 
 /**
  * Actions and intents run on mainContext; only the repository fetch in loadUserInfo moves to

@@ -1,7 +1,7 @@
 package com.jaltevio.myaccount.ui.profile
 
 import android.content.Intent
-import autherror.AuthExceptionType
+import auth.AuthExceptionType
 import com.arkivanov.mvikotlin.core.store.Store
 import com.jaltevio.domain.model.auth.UserInfo
 

@@ -1,12 +1,13 @@
 package com.jaltevio.myaccount.ui.profile
 
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import j0.c_2
-import j0.d_2
-import j0.g
 import m0.e
 
 internal class ProfileStoreProvider(
-    private val storeFactory: g,
+    private val storeFactory: StoreFactory,
     val profileExecutor: ProfileExecutor,
 ) {
     /**
@@ -18,12 +19,12 @@ internal class ProfileStoreProvider(
     }
 
     private inner class ProfileStoreImpl : ProfileStore,
-        d_2<ProfileStore.ProfileIntent, ProfileStore.ProfileState, ProfileStore.ProfileLabel> by storeFactory.a(
+        Store<ProfileStore.ProfileIntent, ProfileStore.ProfileState, ProfileStore.ProfileLabel> by storeFactory.create(
             name = "ProfileStore",
             initialState = ProfileStore.ProfileState.Loading,
             bootstrapper = ProfileBootstrap(),
             executorFactory = { profileExecutor },
-            reducer = ProfileReducer
+            reducer = Reducer<ProfileStore.ProfileState, ProfileViewState> { msg -> with(ProfileReducer) { a(msg) } }
         )
 
     /**

@@ -20,7 +20,7 @@ class ProfileViewModel(profileExecutor: ProfileExecutor) : ViewModel() {
     private val store = ProfileStoreProvider(
         storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
         profileExecutor = profileExecutor,
-    ).provide()
+    ).createStore()
 
     fun bind(view: ProfileFragment, lifecycle: Lifecycle) {
         // CREATE_DESTROY keeps these bindings alive from the lifecycle's create to its destroy, so

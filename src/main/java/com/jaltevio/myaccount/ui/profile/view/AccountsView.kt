@@ -8,8 +8,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.jaltevio.domain.model.auth.AccountType
-import app.player3.DrawableIds
-import app.player3.StringIds
+import app.player3.R.drawable as DrawableIds
+import app.player3.R.string as StringIds
 import app.theme.res.AppDimenRes
 
 internal class AccountsView(
