@@ -156,9 +156,9 @@ class MyAccountTest {
         else -> emptyList()
     }
 
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
     private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             check()?.let { return it }

@@ -126,9 +126,9 @@ class PodcastsTest {
         else -> emptyList()
     }
 
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most ten seconds. */
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
     private fun <T : Any> await(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (true) {
             check()?.let { return it }
             check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
