@@ -6,15 +6,15 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import app.resources2.IconResources
 import app.resources2.ViewIds
-import flowutil.ChannelSend
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import ui.view.clicks
-import premiumevent.PremiumEvent
-import premiumitem.PremiumItem
+import reactivecircus.flowbinding.android.view.clicks
+import adapter.ClickEvent
+import model.PremiumItem
 
 class PremiumContentHolder(view: View) : DorteVio(view) {
-    private val actions = mutableListOf<Flow<PremiumEvent>>()
+    private val actions = mutableListOf<Flow<ClickEvent>>()
 
     private val iconView = itemView.findViewById<ImageView>(ViewIds.ivPremiumContentIcon)
     private val arrowView = itemView.findViewById<ImageView>(ViewIds.ivpremiumContentArrow)
@@ -25,49 +25,45 @@ class PremiumContentHolder(view: View) : DorteVio(view) {
     /**
      * Returns the live list, so callers see click flows added by later binds.
      */
-    override fun getSubscriptions(): List<Flow<PremiumEvent>> {
+    override fun getSubscriptions(): List<Flow<ClickEvent>> {
         return actions
     }
 
     override fun bind(item: PremiumItem) {
         // Throws ClassCastException if a different PremiumItem type is bound here.
-        val content = item as PremiumItem.Content
+        val content = item as PremiumItem.ContentItem
         val resources = itemView.resources
-        val icon = AppCompatResources.getDrawable(itemView.context, content.iconRes)
+        val icon = AppCompatResources.getDrawable(itemView.context, content.iconId)
         iconView.setImageDrawable(icon)
 
-        // An explicit title overrides titleRes.
-        if (content.title != null) {
-            titleView.text = content.title
-        } else {
-            titleView.text = resources.getString(content.titleRes)
-        }
+        // Without a title resource the item's topic name is its title.
+        titleView.text = content.titleId?.let { resources.getString(it) } ?: content.topicName
 
         // Read back from the view so the event carries whichever title was shown.
         val contentTitle = titleView.text.toString()
         setSubscribedContent(content, contentTitle)
 
-        textView.text = resources.getString(content.textRes)
+        textView.text = resources.getString(content.descriptionId)
     }
 
     /**
      * Subscribed items show an arrow and open the topic; others show a lock and start a
      * subscription.
      */
-    private fun setSubscribedContent(item: PremiumItem.Content, topicName: String) {
+    private fun setSubscribedContent(item: PremiumItem.ContentItem, topicName: String) {
         val iconArrow = AppCompatResources.getDrawable(itemView.context, IconResources.ic_arrow_right)
         val iconLock = AppCompatResources.getDrawable(itemView.context, IconResources.ic_lock)
 
-        val event = if (item.isSubscribed) {
+        val event = if (item.hasActiveSubscription) {
             arrowView.setImageDrawable(iconArrow)
-            PremiumEvent.OpenTopic(item.topicId, topicName, item.topicType)
+            ClickEvent.Destination(item.destination, topicName, item.topicUrl)
         } else {
             arrowView.setImageDrawable(iconLock)
-            PremiumEvent.Subscribe(item.subscriptionTrigger)
+            ClickEvent.Item(item)
         }
 
         // Clicks within 500 ms of each other are throttled to one.
-        val itemViewClicks = ChannelSend.throttle(itemView.clicks(), 500)
+        val itemViewClicks = itemView.clicks().throttleFirst(500)
         // Added on every bind and never removed, so a rebound holder keeps the flows of earlier
         // items too.
         actions.add(itemViewClicks.map { event })

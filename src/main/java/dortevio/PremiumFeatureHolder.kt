@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import app.resources2.ViewIds
-import premiumitem.PremiumItem
+import model.PremiumItem
 
 /**
  * Static row with icon, title and text; it emits no events.
@@ -21,11 +21,11 @@ class PremiumFeatureHolder(view: View) : DorteVio(view) {
         val feature = item as PremiumItem.Feature
         val resources = itemView.resources
 
-        val icon = AppCompatResources.getDrawable(itemView.context, feature.iconRes)
+        val icon = AppCompatResources.getDrawable(itemView.context, feature.iconId)
         iconView.setImageDrawable(icon)
 
         // Both strings come from resource ids, so there is no override text.
-        titleView.text = resources.getString(feature.titleRes)
-        textView.text = resources.getString(feature.textRes)
+        titleView.text = resources.getString(feature.titleId)
+        textView.text = resources.getString(feature.descriptionId)
     }
 }

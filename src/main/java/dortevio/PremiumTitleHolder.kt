@@ -3,7 +3,7 @@ package dortevio
 import android.view.View
 import android.widget.TextView
 import app.resources2.ViewIds
-import premiumitem.PremiumItem
+import model.PremiumItem
 
 class PremiumTitleHolder(view: View) : DorteVio(view) {
     /**
@@ -13,7 +13,7 @@ class PremiumTitleHolder(view: View) : DorteVio(view) {
 
     override fun bind(item: PremiumItem) {
         // Throws ClassCastException if the item is not a Title.
-        val titleItem = item as PremiumItem.Title
-        titleView.text = itemView.resources.getString(titleItem.titleRes)
+        val titleItem = item as PremiumItem.Label
+        titleView.text = itemView.resources.getString(titleItem.stringResId)
     }
 }

@@ -373,6 +373,10 @@ import com.jaltevio.myaccount.ui.profile.ProfileExecutor
 import com.jaltevio.myaccount.ui.profile.ProfileFragment
 import com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel
+import com.jaltevio.premium.ui.PremiumExecutor
+import com.jaltevio.premium.ui.PremiumFragment
+import com.jaltevio.premium.ui.PremiumFragmentInjector
+import com.jaltevio.premium.ui.PremiumViewModel
 import texttospeech.request.ArticleStatusRequest
 import texttospeech.request.MetadataRequest
 
@@ -434,6 +438,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     EditAddFragmentInjector,
     MyAccountFragmentInjector,
     ProfileFragmentInjector,
+    PremiumFragmentInjector,
     SubscriptionDialogFragmentInjector,
     DeveloperOptionsFragmentInjector,
     RemoteConfigFragmentInjector,
@@ -1069,6 +1074,10 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun injectProfileFragment(fragment: ProfileFragment) = Unit
 
+    override fun injectPremiumFragment(fragment: PremiumFragment) {
+        fragment.deviceConfig = deviceConfig
+    }
+
     override fun injectWebContentFragment(fragment: WebContentFragment) = Unit
 
     override fun injectFeedbackFragment(fragment: FeedbackFragment) = Unit
@@ -1185,6 +1194,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 MyAccountViewModel::class.java -> myAccountViewModel()
                 ProfileViewModel::class.java -> ProfileViewModel(ProfileExecutor(loginRepository, mainContext, ioContext))
+                PremiumViewModel::class.java ->
+                    PremiumViewModel(PremiumExecutor(appConfig, appConfigDataSource, mainContext, subscriptionRepository, topicRepository))
                 WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
                 FeedbackViewModel::class.java -> FeedbackViewModel(
                     FeedbackExecutor(SettingsAnalyticsAccessor(firebaseAnalyticsRepository), installationStore, appInfo, appConfig, mainContext, ioContext),

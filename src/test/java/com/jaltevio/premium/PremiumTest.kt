@@ -9,11 +9,15 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.navigation2.NavActionIds
 import app.resources.ViewIds
+import app.resources2.ViewIds as PremiumIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
 import com.jaltevio.topic.R as TopicR
+import com.solrodor.news.R as MainR
 import contentserver.ContentServer
 import data.ConfigStore
 import org.junit.After
@@ -70,6 +74,8 @@ class PremiumTest {
     private companion object {
         const val PREMIUM_HEADLINE = "Inside the dressing room after the derby"
         const val PREMIUM_PARAGRAPH = "The players sat in silence for ten minutes before the captain spoke."
+        const val EDIT_HEADLINE = "The Edit: the harbour's hidden economy"
+        const val EDIT_PARAGRAPH = "Night shifts on the quays move more cargo than the day ever sees."
     }
 
     @Test
@@ -105,17 +111,65 @@ class PremiumTest {
         val main = launchMain(premium = false)
         tapPremiumTeaser(main)
 
+        val texts = articleTexts(main)
+        assertTrue(texts.toString(), texts.any { PREMIUM_PARAGRAPH in it })
+        assertTrue(navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment })
+    }
+
+    @Test
+    fun thePremiumTabListsItsFeaturesAndPremiumContent() {
+        val main = launchMain(premium = true)
+        val texts = listTexts(openPremiumTab(main))
+        println("The Premium tab shows: $texts")
+        // The app config's premium tab title, its entitlements as content (locked for a reader who has not subscribed) and features.
+        val expected = listOf("Premium", "Support our journalism", "Join", "Premium content", "News digest", "The Edit", "Exclusive offers",
+            "Puzzles", "Exclusive features", "Listen to articles", "No adverts", "Unlimited articles", "Get Premium", "Subscribe")
+        assertEquals(expected, texts.filter { it in expected })
+    }
+
+    @Test
+    fun aSubscriberOpensTheEditFromThePremiumTabAndReadsItsPremiumArticle() {
+        ConfigStore(app).isActive = true
+        val main = launchMain(premium = true)
+        val tab = openPremiumTab(main)
+        waitFor("the subscriber's header") { tab.takeIf { "Manage" in visibleTexts(it) } }
+        rowShowing(tab, "The Edit").performClick()
+
+        // The Edit's teasers, which the tab asked the content API for when it showed.
+        val teasers = waitFor("The Edit's teasers") {
+            main.findOnScreen<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { EDIT_HEADLINE in visibleTexts(it) }
+        }
+        rowShowing(teasers, EDIT_HEADLINE).performClick()
+        val texts = articleTexts(main)
+        assertTrue(texts.toString(), texts.any { EDIT_PARAGRAPH in it })
+        assertTrue(navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment })
+    }
+
+    private fun openPremiumTab(main: MainActivity): RecyclerView {
+        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(MainR.id.bnvMain) }.selectedItemId = NavActionIds.premiumFlow
+        return waitFor("the Premium tab") { main.findOnScreen<RecyclerView>(PremiumIds.rvPremium)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
+    }
+
+    /** Every row's visible texts, scrolling down [list]. */
+    private fun listTexts(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).flatMap { position ->
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        visibleTexts(list)
+    }.distinct()
+
+    private fun rowShowing(list: RecyclerView, text: String): View = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in visibleTexts(it) }
+    }
+
+    private fun articleTexts(main: MainActivity): List<String> {
         val article = waitFor("the premium article") {
             main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
-        val texts = (0 until article.adapter!!.itemCount).flatMap { position ->
-            article.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            visibleTexts(article)
-        }.distinct()
+        val texts = listTexts(article)
         println("The premium article shows: $texts")
-        assertTrue(texts.toString(), texts.any { PREMIUM_PARAGRAPH in it })
-        assertTrue(navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment })
+        return texts
     }
 
     /** Scrolls down the home feed to the Sport topic's premium article and taps it. */
@@ -123,11 +177,7 @@ class PremiumTest {
         val feed = waitFor("the home feed's teasers") {
             main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
-        (0 until feed.adapter!!.itemCount).firstNotNullOf { position ->
-            feed.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { PREMIUM_HEADLINE in visibleTexts(it) }
-        }.performClick()
+        rowShowing(feed, PREMIUM_HEADLINE).performClick()
     }
 
     private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment

@@ -3,7 +3,7 @@ package com.jaltevio.premium.ui
 /**
  * Each has flag pairs with the URL or name beside it when one exists.
  */
-internal data class PremiumData(
+data class PremiumData(
     val premiumTabTitle: String,
     val premiumTabSubtitle: String,
     val hasWelveRix: Boolean,

@@ -6,7 +6,7 @@ import com.jaltevio.domain.util.SubscriptionTrigger
  * Every view event reaches the store as one of these effects, built only by the view model's
  * effectMapper.
  */
-internal sealed class PremiumEffect {
+sealed class PremiumEffect {
     data object LoadContent : PremiumEffect()
     data class OpenSubscription(val trigger: SubscriptionTrigger) : PremiumEffect()
     data object OpenWelveRix : PremiumEffect()

@@ -1,5 +1,6 @@
 package com.jaltevio.premium.ui
 
+import app.config.AppConfigDataSource
 import app.content.repository.AppConfig
 import app.content.repository.TopicRepository
 import article.events.ArticleEvent
@@ -17,6 +18,7 @@ import subscription.SubscriptionRepository
  */
 class PremiumExecutor(
     private val configRepository: AppConfig,
+    private val configStore: AppConfigDataSource,
     private val mainContext: CoroutineDispatcher,
     private val subscriptionRepository: SubscriptionRepository,
     private val topicRepository: TopicRepository
@@ -50,19 +52,19 @@ class PremiumExecutor(
             // Snapshot of config at load time; later config changes are not reflected until
             // LoadContent is sent again.
             val premiumData = PremiumData(
-                apiBaseUrl = configRepository.getApiBaseUrl(),
-                sessionToken = configRepository.getSessionToken(),
-                isBetaUser = configRepository.isBetaUser(),
-                isPremium = configRepository.isPremium(),
-                privacyUrl = configRepository.getPrivacyUrl(),
-                locale = configRepository.getLocale(),
-                isAdsEnabled = configRepository.isAdsEnabled(),
-                userId = configRepository.getUserId(),
-                isNotificationsEnabled = configRepository.isNotificationsEnabled(),
-                region = configRepository.getRegion(),
-                isPersonalised = configRepository.isPersonalised(),
-                isDarkModeEnabled = configRepository.isDarkModeEnabled(),
-                isOfflineMode = configRepository.isOfflineMode()
+                premiumTabTitle = configStore.premiumTabTitle(),
+                premiumTabSubtitle = configStore.premiumTabSubtitle(),
+                hasWelveRix = configStore.hasNewsBriefingEntitlement(),
+                hasEditorial = configStore.hasEditEntitlement(),
+                premiumEditName = configStore.premiumEditName(),
+                editorialUrl = configStore.editUrl(),
+                hasExclusiveOffers = configStore.hasExclusiveOffersEntitlement(),
+                exclusiveOffersUrl = configStore.exclusiveOffersUrl(),
+                hasPuzzles = configStore.hasPuzzlesEntitlement(),
+                puzzlesUrl = configStore.puzzlesUrl(),
+                hasTextToSpeech = configStore.hasListenEntitlement(),
+                hasAdFree = configStore.hasAdFreeEntitlement(),
+                hasUnlimitedArticles = configStore.hasUnlimitedArticlesEntitlement(),
             )
             // Read after the config snapshot; both go out together in one Ready message, so no
             // partial state is dispatched.

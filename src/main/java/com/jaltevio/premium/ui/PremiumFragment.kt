@@ -13,7 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.util.SubscriptionTrigger
-import config.DeviceConfig
+import app.config2.DeviceConfig
+import com.arkivanov.mvikotlin.utils.internal.ensureNeverFrozen
 import databinding.FragmentPremiumTabBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -21,12 +22,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.PremiumItem
 import app.navigation2.NavFlow
-import navigator.EditRootBackNavigator
+import app.ui.widgets.EditRootBackNavigator
 import app.resources2.IconResources
 import app.resources2.LayoutResources
 import app.resources2.SpanSizeResources
 import app.resources2.StringResources
-import viewbinding.viewBinding
+import extensions.viewBinding
 
 class PremiumFragment :
     BasePremiumFragment(LayoutResources.fragment_premium_tab),
@@ -34,7 +35,7 @@ class PremiumFragment :
     l0.a_2<PremiumEvent> {
 
     init {
-        s0.g.a(this)
+        ensureNeverFrozen()
     }
 
     private val eventSubject: r0.f_2<PremiumEvent> = r0.h_2.a()
@@ -62,8 +63,9 @@ class PremiumFragment :
 
     /**
      * Items with an empty topicName are dropped, so the news digest entry, which always has "",
-     * never becomes a topic. Each remaining item pairs its name with "premium_" plus its
-     * destination. For example, the editorial item gives (premiumEditName, "premium_edit").
+     * never becomes a topic. Each remaining item pairs its list URL (the topic URL, else the name,
+     * which holds the URL for offers and puzzles) with "premium_" plus its destination. For example,
+     * the editorial item gives (editorialUrl, "premium_edit").
      */
     private fun buildPremiumTopics(items: List<PremiumItem>): List<Pair<String, String>> {
         return items
@@ -71,7 +73,7 @@ class PremiumFragment :
             .filter { it.topicName.isNotEmpty() }
 
             .map { item ->
-                Pair(item.topicName, "premium_${item.destination}")
+                Pair(item.topicUrl.ifEmpty { item.topicName }, "premium_${item.destination}")
             }
     }
 
@@ -223,7 +225,7 @@ class PremiumFragment :
 
     private fun openSubscriptionScreen() {
 
-        navigate(PremiumDirections.actionToWelveRix())
+        navigateTo(PremiumDirections.toWelveRix())
     }
 
     private fun navigateToTopic(
@@ -232,14 +234,14 @@ class PremiumFragment :
     ) {
         val action = NavFlow.SingleTopicFlow(
             topicKey = topicKey,
-            topicName = topicName
+            activityTitle = topicName
         )
-        startFlow(action)
+        navigateToFlow(action)
     }
 
     private fun navigateToSubscription(trigger: SubscriptionTrigger) {
         val action = NavFlow.SubscriptionFlow(trigger)
-        startFlow(action)
+        navigateToFlow(action)
     }
 
     private fun routeDestination(
@@ -269,7 +271,7 @@ class PremiumFragment :
         val configuration = binding
         // The column count comes from resources, so tablets and phones can use different grid
         // widths without code changes.
-        val spanSize = if (deviceConfig.isTablet()) {
+        val spanSize = if (deviceConfig.isTablet) {
             context.resources.getInteger(SpanSizeResources.content_tablet_span_size)
         } else {
             context.resources.getInteger(SpanSizeResources.content_phone_span_size)
@@ -310,9 +312,9 @@ class PremiumFragment :
     }
 
     private fun setupLifecycleHandler() {
-        EditRootBackNavigator.setup(
+        EditRootBackNavigator.applySystemBarColor(
             requireActivity(),
-            EditRootBackNavigator.Target.Callback(requireActivity())
+            EditRootBackNavigator.SystemBarColor.PrimaryOnly(requireActivity())
         )
     }
 
@@ -353,7 +355,7 @@ class PremiumFragment :
         super.onViewCreated(view, savedInstanceState)
         // Binding uses the view lifecycle, not the fragment's, so it is released with each view
         // and rebound on the next onViewCreated.
-        viewModel.bindView(binding = this, lifecycle = viewLifecycleOwner.essentyLifecycle())
+        viewModel.onViewCreated(view = this, lifecycle = viewLifecycleOwner.essentyLifecycle())
         setupLifecycleHandler()
         setupGridLayout(context = view.context)
         // Click collection starts after the adapter is attached to the RecyclerView in

@@ -8,7 +8,9 @@ import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import com.jaltevio.domain.util.SubscriptionTrigger
+import model.PremiumItem
 
 /**
  * Each onViewCreated binds a new view to this one store, so the store and its state outlive
@@ -20,18 +22,24 @@ internal class PremiumViewModel(
 
     private val store = PremiumStoreFactory(
         storeFactory = com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
-        executor = premiumExecutor
+        premiumExecutor = premiumExecutor
     ).createStore()
 
     // Maps view events to store intents
-    private val effectMapper = { state: LatestNewsState ->
+    // A tapped item asks a subscriber to manage the subscription and anyone else to subscribe, for
+    // the item's trigger (the header's and the last row's: exclusive offers); Back has no intent.
+    private val effectMapper = { state: PremiumEvent ->
         when (state) {
-            is LatestNewsState.Loading -> PremiumEffect.LoadContent
-            is LatestNewsState.ShowSubscription -> PremiumEffect.OpenSubscription(state.trigger)
-            LatestNewsState.OpenWelveRix -> PremiumEffect.OpenWelveRix
-            is LatestNewsState.OpenTopic -> PremiumEffect.OpenPremiumTopic(state.destination, state.topicName, state.topicUrl)
-            LatestNewsState.OpenManage -> PremiumEffect.OpenManage
-            is LatestNewsState.UpdateTopics -> PremiumEffect.UpdatePremiumTopics(state.premiumTopicsItems)
+            PremiumEvent.Dismiss -> PremiumEffect.LoadContent
+            is PremiumEvent.ItemClick -> when (val item = state.item) {
+                is PremiumItem.ContentItem -> PremiumEffect.OpenSubscription(item.subscriptionTrigger)
+                is PremiumItem.Header -> if (item.hasActiveSubscription) PremiumEffect.OpenManage else PremiumEffect.OpenSubscription(SubscriptionTrigger.EXCLUSIVE_OFFERS)
+                else -> PremiumEffect.OpenSubscription(SubscriptionTrigger.EXCLUSIVE_OFFERS)
+            }
+            PremiumEvent.WelveRix -> PremiumEffect.OpenWelveRix
+            is PremiumEvent.Destination -> PremiumEffect.OpenPremiumTopic(state.destination, state.topicName, state.topicUrl)
+            PremiumEvent.Back -> null
+            is PremiumEvent.TopicsLoaded -> PremiumEffect.UpdatePremiumTopics(state.premiumTopicsItems)
         }
     }
 
@@ -46,9 +54,9 @@ internal class PremiumViewModel(
             // Labels are one-off side effects handed to the fragment, separate from the states it
             // renders.
             store.labels bindTo { view.handleSideEffect(it) }
-            // The mapper's when has no else branch, so a new LatestNewsState subtype fails to
+            // The mapper's when has no else branch, so a new PremiumEvent subtype fails to
             // compile until it is mapped.
-            val effectFlow: Flow<PremiumEffect> = view.events.map(effectMapper)
+            val effectFlow: Flow<PremiumEffect> = view.events.mapNotNull(effectMapper)
 
             effectFlow bindTo store
         }
