@@ -13,4 +13,7 @@ interface SavedArticlesRepository {
 
     /** The signed-in user's saved articles, newest first; none for a signed-out user. */
     suspend fun getSavedArticles(): Result<List<ArticleUi>, Throwable>
+
+    /** The saved entries of all users. */
+    fun count(): Int
 }

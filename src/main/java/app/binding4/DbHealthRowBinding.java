@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.player3.LayoutIds;
 import app.player3.ViewIds;
 
 /**
@@ -45,7 +44,7 @@ public final class DbHealthRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the view is added only once below; attaching here too would
     // add it twice.
-    View root = inflater.inflate(LayoutIds.db_health_row_item, parent, false);
+    View root = inflater.inflate(com.jaltevio.myaccount.R.layout.db_health_row_item, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -1,11 +1,11 @@
 package app.database2
 
 import android.content.Context
-import app.database.DatabaseHelper
+import app.database.AppDatabase as DatabaseHelper
 import app.domain.check.KeyValueWriter
 import app.topics.db.TopicRepository
-import localstore.LocalStore
-import localstore.LocalStoreImpl
+import app.author2.LocalStore
+import app.author2.LocalStoreImpl
 
 object DatabaseModule {
     /**

@@ -1,7 +1,7 @@
 package app.database2;
 
 import sh.NullChecks;
-import app.database.MirrorDatabase;
+import app.database.AppDatabase;
 import sj.ClassKeyProvider;
 import app.topics.db.TopicRepository;
 
@@ -11,7 +11,7 @@ public final class StoreProvider implements ClassKeyProvider {
    * Returns the TopicRepository that provideHealthChecker gives for t. A null result is rejected
    * by checkNotNull.
    */
-  public static TopicRepository provide(MirrorDatabase t) {
+  public static TopicRepository provide(AppDatabase t) {
     return NullChecks.checkNotNull(DatabaseModule.INSTANCE.provideHealthChecker(t));
   }
 }

@@ -352,6 +352,16 @@ import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragmentSetters
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel
 import com.jaltevio.myaccount.ui.devoptions.UrlHistoryStore
 import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragment
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthExecutor
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragment
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragmentInjector
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStoreFactory
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel
+import app.dbhealth.repository.DbHealthRepository
+import app.migration.CleanDbAccessor
+import app.migration.CleanDbStatsSource
+import app.orphaned.OrphanedDao
+import app.storage.SharedPrefsCleanDbStore
 import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentInjector
 import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentSetters
 import app.navigation.NavigatorProvider
@@ -437,6 +447,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     SubscriptionDialogFragmentInjector,
     DeveloperOptionsFragmentInjector,
     RemoteConfigFragmentInjector,
+    DbHealthFragmentInjector,
     WebContentFragmentInjector,
     FeedbackFragmentInjector {
 
@@ -762,7 +773,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun inject(app: MirrorApp) {
         MirrorAppInjector.injectWorkerFactory(app, WorkerFactoryModule_ProvideFactoryFactory.provideFactory(emptyMap()))
-        MirrorAppInjector.injectProvider(app, ActivityLifecycleCallbacks())
+        MirrorAppInjector.injectProvider(app, activityLifecycleCallbacks)
     }
 
     override fun injectUserIdInitializer(userIdInitializer: UserIdInitializer) {
@@ -1082,6 +1093,30 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
             RemoteConfigRepository(remoteConfig, RemoteConfigPrefsAccessor(context)),
         )
 
+    override fun inject(dbHealthFragment: DbHealthFragment) = Unit
+
+    /** The app's activity callbacks: MirrorApp registers them, and the clean-up asks them whether the app is in use. */
+    private val activityLifecycleCallbacks by lazy { ActivityLifecycleCallbacks() }
+
+    /** DB health: the news store's tables and orphaned rows, the saved articles, and the clean-up with its stats. */
+    private fun dbHealthStoreFactory(): DbHealthStoreFactory {
+        val cleanDbStats = SharedPrefsCleanDbStore(context)
+        val orphanedData = OrphanedDao(realm, NetworkModule.createCrashLogger())
+        return DbHealthStoreFactory(
+            mviStoreFactory,
+            DbHealthExecutor(
+                savedArticlesRepository,
+                CleanDbStatsSource(cleanDbStats),
+                DbHealthRepository(realm, orphanedData),
+                MoshiModule.moshi(),
+                CleanDbAccessor(orphanedData, NetworkModule.createCrashLogger(), activityLifecycleCallbacks, cleanDbStats),
+                appConfig,
+                mainContext,
+                ioContext,
+            ),
+        )
+    }
+
     // endregion
 
     /** The podcast document's shows and episodes, fetched from the app config's podcast URL and kept in the news cache. */
@@ -1192,6 +1227,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 DeveloperOptionsViewModel::class.java -> DeveloperOptionsViewModel(
                     DeveloperOptionsExecutor(UrlHistoryStore(context), airshipRepository, mainContext, ioContext),
                 )
+                DbHealthViewModel::class.java -> DbHealthViewModel(dbHealthStoreFactory())
                 AuthEntryViewModel::class.java -> AuthEntryViewModel(
                     AuthEntryExecutor(socialProviders, loginRepository, authEvents, mainContext, ioContext),
                     loginRepository,

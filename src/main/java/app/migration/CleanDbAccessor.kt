@@ -3,7 +3,7 @@ package app.migration
 import app.content.repository.CleanDbAccessorContract
 import app.domain.check.KeyValueWriter
 import app.lifecycle.ActivityLifecycleCallbacks
-import app.logging.Logger
+import logging.Logger
 import app.orphaned.OrphanedDataSource
 import app.storage.CleanDbStore
 import kotlinx.coroutines.CoroutineScope

@@ -13,12 +13,12 @@ class CleanDbStatsSource(
     /**
      * Maps to the last attempt time, which prepare writes on every run.
      */
-    override val lowerBound: Long
+    override val start: Long
         get() = cleanDbStatsPrefs.lastAttemptTime
 
     /**
      * Maps to the last success time, written only after a finished cleanup.
      */
-    override val upperBound: Long
+    override val end: Long
         get() = cleanDbStatsPrefs.lastSuccessTime
 }

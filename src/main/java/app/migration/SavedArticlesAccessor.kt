@@ -83,7 +83,7 @@ internal class SavedArticlesAccessor(
             is Err -> Failure(articles.error)
         }
 
-    fun count(): Int {
+    override fun count(): Int {
         // Counts saved entries for all users, not just the current one.
         return savedArticlesDao.getAll().size
     }

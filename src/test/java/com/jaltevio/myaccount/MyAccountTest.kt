@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -122,6 +123,37 @@ class MyAccountTest {
         val boxes = (0 until widget.childCount).map { widget.getChildAt(it) as CheckBox }
         assertTrue(boxes.map { it.text.toString() } == listOf("Dev mode", "enable_in_feed_placements"))
         assertFalse(boxes[1].isChecked || boxes[1].isEnabled)
+    }
+
+    /** A tall screen, so that every row of the statistics is laid out. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun dbHealthShowsTheDatabaseStatisticsAndCleanDbRecordsItsRun() {
+        val main = openMyAccount()
+        val version = waitFor("the version button") { main.findViewById<View>(R.id.btnVersion)?.takeIf { it.isShown } }
+        repeat(23) { version.performClick() }
+        waitFor("the developer options button") { main.findViewById<View>(R.id.btnDevOptions)?.takeIf { it.isShown } }.performClick()
+        waitFor("the DB health button") { main.findViewById<View>(R.id.fragment_developer_db_health)?.takeIf { it.isShown } }.performClick()
+
+        // Each row shows its title and value; a section header shows its title alone.
+        fun rows() = main.findViewById<ViewGroup>(R.id.fragment_db_health_recycler_view)?.takeIf { it.isShown }
+            ?.let { list -> (0 until list.childCount).map { visibleTexts(list.getChildAt(it)) } }.orEmpty()
+        fun values() = rows().filter { it.size == 2 }.associate { it[0] to it[1] }
+        val shown = waitFor("the statistics") { rows().takeIf { it.isNotEmpty() } }
+        assertTrue(listOf("Clean DB", "default.realm", "bookmarks.db", "Others").all { listOf(it) in shown })
+        val counts = values()
+        assertTrue(counts["Last attempt"] == "Never" && counts["Last success"] == "Never" && counts["bookmarks"] == "0")
+        assertTrue(listOf("NewsTopicDbo", "ArticleDbo", "ContentDbo", "orphaned articles").all { counts[it]?.toIntOrNull() != null })
+
+        main.findViewById<View>(R.id.fragment_db_health_clean_db).performClick()
+        waitFor("the clean-up's attempt") { values().takeIf { it["Last attempt"] != "Never" } }
+        // Each load scans the store: Refresh is asked again at most every two seconds.
+        var asked = 0L
+        val cleaned = waitFor("the clean-up's success") {
+            if (System.currentTimeMillis() - asked > 2_000) main.findViewById<View>(R.id.fragment_db_health_refresh).performClick().also { asked = System.currentTimeMillis() }
+            values().takeIf { it["Last success"] != "Never" }
+        }
+        assertTrue(listOf("orphaned topics", "orphaned articles", "orphaned contents").all { cleaned[it] == "0" })
     }
 
     @Test

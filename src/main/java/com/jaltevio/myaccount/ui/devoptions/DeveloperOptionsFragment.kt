@@ -61,7 +61,7 @@ class DeveloperOptionsFragment :
         // The store shares the channel id on ClearAllHistory (see DeveloperOptionsExecutor).
         binding.shareChannelButton.setOnClickListener { events.onNext(Action.ClearAllHistory) }
         binding.remoteConfigsButton.setOnClickListener { findNavController().navigate(DeveloperOptionsDirections.toRemoteConfig()) }
-        // The DB health screen (DeveloperOptionsDirections.toDbHealth) is not in the build yet: its button does nothing.
+        binding.dbHealthButton.setOnClickListener { findNavController().navigate(DeveloperOptionsDirections.toDbHealth()) }
         binding.addFloatingActionButton.setOnClickListener { showAddUrlDialog() }
     }
 

@@ -2,10 +2,10 @@ package com.jaltevio.myaccount.ui.devoptions.dbhealth
 
 import app.content.repository.AppConfig
 import app.content.repository.CleanDbAccessorContract
-import app.content.repository.CleanDbStatsRepository
+import app.content.repository.TimeRange as CleanDbStatsRepository
 import app.dbhealth.DbHealthRow
 import app.dbhealth.repository.DbHealthRepository
-import app.savedarticles.SavedArticlesRepository
+import saved.SavedArticlesRepository
 import cn.d
 import cn.g
 import kotlinx.coroutines.CoroutineDispatcher
@@ -70,14 +70,14 @@ class DbHealthExecutor(
                 listOf(
                     DbHealthRow("Clean DB"),
 
-                    DbHealthRow("Last attempt", formatTimestamp(cleanDbStatsRepository.minTime)),
-                    DbHealthRow("Last success", formatTimestamp(cleanDbStatsRepository.maxTime)),
+                    DbHealthRow("Last attempt", formatTimestamp(cleanDbStatsRepository.start)),
+                    DbHealthRow("Last success", formatTimestamp(cleanDbStatsRepository.end)),
 
                     *dbHealthRepository.getSecondaryRows().toTypedArray(),
 
                     DbHealthRow("bookmarks.db"),
 
-                    DbHealthRow("bookmarks", savedArticlesRepository.countSavedArticles().toString()),
+                    DbHealthRow("bookmarks", savedArticlesRepository.count().toString()),
 
                     *dbHealthRepository.getPrimaryRows().toTypedArray(),
                 )
@@ -108,7 +108,7 @@ class DbHealthExecutor(
      */
     private fun cleanDbAndLoadRows(): List<DbHealthRow> {
         val cleanAction: Result<Unit, Throwable> = try {
-            Success(cleanDbRepository.clean(true))
+            Success(cleanDbRepository.run(true))
         } catch (e: Throwable) {
             Failure(e)
         }

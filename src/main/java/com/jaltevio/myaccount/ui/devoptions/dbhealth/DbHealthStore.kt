@@ -3,7 +3,7 @@ package com.jaltevio.myaccount.ui.devoptions.dbhealth
 import app.dbhealth.DbHealthRow
 import j0.d_2
 
-interface DbHealthStore : d_2<DbHealthIntent, DbHealthState, DbHealthLabel> {
+interface DbHealthStore : d_2<DbHealthStore.DbHealthIntent, DbHealthStore.DbHealthState, DbHealthStore.DbHealthLabel> {
 
     sealed class DbHealthIntent {
         /**
