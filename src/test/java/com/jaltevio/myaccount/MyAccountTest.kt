@@ -1,5 +1,6 @@
 package com.jaltevio.myaccount
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -144,6 +145,11 @@ class MyAccountTest {
         val counts = values()
         assertTrue(counts["Last attempt"] == "Never" && counts["Last success"] == "Never" && counts["bookmarks"] == "0")
         assertTrue(listOf("NewsTopicDbo", "ArticleDbo", "ContentDbo", "orphaned articles").all { counts[it]?.toIntOrNull() != null })
+
+        main.findViewById<View>(R.id.fragment_db_health_share).performClick()
+        val chooser = waitFor("the email of the rows") { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val json = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue("\"title\": \"ArticleDbo\",\n    \"value\": \"${counts["ArticleDbo"]}\"" in json)
 
         main.findViewById<View>(R.id.fragment_db_health_clean_db).performClick()
         waitFor("the clean-up's attempt") { values().takeIf { it["Last attempt"] != "Never" } }
