@@ -35,6 +35,9 @@ import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor
 import com.jaltevio.auth.ui.username.UsernameDialogFragment
 import com.jaltevio.auth.ui.username.UsernameDialogFragmentInjector
 import com.jaltevio.auth.ui.username.UsernameViewModel
+import com.jaltevio.auth.ui.deleteaccount.DeleteAccountComponent
+import com.jaltevio.auth.ui.deleteaccount.DeleteAccountExecutor
+import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel
@@ -1204,6 +1207,9 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 ForgotPasswordViewModel::class.java -> ForgotPasswordViewModel(ForgotPasswordExecutor(accountService, authEvents, mainContext, ioContext))
                 UpdatePasswordViewModel::class.java -> UpdatePasswordViewModel(UpdatePasswordExecutor(accountService, mainContext, ioContext))
                 UsernameViewModel::class.java -> UsernameViewModel(accountService, loginRepository, ioContext)
+                DeleteAccountViewModel::class.java -> DeleteAccountViewModel(
+                    DeleteAccountComponent(LoggingStoreFactory(DefaultStoreFactory()), DeleteAccountExecutor(accountService, loginRepository, mainContext, ioContext)),
+                )
                 AccountCreatedViewModel::class.java ->
                     AccountCreatedViewModel(AccountCreatedExecutor(accountService, loginRepository, mainContext, ioContext))
                 JwPlayerViewModel::class.java -> JwPlayerViewModel(JwPlayerExecutor(mainContext, VideoAnalyticsAccessor(firebaseAnalyticsRepository), flavorConfig))

@@ -12,6 +12,10 @@ import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.auth.registerAccount
 import com.jaltevio.auth.storeSession
+import com.loginradius.androidsdk.api.AuthenticationAPI
+import com.loginradius.androidsdk.handler.AsyncHandler
+import com.loginradius.androidsdk.resource.QueryParams
+import com.loginradius.androidsdk.response.login.LoginData
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.solrodor.news.R as MainR
@@ -82,6 +86,48 @@ class MyAccountTest {
 
         waitFor("the user's details") { main.findViewById<View>(R.id.pevEmail)?.let(::visibleTexts)?.takeIf { email in it } }
         assertTrue(listOf("Lin", "Tester").all { it in visibleTexts(main.window.decorView) })
+    }
+
+    @Test
+    fun aSignedInUserDeletesTheirAccountFromMyDetailsAndIsSignedOut() {
+        val email = "max-${UUID.randomUUID()}@example.com"
+        storeSession(registerAccount("Max", email, "s3cret-pass"))
+        val dialog = openDeleteAccountDialog(openMyAccount())
+
+        waitFor("the delete button") { dialog.findViewById<View>(AuthIds.btnDeleteDialogDelete)?.takeIf { it.isShown } }.performClick()
+
+        val main = screens.last().get()
+        waitFor("the signed-out state") { visibleTexts(main.window.decorView).takeIf { "Sign in or register" in it } }
+        assertFalse(dialog.isShowing)
+        assertFalse("the deleted account can no longer sign in", signsIn(email, "s3cret-pass"))
+    }
+
+    @Test
+    fun cancellingTheDeleteAccountDialogKeepsTheAccount() {
+        val email = "kim-${UUID.randomUUID()}@example.com"
+        storeSession(registerAccount("Kim", email, "s3cret-pass"))
+        val main = openMyAccount()
+        val dialog = openDeleteAccountDialog(main)
+
+        waitFor("the cancel button") { dialog.findViewById<View>(AuthIds.btnDeleteDialogCancel)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the dialog to close") { dialog.takeUnless { it.isShowing } }
+        assertTrue(email in visibleTexts(main.findViewById(R.id.pevEmail)) && signsIn(email, "s3cret-pass"))
+    }
+
+    private fun openDeleteAccountDialog(main: MainActivity): android.app.Dialog {
+        waitFor("My details") { main.findViewById<View>(R.id.btnMyDetails)?.takeIf { it.isShown } }.performClick()
+        waitFor("Delete account") { main.findViewById<View>(R.id.btnDeleteProfile)?.takeIf { it.isShown } }.performClick()
+        return waitFor("the delete account dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    }
+
+    private fun signsIn(email: String, password: String): Boolean {
+        var signedIn = false
+        AuthenticationAPI().login(app, QueryParams().apply { this.email = email; this.password = password }, object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) { signedIn = true }
+            override fun onFailure(error: Throwable, errorcode: String) = Unit
+        })
+        return signedIn
     }
 
     @Test

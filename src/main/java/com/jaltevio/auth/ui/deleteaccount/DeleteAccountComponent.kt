@@ -3,8 +3,8 @@ package com.jaltevio.auth.ui.deleteaccount
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
-import app.observer.Disposable
-import app.observer.Observer
+import com.arkivanov.mvikotlin.rx.Disposable
+import com.arkivanov.mvikotlin.rx.Observer
 
 class DeleteAccountComponent(private val storeFactory: StoreFactory, private val deleteExecutor: DeleteAccountExecutor) {
 
@@ -44,13 +44,15 @@ class DeleteAccountComponent(private val storeFactory: StoreFactory, private val
             )
         }
 
+        override val state: DeleteAccountContract.State get() = store.state
+        override val isDisposed: Boolean get() = store.isDisposed
         override fun states(observer: Observer<in DeleteAccountContract.State>): Disposable = store.states(observer)
         override fun labels(observer: Observer<in DeleteAccountContract.Effect>): Disposable = store.labels(observer)
         /**
          * The store does nothing until init is called, which also runs the bootstrapper.
          */
         override fun init() = store.init()
-        override fun accept(intent: DeleteAccountContract.Intent) = store.accept(intent)
+        override fun accept(intent: DeleteAccountContract.Intent2) = store.accept(intent)
         override fun dispose() = store.dispose()
     }
 

@@ -19,13 +19,13 @@ interface DeleteAccountContract :
     sealed class State {
         object LoadingState : State()
         object IdleState : State()
-        data class Show(val userInfo: UserInfo) : State()
-        data class Error(val userInfo: UserInfo, val authException: AuthException) : State()
+        data class ShowState(val userInfo: UserInfo) : State()
+        data class ErrorState(val userInfo: UserInfo, val authException: AuthException) : State()
         /**
          * result is the Ok value from updateUserInfo, so it can be false even though the call did
          * not fail.
          */
-        data class AccountDeleted(val userInfo: UserInfo, val result: Boolean) : State()
+        data class AccountDeletedState(val userInfo: UserInfo, val result: Boolean) : State()
     }
 
     sealed class Intent2 {

@@ -12,22 +12,21 @@ import app.auth.resources.AuthDimens
 import app.auth.resources.AuthLayouts
 import app.auth.resources.AuthStyles
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
-import com.jaltevio.auth.databinding.DialogDeleteAccountBinding
+import app.ui.binding.FragmentDeleteBinding as DialogDeleteAccountBinding
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.sharedui.delegate.DeleteAccountDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
-import l0.a_2
-import l0.b_2
-import r0.f_2
-import r0.h_2
-import ui.ext.BindingDelegates
-import ui.ext.ViewBindingProperty
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import extensions.viewBinding
+import kotlin.properties.ReadOnlyProperty
 
-internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(AuthLayouts.dialog_delete_account), b_2<DeleteAccountContract.State>, a_2<DeleteAccountIntent> {
+internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(AuthLayouts.dialog_delete_account), ViewRenderer<DeleteAccountContract.State>, ViewEvents<DeleteAccountIntent> {
 
     private val deleteAccountDelegate = DeleteAccountDelegate()
-    private val bindingProperty: ViewBindingProperty<DeleteAccountDialogFragment, DialogDeleteAccountBinding> =
-        BindingDelegates.viewBinding(this) { view ->
+    private val bindingProperty: ReadOnlyProperty<Fragment, DialogDeleteAccountBinding> =
+        viewBinding { view ->
             DialogDeleteAccountBinding.bind(view)
         }
     /** The fragment itself owns the store of its view model. */
@@ -43,7 +42,7 @@ internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(Aut
         factoryProducer = { (viewModelOwner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory },
     )
 
-    private val eventSubject: f_2<DeleteAccountIntent> = h_2.a()
+    private val eventSubject = PublishSubject<DeleteAccountIntent>()
 
     private val binding: DialogDeleteAccountBinding by bindingProperty
     private val viewModel: DeleteAccountViewModel by viewModelLazy
@@ -67,7 +66,7 @@ internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(Aut
      * LoadingState leaves the views as they are; the loading layout is shown only by LoadingEffect
      * in handleSideEffect.
      */
-    override fun g(model: DeleteAccountContract.State) {
+    override fun render(model: DeleteAccountContract.State) {
         when (model) {
             DeleteAccountContract.State.IdleState -> closeDialog()
             is DeleteAccountContract.State.AccountDeletedState->
@@ -86,8 +85,8 @@ internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(Aut
      * the view model answers with IdleState.
      */
     private fun bindClickListeners() {
-        binding.mainContent.cancelButton.setOnClickListener(::onCancelClick)
-        binding.mainContent.closeButton.setOnClickListener(::onCloseClick)
+        binding.mainContent.cancel.setOnClickListener(::onCancelClick)
+        binding.mainContent.cancelIcon.setOnClickListener(::onCloseClick)
     }
 
     private fun onCancelClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -112,8 +111,8 @@ internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(Aut
         binding.mainContent.root.visibility = View.INVISIBLE
         binding.error.root.visibility = View.VISIBLE
 
-        binding.error.errorView.apply {
-            setErrorType(1)
+        binding.error.noConnection.apply {
+            showErrorType(1)
             setOnRefreshListener(object : GeneralErrorView.OnRefreshListener {
                 override fun onRefresh() {
                     userInfo?.let { userInfo ->
@@ -130,7 +129,7 @@ internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(Aut
 
         // The listener is replaced on each ShowState so that a tap always submits the latest
         // userInfo rather than one captured earlier.
-        binding.mainContent.deleteButton.setOnClickListener { view ->
+        binding.mainContent.delete.setOnClickListener { view ->
             onDeleteConfirmClick(userInfo, view)
         }
     }
@@ -164,8 +163,8 @@ internal class DeleteAccountDialogFragment : BaseDeleteAccountDialogFragment(Aut
      * Observers subscribe to the same subject that sendEvent pushes into, so intents reach only
      * whoever subscribed through this call.
      */
-    override fun p(observer: com.arkivanov.mvikotlin.rx.Observer<DeleteAccountIntent>): com.arkivanov.mvikotlin.rx.Disposable {
-        return eventSubject.a(observer)
+    override fun events(observer: com.arkivanov.mvikotlin.rx.Observer<DeleteAccountIntent>): com.arkivanov.mvikotlin.rx.Disposable {
+        return eventSubject.subscribe(observer)
     }
 
     fun handleSideEffect(sideEffect: DeleteAccountContract.Effect) {

@@ -1,12 +1,11 @@
 package com.jaltevio.auth.ui.deleteaccount
 
-import autherror.AuthExceptionType
+import auth.AuthExceptionType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.github.michaelbull.result.Err
-import com.github.michaelbull.result.Ok
-import com.github.michaelbull.result.Result
-import com.github.michaelbull.result.getError
-import com.github.michaelbull.result.runCatching
+import result.Failure as Err
+import result.Success as Ok
+import result.Result
+import result.getError
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountContract.Effect
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountContract.Intent2
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountContract.State
@@ -27,7 +26,7 @@ class DeleteAccountExecutor(
 
     override fun executeAction(action: Action, getState: () -> State) {
         when (action) {
-            is Action.GetUserInfo -> getUserInfo()
+            is Action.Init -> getUserInfo()
         }
     }
 
@@ -41,7 +40,7 @@ class DeleteAccountExecutor(
     private fun getUserInfo() {
         scope.launch(ioContext) {
             // fetchUserInfo reports its own failures as a Result; the outer Result catches anything it throws
-            val userInfoResult = runCatching { loginRepository.fetchUserInfo() }
+            val userInfoResult = Result.computation { loginRepository.fetchUserInfo() }
             // Ok here means fetchUserInfo returned, even if its own Result is an Err; that inner
             // Result is unpacked in handleUserInfoResult.
             if (userInfoResult is Ok) {

@@ -8,6 +8,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding4.ProfileFragmentBinding
+import app.deeplink2.DeepLink
+import app.navigation2.navigateToDeepLink
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
@@ -17,6 +19,8 @@ import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 import com.jaltevio.myaccount.R
 import com.jaltevio.myaccount.ui.profile.ProfileStore.ProfileLabel
 import com.jaltevio.myaccount.ui.profile.ProfileStore.ProfileState
+import com.jaltevio.domain.model.auth.UserInfo
+import com.jaltevio.sharedui.delegate.DeleteAccountDelegate
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import extensions.viewBinding
@@ -27,7 +31,8 @@ class ProfileFragment :
     Fragment(R.layout.fragment_profile),
     GeneratedComponentManager<Any>,
     ViewRenderer<ProfileState>,
-    ViewEvents<ProfileEvent> {
+    ViewEvents<ProfileEvent>,
+    DeleteAccountDelegate.Listener {
 
     private val componentManager by lazy { FragmentComponentManager(this) }
     private val binding by viewBinding(ProfileFragmentBinding::bind)
@@ -48,6 +53,7 @@ class ProfileFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.setTitle(R.string.trinity_mirror_activity_profile_title)
         binding.toolbar.setNavigationOnClickListener { events.onNext(ProfileEvent.ProfileDismissed) }
+        binding.profileContent.deleteButton.setOnClickListener { findNavController().navigateToDeepLink(DeepLink.DeleteAccountLink()) }
         viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
     }
 
@@ -62,8 +68,8 @@ class ProfileFragment :
                 passwordEntry.showIconAndValue(R.drawable.ic_profile_field_password, getString(R.string.profile_password))
                 binding.accountsView.setAccounts(user.accountTypes)
             }
-            // Shown after the account is deleted: there is no user to show any more.
-            ProfileState.Hidden -> findNavController().navigateUp()
+            // Shown after the account is deleted: there is no user to show any more (the dialog above goes too).
+            ProfileState.Hidden -> findNavController().popBackStack(R.id.profileFragment, true)
             ProfileState.Loading -> Unit
         }
     }
@@ -76,6 +82,8 @@ class ProfileFragment :
             is ProfileLabel.SendEmail -> startActivity(label.emailIntent)
         }
     }
+
+    override fun onAccountDeleted(userInfo: UserInfo) = events.onNext(ProfileEvent.AccountDeleted(userInfo))
 
     override fun events(observer: Observer<ProfileEvent>): Disposable = events.subscribe(observer)
 }
