@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  *   <li>GET /article/{configId}/articles/{articleId}: the article of that id found in the teaser files;</li>
  *   <li>GET /article/{configId}/authors/{authorId}: that author's page, from the authors of the
  *   articles in the teaser files.</li>
+ *   <li>GET /list/{configId}/digest: the news digest, digest.json's summary with the articles of its
+ *   articleIds (each as the teaser files hold it), with an ETag;</li>
  *   <li>GET /podcasts/{publicationId}: podcasts.json, the podcast shows and their episodes;</li>
  *   <li>GET /audio/{name}.mp3: the episode audio file audio/{name}.mp3.</li>
  * </ul>
@@ -47,6 +49,7 @@ public final class ContentServer {
     private static final Pattern ARTICLE = Pattern.compile("^/article/([^/]+)/articles/(\\d+)$");
     private static final Pattern LATEST = Pattern.compile("^/list/?$");
     private static final Pattern AUTHOR = Pattern.compile("^/article/([^/]+)/authors/(\\d+)$");
+    private static final Pattern DIGEST = Pattern.compile("^/list/([^/]+)/digest$");
     private static final Pattern PODCASTS = Pattern.compile("^/podcasts/([^/]+)$");
     private static final Pattern AUDIO = Pattern.compile("^/audio/([A-Za-z0-9_-]+\\.mp3)$");
 
@@ -116,6 +119,8 @@ public final class ContentServer {
             } else if ((m = AUTHOR.matcher(path)).matches()) {
                 JsonObject author = findAuthor(Long.parseLong(m.group(2)));
                 send(exchange, author == null ? 404 : 200, author == null ? null : fill(author.toString(), base, m.group(1)), null);
+            } else if ((m = DIGEST.matcher(path)).matches()) {
+                sendDigest(exchange, base, m.group(1));
             } else if ((m = PODCASTS.matcher(path)).matches()) {
                 sendDocument(exchange, dataDir.resolve("podcasts.json"), base, m.group(1));
             } else if ((m = AUDIO.matcher(path)).matches()) {
@@ -159,6 +164,26 @@ public final class ContentServer {
         body.add("articles", list);
         body.add("allPaginationOffsets", new JsonArray());
         send(exchange, 200, fill(body.toString(), base, publicationId), null);
+    }
+
+    /** The digest: digest.json's summary and, in "included", the article of each of its articleIds. */
+    private void sendDigest(HttpExchange exchange, String base, String publicationId) throws IOException {
+        Path file = dataDir.resolve("digest.json");
+        if (!Files.isRegularFile(file)) {
+            send(exchange, 404, null, null);
+            return;
+        }
+        JsonObject digest = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray included = new JsonArray();
+        for (JsonElement id : digest.getAsJsonArray("articleIds")) {
+            JsonObject article = findArticle(id.getAsLong());
+            if (article != null) included.add(article);
+        }
+        JsonObject body = new JsonObject();
+        body.add("summary", digest.get("summary"));
+        body.add("included", included);
+        String text = fill(body.toString(), base, publicationId);
+        send(exchange, 200, text, "\"" + sha1(text) + "\"");
     }
 
     private void sendDocument(HttpExchange exchange, Path file, String base, String publicationId) throws IOException {

@@ -8,20 +8,20 @@ sealed class ListItem : TeaserSpecHolder() {
     /**
      * Holds the text content of the summary element.
      */
-    data class Summary(val text: String?) : ListItem()
+    data class SummaryItem(val text: String?) : ListItem()
 
     /**
      * Holds the url of the image.
      */
-    data class Image(val url: String?) : ListItem()
+    data class ImageItem(val url: String?) : ListItem()
 
-    data class Footer(val articlesReadStatus: List<Boolean>) : ListItem()
+    data class FooterItem(val articlesReadStatus: List<Boolean>) : ListItem()
 
     /**
      * paragraphs is a var and can be reassigned after creation, which changes the item's equals
      * and hashCode results.
      */
-    data class Article(
+    data class ArticleItem(
         val index: Int,
         val articleUi: ArticleUi,
         var paragraphs: String,

@@ -16,6 +16,6 @@ enum class ListItemType {
         /**
          * Ordinals outside 0..4 throw ArrayIndexOutOfBoundsException.
          */
-        fun fromOrdinal(ordinal: Int): ListItemType = CACHED_VALUES[ordinal]
+        fun fromViewType(ordinal: Int): ListItemType = CACHED_VALUES[ordinal]
     }
 }

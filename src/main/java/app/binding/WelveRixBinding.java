@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.welverix.Ids;
+import welverix.R;
 
 import android.view.View;
 import android.widget.TextView;
@@ -73,19 +73,19 @@ public final class WelveRixBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so a break reports the view that was missing.
     missingId: {
-      id = Ids.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = Ids.ivBackArrow;
+      id = R.id.ivBackArrow;
       AppCompatImageView backArrow = ViewBindings.findChildViewById(rootView, id);
       if (backArrow == null) {
         break missingId;
       }
 
-      id = Ids.lblTitle;
+      id = R.id.lblTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class WelveRixBinding implements ViewBinding {
       // The coordinator field is the root itself, so it is not looked up by id.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = Ids.rvWelveRix;
+      id = R.id.rvWelveRix;
       RecyclerView welveRixList = ViewBindings.findChildViewById(rootView, id);
       if (welveRixList == null) {
         break missingId;
       }
 
-      id = Ids.toolbarWelveRix;
+      id = R.id.toolbarWelveRix;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = Ids.vError;
+      id = R.id.vError;
       WelveRixErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;

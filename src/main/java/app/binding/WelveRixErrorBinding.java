@@ -1,7 +1,6 @@
 package app.binding;
 
-import app.welverix.Ids;
-import app.welverix.Layouts;
+import welverix.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +72,7 @@ public final class WelveRixErrorBinding implements ViewBinding {
   public static WelveRixErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached; attaching is done below so bind sees the same root either way.
-    View root = inflater.inflate(Layouts.view_news_digest_error, parent, false);
+    View root = inflater.inflate(R.layout.view_news_digest_error, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true fails with a null pointer here.
       parent.addView(root);
@@ -87,19 +86,19 @@ public final class WelveRixErrorBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so a break reports the view that was missing.
     missingId: {
-      id = Ids.btnTryAgain;
+      id = R.id.btnTryAgain;
       MaterialButton tryAgainButton = ViewBindings.findChildViewById(rootView, id);
       if (tryAgainButton == null) {
         break missingId;
       }
 
-      id = Ids.ivWelveRixErrorImage;
+      id = R.id.ivWelveRixErrorImage;
       AppCompatImageView errorImage = ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
 
-      id = Ids.lavWelveRixLoading;
+      id = R.id.lavWelveRixLoading;
       LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
@@ -109,13 +108,13 @@ public final class WelveRixErrorBinding implements ViewBinding {
       // a ClassCastException.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = Ids.tvErrorDescription;
+      id = R.id.tvErrorDescription;
       TextView errorDescription = ViewBindings.findChildViewById(rootView, id);
       if (errorDescription == null) {
         break missingId;
       }
 
-      id = Ids.tvErrorTitle;
+      id = R.id.tvErrorTitle;
       AppCompatTextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;

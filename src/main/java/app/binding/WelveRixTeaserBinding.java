@@ -1,7 +1,6 @@
 package app.binding;
 
-import app.welverix.Ids;
-import app.welverix.Layouts;
+import welverix.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +86,7 @@ public final class WelveRixTeaserBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached; attaching is done below, and a null parent with attachToParent
     // true fails here.
-    View root = inflater.inflate(Layouts.view_news_digest_teaser, parent, false);
+    View root = inflater.inflate(R.layout.view_news_digest_teaser, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,13 +99,13 @@ public final class WelveRixTeaserBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so a break reports the view that was missing.
     missingId: {
-      id = Ids.btnTeaserComment;
+      id = R.id.btnTeaserComment;
       ImageView teaserCommentIcon = ViewBindings.findChildViewById(rootView, id);
       if (teaserCommentIcon == null) {
         break missingId;
       }
 
-      id = Ids.btnTeaserSavedArticles;
+      id = R.id.btnTeaserSavedArticles;
       AnimatedButton savedArticlesButton = ViewBindings.findChildViewById(rootView, id);
       if (savedArticlesButton == null) {
         break missingId;
@@ -116,43 +115,43 @@ public final class WelveRixTeaserBinding implements ViewBinding {
       ConstraintLayout tagLayout = (ConstraintLayout) rootView;
 
       // The view with id clTeaserTag fills the contentLayout field.
-      id = Ids.clTeaserTag;
+      id = R.id.clTeaserTag;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = Ids.ivReadCheckbox;
+      id = R.id.ivReadCheckbox;
       AppCompatImageView readCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (readCheckbox == null) {
         break missingId;
       }
 
-      id = Ids.lblTeaserCommentsCount;
+      id = R.id.lblTeaserCommentsCount;
       TextView commentsCount = ViewBindings.findChildViewById(rootView, id);
       if (commentsCount == null) {
         break missingId;
       }
 
-      id = Ids.lblTeaserHeadline;
+      id = R.id.lblTeaserHeadline;
       TextView headline = ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
 
-      id = Ids.lblTeaserLeadText;
+      id = R.id.lblTeaserLeadText;
       TextView leadText = ViewBindings.findChildViewById(rootView, id);
       if (leadText == null) {
         break missingId;
       }
 
-      id = Ids.lblTeaserTag;
+      id = R.id.lblTeaserTag;
       AppCompatTextView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }
 
-      id = Ids.llBottomGroup;
+      id = R.id.llBottomGroup;
       LinearLayout bottomGroup = ViewBindings.findChildViewById(rootView, id);
       if (bottomGroup == null) {
         break missingId;

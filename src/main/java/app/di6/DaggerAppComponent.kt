@@ -373,6 +373,12 @@ import com.jaltevio.myaccount.ui.profile.ProfileExecutor
 import com.jaltevio.myaccount.ui.profile.ProfileFragment
 import com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel
+import app.migration.WelveRixAccessor
+import com.jaltevio.welverix.ui.WelveRixExecutor
+import com.jaltevio.welverix.ui.WelveRixFragment
+import com.jaltevio.welverix.ui.WelveRixFragmentFieldInjector
+import com.jaltevio.welverix.ui.WelveRixFragmentInjector
+import com.jaltevio.welverix.ui.WelveRixViewModel
 import texttospeech.request.ArticleStatusRequest
 import texttospeech.request.MetadataRequest
 
@@ -434,6 +440,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     EditAddFragmentInjector,
     MyAccountFragmentInjector,
     ProfileFragmentInjector,
+    WelveRixFragmentInjector,
     SubscriptionDialogFragmentInjector,
     DeveloperOptionsFragmentInjector,
     RemoteConfigFragmentInjector,
@@ -1069,6 +1076,13 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
 
     override fun injectProfileFragment(fragment: ProfileFragment) = Unit
 
+    override fun injectWelveRixFragment(welveRixFragment: WelveRixFragment) {
+        WelveRixFragmentFieldInjector.setSettingsStore(welveRixFragment, appConfig)
+        WelveRixFragmentFieldInjector.setArticleCache(welveRixFragment, flavorConfig)
+        WelveRixFragmentFieldInjector.setNotifier(welveRixFragment, cookieStore)
+        WelveRixFragmentFieldInjector.setFeedLoader(welveRixFragment, navigator)
+    }
+
     override fun injectWebContentFragment(fragment: WebContentFragment) = Unit
 
     override fun injectFeedbackFragment(fragment: FeedbackFragment) = Unit
@@ -1185,6 +1199,19 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 SavedArticlesViewModel::class.java -> savedArticlesViewModel()
                 MyAccountViewModel::class.java -> myAccountViewModel()
                 ProfileViewModel::class.java -> ProfileViewModel(ProfileExecutor(loginRepository, mainContext, ioContext))
+                WelveRixViewModel::class.java -> WelveRixViewModel(
+                    WelveRixExecutor(
+                        deviceConfig,
+                        savedArticlesRepository,
+                        WelveRixAccessor(articleDao, newsApi, topicDao, flavorConfig, appConfigDataSource, articleDao, loginRepository),
+                        articleRepository,
+                        loginRepository,
+                        topicRepository,
+                        TopicAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                        mainContext,
+                        ioContext,
+                    ),
+                )
                 WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
                 FeedbackViewModel::class.java -> FeedbackViewModel(
                     FeedbackExecutor(SettingsAnalyticsAccessor(firebaseAnalyticsRepository), installationStore, appInfo, appConfig, mainContext, ioContext),

@@ -6,17 +6,17 @@ import app.config.AppConfigDataSource
 import app.content.repository.SubscriptionRepository
 import config.teaser.FlavorConfig
 import app.tordedex.WelveRixData
-import app.result.Failure
-import app.result.Result
-import app.result.Success
-import app.result.mapIt
-import app.topic.TopicDao2
+import result.Failure
+import result.Result
+import result.Success
+import result.get
+import app.news.topic.TopicDao2
+import app.news.mapping.toNewsTopicDbo
 import auth.LoginRepository
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.remote.NewsApi
-import com.jaltevio.data.news.remote.model.ArticleResponseDto
+import com.alsazo.remote.model.ArticleResponse as ArticleResponseDto
 import com.jaltevio.data.news.remote.model.WelveRixResponseDto
-import com.jaltevio.data.news.remote.model.asDbo
 import com.jaltevio.domain.model.ArticleUi
 import java.io.IOException
 import kotlinx.coroutines.flow.first
@@ -47,9 +47,8 @@ class WelveRixAccessor(
         val articleUiState =
             articleDbos.map { articleDbo ->
                 articleDbo.toArticleUi(
-                    articleWrapSection = "_digest",
-                    fullAccess = canAccessArticle(articleDbo),
-                    displayAds = flavorConfig.isAdsEnabled()
+                    topicKey = "_digest",
+                    isSaved = canAccessArticle(articleDbo),
                 )
             }
 
@@ -61,8 +60,8 @@ class WelveRixAccessor(
      * the user id is null.
      */
     private fun canAccessArticle(article: ArticleDbo): Boolean {
-        val userId = loginRepository.getUserInfo().mapIt()?.getUserId()
-        val save = articleDao.isArticleSavedByUser(article.getId(), userId)
+        val userId = loginRepository.getUserInfoResult().get()?.id
+        val save = articleDao.isArticleSavedByUser(article.id, userId)
         return save && loginRepository.isLoggedIn()
     }
 
@@ -87,11 +86,10 @@ class WelveRixAccessor(
      * Fetches the digest with up to three attempts; any exception left after the retries becomes a
      * Failure instead of being thrown.
      */
-    override suspend fun loadSubscription(): Result<WelveRixData> {
+    override suspend fun loadSubscription(): Result<WelveRixData, Throwable> {
         val response = try {
             flow {
-                val publication = flavorConfig.getPublication()
-                val digestResponse = newsApi.getWelveRix(publication, appConfigDataSource.getWelveRixKey())
+                val digestResponse = newsApi.getWelveRix(appConfigDataSource.welveRixUrl())
                 emit(digestResponse)
             }.retry(2).first()
         } catch (t: Throwable) {
@@ -107,16 +105,16 @@ class WelveRixAccessor(
         }
         val data = response.body() ?: return Failure(IOException("Null response body for news digest stories"))
         val eTag: String? = response.headers().get("ETag")
-        val asDbo = data.asDbo(
-            flavorConfig.getEdition(),
-            appConfigDataSource.getPlatform(),
-            flavorConfig.isAdsEnabled()
+        val asDbo = data.toTopicResponse().toNewsTopicDbo(
+            flavorConfig.flavorName,
+            appConfigDataSource.isPodcastTabEnabled(),
+            flavorConfig.isPaywallEnabled()
         )
         // The stored topic uses the same "_digest" section that loadArticles passes to each
         // article.
-        asDbo.setSection("_digest")
+        asDbo.key = "_digest"
         // A response without an ETag header stores null here.
-        asDbo.setEtag(eTag)
+        asDbo.eTag = eTag
         topicDao.saveTopic(asDbo)
         return Success(data.toDigest())
     }

@@ -13,15 +13,18 @@ import app.resource.Strings
 import app.teaser2.TeaserView
 import app.theme.res.AppDimenRes
 import com.google.android.material.card.MaterialCardView
-import jo.b_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.merge
 import teaser.TeaserConfig
-import touch.DimensionResolver
+import ui.util.DimensionResolver
+import reactivecircus.flowbinding.android.view.clicks
 import ui.ext.marginRect
 import ui.ext.setGone
 import ui.ext.setInvisible
 import ui.ext.setVisible
+
+/** The news digest's article teaser view. */
+typealias TeaserArticleView = TeaserCardView
 
 /**
  * Card teaser with an index-numbered tag; the bottom row shows only when the config enables it.
@@ -61,7 +64,7 @@ class TeaserCardView(
      */
     private fun installTouchDelegate() = post {
         touchDelegate =
-            DimensionResolver.touchDelegate( viewHolder.savedButton, rect = marginRect())
+            DimensionResolver.createTouchDelegate(viewHolder.savedButton, marginRect())
     }
 
     private fun hideBottomViews() = getBottomViews().forEach { it.setGone() }
@@ -107,7 +110,7 @@ class TeaserCardView(
             }
         }.also {
             // The saved button always starts unsaved and unanimated.
-            viewHolder.savedButton.setState(false, animate = false, resetAnimations = true)
+            viewHolder.savedButton.setState(false, animate = false, notify = true)
         }
 
     private fun setupTooltips(context: Context) {
@@ -150,7 +153,7 @@ class TeaserCardView(
         teaserArticleModel.apply {
             bindHeadline(body.headline)
             bindLead(body.leadText)
-            setCommentState(bottom.isCommentingEnabled, bottom.commentCount)
+            setCommentState(bottom.commentsEnabled, bottom.commentCount)
             bindSavedState(bottom.isSaved)
             bindReadState(isRead)
         }
@@ -184,13 +187,13 @@ class TeaserCardView(
     //region Teaser interactions
     override val commentsClicks: Flow<Unit>
         get() = merge(
-            b_2.a(viewHolder.savedIcon),
-            b_2.a(viewHolder.commentsCount),
+            viewHolder.savedIcon.clicks(),
+            viewHolder.commentsCount.clicks(),
         )
     /**
      * Each read creates a new flow.
      */
-    override val savedArticleClicks: Flow<Unit> get() = b_2.a(viewHolder.savedButton)
-    override val tagClicks: Flow<Unit> get() = b_2.a(viewHolder.tagText)
+    override val savedArticleClicks: Flow<Unit> get() = viewHolder.savedButton.clicks()
+    override val tagClicks: Flow<Unit> get() = viewHolder.tagText.clicks()
     //endregion
 }

@@ -40,7 +40,7 @@ class WelveRixTeaserDelegate(
         val listItemType = ListItemType.fromViewType(this.getItemViewType(teaserItem))
         // Sizes depend on item type only while placeholders are enabled or the callback reports
         // visible. Otherwise every item gets the default size.
-        return if (this.isPlaceholderEnabled() || this.isVisibleCallback.invoke()) {
+        return if (this.isPlaceholderEnabled() || this.getIsVisibleCallback()?.invoke() == true) {
             when (listItemType) {
                 // Footers share the summary size rather than the teaser size.
                 ListItemType.SUMMARY, ListItemType.FOOTER -> this.getSummaryItemSize()
@@ -63,7 +63,7 @@ class WelveRixTeaserDelegate(
         val mapper = ArticleModelMapper.TeaserArticleModelMapper(
             viewType,
             this.isAdvertEnabled(),
-            this.getTimestampFormatter(),
+            this.getTimestampFormatter()!!,
             this.imageRatioResolver,
         )
         return ArticleViewHolder(

@@ -40,3 +40,7 @@ object ThemeColors {
     fun resolveColorStateList(context: Context, @ColorRes colorRes: Int): ColorStateList? =
         ContextCompat.getColorStateList(context, colorRes)
 }
+
+/** The colour a theme attribute resolves to (ThemeColors.getThemeColor). */
+@ColorInt
+fun Context.getColorFromAttr(@AttrRes attr: Int): Int = ThemeColors.getThemeColor(this, attr)

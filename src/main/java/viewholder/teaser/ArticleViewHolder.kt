@@ -6,15 +6,12 @@ import app.articlelist.ListItem
 import app.teaser.TeaserItemView
 import app.teaser2.TeaserPresenter
 import app.topic.ui.TeaserSpecHolder
-import kotlin.collections.r_2
 import teaser.viewholder.TeaserArticleViewHolder
 
 class ArticleViewHolder(
     view: View,
-    private val presenter: TeaserPresenter,
+    override val presenter: TeaserPresenter,
 ) : TeaserArticleViewHolder(view, presenter) {
-
-    override fun getPresenter(): TeaserPresenter = presenter
 
     override fun bindWithPayloads(item: TeaserSpecHolder, payloads: List<Any>) {
         // A non-empty payload is treated as a partial update: only the comment state is refreshed
@@ -22,7 +19,7 @@ class ArticleViewHolder(
         if (payloads.isNotEmpty()) {
             updateCommentsCount(item, payloads)
         } else {
-            presenter.bind(article = (item as ListItem.ArticleItem).articleUi)
+            presenter.render((item as ListItem.ArticleItem).articleUi)
         }
         bindArticle(item as ListItem.ArticleItem)
     }
@@ -30,13 +27,13 @@ class ArticleViewHolder(
     private fun updateCommentsCount(item: TeaserSpecHolder, payloads: List<Any>) {
         // The first payload must be a Bundle or the cast throws. Without the comments key, nothing
         // is updated.
-        val payload = r_2.u0(payloads) as Bundle
+        val payload = payloads.first() as Bundle
         val numberOfComments: Int
         if (payload.containsKey("payload_comments_count")) {
             numberOfComments = payload.getInt("payload_comments_count")
             articleView.setCommentState(
-                isCommentSectionShown = presenter.canComment((item as ListItem.ArticleItem).articleUi),
-                numberOfComments = numberOfComments
+                isCommentingEnabled = presenter.canComment((item as ListItem.ArticleItem).articleUi),
+                commentCount = numberOfComments
             )
         }
 
@@ -44,8 +41,8 @@ class ArticleViewHolder(
 
     private fun bindArticle(article: ListItem.ArticleItem) {
         (articleView as TeaserItemView).bindTag(
-            position = article.index,
-            tag = presenter.tagFor(article = article.articleUi)
+            index = article.index,
+            tag = presenter.tagFor(articleUi = article.articleUi)
         )
 
         (articleView as TeaserItemView).setIndexMargin(article.index)

@@ -10,11 +10,12 @@ import app.welverix.R
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
 import app.topic.ui.TeaserSpecHolder
-import app.ui.ImageLoader
-import e1.k_2
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as k_2
+import com.bumptech.glide.request.RequestOptions
 import teaser.viewholder.TeaserViewHolder
-import tj.d_2
-import v0.g
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as d_2
+import com.bumptech.glide.load.MultiTransformation as g
 
 class ImageViewHolder(view: View, private val emptyPlaceHolder: Drawable) :
     TeaserViewHolder(view) {
@@ -39,13 +40,13 @@ class ImageViewHolder(view: View, private val emptyPlaceHolder: Drawable) :
                 d_2(
                     itemView.context.resources.getDimensionPixelSize(AppDimenRes.imageCornerRadius),
                     0,
-                    d_2.b_2.ALL
+                    d_2.CornerType.ALL
                 )
             )
 
-            ImageLoader.with(itemView.context).r(imageUrl)
-                .a(m1.g.m0(requestOptions))
-                .U(
+            ImageLoader.with(itemView.context).load(imageUrl)
+                .apply(RequestOptions.bitmapTransform(requestOptions))
+                .placeholder(
                     ColorDrawable(
                         ContextCompat.getColor(
                             itemView.context,
@@ -53,7 +54,7 @@ class ImageViewHolder(view: View, private val emptyPlaceHolder: Drawable) :
                         )
                     )
                 )
-                .y0(summaryImage)
+                .into(summaryImage)
         }
     }
 

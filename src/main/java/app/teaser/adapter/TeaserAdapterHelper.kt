@@ -17,4 +17,9 @@ interface TeaserAdapterHelper {
     fun getIsVisibleCallback(): (() -> Boolean)?
 
     fun getTimestampFormatter(): ((Long?) -> String)?
+
+    /** The news digest's summary and footer rows, and its article teasers. */
+    fun getSummaryItemSize(): Int = getDefaultItemSize()
+
+    fun getTeaserItemSize(): Int = getLargeItemSize()
 }

@@ -34,7 +34,7 @@ import teaser.viewholder.TeaserMpuAdViewHolder
 import teaser.viewholder.TeaserPlaceholderViewHolder
 import teaser.viewholder.TeaserViewHolder
 
-class TeaserListAdapter(
+open class TeaserListAdapter(
   private val teaserAdapterDelegate: TeaserAdapterContract,
   private var lifecycleOwner: LifecycleOwner,
   private val subscriptionEnabled: Boolean

@@ -88,7 +88,7 @@ class WelveRixErrorView @JvmOverloads constructor(
 
         with(binding) {
             contentLayout.visibility = View.VISIBLE
-            lavWelveRixLoading.visibility = View.GONE
+            loadingAnimation.visibility = View.GONE
             errorTitle.text = resources.getString(R.string.error_title)
             errorDescription.text = resources.getString(R.string.error_description)
             tryAgainButton.apply {
@@ -111,14 +111,14 @@ class WelveRixErrorView @JvmOverloads constructor(
 
         // The animation and its colour rules are applied again on every switch to loading, not
         // once at construction.
-        binding.lavWelveRixLoading.applyLottieAssets(
+        binding.loadingAnimation.applyLottieAssets(
             R.raw.news_digest_loading_lottie_animation,
             buildLottieAssets()
         )
 
         with(binding) {
             contentLayout.visibility = View.GONE
-            lavWelveRixLoading.visibility = View.VISIBLE
+            loadingAnimation.visibility = View.VISIBLE
             errorTitle.text = resources.getString(R.string.loading_title)
             errorDescription.text = resources.getString(R.string.loading_description)
             tryAgainButton.visibility = View.GONE

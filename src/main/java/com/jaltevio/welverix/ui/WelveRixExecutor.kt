@@ -3,8 +3,8 @@ package com.jaltevio.welverix.ui
 import analytics2.TopicArticleEvents
 import app.newsfeed.TopicArticleKey
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.github.michaelbull.result.Err
-import com.github.michaelbull.result.Ok
+import result.Failure as Err
+import result.Success as Ok
 import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess
 import com.github.michaelbull.result.runCatching
@@ -18,8 +18,8 @@ import com.jaltevio.domain.model.content.ParagraphContent
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixIntent
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixLabel
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixState
-import device.DeviceConfig
-import digest.NewsDigestItem
+import app.articlelist.ListItem
+import app.config2.DeviceConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +31,7 @@ import auth.LoginRepository
 import app.content.repository.ArticleRepository
 import app.content.repository.SubscriptionRepository
 import app.content.repository.TopicRepository
-import savedarticles.SavedArticlesRepository
+import saved.SavedArticlesRepository
 import app.topic.ui.TeaserType
 
 class WelveRixExecutor(
@@ -51,18 +51,18 @@ class WelveRixExecutor(
      * Computed once on first access and then reused for every article and every reload.
      */
     private val viewModeOrdinal = lazy {
-        TeaserType.forDevice(deviceConfig.deviceType(), deviceConfig.selectionMode()()).ordinal
+        TeaserType.viewTypeFor(deviceConfig.isTablet, deviceConfig.isLandscape()).ordinal
     }
 
     private fun addSavedArticle(article: ArticleUi) {
         scope.launch {
             withContext(ioContext) {
                 runCatching {
-                    this@WelveRixExecutor.savedArticlesRepository.saveArticles(listOf(article.id()))
+                    this@WelveRixExecutor.savedArticlesRepository.add(listOf(article.id))
                 }.onSuccess {
                     // The saved flag on the shared ArticleUi changes only after the repository
                     // call succeeds. On failure the throwable is logged and no snackbar is shown.
-                    article.setSaved(true)
+                    article.isSaved = true
                     publishSavedArticleSideEffect(isSaved = true)
                 }.onFailure { throwable ->
                     Logger.log(throwable)
@@ -74,7 +74,7 @@ class WelveRixExecutor(
     private fun getContentsForArticle(article: ArticleUi): Flow<List<com.jaltevio.domain.model.content.Content>> {
         return kotlinx.coroutines.flow.flow {
             articleRepository.getContent(
-                TopicArticleKey(article.topicKey(), article.id())
+                TopicArticleKey(article.topicKey, article.id)
             )
         }
     }
@@ -91,31 +91,29 @@ class WelveRixExecutor(
         val result = when (welveRixResult) {
             is Ok -> {
                 val welveRixData = welveRixResult.value
-                val contentItems = mutableListOf<NewsDigestItem>()
+                val contentItems = mutableListOf<ListItem>()
 
-                contentItems.add(NewsDigestItem.Summary(welveRixData.summary.text))
+                contentItems.add(ListItem.SummaryItem(welveRixData.summary.leadText))
                 // Throws when the subscription has no articles, so an empty article list never
-                // reaches the Empty branch. The heading always comes from the first article's
-                // headline.
-                contentItems.add(NewsDigestItem.Heading(welveRixData.articles[0].headline()))
+                // reaches the Empty branch.
                 val articles = welveRixData.articles.map { article ->
-                    NewsDigestItem.Article(
-                        position = welveRixData.articles.indexOf(article) + 1,
-                        article = article,
-                        body = "",
-                        viewModeOrdinal = getViewModeOrdinal(),
+                    ListItem.ArticleItem(
+                        index = welveRixData.articles.indexOf(article) + 1,
+                        articleUi = article,
+                        paragraphs = "",
+                        style = getViewModeOrdinal(),
                         isSelectionModeEnabled = isSelectionModeEnabled
                     )
                 }
                 // Only the first article gets its paragraph body; the rest keep the empty body set
                 // above. setBody changes the item in place, so it must run before the list is
                 // added below.
-                getContentsForArticle(articles[0].article).collect {
-                   articles[0].setBody(buildBodyText(it))
+                getContentsForArticle(articles[0].articleUi).collect {
+                   articles[0].paragraphs = buildBodyText(it)
                 }
                 contentItems.addAll(articles)
                 // The footer holds one saved flag per article, in the same order as the articles.
-                contentItems.add(NewsDigestItem.Footer(articles.map { it.article.isSavedArticle() }))
+                contentItems.add(ListItem.FooterItem(articles.map { it.articleUi.isSaved }))
 
                 Ok(contentItems)
             }
@@ -144,7 +142,7 @@ class WelveRixExecutor(
         var body = ""
         contents?.forEach { content ->
             if (content is ParagraphContent) {
-                body += content.text() + "<br>" + "<br>"
+                body += content.text + "<br>" + "<br>"
             }
         }
         return body
@@ -185,14 +183,14 @@ class WelveRixExecutor(
                 toggleSavedArticle(article, onLoginRequired)
                 onLoginRequired()
             }
-        } else if (article.isSaved()) {
+        } else if (article.isSaved) {
             removeSavedArticle(article)
         } else {
             addSavedArticle(article)
         }
     }
 
-    private fun openTag(tag: Tag, topicKey: String?) {
+    private fun openTag(tag: Tag, topicKey: String) {
         // Adding the tag and tracking run on ioContext. Publishing is then switched back to
         // mainContext.
         scope.launch(this.ioContext) {
@@ -211,7 +209,7 @@ class WelveRixExecutor(
             withContext(this@WelveRixExecutor.mainContext) {
                 publish(
                     WelveRixLabel.ShowArticleSavedSnackBar(
-                        isSaved = isSaved
+                        isArticleSaved = isSaved
                     )
                 )
             }
@@ -223,11 +221,11 @@ class WelveRixExecutor(
         scope.launch {
             withContext(ioContext) {
                 runCatching {
-                    savedArticlesRepository.removeArticles(listOf(article.id()))
+                    savedArticlesRepository.remove(listOf(article.id))
                 }.onSuccess {
                     // This mirrors addSavedArticle: the flag is cleared and the snackbar published
                     // only on success.
-                    article.setSaved(false)
+                    article.isSaved = false
                     publishSavedArticleSideEffect(isSaved = false)
                 }.onFailure { throwable ->
                     Logger.log(throwable)
@@ -246,13 +244,13 @@ class WelveRixExecutor(
     }
 
     private fun trackTopicOpen(topicName: String?, tag: Tag) {
-        topicAnalyticsRepository.onTopicTagSelected(topicName = topicName, tagName = tag.name)
+        topicAnalyticsRepository.onTopicTagSelected(topicName, tag.name)
     }
 
     private fun tagClicked(article: ArticleUi) {
         // first() throws if the article has no tags.
-        val tag = article.tags().first()
-        val topicKey = topicRepository.topicKeyOf(tag)
+        val tag = article.tagsList.first()
+        val topicKey = article.topicKey
         openTag(tag, topicKey)
     }
 
@@ -291,7 +289,7 @@ class WelveRixExecutor(
             }
             is WelveRixIntent.SavedArticleClicked -> {
                 toggleSavedArticle(intent.articleUi) {
-                    publish(WelveRixLabel.NotifyItemUpdated(positionModifiedId = intent.position))
+                    publish(WelveRixLabel.NotifyItemUpdated(position = intent.position))
                 }
             }
         }

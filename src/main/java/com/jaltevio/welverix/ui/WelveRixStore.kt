@@ -1,14 +1,14 @@
 package com.jaltevio.welverix.ui
 
-import app.mvi.MviViewModel
-import com.jaltevio.domain.model.Article
+import app.articlelist.ListItem
+import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
 import com.jaltevio.domain.model.ArticleUi
 
 /**
  * Contract for the news digest screen: views send intents, observe a state and react to one-off
  * labels.
  */
-internal interface WelveRixStore : MviViewModel<WelveRixIntent, WelveRixState, WelveRixLabel> {
+interface WelveRixStore : MviViewModel<WelveRixStore.WelveRixIntent, WelveRixStore.WelveRixState, WelveRixStore.WelveRixLabel> {
 
     sealed class WelveRixIntent {
         data object RefreshData : WelveRixIntent()
@@ -30,7 +30,7 @@ internal interface WelveRixStore : MviViewModel<WelveRixIntent, WelveRixState, W
          * Plain class rather than data class, so two Loaded states with equal lists are still not
          * equal.
          */
-        class Loaded(val articles: List<Article>) : WelveRixState()
+        class Loaded(val articles: List<ListItem>) : WelveRixState()
     }
 
     sealed class WelveRixLabel {

@@ -1,9 +1,9 @@
 package com.jaltevio.welverix.ui
 
-import app.executor.BaseExecutor
-import app.mvi.MviViewModel
-import app.mvi.StateReducer
-import app.mvi.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Reducer as StateReducer
+import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as BaseExecutor
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixIntent
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixLabel
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixState
@@ -30,9 +30,9 @@ internal class WelveRixStoreProvider(
      * Dispatches ExecutorAction.Bootstrap as soon as the store starts, so the first load needs no
      * intent from the view.
      */
-    private class Bootstrapper : BaseExecutor<ExecutorAction>() {
+    private class Bootstrapper : BaseExecutor<WelveRixAction>() {
         override fun invoke() {
-            dispatch(ExecutorAction.Bootstrap)
+            dispatch(WelveRixAction.Load)
         }
     }
 
@@ -44,9 +44,9 @@ internal class WelveRixStoreProvider(
         override fun WelveRixState.reduce(msg: WelveRixUiState): WelveRixState =
             when (msg) {
                 is WelveRixUiState.Loading -> WelveRixState.Loading
-                is WelveRixUiState.Error -> WelveRixState.Error(msg.error)
+                is WelveRixUiState.Error -> WelveRixState.Error(msg.t)
                 is WelveRixUiState.Empty -> WelveRixState.Empty
-                is WelveRixUiState.Content2 -> WelveRixState.Loaded(msg.articles)
+                is WelveRixUiState.Content -> WelveRixState.Loaded(msg.articles)
             }
     }
 }

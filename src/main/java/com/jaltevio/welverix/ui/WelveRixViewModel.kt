@@ -4,17 +4,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
-import binding.BindingHelper
-import binding.BindingSources
-import binding.actions
-import bindingmode.LifecycleEvent
 import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import reducer.LoginEmailReducer
-import storefactory.StoreFactory
 
 class WelveRixViewModel(
     welveRixExecutor: WelveRixExecutor,
@@ -25,9 +24,9 @@ class WelveRixViewModel(
      * state across rotations.
      */
     private val store: WelveRixStore = WelveRixStoreProvider(
-        storeFactory = StoreFactory(LoginEmailReducer()),
-        executor = welveRixExecutor
-    ).createStore()
+        storeFactory = DefaultStoreFactory(),
+        welveRixExecutor = welveRixExecutor
+    ).create()
 
     /**
      * Translates view events into store intents one to one; the when is exhaustive, so a new view
@@ -47,7 +46,7 @@ class WelveRixViewModel(
         // Reload the digest whenever one of its articles has been read
         viewModelScope.launch {
             ArticleEventBus.flow()
-                .filter { it is ArticleEvent.WelveRixArticleRead }
+                .filter { it is ArticleEvent.WelveRixArticleReadEvent }
                 .collectLatest {
                     store.accept(WelveRixStore.WelveRixIntent.RefreshData)
                 }
@@ -64,10 +63,10 @@ class WelveRixViewModel(
     fun bind(view: WelveRixFragment, lifecycle: Lifecycle) {
         // Bindings start on create and end on destroy of the given lifecycle, so each new view
         // instance must call bind again.
-        BindingHelper.bind(lifecycle, LifecycleEvent.CREATE_DESTROY) {
-            bindToView(BindingSources.states(store), view)
-            bindToConsumer(BindingSources.labels(store)) { view.handleLabel(it) }
-            bindToStore(view.actions.map { intentMapper(it) }, store)
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.states bindTo view
+            store.labels bindTo { view.handleLabel(it) }
+            view.actions.map { intentMapper(it) } bindTo store
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltevio.welverix.ui;
 
-import checksupport.NullChecks;
-import providersupport.ClassKeyProvider;
+import sh.NullChecks;
+import sj.ClassKeyProvider;
 
 /**
  * Exposes the key, failing fast if the name is null.

@@ -6,6 +6,7 @@ import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
 import com.jaltevio.data.news.remote.model.MeteredPaywallDateResponseDto
 import com.jaltevio.data.news.remote.model.PodcastResponseDto
 import com.jaltevio.data.news.remote.model.TopicResponseDto
+import com.jaltevio.data.news.remote.model.WelveRixResponseDto
 import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -44,4 +45,7 @@ interface NewsApi {
         @Url url: String,
         @Body body: RequestBody
     ): Response<LatestTopicResponseDto>
+
+    @GET
+    suspend fun getWelveRix(@Url url: String): Response<WelveRixResponseDto>
 }

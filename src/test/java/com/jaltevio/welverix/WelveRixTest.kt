@@ -1,0 +1,128 @@
+package com.jaltevio.welverix
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation2.NavActionIds
+import app.resources.ViewIds
+import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
+import com.jaltevio.article.ui.wrapper.findOnScreen
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import welverix.R
+import java.time.Duration
+
+/** The news digest (NavActionIds.welveRix) from the launcher, with the content API stand-in serving its document. */
+@RunWith(RobolectricTestRunner::class)
+class WelveRixTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer().start().pointAppHere()
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun stop() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
+
+    @Test
+    fun theDigestShowsItsSummaryAndArticles() {
+        val main = openDigest()
+        val texts = listTexts(waitForDigest(main))
+        println("The digest shows: $texts")
+        assertTrue(texts.toString(), texts.contains(SUMMARY))
+        assertEquals(HEADLINES, texts.filter { it in HEADLINES })
+        assertTrue(texts.toString(), texts.contains("1. News") && texts.contains("3. Sport"))
+        assertTrue(texts.toString(), texts.contains("You have read 0 of 3 stories"))
+    }
+
+    @Test
+    fun aTeaserOpensItsArticleAtItsDigestIndex() {
+        val main = openDigest()
+        val list = waitForDigest(main)
+        list.scrollToPosition(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { HEADLINES[1] in visibleTexts(it) }.performClick()
+
+        val article = waitFor("the article") {
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        // The teaser's article: the second one's lead text.
+        assertTrue(visibleTexts(article).toString(), "Three routes into the centre get protected lanes next spring." in visibleTexts(article))
+        // The single-article flow is opened at the teaser's index in the digest.
+        val wrapper = navHost(main).childFragmentManager.fragments.filterIsInstance<ArticleWrapperFragment>().single()
+        assertEquals(2, wrapper.requireArguments().getInt("welveRixIndex"))
+    }
+
+    @Test
+    fun aDigestThatCannotLoadShowsItsErrorWithTryAgain() {
+        val main = launchMain()
+        server.stop()
+        navHost(main).navController.navigate(NavActionIds.welveRix)
+        val error = waitFor("the digest's error") { main.findOnScreen<View>(R.id.btnTryAgain) }
+        assertEquals(listOf("The digest could not be loaded", "Check your connection and try again.", "Try again"),
+            visibleTexts(main.findViewById(R.id.vError)))
+        assertEquals(View.VISIBLE, error.visibility)
+    }
+
+    private companion object {
+        const val SUMMARY = "The harbour bridge is open again, the council backs new cycle lanes and a late header settles the derby."
+        val HEADLINES = listOf("Harbour bridge reopens after repairs", "City council approves new cycle lanes", "Late goal settles the derby")
+    }
+
+    private fun openDigest(): MainActivity = launchMain().also { navHost(it).navController.navigate(NavActionIds.welveRix) }
+
+    /** The digest's list once it holds the summary, the three articles and the footer. */
+    private fun waitForDigest(main: MainActivity) = waitFor("the digest") {
+        main.findOnScreen<RecyclerView>(R.id.rvWelveRix)?.takeIf { (it.adapter?.itemCount ?: 0) == 5 }
+    }
+
+    private fun listTexts(list: RecyclerView) = (0 until list.adapter!!.itemCount).flatMap { position ->
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        visibleTexts(list)
+    }.distinct()
+
+    private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
+    private fun launchMain(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
