@@ -390,6 +390,12 @@ import com.jaltevio.premium.ui.PremiumExecutor
 import com.jaltevio.premium.ui.PremiumFragment
 import com.jaltevio.premium.ui.PremiumFragmentInjector
 import com.jaltevio.premium.ui.PremiumViewModel
+import app.migration.WelveRixAccessor
+import com.jaltevio.welverix.ui.WelveRixExecutor
+import com.jaltevio.welverix.ui.WelveRixFragment
+import com.jaltevio.welverix.ui.WelveRixFragmentFieldInjector
+import com.jaltevio.welverix.ui.WelveRixFragmentInjector
+import com.jaltevio.welverix.ui.WelveRixViewModel
 import texttospeech.request.ArticleStatusRequest
 import texttospeech.request.MetadataRequest
 
@@ -452,6 +458,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     MyAccountFragmentInjector,
     ProfileFragmentInjector,
     PremiumFragmentInjector,
+    WelveRixFragmentInjector,
     SubscriptionDialogFragmentInjector,
     DeveloperOptionsFragmentInjector,
     RemoteConfigFragmentInjector,
@@ -1092,6 +1099,13 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         fragment.deviceConfig = deviceConfig
     }
 
+    override fun injectWelveRixFragment(welveRixFragment: WelveRixFragment) {
+        WelveRixFragmentFieldInjector.setSettingsStore(welveRixFragment, appConfig)
+        WelveRixFragmentFieldInjector.setArticleCache(welveRixFragment, flavorConfig)
+        WelveRixFragmentFieldInjector.setNotifier(welveRixFragment, cookieStore)
+        WelveRixFragmentFieldInjector.setFeedLoader(welveRixFragment, navigator)
+    }
+
     override fun injectWebContentFragment(fragment: WebContentFragment) = Unit
 
     override fun injectFeedbackFragment(fragment: FeedbackFragment) = Unit
@@ -1234,6 +1248,19 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 ProfileViewModel::class.java -> ProfileViewModel(ProfileExecutor(loginRepository, mainContext, ioContext))
                 PremiumViewModel::class.java ->
                     PremiumViewModel(PremiumExecutor(appConfig, appConfigDataSource, mainContext, subscriptionRepository, topicRepository))
+                WelveRixViewModel::class.java -> WelveRixViewModel(
+                    WelveRixExecutor(
+                        deviceConfig,
+                        savedArticlesRepository,
+                        WelveRixAccessor(articleDao, newsApi, topicDao, flavorConfig, appConfigDataSource, articleDao, loginRepository),
+                        articleRepository,
+                        loginRepository,
+                        topicRepository,
+                        TopicAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker),
+                        mainContext,
+                        ioContext,
+                    ),
+                )
                 WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
                 FeedbackViewModel::class.java -> FeedbackViewModel(
                     FeedbackExecutor(SettingsAnalyticsAccessor(firebaseAnalyticsRepository), installationStore, appInfo, appConfig, mainContext, ioContext),
