@@ -10,8 +10,11 @@ import app.navigation2.NavActionIds
 import app.resources.ViewIds
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
 import com.jaltevio.article.ui.wrapper.findOnScreen
+import com.google.android.material.appbar.MaterialToolbar
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.topic.ui.single.SingleTopicFragment
+import com.solrodor.news.R as AppR
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +71,20 @@ class WelveRixTest {
         // The single-article flow is opened at the teaser's index in the digest.
         val wrapper = navHost(main).childFragmentManager.fragments.filterIsInstance<ArticleWrapperFragment>().single()
         assertEquals(2, wrapper.requireArguments().getInt("welveRixIndex"))
+    }
+
+    @Test
+    fun aTeasersTagOpensItsTopic() {
+        val main = openDigest()
+        val list = waitForDigest(main)
+        list.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the first teaser's tag") { main.findOnScreen<TextView>(R.id.lblTeaserTag)?.takeIf { it.text.toString() == "1. News" } }.performClick()
+
+        val topic = waitFor("the News tag's topic page") {
+            navHost(main).childFragmentManager.fragments.filterIsInstance<SingleTopicFragment>().singleOrNull()?.view
+        }
+        assertEquals("News", topic.findViewById<MaterialToolbar>(AppR.id.tbSingleTopic).title.toString())
     }
 
     @Test

@@ -250,7 +250,7 @@ class WelveRixExecutor(
     private fun tagClicked(article: ArticleUi) {
         // first() throws if the article has no tags.
         val tag = article.tagsList.first()
-        val topicKey = article.topicKey
+        val topicKey = topicRepository.getTagName(tag)
         openTag(tag, topicKey)
     }
 

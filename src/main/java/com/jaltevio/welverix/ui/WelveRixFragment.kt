@@ -11,6 +11,7 @@ import app.articlelist.ListItem
 import app.binding.WelveRixBinding
 import app.content.repository.AppConfig
 import app.crop.CropCalculator
+import app.resource.string.Strings
 import app.navigation2.FlowListener
 import app.navigation2.NavFlow
 import app.teaser.adapter.TeaserAdapterHelper
@@ -18,8 +19,11 @@ import app.teaser3.WelveRixTeaserDelegate
 import app.teaser3.WelveRixViewHolderFactory
 import app.time.TimestampFormatter
 import app.topic.ui.TeaserAdapterItem
+import app.ui.widgets.SnackbarUtils
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixLabel
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixState
 import config.teaser.FlavorConfig
@@ -111,7 +115,15 @@ class WelveRixFragment : WelveRixFragmentHiltBase(R.layout.fragment_welverix), V
             is WelveRixLabel.NotifyItemUpdated -> listAdapter.notifyItemChanged(label.position)
             is WelveRixLabel.OpenTag ->
                 (requireActivity() as FlowListener).navigate(NavFlow.SingleTopicFlow(label.topicKey, label.tagName))
-            else -> Unit
+            // The executor re-runs the save once a sign-in from this origin ends.
+            WelveRixLabel.OpenLoginDialog ->
+                (requireActivity() as FlowListener).navigate(NavFlow.AuthFlow(SsoEventOrigin.SavedArticles(trigger = Trigger.Teaser)))
+            is WelveRixLabel.ShowArticleSavedSnackBar -> SnackbarUtils.showSimple(
+                binding.root,
+                getString(if (label.isArticleSaved) Strings.teaser_list_saved_articles else Strings.teaser_list_removed_from_saved_articles),
+            )
+            is WelveRixLabel.OpenTopic ->
+                (requireActivity() as FlowListener).navigate(NavFlow.SingleTopicFlow(label.topicKey, label.activityTitle))
         }
     }
 
