@@ -106,7 +106,7 @@ class WelveRixExecutor(
                     )
                 }
                 // Only the first article gets its paragraph body; the rest keep the empty body set
-                // above. setBody changes the item in place, so it must run before the list is
+                // above. Setting paragraphs changes the item in place, so it must run before the list is
                 // added below.
                 getContentsForArticle(articles[0].articleUi).collect {
                    articles[0].paragraphs = buildBodyText(it)
