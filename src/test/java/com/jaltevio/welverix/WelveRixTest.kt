@@ -1,5 +1,6 @@
 package com.jaltevio.welverix
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.NavActionIds
 import app.resources.ViewIds
+import app.resources2.ViewIds as PremiumIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
 import com.jaltevio.article.ui.wrapper.findOnScreen
 import com.google.android.material.appbar.MaterialToolbar
@@ -16,6 +19,7 @@ import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.solrodor.news.R as AppR
 import contentserver.ContentServer
+import data.ConfigStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import welverix.R
 import java.time.Duration
 
-/** The news digest (NavActionIds.welveRix) from the launcher, with the content API stand-in serving its document. */
+/** The news digest (NavActionIds.welveRix) from the launcher and the Premium tab, with the content API stand-in serving its document. */
 @RunWith(RobolectricTestRunner::class)
 class WelveRixTest {
 
@@ -103,7 +107,16 @@ class WelveRixTest {
         val HEADLINES = listOf("Harbour bridge reopens after repairs", "City council approves new cycle lanes", "Late goal settles the derby")
     }
 
-    private fun openDigest(): MainActivity = launchMain().also { navHost(it).navController.navigate(NavActionIds.welveRix) }
+    /** A subscriber opens the digest from the Premium tab's News digest (the app's config shows the tab). */
+    private fun openDigest(): MainActivity {
+        ConfigStore(app).isActive = true
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("reading_mode", true).commit()
+        val main = launchMain()
+        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(AppR.id.bnvMain) }.selectedItemId = NavActionIds.premiumFlow
+        val tab = waitFor("the subscriber's Premium tab") { main.findOnScreen<RecyclerView>(PremiumIds.rvPremium)?.takeIf { "Manage" in visibleTexts(it) } }
+        (0 until tab.childCount).map { tab.getChildAt(it) }.first { "News digest" in visibleTexts(it) }.performClick()
+        return main
+    }
 
     /** The digest's list once it holds the summary, the three articles and the footer. */
     private fun waitForDigest(main: MainActivity) = waitFor("the digest") {
