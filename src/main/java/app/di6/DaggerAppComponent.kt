@@ -38,6 +38,18 @@ import com.jaltevio.auth.ui.username.UsernameViewModel
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountComponent
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountExecutor
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel
+import com.jaltevio.auth.ui.accountverification.EmailVerificationEntryPoint
+import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedEntryPoint
+import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonEntryPoint
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsEntryPoint
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationExecutor
+import com.jaltevio.auth.ui.accountverification.EmailVerificationFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationInitialEntryPoint
+import com.jaltevio.auth.ui.accountverification.EmailVerificationInitialFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel
@@ -420,6 +432,11 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     RegisterEmailFragmentInjector,
     UpdatePasswordFragmentInjector,
     UsernameDialogFragmentInjector,
+    EmailVerificationEntryPoint,
+    EmailVerificationInitialEntryPoint,
+    EmailVerificationAccountCreatedEntryPoint,
+    EmailVerificationErrorWithSingleButtonEntryPoint,
+    EmailVerificationErrorWithTwoButtonsEntryPoint,
     FormFragmentInjector,
     AccountCreatedEntryPoint,
     LoginEmailStore,
@@ -1045,6 +1062,11 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     override fun injectUpdatePasswordFragment(fragment: UpdatePasswordFragment) = Unit
 
     override fun injectUsernameDialogFragment(fragment: UsernameDialogFragment) = Unit
+    override fun inject(emailVerificationFragment: EmailVerificationFragment) = Unit
+    override fun inject(emailVerificationInitialFragment: EmailVerificationInitialFragment) = Unit
+    override fun inject(fragment: EmailVerificationAccountCreatedFragment) = Unit
+    override fun inject(fragment: EmailVerificationErrorWithSingleButtonFragment) = Unit
+    override fun inject(fragment: EmailVerificationErrorWithTwoButtonsFragment) = Unit
 
     override fun inject(accountCreatedFragment: AccountCreatedFragment) = Unit
 
@@ -1207,6 +1229,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 ForgotPasswordViewModel::class.java -> ForgotPasswordViewModel(ForgotPasswordExecutor(accountService, authEvents, mainContext, ioContext))
                 UpdatePasswordViewModel::class.java -> UpdatePasswordViewModel(UpdatePasswordExecutor(accountService, mainContext, ioContext))
                 UsernameViewModel::class.java -> UsernameViewModel(accountService, loginRepository, ioContext)
+                EmailVerificationViewModel::class.java -> EmailVerificationViewModel(EmailVerificationExecutor(mainContext, ioContext, accountService))
                 DeleteAccountViewModel::class.java -> DeleteAccountViewModel(
                     DeleteAccountComponent(LoggingStoreFactory(DefaultStoreFactory()), DeleteAccountExecutor(accountService, loginRepository, mainContext, ioContext)),
                 )

@@ -147,6 +147,17 @@ class RegistrationTest {
     }
 
     @Test
+    fun aVerificationLinkTheServiceRefusesOpensTheVerificationSheetsError() {
+        val main = launchMain()
+        // As DeepLinkHandler opens an email verification link; the stand-in sends no email, so it knows no token.
+        Navigation.findNavController(main, R.id.frMainNavHost).navigateToDeepLink(DeepLink.EmailVerificationLink("unknown-token"))
+
+        val sheet = waitFor("the verification sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val texts = waitFor("the verification error") { visibleTexts(sheet.window!!.decorView).takeIf { "Invalid link" in it } }
+        assertTrue("This verification link is not valid." in texts && "Finish" in texts)
+    }
+
+    @Test
     fun aSignedInUserKeepsAFreeScreenNameWhileATakenOneIsRefused() {
         val other = registerAccount("Alan", "alan-${UUID.randomUUID()}@example.com", "s3cret-pass")
         AuthenticationAPI().updateUsername(QueryParams().apply { access_token = other.accessToken; username = "turing" }, object : AsyncHandler<UpdateResponse> {
@@ -168,15 +179,6 @@ class RegistrationTest {
         tap(dialog, AuthIds.btnSave, "Save")
         waitFor("the done message") { dialog.window!!.decorView.takeIf { "Your screen name is saved." in visibleTexts(it) } }
         assertEquals("countess", waitFor("the stored name") { UserSessionStore(app).getUserInfoResult().get()?.nickname?.takeIf { it.isNotEmpty() } })
-    }
-
-    private fun signsIn(email: String, password: String): Boolean {
-        var signedIn = false
-        AuthenticationAPI().login(app, QueryParams().apply { this.email = email; this.password = password }, object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { signedIn = true }
-            override fun onFailure(error: Throwable, errorcode: String) = Unit
-        })
-        return signedIn
     }
 
     private fun tap(sheet: Dialog, id: Int, what: String) =

@@ -40,3 +40,13 @@ fun storeSession(login: LoginData) {
     LoginUtil(app).setLogin(login.accessToken)
     UserSessionStore(app).saveUserInfo(ProfileUserInfoMapper.fromProfile(login.profile, "news"))
 }
+
+/** Whether the sign-in service lets [email] sign in with [password]. */
+fun signsIn(email: String, password: String): Boolean {
+    var signedIn = false
+    AuthenticationAPI().login(app, QueryParams().apply { this.email = email; this.password = password }, object : AsyncHandler<LoginData> {
+        override fun onSuccess(data: LoginData) { signedIn = true }
+        override fun onFailure(error: Throwable, errorcode: String) = Unit
+    })
+    return signedIn
+}

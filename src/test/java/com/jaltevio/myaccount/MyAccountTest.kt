@@ -11,11 +11,8 @@ import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.auth.registerAccount
+import com.jaltevio.auth.signsIn
 import com.jaltevio.auth.storeSession
-import com.loginradius.androidsdk.api.AuthenticationAPI
-import com.loginradius.androidsdk.handler.AsyncHandler
-import com.loginradius.androidsdk.resource.QueryParams
-import com.loginradius.androidsdk.response.login.LoginData
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.solrodor.news.R as MainR
@@ -119,15 +116,6 @@ class MyAccountTest {
         waitFor("My details") { main.findViewById<View>(R.id.btnMyDetails)?.takeIf { it.isShown } }.performClick()
         waitFor("Delete account") { main.findViewById<View>(R.id.btnDeleteProfile)?.takeIf { it.isShown } }.performClick()
         return waitFor("the delete account dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-    }
-
-    private fun signsIn(email: String, password: String): Boolean {
-        var signedIn = false
-        AuthenticationAPI().login(app, QueryParams().apply { this.email = email; this.password = password }, object : AsyncHandler<LoginData> {
-            override fun onSuccess(data: LoginData) { signedIn = true }
-            override fun onFailure(error: Throwable, errorcode: String) = Unit
-        })
-        return signedIn
     }
 
     @Test

@@ -15,13 +15,13 @@ class AccountVerificationDirections {
         val text: String,
         val buttonText: String
     ) : NavDirections {
-        override fun getActionId(): Int = AuthIds.actionErrorWithSingleButton
+        override val actionId: Int get() = AuthIds.actionErrorWithSingleButton
 
         /**
          * Builds a fresh Bundle on every call, so callers may mutate the result without affecting
          * these directions.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("title", this.title)
             result.putString("text", this.text)
@@ -36,9 +36,9 @@ class AccountVerificationDirections {
         val leftButtonText: String,
         val rightButtonText: String
     ) : NavDirections {
-        override fun getActionId(): Int = AuthIds.actionErrorWithTwoButtons
+        override val actionId: Int get() = AuthIds.actionErrorWithTwoButtons
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("title", this.title)
             result.putString("text", this.text)

@@ -6,7 +6,7 @@ import mvi.MviViewModel
 /**
  * View model contract: one intent in, and a state that moves from loading to a single result.
  */
-internal interface EmailVerification : MviViewModel<EmailVerification.Intent, EmailVerification.State> {
+interface EmailVerification : MviViewModel<EmailVerification.Intent, EmailVerification.State, Nothing> {
 
     sealed class Intent {
         data class VerifyEmail(

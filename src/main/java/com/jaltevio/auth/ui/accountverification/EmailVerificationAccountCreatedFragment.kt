@@ -2,21 +2,20 @@ package com.jaltevio.auth.ui.accountverification
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.auth.resources.AuthLayouts
-import com.jaltevio.auth.databinding.FragmentEmailVerificationSuccessBinding
 import dagger.hilt.android.AndroidEntryPoint
-import ui.ext.viewBinding
+import app.ui.binding.SuccessBinding as FragmentEmailVerificationSuccessBinding
+import extensions.viewBinding
 
 /**
  * Used in the flow to show verification status
  */
 @AndroidEntryPoint
-internal class EmailVerificationAccountCreatedFragment :
-    Fragment(AuthLayouts.fragment_email_verification_success) {
+class EmailVerificationAccountCreatedFragment :
+    HiltEmailVerificationAccountCreatedFragment(AuthLayouts.fragment_email_verification_success) {
 
-    private val binding by viewBinding(this, FragmentEmailVerificationSuccessBinding::bind)
+    private val binding by viewBinding(FragmentEmailVerificationSuccessBinding::bind)
 
     /**
      * Assumes this fragment sits two levels below EmailVerificationFragment; any other nesting, or

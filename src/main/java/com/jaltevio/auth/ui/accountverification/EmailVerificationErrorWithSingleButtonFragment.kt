@@ -2,26 +2,25 @@ package com.jaltevio.auth.ui.accountverification
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import app.auth.resources.AuthLayouts
-import com.jaltevio.auth.databinding.FragmentEmailVerificationWithSingleButtonBinding
 import dagger.hilt.android.AndroidEntryPoint
-import ui.ext.viewBinding
+import app.ui.binding.ErrorMessageBinding as FragmentEmailVerificationWithSingleButtonBinding
+import extensions.viewBinding
 
 /**
  * Used to display various messages with single button.
  * We pass in the title, text and button text
  */
 @AndroidEntryPoint
-internal class EmailVerificationErrorWithSingleButtonFragment :
-    Fragment(AuthLayouts.fragment_email_verification_with_single_button) {
+class EmailVerificationErrorWithSingleButtonFragment :
+    HiltEmailVerificationErrorWithSingleButtonFragment(AuthLayouts.fragment_email_verification_with_single_button) {
 
     /**
      * Title, text and button label all come from navigation arguments, so the layout holds no
      * fixed copy.
      */
-    private val binding by viewBinding(this, FragmentEmailVerificationWithSingleButtonBinding::bind)
+    private val binding by viewBinding(FragmentEmailVerificationWithSingleButtonBinding::bind)
 
     /**
      * The action is decided by EmailVerificationFragment, found two parents up; the cast throws if

@@ -2,19 +2,18 @@ package com.jaltevio.auth.ui.accountverification
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.auth.resources.AuthLayouts
-import com.jaltevio.auth.databinding.FragmentEmailVerificationErrorWithTwoButtonsBinding
 import dagger.hilt.android.AndroidEntryPoint
-import ui.ext.viewBinding
+import app.ui.binding.ErrorDialogBinding as FragmentEmailVerificationErrorWithTwoButtonsBinding
+import extensions.viewBinding
 
 @AndroidEntryPoint
-internal class EmailVerificationErrorWithTwoButtonsFragment :
-    Fragment(AuthLayouts.fragment_email_verification_error_with_two_buttons) {
+class EmailVerificationErrorWithTwoButtonsFragment :
+    HiltEmailVerificationErrorWithTwoButtonsFragment(AuthLayouts.fragment_email_verification_error_with_two_buttons) {
 
-    private val binding by viewBinding(this, FragmentEmailVerificationErrorWithTwoButtonsBinding::bind)
+    private val binding by viewBinding(FragmentEmailVerificationErrorWithTwoButtonsBinding::bind)
 
     /**
      * Primary only notifies the verification screen and leaves navigation to it, unlike the

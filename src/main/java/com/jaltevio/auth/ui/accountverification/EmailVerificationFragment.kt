@@ -19,17 +19,17 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.EmailVerificationBinding
-import errors.AuthExceptionType
-import mvi.EventSource
-import mvi.ViewRenderer
-import navigation.navigateSafely
+import auth.AuthExceptionType
+import mvi.Observable as EventSource
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import app.navigation2.navigateSafely
 import app.auth.resources.AuthIds
 import app.auth.resources.AuthLayouts
 import app.auth.resources.AuthStrings
 import app.observer.Disposable
 import app.observer.Observer
-import subjects.PublishSubject
-import viewbinding.viewBinding
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import extensions.viewBinding
 
 /**
  * Bottom sheet for verifying an email token from the navigation arguments. It is a source of
@@ -67,7 +67,7 @@ class EmailVerificationFragment :
 
     private fun showInfoDialog(title: String, text: String, buttonText: String) {
         nestedNavController.navigateSafely(
-            AccountVerificationDirections.infoDialog(title, text, buttonText)
+            AccountVerificationDirections.actionErrorWithSingleButton(title, text, buttonText)
         )
     }
 
@@ -78,14 +78,14 @@ class EmailVerificationFragment :
         rightButtonText: String
     ) {
         nestedNavController.navigateSafely(
-            AccountVerificationDirections.infoDialogWithTwoButtons(
+            AccountVerificationDirections.actionErrorWithTwoButtons(
                 title, text, leftButtonText, rightButtonText
             )
         )
     }
 
     private fun navigateToSuccess() {
-        nestedNavController.navigateSafely(AccountVerificationDirections.successDialog())
+        nestedNavController.navigateSafely(AccountVerificationDirections.accountCreated())
     }
 
     private fun onBackClicked(view: View) {
@@ -199,7 +199,7 @@ class EmailVerificationFragment :
         lifecycle: Lifecycle,
         onBackPressed: () -> Unit
     ) {
-        onBackPressedDelegate.bindOnBackPressed(fragmentActivity, lifecycle, onBackPressed)
+        onBackPressedDelegate.register(fragmentActivity, lifecycle, onBackPressed)
     }
 
     override fun render(model: EmailVerification.State) {
@@ -236,7 +236,7 @@ class EmailVerificationFragment :
 
         // The binding follows the view lifecycle, so renders stop when the view is destroyed and
         // start again when it is created.
-        viewModel.bind(this, lifecycle = viewLifecycleOwner.essentyLifecycle())
+        viewModel.onViewCreated(this, lifecycle = viewLifecycleOwner.essentyLifecycle())
         // Back presses follow the fragment lifecycle, not the view lifecycle. Back navigates up
         // rather than dismissing the sheet.
         bindOnBackPressed(activity, lifecycle = lifecycle) { this.navigateUp() }
@@ -253,7 +253,13 @@ class EmailVerificationFragment :
         dialog?.setOnShowListener { onDialogShow(it) }
     }
 
-    override fun subscribe(observer: Observer<EmailVerificationAction>): Disposable =
-        events.subscribe(observer)
+    override fun subscribe(observer: Observer<in EmailVerificationAction>): Disposable =
+        Disposable(events.subscribe(com.arkivanov.mvikotlin.rx.observer(observer::onComplete, observer::onNext))::dispose)
+
+    /** The error screens' Finish (or Later): the sheet closes. */
+    fun onErrorPrimaryAction() = dismiss()
+
+    /** The no-connection screen's Verify: the link is verified again. */
+    fun onErrorSecondaryAction() = sendVerifyEmail()
 
 }

@@ -1,8 +1,8 @@
 package com.jaltevio.auth.ui.accountverification
 
-import extensions.BaseExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as BaseExecutor
 import mvi.MviViewModel
-import mvi.StoreFactory
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 internal class EmailVerificationStoreProvider(
     private val storeFactory: StoreFactory,
@@ -14,7 +14,7 @@ internal class EmailVerificationStoreProvider(
      * start action is handled.
      */
     fun createStore(): EmailVerification = object : EmailVerification,
-        MviViewModel<EmailVerification.Intent, EmailVerification.State> by storeFactory
+        MviViewModel<EmailVerification.Intent, EmailVerification.State, Nothing> by storeFactory
             .create(
                 name = "EmailVerificationStore",
                 initialState = EmailVerification.State.Loading,
@@ -27,14 +27,14 @@ internal class EmailVerificationStoreProvider(
      * Sends Start once when the store is created, so verification begins without waiting for an
      * intent.
      */
-    private class Bootstrapper : BaseExecutor<ExecutorAction>() {
+    private class Bootstrapper : BaseExecutor<EmailVerificationUiAction>() {
         /**
          * Dispatches the start action to the executor.
          */
-        override fun invoke() = dispatch(ExecutorAction.Start)
+        override fun invoke() = dispatch(EmailVerificationUiAction.Reset)
     }
 
-    private object Reducer : com.jaltevio.auth.ui.accountverification.Reducer<EmailVerification.State, EmailVerificationState> {
+    private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<EmailVerification.State, EmailVerificationState> {
         /**
          * Maps executor messages to view states; the previous state is ignored, so each message
          * fully replaces it.
@@ -43,8 +43,8 @@ internal class EmailVerificationStoreProvider(
             when (msg) {
                 // An Initial message drops the store back to Idle, even after a result.
                 EmailVerificationState.Initial -> EmailVerification.State.Idle
-                is EmailVerificationState.Result.Failure -> EmailVerification.State.Result.Failure(msg.authException)
-                EmailVerificationState.Result.Success -> EmailVerification.State.Result.Success
+                is EmailVerificationState.Error.Failure -> EmailVerification.State.Result.Failure(msg.authException)
+                EmailVerificationState.Error.Success -> EmailVerification.State.Result.Success
             }
     }
 }
