@@ -52,6 +52,7 @@ class SerialQueue {
                     }
                 }
             }
+            @Suppress("UNREACHABLE_CODE") error("the loop returns")
         }
     }
 
