@@ -1294,6 +1294,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                 TextToSpeechPlayerViewModel::class.java -> textToSpeechPlayerViewModel()
                 SubscriptionViewModel::class.java ->
                     SubscriptionViewModel(SubscriptionExecutor(featureEvents, subscriptionRepository, mainContext, ioContext))
+                com.jaltevio.tutorial.ui.TutorialViewModel::class.java ->
+                    com.jaltevio.tutorial.ui.TutorialViewModel(navigation.TutorialNavigation(), profile.ProfileStorage(loginRepository))
                 else -> delegateFactory.create(modelClass, extras)
             } as T
         }

@@ -15,7 +15,7 @@ import com.jaltevio.tutorial.R
 import com.jaltevio.tutorial.databinding.TutorialPagerFragmentBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import viewbinding.viewBinding
+import extensions.viewBinding
 
 class TutorialPagerFragment : Fragment(R.layout.tutorial_pager_fragment) {
 

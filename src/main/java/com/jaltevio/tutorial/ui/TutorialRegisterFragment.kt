@@ -8,15 +8,15 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.jaltevio.tutorial.R
 import com.jaltevio.tutorial.databinding.TutorialRegisterFragmentBinding
-import extensions.highlightLongTextByPart
 import extensions.viewBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import viewevents.clicks
+import reactivecircus.flowbinding.android.view.clicks
+import ui.ext.setLinks
 
 /**
- * Shows the register prompt. Every button closes the hosting activity; Google and sign-in also
- * hand off to navigation.
+ * Shows the register prompt. Not now closes the hosting activity; Google and sign-in hand off to
+ * navigation, which opens the sign-in sheet over this page.
  */
 class TutorialRegisterFragment : Fragment(R.layout.tutorial_register_fragment) {
 
@@ -42,12 +42,10 @@ class TutorialRegisterFragment : Fragment(R.layout.tutorial_register_fragment) {
         }.launchIn(lifecycleScope)
 
         binding.btnTutorialRegisterGoogle.clicks().onEach {
-            requireActivity().finish()
             viewModel.continueWithGoogle()
         }.launchIn(lifecycleScope)
 
         binding.btnTutorialRegisterSignIn.clicks().onEach {
-            requireActivity().finish()
             viewModel.openSignIn()
         }.launchIn(lifecycleScope)
 
@@ -60,7 +58,7 @@ class TutorialRegisterFragment : Fragment(R.layout.tutorial_register_fragment) {
 
         // Link colour is set before the links are applied.
         binding.lblTutorialRegisterTerms.setLinkTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
-        binding.lblTutorialRegisterTerms.highlightLongTextByPart(termsTitle to terms, privacyTitle to privacy)
+        binding.lblTutorialRegisterTerms.setLinks(arrayOf(termsTitle to terms, privacyTitle to privacy), underline = true)
     }
 
 }
