@@ -11,4 +11,6 @@ object MelsadexLog {
     fun w(tag: String, message: String) = Log.w(tag, message)
 
     fun e(tag: String, message: String) = Log.e(tag, message)
+
+    fun e(tag: String, message: String, throwable: Throwable) = Log.e(tag, message, throwable)
 }
