@@ -62,6 +62,8 @@ class TutorialTest {
         tap(register)
         val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }
+        // The sheet lives in the tutorial's activity, which stays to hold it.
+        assertFalse(tutorial.isFinishing)
     }
 
     @Test
