@@ -100,6 +100,10 @@ import app.navigation3.PlayerEngine
 import app.injection.UrbanAirshipConfig
 import app.prefs.InstallationPrefs
 import com.jaltevio.notifications.AirshipAccessorFactory
+import com.jaltevio.notifications.NotificationsRegistryProvider
+import com.jaltevio.notifications.UAirshipDeepLinkActivity
+import com.jaltevio.notifications.UAirshipDeepLinkActivityFieldInjector
+import com.jaltevio.notifications.UAirshipDeepLinkActivityInjector
 import com.jaltevio.auth.data.api.LoginRadiusApi
 import consent.ConsentController
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -464,7 +468,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     RemoteConfigFragmentInjector,
     DbHealthFragmentInjector,
     WebContentFragmentInjector,
-    FeedbackFragmentInjector {
+    FeedbackFragmentInjector,
+    UAirshipDeepLinkActivityInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -534,7 +539,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     }
 
     private val airshipRepository by lazy {
-        AirshipAccessorFactory().createAirshipAccessor(ioContext, UrbanAirshipConfig(context))
+        NotificationsRegistryProvider.provideNotificationsRegistry(AirshipAccessorFactory(), ioContext, UrbanAirshipConfig(context))
     }
 
     private val firebaseAnalyticsRepository: analytics.tracking.FirebaseAnalyticsRepository by lazy {
@@ -829,6 +834,14 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     }
 
     override fun inject(splashActivity: SplashActivity) = Unit
+
+    override fun injectUAirshipDeepLinkActivity(uAirshipDeepLinkActivity: UAirshipDeepLinkActivity) {
+        UAirshipDeepLinkActivityFieldInjector.setDeepLinkHandler(uAirshipDeepLinkActivity, UrbanAirshipConfig(context))
+        UAirshipDeepLinkActivityFieldInjector.setRegistry(uAirshipDeepLinkActivity, airshipRepository)
+        UAirshipDeepLinkActivityFieldInjector.setChannel(uAirshipDeepLinkActivity, analyticsRepository)
+        UAirshipDeepLinkActivityFieldInjector.setSettings(uAirshipDeepLinkActivity, appConfig)
+        UAirshipDeepLinkActivityFieldInjector.setAnalytics(uAirshipDeepLinkActivity, ActivityNavigator())
+    }
 
     override fun inject(mainActivity: MainActivity) {
         MainActivityFieldSetters.injectConfigRepository(mainActivity, appConfig)

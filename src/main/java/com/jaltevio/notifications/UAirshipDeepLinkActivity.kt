@@ -1,14 +1,14 @@
 package com.jaltevio.notifications
 
-import airshipconfig.AirshipFlavorConfigurable
 import analytics2.ArticleEvents
 import android.net.Uri
 import android.os.Bundle
 import app.content.repository.AppConfig
+import app.flavor.AirshipFlavorConfigurable
+import app.settings.AirshipRepository
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import navigation.AppNavigator
-import notificationsdomain.AirshipRepository
+import link.navigation.AppNavigator
 import vo.a_2
 
 @AndroidEntryPoint
@@ -56,7 +56,7 @@ class UAirshipDeepLinkActivity : UAirshipDeepLinkActivityHiltBase() {
             // This branch does not call finish(), so the activity stays on the back stack behind
             // the opened URL.
             val url = Uri.parse("https://${configRepository.appVersion}/premium")
-            linkDispatcherNavigatable.openUrl(this, url)
+            linkDispatcherNavigatable.openUri(this, url)
         } else {
             // Reached for an article link with no last path segment, or a feature link other than
             // premium.
@@ -66,7 +66,7 @@ class UAirshipDeepLinkActivity : UAirshipDeepLinkActivityHiltBase() {
     }
 
     private fun createDeepLinkParser() = DeepLinkParser(
-        urbanAirshipUriSchema = airshipFlavorConfigurable.urbanAirshipUriSchema()
+        urbanAirshipUriSchema = airshipFlavorConfigurable.uriSchema
     )
 
     private fun trackArticleOpen(articleId: String) {

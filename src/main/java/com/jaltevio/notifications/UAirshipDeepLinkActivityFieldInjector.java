@@ -1,9 +1,9 @@
 package com.jaltevio.notifications;
 
 import analytics2.ArticleEvents;
-import flavor.AirshipFlavorConfigurable;
-import navigator.AppNavigator;
-import notificationdata.AirshipRepository;
+import app.flavor.AirshipFlavorConfigurable;
+import app.settings.AirshipRepository;
+import link.navigation.AppNavigator;
 import app.content.repository.AppConfig;
 
 /**

@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.a_2;
 
 import componentsupport.GeneratedComponentLookup;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -19,7 +19,7 @@ public abstract class UAirshipDeepLinkActivityHiltBase extends AppCompatActivity
   /**
    * Volatile for the double-checked lock in getComponentManager.
    */
-  private volatile ActivityComponentManager componentManager;
+  private volatile a_2 componentManager;
 
   /**
    * The lock for lazily initializing the {@link #componentManager}.
@@ -51,7 +51,7 @@ public abstract class UAirshipDeepLinkActivityHiltBase extends AppCompatActivity
   /**
    * Double-checked: the lock is taken only while the manager is still null.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final a_2 getComponentManager() {
     if (this.componentManager == null) {
       synchronized (this.componentManagerLock) {
         if (this.componentManager == null) {
@@ -62,8 +62,8 @@ public abstract class UAirshipDeepLinkActivityHiltBase extends AppCompatActivity
     return this.componentManager;
   }
 
-  protected ActivityComponentManager createComponentManager() {
-    return new ActivityComponentManager(this);
+  protected a_2 createComponentManager() {
+    return new a_2(this);
   }
 
   /**
@@ -79,7 +79,7 @@ public abstract class UAirshipDeepLinkActivityHiltBase extends AppCompatActivity
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return getComponentManager().J();
   }
 
   @Override

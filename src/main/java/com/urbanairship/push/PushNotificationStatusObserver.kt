@@ -1,6 +1,6 @@
 package com.urbanairship.push
 
-import app.push.n_2
+import ch.n_2
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
