@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.article.R as ArticleR
 import app.navigation2.NavActionIds
 import app.resources.ViewIds
 import app.resources2.ViewIds as PremiumIds
@@ -32,6 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import subscription.SubscriptionViewIds
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
 import java.time.Duration
 
 /** The Premium area from the launcher with the content API stand-in up: the subscription dialog, with billing unpaid. */
@@ -39,7 +44,7 @@ import java.time.Duration
 class PremiumTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val server = ContentServer().start().pointAppHere()
+    private var server = ContentServer().start().pointAppHere()
     private val screens = mutableListOf<ActivityController<MainActivity>>()
 
     /** Closes the screens, so that their stores stop listening to the app's event bus before the next test. */
@@ -69,6 +74,46 @@ class PremiumTest {
 
         error.findViewById<View>(SubscriptionViewIds.btnErrorClose).performClick()
         waitFor("the dialog to close") { Unit.takeIf { navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment } } }
+    }
+
+    @Test
+    fun anUnpaidReaderPastTheFreeCountSeesThePaywallWhoseButtonOpensTheDialogAndGrantsNothing() {
+        servePaywall()
+        val main = launchMain(premium = false)
+        // The app config allows five free articles; each article read counts one. The first opens from the feed.
+        tapTeaser(main, "Harbour bridge reopens after repairs")
+        articleTexts(main)
+        val meter = waitFor("the metered paywall") { main.findOnScreen<View>(ViewIds.viewPaywall) }
+        assertEquals(listOf("You are reading free article 1", "Subscribe"), visibleTexts(meter))
+        // Five more open from links, each counted as the next one opens.
+        listOf("101002", "202001", "202002", "101002", "202001").forEach { id ->
+            navHost(main).navController.navigate(NavActionIds.actionGlobalSingleArticle, bundleOf("articleId" to id))
+            articleTexts(main)
+        }
+        // Back in the app later, the first article again: its opening and the paywall in place of the rest.
+        screens.removeAt(0).pause().stop().destroy()
+        val again = launchMain(premium = false)
+        tapTeaser(again, "Harbour bridge reopens after repairs")
+        val texts = articleTexts(again)
+        assertTrue(texts.toString(), texts.containsAll(listOf("You have read your 5 free articles.", "Subscribe", "Subscribe for unlimited articles.")))
+        assertFalse(texts.toString(), texts.any { "The council thanked drivers" in it })
+        again.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)!!.findViewById<View>(ArticleR.id.btnRead).performClick()
+        val dialog = waitFor("the subscription dialog") {
+            navHost(again).childFragmentManager.fragments.filterIsInstance<SubscriptionDialogFragment>().firstOrNull()?.view
+        }
+        waitFor("the dialog's error") { dialog.findViewById<View>(SubscriptionViewIds.viewError)?.takeIf { it.isShown } }
+        assertFalse(ConfigStore(app).isActive)
+    }
+
+    /** Serves the stand-in's data with the app config's metered paywall on. */
+    private fun servePaywall() {
+        val source = Paths.get("stubs", "contentserver", "data")
+        val data = Files.createTempDirectory("paywall")
+        Files.walk(source).skip(1).forEach { Files.copy(it, data.resolve(source.relativize(it).toString())) }
+        val config = data.resolve("app.json")
+        Files.writeString(config, Files.readString(config).replace("\"paywall\": {\"isEnabled\": false}", "\"paywall\": {\"isEnabled\": true}"))
+        server.stop()
+        server = ContentServer(data).start().pointAppHere()
     }
 
     private companion object {
@@ -108,11 +153,14 @@ class PremiumTest {
     fun aSubscribersPremiumTeaserOpensItsArticle() {
         // The paid state the app stores after a successful purchase, set by the test itself.
         ConfigStore(app).isActive = true
+        servePaywall()
         val main = launchMain(premium = false)
         tapPremiumTeaser(main)
 
         val texts = articleTexts(main)
         assertTrue(texts.toString(), texts.any { PREMIUM_PARAGRAPH in it })
+        // The metered paywall is on, but a subscriber's reading is not counted: no meter shows.
+        assertEquals(null, main.findOnScreen<View>(ViewIds.viewPaywall))
         assertTrue(navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment })
     }
 
@@ -173,11 +221,13 @@ class PremiumTest {
     }
 
     /** Scrolls down the home feed to the Sport topic's premium article and taps it. */
-    private fun tapPremiumTeaser(main: MainActivity) {
+    private fun tapPremiumTeaser(main: MainActivity) = tapTeaser(main, PREMIUM_HEADLINE)
+
+    private fun tapTeaser(main: MainActivity, headline: String) {
         val feed = waitFor("the home feed's teasers") {
-            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+            main.findOnScreen<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
-        rowShowing(feed, PREMIUM_HEADLINE).performClick()
+        rowShowing(feed, headline).performClick()
     }
 
     private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment

@@ -342,11 +342,14 @@ class ArticleDetailExecutor(
             // The message is dispatched back on the main dispatcher; the repository call and
             // pagination run on ioContext.
             withContext(mainContext) {
+                // A reader past the free count gets the article's opening blocks and the paywall.
+                val isArticleLocked = hasMultipleItems(content) && isPaywallUnlocked()
                 dispatchMessage(
                     ArticleDetailMessage.LoadContentMessage(
-                        content = content,
+                        content = if (isArticleLocked) limitContentWithPaywall(content) else content,
                         hasMultipleItems = hasMultipleItems(content),
-                        isLoadedByRefresh = refresh
+                        isLoadedByRefresh = refresh,
+                        isArticleLocked = isArticleLocked
                     )
                 )
             }

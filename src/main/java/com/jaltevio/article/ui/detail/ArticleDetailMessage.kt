@@ -10,6 +10,7 @@ sealed class ArticleDetailMessage {
         val content: List<Content>,
         val hasMultipleItems: Boolean,
         val isLoadedByRefresh: Boolean,
+        val isArticleLocked: Boolean = false,
     ) : ArticleDetailMessage()
     data class SavedArticleIdsChanged(val articleId: String) : ArticleDetailMessage()
     data object AddSavedArticleMessage : ArticleDetailMessage()

@@ -79,7 +79,7 @@ class ArticleDetailStoreFactory(
                     topicKey = msg.topicKeyParam,
                     hasActivePaywall = msg.isSyncing
                 )
-                is ArticleDetailMessage.LoadContentMessage -> copy(contentList = msg.content, isContentLoaded = msg.hasMultipleItems)
+                is ArticleDetailMessage.LoadContentMessage -> copy(contentList = msg.content, isContentLoaded = msg.hasMultipleItems, isArticleLocked = msg.isArticleLocked)
                 is ArticleDetailMessage.ResumeMessage -> copy(articleUi = msg.article)
                 // The article's saved flag is kept on the article itself; a new state shows it again.
                 is ArticleDetailMessage.SavedArticleIdsChanged,

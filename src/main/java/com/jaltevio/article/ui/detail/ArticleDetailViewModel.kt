@@ -10,6 +10,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.jaltevio.article.ui.detail.ArticleDetailViewModel2 as ArticleDetailStore
 import com.jaltevio.domain.model.ArticleUi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 
 internal class ArticleDetailViewModel(
@@ -41,8 +42,8 @@ internal class ArticleDetailViewModel(
         lifecycle: Lifecycle,
     ) {
         // Bindings start at lifecycle create and stop at destroy, so events arriving before create
-        // are not delivered.
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+        // are not delivered; they collect at once, so the first resume reaches the store.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, Dispatchers.Main.immediate) {
             store.states bindTo view
             // Labels are one-off side effects, routed separately from rendered state.
             store.labels bindTo { view.handleSideEffect(it) }
