@@ -85,6 +85,11 @@ class PremiumTest {
         articleTexts(main)
         val meter = waitFor("the metered paywall") { main.findOnScreen<View>(ViewIds.viewPaywall) }
         assertEquals(listOf("You are reading free article 1", "Subscribe"), visibleTexts(meter))
+        // The meter's Subscribe opens the subscription dialog, which can't load offerings here; it closes.
+        meter.findViewById<View>(ViewIds.btnSubscribe).performClick()
+        val offer = waitFor("the subscription dialog") { navHost(main).childFragmentManager.fragments.filterIsInstance<SubscriptionDialogFragment>().firstOrNull()?.view }
+        waitFor("the dialog's error") { offer.findViewById<View>(SubscriptionViewIds.btnErrorClose)?.takeIf { it.isShown } }.performClick()
+        waitFor("the dialog to close") { Unit.takeIf { navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment } } }
         // Five more open from links, each counted as the next one opens.
         listOf("101002", "202001", "202002", "101002", "202001").forEach { id ->
             navHost(main).navController.navigate(NavActionIds.actionGlobalSingleArticle, bundleOf("articleId" to id))
