@@ -46,7 +46,8 @@ public final class ContentServer {
 
     private static final Pattern CONFIG = Pattern.compile("^/v1/publications/([^/]+)/(app|home|topics)$");
     private static final Pattern TOPIC = Pattern.compile("^/list/([^/]+)/topics/([A-Za-z0-9_-]+)$");
-    private static final Pattern ARTICLE = Pattern.compile("^/article/([^/]+)/articles/(\\d+)$");
+    // The app asks for articles under its config id, "{platform}/{publicationId}".
+    private static final Pattern ARTICLE = Pattern.compile("^/article/(?:[^/]+/)?([^/]+)/articles/(\\d+)$");
     private static final Pattern LATEST = Pattern.compile("^/list/?$");
     private static final Pattern AUTHOR = Pattern.compile("^/article/([^/]+)/authors/(\\d+)$");
     private static final Pattern DIGEST = Pattern.compile("^/list/([^/]+)/digest$");

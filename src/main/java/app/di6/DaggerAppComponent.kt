@@ -4,6 +4,10 @@ import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
+import androidx.hilt.work.WorkerAssistedFactory
+import androidx.work.WorkManager
+import articlecontent.ArticleContentUseCase
+import com.jaltevio.data.news.workmanager.CleanDbWorker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -408,6 +412,7 @@ import texttospeech.request.MetadataRequest
  */
 class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     MirrorAppComponent,
+    di.AppEntryPoint,
     AppComponent,
     SplashActivityInjector,
     MainActivityInjector,
@@ -645,7 +650,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         TopicAccessor(
             TopicRequestManager(
                 TopicRequest(newsApi, topicDao, flavorConfig, appConfigDataSource),
-                LatestNewsRequest(newsApi, topicDao, flavorConfig, appConfigDataSource),
+                LatestNewsRequest(newsApi, topicDao, flavorConfig, appConfigDataSource) { WorkManager.getInstance(context).enqueue(it) },
                 appConfigDataSource,
                 ConfigModule.createTmJobManager(context),
                 appInfo,
@@ -787,9 +792,22 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     // endregion
 
     override fun inject(app: MirrorApp) {
-        MirrorAppInjector.injectWorkerFactory(app, WorkerFactoryModule_ProvideFactoryFactory.provideFactory(emptyMap()))
+        MirrorAppInjector.injectWorkerFactory(app, WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories))
         MirrorAppInjector.injectProvider(app, activityLifecycleCallbacks)
     }
+
+    /** WorkManager's workers: the clean-up takes its accessor; ArticleContentWorker is built by WorkManager and reads this graph as its [di.AppEntryPoint]. */
+    private val workerFactories: Map<String, javax.inject.Provider<WorkerAssistedFactory<out androidx.work.ListenableWorker>>> = mapOf(
+        CleanDbWorker::class.java.name to javax.inject.Provider {
+            WorkerAssistedFactory { appContext, params ->
+                val orphanedData = OrphanedDao(realm, NetworkModule.createCrashLogger())
+                val stats = SharedPrefsCleanDbStore(context)
+                CleanDbWorker(appContext, params, CleanDbAccessor(orphanedData, NetworkModule.createCrashLogger(), activityLifecycleCallbacks, stats))
+            }
+        },
+    )
+
+    override fun articleContentUseCase() = ArticleContentUseCase(articleRequestManager, ioContext)
 
     override fun injectUserIdInitializer(userIdInitializer: UserIdInitializer) {
         UserIdInjector.injectUserIdService(userIdInitializer, loginRepository)

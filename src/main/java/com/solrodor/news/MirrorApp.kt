@@ -101,7 +101,7 @@ open class MirrorApp : MirrorAppBase(), Configuration.Provider {
         applyTheme()
     }
 
-    override fun getWorkManagerConfiguration(): Configuration {
+    override val workManagerConfiguration: Configuration get() {
         return Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()

@@ -16,6 +16,9 @@ import result.Failure
 import result.Result
 import result.Success
 import app.config.AppConfigDataSource
+import androidx.work.OneTimeWorkRequest
+import article.ArticleTableId
+import com.jaltevio.news.data.jobs.ArticleContentWorker
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -29,7 +32,8 @@ class LatestNewsRequest(
     private val remoteService: NewsApi,
     private val topicDao: TopicDao,
     private val flavorConfig: FlavorConfig,
-    private val appConfigDataSource: AppConfigDataSource
+    private val appConfigDataSource: AppConfigDataSource,
+    private val enqueueWork: (OneTimeWorkRequest) -> Unit,
 ) {
     suspend fun execute(input: Input): Result<Unit, Throwable> {
         val response: Response<LatestTopicResponseDto>? = try {
@@ -83,6 +87,11 @@ class LatestNewsRequest(
             key = input.topicKey
         }
         topicDao.saveLatestTopic(dbo)
+        // The followed topics' articles: their content is fetched and stored in the background.
+        dbo.articles.forEach { article ->
+            val tableId = ArticleTableId(article.id.toLongOrNull() ?: 0, input.topicKey)
+            enqueueWork(ArticleContentWorker.createRequest(input.topicKey, article.id, tableId, addDelay = true))
+        }
         return Success(Unit)
     }
 

@@ -1,0 +1,138 @@
+package com.jaltevio.news.data.jobs
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.config.TopicConfigRepository
+import app.di5.AppComponent
+import app.mynews.res.MyNewsIdRes
+import app.navigation2.NavActionIds
+import app.newsfeed.TopicArticleKey
+import article.ArticleTableId
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.data.news.db.config.ConfigTopicDbo
+import com.jaltevio.data.news.db.config.TopicConfigDbo
+import com.jaltevio.domain.model.content.ParagraphContent
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.splash.SplashActivity
+import com.jaltevio.topic.R as TopicR
+import com.solrodor.news.MirrorApp
+import contentserver.ContentServer
+import dagger.hilt.EntryPoints
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** Background work: ArticleContentWorker fetches and stores articles' content, run by WorkManager's test driver. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleContentWorkerTest {
+
+    private val application = RuntimeEnvironment.getApplication() as MirrorApp
+    private val server = ContentServer().start().pointAppHere()
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    init {
+        // WorkManager with the app's own configuration (its worker factory), scheduled by the test driver.
+        WorkManagerTestInitHelper.initializeTestWorkManager(application, application.workManagerConfiguration)
+    }
+
+    private val workManager = WorkManager.getInstance(application)
+    private val driver = WorkManagerTestInitHelper.getTestDriver(application)!!
+
+    @After
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+        controllers.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
+
+    @Test
+    fun anArticlesContentIsFetchedAndStoredOnceItsDelayIsOver() {
+        launchMain()
+        val articles = EntryPoints.get(application, AppComponent::class.java).articleRepository
+        val key = TopicArticleKey("edit", "203001")
+        assertEquals(emptyList<Any>(), runBlocking { articles.getContent(key) })
+
+        val request = ArticleContentWorker.createRequest("edit", "203001", ArticleTableId(203001, "edit"), addDelay = true)
+        workManager.enqueue(request).result.get()
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfoById(request.id).get().state)
+
+        driver.setInitialDelayMet(request.id)
+        waitFor("the work to succeed") { workManager.getWorkInfoById(request.id).get().state.takeIf { it == WorkInfo.State.SUCCEEDED } }
+        val paragraphs = runBlocking { articles.getContent(key) }.filterIsInstance<ParagraphContent>().map { it.text }
+        assertTrue(paragraphs.toString(), paragraphs.any { "Night shifts on the quays move more cargo than the day ever sees." in it })
+        assertEquals("The Edit: the harbour's hidden economy", articles.getArticle("203001", "")?.title)
+    }
+
+    @Test
+    fun myNewsQueuesTheContentOfEachLatestArticleOfTheFollowedTopics() {
+        val main = launchMain()
+        waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        application.getSharedPreferences("trinity.mirror.user.preferences", Context.MODE_PRIVATE).edit()
+            .putString("trinity.mirror.user.uid", "user-1").putString("trinity.mirror.user.email", "reader@example.com").commit()
+        follow("sport")
+        val bottomNavigation = waitFor("the bottom navigation") { findBottomNavigation(main.window.decorView) }
+        bottomNavigation.selectedItemId = NavActionIds.myNewsFlow
+
+        // One content work per article of the followed topic's latest news, each held back by its delay.
+        val works = waitFor("the content works") {
+            workManager.getWorkInfosByTag("ArticleContentWorker").get().takeIf { it.size == 6 }
+        }
+        assertTrue(works.toString(), works.all { it.state == WorkInfo.State.ENQUEUED && "latestNewsTopic" in it.tags })
+        works.forEach { driver.setInitialDelayMet(it.id) }
+        waitFor("every content work to succeed") {
+            workManager.getWorkInfosByTag("ArticleContentWorker").get().takeIf { all -> all.all { it.state == WorkInfo.State.SUCCEEDED } }
+        }
+        assertTrue(works.toString(), works.any { ArticleTableId(202006, "latestNewsTopic").tag() in it.tags })
+    }
+
+    private fun launchMain(): MainActivity {
+        val launcher = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { controllers += it }.setup().get()
+        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(MainActivity::class.java, next).also { controllers += it }.setup().get()
+    }
+
+    /** Follows exactly these topics of the served config, storing the choice the way the app does. */
+    private fun follow(vararg topicKeys: String) {
+        val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(TopicConfigDbo::class, ConfigTopicDbo::class)).build())
+        val topics = TopicConfigRepository(realm)
+        val all = waitFor("the topics config") { topics.getAllTopics().map { it.key }.takeIf { it.isNotEmpty() } }
+        runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
+    }
+
+    private fun findBottomNavigation(view: View): BottomNavigationView? = when (view) {
+        is BottomNavigationView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBottomNavigation(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
+    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
