@@ -193,8 +193,8 @@ class PremiumTest {
             main.findOnScreen<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { EDIT_HEADLINE in visibleTexts(it) }
         }
         rowShowing(teasers, EDIT_HEADLINE).performClick()
-        val texts = articleTexts(main)
-        assertTrue(texts.toString(), texts.any { EDIT_PARAGRAPH in it })
+        // The article's blocks may still be on their way from the content API when it opens.
+        waitFor("The Edit article's paragraph") { articleTexts(main).takeIf { texts -> texts.any { EDIT_PARAGRAPH in it } } }
         assertTrue(navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment })
     }
 
