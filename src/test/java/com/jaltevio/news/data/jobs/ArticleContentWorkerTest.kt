@@ -15,7 +15,9 @@ import app.navigation2.NavActionIds
 import app.newsfeed.TopicArticleKey
 import article.ArticleTableId
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.config.ConfigTopicDbo
+import com.jaltevio.data.news.db.content.ContentDbo
 import com.jaltevio.data.news.db.config.TopicConfigDbo
 import com.jaltevio.domain.model.content.ParagraphContent
 import com.jaltevio.main.ui.main.MainActivity
@@ -26,6 +28,7 @@ import contentserver.ContentServer
 import dagger.hilt.EntryPoints
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
+import io.realm.kotlin.ext.query
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,6 +70,7 @@ class ArticleContentWorkerTest {
         launchMain()
         val articles = EntryPoints.get(application, AppComponent::class.java).articleRepository
         val key = TopicArticleKey("edit", "203001")
+        forget("203001")
         assertEquals(emptyList<Any>(), runBlocking { articles.getContent(key) })
 
         val request = ArticleContentWorker.createRequest("edit", "203001", ArticleTableId(203001, "edit"), addDelay = true)
@@ -109,6 +113,17 @@ class ArticleContentWorkerTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { controllers += it }.setup().get()
         val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
         return Robolectric.buildActivity(MainActivity::class.java, next).also { controllers += it }.setup().get()
+    }
+
+    /** Takes an article and its content out of the app's news store, where an earlier test of this JVM may have left them. */
+    private fun forget(articleId: String) {
+        val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(ArticleDbo::class, ContentDbo::class)).build())
+        runBlocking {
+            realm.write {
+                delete(query<ContentDbo>("articleParent.id == $0", articleId).find())
+                delete(query<ArticleDbo>("id == $0", articleId).find())
+            }
+        }
     }
 
     /** Follows exactly these topics of the served config, storing the choice the way the app does. */
