@@ -5,33 +5,30 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
 import contentserver.ContentServer
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 import org.json.JSONObject
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import testscreens.waitFor
+import testscreens.visibleTexts
+import testscreens.launchMain
 
 /** The home feed's ad slots and the article's analytics, from the launcher with the content API stand-in up. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,13 +131,6 @@ class AdsAndAnalyticsTest {
         }
     }
 
-    private fun launchMain(): ActivityController<MainActivity> {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup()
-    }
-
     /** What [read] finds in the list's items, scrolling each one into view. */
     private fun <T> allItems(list: RecyclerView, read: (View) -> List<T>): List<T> =
         (0 until list.adapter!!.itemCount).flatMap { position ->
@@ -153,24 +143,6 @@ class AdsAndAnalyticsTest {
         is AdManagerAdView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { adViews(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
     }
 
     private companion object {

@@ -16,7 +16,6 @@ import app.prefs.UserSessionStore
 import app.resources.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
@@ -32,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import result.get
 import java.time.Duration
 import java.util.UUID
+import testscreens.waitFor
 
 /** Registration through the sign-in sheet's form, from the launcher with the content API and sign-in stand-ins up. */
 @RunWith(RobolectricTestRunner::class)
@@ -213,12 +212,7 @@ class RegistrationTest {
             .first { it.hint.toString() == hint }
     }
 
-    private fun launchMain(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { controllers += it }.setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).also { controllers += it }.setup().get()
-    }
+    private fun launchMain() = testscreens.launchMain(controllers).get()
 
     private fun openTeaser(main: MainActivity, headline: String) {
         val feed = waitFor("the home feed's teasers") {
@@ -232,16 +226,5 @@ class RegistrationTest {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
     }
 }

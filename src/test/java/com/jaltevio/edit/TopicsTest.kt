@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.NavActionIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.R as TopicR
 import com.solrodor.news.R
@@ -23,13 +22,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.UUID
+import testscreens.waitFor
+import testscreens.visibleTexts
 
 /** A topic's page, and Edit's followed and addable topics reached from the launcher through My News. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,12 +110,7 @@ class TopicsTest {
         assertTrue(visibleTexts(main.findViewById(R.id.tbSingleTopic)).contains("Weather"))
     }
 
-    private fun launchMain(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
-    }
+    private fun launchMain() = testscreens.launchMain().also { screens += it }.get()
 
     /** The list's child that shows [text] (and passes [which]). */
     private fun rowShowing(list: RecyclerView, text: String, which: (View) -> Boolean = { true }): View =
@@ -125,24 +119,6 @@ class TopicsTest {
     private fun View.findTextView(text: String): View =
         if (this is TextView && this.text.toString() == text) this
         else (this as ViewGroup).let { group -> (0 until group.childCount).map { group.getChildAt(it) }.first { text in visibleTexts(it) }.findTextView(text) }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
 
     private companion object {
         const val SPORT_HEADLINE = "Late goal settles the derby"

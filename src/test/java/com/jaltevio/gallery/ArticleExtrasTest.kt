@@ -25,7 +25,6 @@ import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.content.ContentDbo
 import com.jaltevio.domain.model.content.GalleryContent
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import contentserver.ContentServer
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
@@ -35,15 +34,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import timber.log.Timber
-import java.time.Duration
 import app.resources.ids.ViewIds as MainViewIds
 import com.solrodor.news.R as AppR
+import testscreens.waitFor
 
 /**
  * The article's photo gallery, comments and puzzle screens, reached from the launcher through
@@ -217,22 +215,8 @@ class ArticleExtrasTest {
 
     /** From the launcher intent through the splash to MainActivity, once the home feed shows the Sport teasers. */
     private fun launchMain(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = testscreens.launchMain().get()
         waitFor("the Sport teasers to be stored") { storedArticle("202003") }
         return main
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
     }
 }

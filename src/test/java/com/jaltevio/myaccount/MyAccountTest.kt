@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.TextView
 import app.auth.resources.AuthIds
 import app.navigation2.NavActionIds
 import com.google.android.material.textfield.TextInputLayout
@@ -30,8 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 import java.util.UUID
+import testscreens.waitFor
+import testscreens.visibleTexts
 
 /** My Account from the launcher's bottom navigation: its login state, signing out and the developer options. */
 @RunWith(RobolectricTestRunner::class)
@@ -219,23 +219,5 @@ class MyAccountTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
         waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(MainR.id.bnvMain) }.selectedItemId = NavActionIds.myAccountFlow
         return main
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
     }
 }

@@ -15,7 +15,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.data.news.db.config.ConfigTopicDbo
 import com.jaltevio.data.news.db.config.TopicConfigDbo
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
 import contentserver.ContentServer
 import io.realm.kotlin.Realm
@@ -26,11 +25,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testscreens.waitFor
+import testscreens.visibleTexts
 
 /** The My News tab, reached from the launcher through the bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
@@ -206,12 +206,7 @@ class MyNewsTest {
         runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
     }
 
-    private fun launchMain(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-    }
+    private fun launchMain() = testscreens.launchMain().get()
 
     private fun openMyNews(main: MainActivity) {
         val bottomNavigation = waitFor("the bottom navigation") { findBottomNavigation(main.window.decorView) }
@@ -233,22 +228,4 @@ class MyNewsTest {
             shadowOf(Looper.getMainLooper()).idle()
             visibleTexts(list)
         }.distinct()
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
 }

@@ -4,10 +4,8 @@ import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.article.R as ArticleR
@@ -16,7 +14,6 @@ import app.resources.ViewIds
 import app.resources2.ViewIds as PremiumIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
 import com.jaltevio.topic.R as TopicR
 import com.solrodor.news.R as MainR
@@ -28,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +33,10 @@ import subscription.SubscriptionViewIds
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
-import java.time.Duration
+import testscreens.waitFor
+import testscreens.visibleTexts
+import testscreens.navHost
+import testscreens.listTexts
 
 /** The Premium area from the launcher with the content API stand-in up: the subscription dialog, with billing unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -203,13 +202,6 @@ class PremiumTest {
         return waitFor("the Premium tab") { main.findOnScreen<RecyclerView>(PremiumIds.rvPremium)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
     }
 
-    /** Every row's visible texts, scrolling down [list]. */
-    private fun listTexts(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).flatMap { position ->
-        list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        visibleTexts(list)
-    }.distinct()
-
     private fun rowShowing(list: RecyclerView, text: String): View = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
@@ -235,32 +227,9 @@ class PremiumTest {
         rowShowing(feed, headline).performClick()
     }
 
-    private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-
     /** Starts from the launcher; with [premium] the app's config shows the Premium tab and offers. */
     private fun launchMain(premium: Boolean): MainActivity {
         app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("reading_mode", premium).commit()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
+        return testscreens.launchMain().also { screens += it }.get()
     }
 }

@@ -12,7 +12,6 @@ import app.resources.ViewIds
 import app.video.res.ResourceIds
 import com.google.android.youtube.player.YouTubePlayerFragment
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
 import com.jwplayer.pub.api.JWPlayer
 import com.jwplayer.pub.view.JWPlayerView
@@ -23,13 +22,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import app.resources.ids.ViewIds as MainViewIds
+import testscreens.waitFor
 
 /** The video screens, opened from the lead media of the Sport teasers' video articles. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,12 +103,7 @@ class VideoTest {
     private fun jwPlayer(main: MainActivity): JWPlayer =
         waitFor("the JW player to be set up") { main.findViewById<JWPlayerView>(ResourceIds.jw_playerview)?.player?.takeIf { it.playerConfig != null } }
 
-    private fun launchMain(): ActivityController<MainActivity> {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { controllers += it }.setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).also { controllers += it }.setup()
-    }
+    private fun launchMain() = testscreens.launchMain(controllers)
 
     /** Opens the teaser with [headline], then taps its article's lead media. */
     private fun openLead(main: MainActivity, headline: String) {
@@ -140,15 +134,4 @@ class VideoTest {
 
     private fun navController(activity: FragmentActivity) =
         (activity.supportFragmentManager.findFragmentById(MainViewIds.frMainNavHost) as NavHostFragment).navController
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
 }

@@ -3,9 +3,7 @@ package com.jaltevio.welverix
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.NavActionIds
 import app.resources.ViewIds
@@ -15,7 +13,6 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment
 import com.jaltevio.article.ui.wrapper.findOnScreen
 import com.google.android.material.appbar.MaterialToolbar
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.solrodor.news.R as AppR
 import contentserver.ContentServer
@@ -25,13 +22,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import welverix.R
-import java.time.Duration
+import testscreens.waitFor
+import testscreens.visibleTexts
+import testscreens.navHost
+import testscreens.listTexts
 
 /** The news digest (NavActionIds.welveRix) from the launcher and the Premium tab, with the content API stand-in serving its document. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,36 +122,5 @@ class WelveRixTest {
         main.findOnScreen<RecyclerView>(R.id.rvWelveRix)?.takeIf { (it.adapter?.itemCount ?: 0) == 5 }
     }
 
-    private fun listTexts(list: RecyclerView) = (0 until list.adapter!!.itemCount).flatMap { position ->
-        list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        visibleTexts(list)
-    }.distinct()
-
-    private fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-
-    private fun launchMain(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
+    private fun launchMain() = testscreens.launchMain().also { screens += it }.get()
 }

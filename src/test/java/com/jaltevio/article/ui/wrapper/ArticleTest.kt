@@ -1,9 +1,6 @@
 package com.jaltevio.article.ui.wrapper
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -11,19 +8,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.NavActionIds
 import app.resources.ViewIds
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import testscreens.waitFor
+import testscreens.visibleTexts
 
 /** The single-article flow, reached from the launcher through the home feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,12 +57,7 @@ class ArticleTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("This article could not be loaded.", "Retry")))
     }
 
-    private fun launchMain(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-    }
+    private fun launchMain() = testscreens.launchMain().get()
 
     private fun openTeaser(main: MainActivity, headline: String) {
         val feed = waitFor("the home feed's teasers") {
@@ -86,22 +77,4 @@ class ArticleTest {
             shadowOf(Looper.getMainLooper()).idle()
             visibleTexts(list)
         }.distinct()
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
 }

@@ -20,8 +20,6 @@ import com.jaltevio.data.news.db.config.ConfigTopicDbo
 import com.jaltevio.data.news.db.content.ContentDbo
 import com.jaltevio.data.news.db.config.TopicConfigDbo
 import com.jaltevio.domain.model.content.ParagraphContent
-import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.topic.R as TopicR
 import com.solrodor.news.MirrorApp
 import contentserver.ContentServer
@@ -35,12 +33,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
+import testscreens.waitFor
 
 /** Background work: ArticleContentWorker fetches and stores articles' content, run by WorkManager's test driver. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,12 +105,7 @@ class ArticleContentWorkerTest {
         assertTrue(works.toString(), works.any { ArticleTableId(202006, "latestNewsTopic").tag() in it.tags })
     }
 
-    private fun launchMain(): MainActivity {
-        val launcher = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { controllers += it }.setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, next).also { controllers += it }.setup().get()
-    }
+    private fun launchMain() = testscreens.launchMain(controllers).get()
 
     /** Takes an article and its content out of the app's news store, where an earlier test of this JVM may have left them. */
     private fun forget(articleId: String) {
@@ -138,16 +130,5 @@ class ArticleContentWorkerTest {
         is BottomNavigationView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBottomNavigation(view.getChildAt(it)) }
         else -> null
-    }
-
-    /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
-    private fun <T : Any> waitFor(what: String, check: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            check()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
     }
 }
