@@ -1,13 +1,21 @@
 package testscreens
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.config.TopicConfigRepository
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.data.news.db.config.ConfigTopicDbo
+import com.jaltevio.data.news.db.config.TopicConfigDbo
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,3 +58,28 @@ fun listTexts(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCo
 }.distinct()
 
 fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
+/** The screen's bottom navigation, once it is laid out. */
+fun bottomNavigation(main: MainActivity): BottomNavigationView = waitFor("the bottom navigation") { findBottomNavigation(main.window.decorView) }
+
+private fun findBottomNavigation(view: View): BottomNavigationView? = when (view) {
+    is BottomNavigationView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBottomNavigation(view.getChildAt(it)) }
+    else -> null
+}
+
+/** What the app keeps for a signed-in user: the profile in its user preferences. */
+fun signIn() {
+    RuntimeEnvironment.getApplication().getSharedPreferences("trinity.mirror.user.preferences", Context.MODE_PRIVATE).edit()
+        .putString("trinity.mirror.user.uid", "user-1")
+        .putString("trinity.mirror.user.email", "reader@example.com")
+        .commit()
+}
+
+/** Follows exactly these topics of the served config, storing the choice the way the app does. */
+fun follow(vararg topicKeys: String) {
+    val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(TopicConfigDbo::class, ConfigTopicDbo::class)).build())
+    val topics = TopicConfigRepository(realm)
+    val all = waitFor("the topics config") { topics.getAllTopics().map { it.key }.takeIf { it.isNotEmpty() } }
+    runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
+}

@@ -1,25 +1,17 @@
 package com.jaltevio.mynews
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.TopicConfigRepository
 import app.mynews.res.MyNewsIdRes
 import app.savedarticles.SavedArticlesIds
 import com.jaltevio.teaser.view.AnimatedButton
 import app.navigation2.NavActionIds
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.jaltevio.data.news.db.config.ConfigTopicDbo
-import com.jaltevio.data.news.db.config.TopicConfigDbo
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.topic.R as TopicR
 import contentserver.ContentServer
-import io.realm.kotlin.Realm
-import io.realm.kotlin.RealmConfiguration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testscreens.waitFor
 import testscreens.visibleTexts
+import testscreens.bottomNavigation
+import testscreens.follow
+import testscreens.signIn
 
 /** The My News tab, reached from the launcher through the bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
@@ -190,35 +185,13 @@ class MyNewsTest {
         else -> null
     }
 
-    private fun signIn() {
-        // What the app keeps for a signed-in user: the profile in its user preferences.
-        app.getSharedPreferences("trinity.mirror.user.preferences", Context.MODE_PRIVATE).edit()
-            .putString("trinity.mirror.user.uid", "user-1")
-            .putString("trinity.mirror.user.email", "reader@example.com")
-            .commit()
-    }
-
-    /** Follows exactly these topics of the served config, storing the choice the way the app does. */
-    private fun follow(vararg topicKeys: String) {
-        val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(TopicConfigDbo::class, ConfigTopicDbo::class)).build())
-        val topics = TopicConfigRepository(realm)
-        val all = waitFor("the topics config") { topics.getAllTopics().map { it.key }.takeIf { it.isNotEmpty() } }
-        runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
-    }
-
     private fun launchMain() = testscreens.launchMain().get()
 
     private fun openMyNews(main: MainActivity) {
-        val bottomNavigation = waitFor("the bottom navigation") { findBottomNavigation(main.window.decorView) }
+        val bottomNavigation = bottomNavigation(main)
         bottomNavigation.selectedItemId = NavActionIds.myNewsFlow
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(NavActionIds.myNewsFlow, bottomNavigation.selectedItemId)
-    }
-
-    private fun findBottomNavigation(view: View): BottomNavigationView? = when (view) {
-        is BottomNavigationView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBottomNavigation(view.getChildAt(it)) }
-        else -> null
     }
 
     /** The texts of the list's items, scrolling each one into view. */

@@ -32,6 +32,8 @@ class LatestNewsViewModel(
         latestNewsExecutor = latestNewsExecutor
     ).createStore()
 
+    private var started = false
+
     private val eventMapper: (LatestNewsEvent) -> LatestNewsAction =
         { event ->
             when (event) {
@@ -78,8 +80,11 @@ class LatestNewsViewModel(
             // branch in the mapper to compile.
             view.events.map { eventMapper(it) } bindTo store
 
-            // Start the store only after all bindings are in place
-            store.init()
+            // Start the store only after all bindings are in place, at the first view's binding
+            if (!started) {
+                started = true
+                store.init()
+            }
         }
     }
 

@@ -1,24 +1,17 @@
 package com.jaltevio.news.data.jobs
 
-import android.content.Context
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.config.TopicConfigRepository
 import app.di5.AppComponent
 import app.mynews.res.MyNewsIdRes
 import app.navigation2.NavActionIds
 import app.newsfeed.TopicArticleKey
 import article.ArticleTableId
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.data.news.db.article.ArticleDbo
-import com.jaltevio.data.news.db.config.ConfigTopicDbo
 import com.jaltevio.data.news.db.content.ContentDbo
-import com.jaltevio.data.news.db.config.TopicConfigDbo
 import com.jaltevio.domain.model.content.ParagraphContent
 import com.jaltevio.topic.R as TopicR
 import com.solrodor.news.MirrorApp
@@ -37,6 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import testscreens.bottomNavigation
+import testscreens.follow
+import testscreens.signIn
 import testscreens.waitFor
 
 /** Background work: ArticleContentWorker fetches and stores articles' content, run by WorkManager's test driver. */
@@ -87,11 +83,9 @@ class ArticleContentWorkerTest {
         waitFor("the home feed's teasers") {
             main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
         }
-        application.getSharedPreferences("trinity.mirror.user.preferences", Context.MODE_PRIVATE).edit()
-            .putString("trinity.mirror.user.uid", "user-1").putString("trinity.mirror.user.email", "reader@example.com").commit()
+        signIn()
         follow("sport")
-        val bottomNavigation = waitFor("the bottom navigation") { findBottomNavigation(main.window.decorView) }
-        bottomNavigation.selectedItemId = NavActionIds.myNewsFlow
+        bottomNavigation(main).selectedItemId = NavActionIds.myNewsFlow
 
         // One content work per article of the followed topic's latest news, each held back by its delay.
         val works = waitFor("the content works") {
@@ -116,19 +110,5 @@ class ArticleContentWorkerTest {
                 delete(query<ArticleDbo>("id == $0", articleId).find())
             }
         }
-    }
-
-    /** Follows exactly these topics of the served config, storing the choice the way the app does. */
-    private fun follow(vararg topicKeys: String) {
-        val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(TopicConfigDbo::class, ConfigTopicDbo::class)).build())
-        val topics = TopicConfigRepository(realm)
-        val all = waitFor("the topics config") { topics.getAllTopics().map { it.key }.takeIf { it.isNotEmpty() } }
-        runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
-    }
-
-    private fun findBottomNavigation(view: View): BottomNavigationView? = when (view) {
-        is BottomNavigationView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBottomNavigation(view.getChildAt(it)) }
-        else -> null
     }
 }

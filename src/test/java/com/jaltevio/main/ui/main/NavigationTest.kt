@@ -1,0 +1,91 @@
+package com.jaltevio.main.ui.main
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.mynews.res.MyNewsIdRes
+import app.navigation2.NavActionIds
+import app.resources.ViewIds
+import com.jaltevio.article.ui.wrapper.findOnScreen
+import com.jaltevio.topic.R as TopicR
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testscreens.bottomNavigation
+import testscreens.follow
+import testscreens.launchMain
+import testscreens.signIn
+import testscreens.visibleTexts
+import testscreens.waitFor
+
+/** Leaving a screen and coming back, from the launcher: each screen shows its content again. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+
+    private val server = ContentServer().start().pointAppHere()
+    private val uncaught = mutableListOf<Throwable>()
+    private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    init {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught += e } }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+    }
+
+    @Test
+    fun eachBottomNavigationItemShowsItsTitleWhileAnotherIsSelected() {
+        val main = launchMain().get()
+        val bar = bottomNavigation(main)
+        val items = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.filter { it.isVisible && it.itemId != bar.selectedItemId }
+        assertTrue(items.size >= 3)
+        items.forEach { item ->
+            val shown = visibleTexts(bar.findViewById<View>(item.itemId))
+            assertTrue("${item.title}: $shown", item.title.toString() in shown)
+        }
+    }
+
+    @Test
+    fun theHomeFeedShowsItsTeasersAgainAfterAnArticleAndBackAndAfterAnotherTab() {
+        val main = launchMain().get()
+        val headline = "Harbour bridge reopens after repairs"
+        val feed = homeFeedShowing(main, headline)
+        (0 until feed.childCount).map { feed.getChildAt(it) }.first { headline in visibleTexts(it) }.performClick()
+        waitFor("the article") { main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        homeFeedShowing(main, headline)
+
+        bottomNavigation(main).selectedItemId = NavActionIds.myAccountFlow
+        bottomNavigation(main).selectedItemId = NavActionIds.homeFeedFlow
+        homeFeedShowing(main, headline)
+        assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
+    }
+
+    @Test
+    fun myNewsShowsItsLatestTeasersAgainAfterHome() {
+        val main = launchMain().get()
+        homeFeedShowing(main, "Harbour bridge reopens after repairs")
+        signIn()
+        follow("sport")
+
+        repeat(2) {
+            bottomNavigation(main).selectedItemId = NavActionIds.myNewsFlow
+            waitFor("My News' latest teasers") {
+                main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)?.takeIf { "Late goal settles the derby" in visibleTexts(it) }
+            }
+            bottomNavigation(main).selectedItemId = NavActionIds.homeFeedFlow
+        }
+        assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
+    }
+
+    private fun homeFeedShowing(main: MainActivity, headline: String) = waitFor("the home feed's teasers") {
+        main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { headline in visibleTexts(it) }
+    }
+}
