@@ -85,6 +85,38 @@ class NavigationTest {
         assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
     }
 
+    @Test
+    fun everyTabShowsItsContentAgainWhenChosenASecondTime() {
+        val main = launchMain().get()
+        val shows = mapOf(
+            NavActionIds.homeFeedFlow to "Harbour bridge reopens after repairs",
+            NavActionIds.myNewsFlow to "Your news, your way",
+            NavActionIds.podcastFlow to "Match Talk",
+            NavActionIds.premiumFlow to "Support our journalism",
+            NavActionIds.myAccountFlow to "You are not signed in.",
+        )
+        val bar = bottomNavigation(main)
+        val tabs = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
+        repeat(2) {
+            (tabs.drop(1) + tabs.first()).forEach { tab ->
+                bar.selectedItemId = tab
+                waitFor<String>("the tab's ${shows.getValue(tab)}") { shows.getValue(tab).takeIf { it in listTexts(main) } }
+            }
+        }
+        assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
+    }
+
+    /** The visible texts on screen, with every shown list's items scrolled into view. */
+    private fun listTexts(main: MainActivity): List<String> = visibleTexts(main.window.decorView) +
+        lists(main.window.decorView).flatMap { testscreens.listTexts(it) }
+
+    private fun lists(view: View): List<RecyclerView> = when {
+        !view.isShown -> emptyList()
+        view is RecyclerView && view.adapter != null -> listOf(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun homeFeedShowing(main: MainActivity, headline: String) = waitFor("the home feed's teasers") {
         main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { headline in visibleTexts(it) }
     }
