@@ -1,7 +1,9 @@
-// Stands in for the app's content API (config, home, topics, teaser and podcast documents, episode audio), which can't be reached from here.
+// Stands in for the app's content API (config, home, topics, teaser and podcast documents, episode audio, server time), the text-to-speech service and the comments API, which can't be reached from here.
 package contentserver;
 
+import app.comments.network.NetworkModule;
 import app.content.repository.PreferencesAppConfig;
+import app.migration.MeteredPaywallAccessor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +24,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import texttospeech.request.ArticleStatusRequest;
 
 /**
  * Serves the content API on 127.0.0.1 at an ephemeral port, from the JSON files of a data folder
@@ -36,7 +39,12 @@ import java.util.regex.Pattern;
  *   <li>GET /list/{configId}/digest: the news digest, digest.json's summary with the articles of its
  *   articleIds (each as the teaser files hold it), with an ETag;</li>
  *   <li>GET /podcasts/{publicationId}: podcasts.json, the podcast shows and their episodes;</li>
- *   <li>GET /audio/{name}.mp3: the episode audio file audio/{name}.mp3.</li>
+ *   <li>GET /audio/{name}.mp3: the episode audio file audio/{name}.mp3;</li>
+ *   <li>GET /article/{publication}/{articleId}/text-to-speech/status/v1 and .../metadata/v1: the text-to-speech
+ *   service's status and metadata of the articles texttospeech.json holds;</li>
+ *   <li>GET /v1/time: the server time the metered paywall measures its period against, this machine's clock;</li>
+ *   <li>GET /v4/livecomments/{siteId}/contentcontainer/id?container_id={id} and /v4/livecomments/{siteId}/{uuid}/comments/count:
+ *   the comments API's container and comment count, from comments.json.</li>
  * </ul>
  * In every document "{{baseUrl}}" becomes this server's own base URL (from the request's Host) and
  * "{{publicationId}}" the publication id of the path. Anything else answers 404; other methods 405.
@@ -53,6 +61,12 @@ public final class ContentServer {
     private static final Pattern DIGEST = Pattern.compile("^/list/([^/]+)/digest$");
     private static final Pattern PODCASTS = Pattern.compile("^/podcasts/([^/]+)$");
     private static final Pattern AUDIO = Pattern.compile("^/audio/([A-Za-z0-9_-]+\\.mp3)$");
+    // The text-to-speech service, under the article base URL the text-to-speech setting names.
+    private static final Pattern SPEECH = Pattern.compile("^/article/([^/]+)/(\\d+)/text-to-speech/(status|metadata)/v1$");
+    private static final Pattern TIME = Pattern.compile("^/v1/time$");
+    // The comments API (Viafoura's live comments): a content container by its id, and its comment count.
+    private static final Pattern COMMENTS_CONTAINER = Pattern.compile("^/v4/livecomments/[^/]+/contentcontainer/id$");
+    private static final Pattern COMMENTS_COUNT = Pattern.compile("^/v4/livecomments/[^/]+/([0-9a-f-]+)/comments/count$");
 
     private final Path dataDir;
     private HttpServer server;
@@ -84,9 +98,15 @@ public final class ContentServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Points the app's content API base URL at this server (the app.content.baseUrl system property). */
+    /**
+     * Points the app's content API base URL at this server (the app.content.baseUrl system property), and with it
+     * the text-to-speech service, the metered paywall's server time and the comments API.
+     */
     public ContentServer pointAppHere() {
         System.setProperty(PreferencesAppConfig.BASE_URL_PROPERTY, baseUrl());
+        System.setProperty(ArticleStatusRequest.BASE_URL_PROPERTY, baseUrl() + "article/");
+        System.setProperty(MeteredPaywallAccessor.TIME_URL_PROPERTY, baseUrl() + "v1/time");
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, baseUrl());
         return this;
     }
 
@@ -126,6 +146,17 @@ public final class ContentServer {
                 sendDocument(exchange, dataDir.resolve("podcasts.json"), base, m.group(1));
             } else if ((m = AUDIO.matcher(path)).matches()) {
                 sendAudio(exchange, dataDir.resolve("audio").resolve(m.group(1)));
+            } else if ((m = SPEECH.matcher(path)).matches()) {
+                sendSpeech(exchange, base, m.group(1), m.group(2), m.group(3));
+            } else if (COMMENTS_CONTAINER.matcher(path).matches()) {
+                String query = exchange.getRequestURI().getQuery();
+                sendComments(exchange, "content_container_uuid", query == null ? "" : query.replaceFirst("^container_id=", ""), null);
+            } else if ((m = COMMENTS_COUNT.matcher(path)).matches()) {
+                sendComments(exchange, "total", null, m.group(1));
+            } else if (TIME.matcher(path).matches()) {
+                JsonObject time = new JsonObject();
+                time.addProperty("serverTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                send(exchange, 200, time.toString(), null);
             } else {
                 send(exchange, 404, null, null);
             }
@@ -212,6 +243,50 @@ public final class ContentServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The text-to-speech service: for an article that texttospeech.json holds, its status ("Completed", with the
+     * URL of its metadata as info) or its metadata (the urls of its artwork and audio); 404 for any other article.
+     */
+    private void sendSpeech(HttpExchange exchange, String base, String publication, String articleId, String part) throws IOException {
+        Path file = dataDir.resolve("texttospeech.json");
+        JsonElement urls = Files.isRegularFile(file)
+                ? JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("articles").get(articleId)
+                : null;
+        if (urls == null) {
+            send(exchange, 404, null, null);
+            return;
+        }
+        JsonObject body = new JsonObject();
+        if ("status".equals(part)) {
+            body.addProperty("status", "Completed");
+            body.addProperty("info", base + "article/" + publication + "/" + articleId + "/text-to-speech/metadata/v1");
+        } else {
+            body.add("urls", urls);
+        }
+        send(exchange, 200, fill(body.toString(), base, publication), null);
+    }
+
+    /**
+     * The comments API, from comments.json's comment count of each content container: a container's uuid (named
+     * from its id) by its container id, or the count of the container of that uuid; 404 for a container it lacks.
+     */
+    private void sendComments(HttpExchange exchange, String field, String containerId, String uuid) throws IOException {
+        Path file = dataDir.resolve("comments.json");
+        JsonObject containers = Files.isRegularFile(file)
+                ? JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("containers")
+                : new JsonObject();
+        for (String id : containers.keySet()) {
+            String idUuid = java.util.UUID.nameUUIDFromBytes(id.getBytes(StandardCharsets.UTF_8)).toString();
+            if (id.equals(containerId) || idUuid.equals(uuid)) {
+                JsonObject body = new JsonObject();
+                if (uuid == null) body.addProperty(field, idUuid); else body.add(field, containers.get(id));
+                send(exchange, 200, body.toString(), null);
+                return;
+            }
+        }
+        send(exchange, 404, null, null);
     }
 
     /** The teaser entry (data and included) whose data.id is articleId, from any teaser file. */

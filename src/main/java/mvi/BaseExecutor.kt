@@ -28,7 +28,7 @@ abstract class BaseExecutor<in Intent : Any, Action : Any, in State : Any, Messa
 
     protected fun dispatchAction(message: Message) = dispatch(message)
 
-    protected fun emitEffect(label: Label) = publish(label)
+    fun emitEffect(label: Label) = publish(label)
 
     protected fun dispatchState(label: Label) = publish(label)
 

@@ -20,6 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import contentserver.ContentServer
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.time.Duration
 
 /** Runs the main looper, its clock moving with real time, until [check] answers, for at most thirty seconds. */
@@ -82,4 +85,16 @@ fun follow(vararg topicKeys: String) {
     val topics = TopicConfigRepository(realm)
     val all = waitFor("the topics config") { topics.getAllTopics().map { it.key }.takeIf { it.isNotEmpty() } }
     runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
+}
+
+/** The content stand-in, pointed at, over a copy of its data whose app config turns on each of [capabilities] (premiumTab, paywall, ...). */
+fun serveWith(vararg capabilities: String): ContentServer {
+    val source = Paths.get("stubs", "contentserver", "data")
+    val data = Files.createTempDirectory("data")
+    Files.walk(source).skip(1).forEach { Files.copy(it, data.resolve(source.relativize(it).toString())) }
+    val config = data.resolve("app.json")
+    Files.writeString(config, capabilities.fold(Files.readString(config)) { json, name ->
+        json.replace("\"$name\": {\"isEnabled\": false}", "\"$name\": {\"isEnabled\": true}")
+    })
+    return ContentServer(data).start().pointAppHere()
 }

@@ -81,6 +81,7 @@ import app.deeplink.DeepLinkHandler
 import app.injection.ChartbeatConfig
 import analytics.ComscoreMetadata
 import analytics.tracking.FirebaseAnalyticsAccessor
+import app.config.AppConfigDataSource
 import app.config.HomeConfigRepository
 import app.config.TopicConfigRepository
 import app.content.repository.TopicRepository
@@ -509,6 +510,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
             appConfigDataSource,
             HomeConfigRepository(realm),
             TopicConfigRepository(realm),
+            loginRepository,
         )
     }
 
@@ -599,7 +601,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         )
     }
 
-    private val appConfigDataSource by lazy { RealmAppConfigStore(realm) }
+    override val appConfigDataSource: AppConfigDataSource by lazy { RealmAppConfigStore(realm) }
 
     private val newsApi by lazy { NewsApiModule.provideNewsApi(okHttpClient, appInfo) }
 

@@ -73,7 +73,7 @@ class MeteredPaywallAccessor(
         val response: Result<MeteredPaywallDateResponseDto, Throwable> = try {
             // Fetch the server time, retrying up to two times on failure
             val paywallTimeDto = flow {
-                emit(newsApi.getPaywallDate("https://api.config.example/v1/time"))
+                emit(newsApi.getPaywallDate(System.getProperty(TIME_URL_PROPERTY)?.takeIf { it.isNotEmpty() } ?: DEFAULT_TIME_URL))
             }.retry(2).first()
 
             Success(paywallTimeDto)
@@ -82,7 +82,8 @@ class MeteredPaywallAccessor(
         }
 
         return when (response) {
-            is Success -> Success(response.value.serverTime?.let { timeFormatter.parseTimestamp(it) })
+            // In seconds, as the stored period start is and as timeFormatter.toDate reads it (parseTimestamp gives milliseconds).
+            is Success -> Success(response.value.serverTime?.let { timeFormatter.parseTimestamp(it) / 1000 })
             is Failure -> Failure(response.exception)
         }
     }
@@ -211,5 +212,12 @@ class MeteredPaywallAccessor(
             (readCount == maxCount - 1) -> Final(maxCount, time)
             else -> Default(readCount + 1, maxCount, time)
         }
+    }
+
+    companion object {
+        /** System property whose value, when set, replaces the server time's URL, e.g. to point it at a server on this machine. */
+        const val TIME_URL_PROPERTY = "app.paywall.timeUrl"
+
+        const val DEFAULT_TIME_URL = "https://api.config.example/v1/time"
     }
 }

@@ -14,7 +14,7 @@ class ArticleStatusRequest(
         // Builds a URL like
         // .../article/{publication}/{articleId}/text-to-speech/status/v1?voiceId=Amy. appendPath
         // encodes each segment, so slashes in the ids stay inside that segment.
-        return Uri.parse("https://news.prod.example/article/")
+        return Uri.parse(System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotEmpty() } ?: DEFAULT_BASE_URL)
             .buildUpon()
             .appendPath(publication)
             .appendPath(articleId)
@@ -34,5 +34,12 @@ class ArticleStatusRequest(
         Success(textToSpeechApi.checkStatus(url, apiKey))
     } catch (e: Throwable) {
         Failure(e)
+    }
+
+    companion object {
+        /** System property whose value, when set, replaces the service's article base URL, e.g. to point it at a server on this machine. */
+        const val BASE_URL_PROPERTY = "app.textToSpeech.baseUrl"
+
+        const val DEFAULT_BASE_URL = "https://news.prod.example/article/"
     }
 }

@@ -455,7 +455,7 @@ class ArticleContentAdapter(
                     viewHolderFactory.adsRepository,
                     isNotLiveArticle = !articleUi.isLiveEvent,
                     configRepository.isReadingMode,
-                    configRepository.isPersonalised,
+                    viewHolderFactory.appConfigDataSource.hasListenEntitlement(),
                     lifecycleScope
                 )
             }

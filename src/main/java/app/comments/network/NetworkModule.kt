@@ -11,6 +11,11 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 object NetworkModule {
 
+    /** System property whose value, when set, replaces the comments API's base URL, e.g. to point it at a server on this machine. */
+    const val BASE_URL_PROPERTY = "app.comments.baseUrl"
+
+    const val DEFAULT_BASE_URL = "https://livecomments.viafoura.co"
+
     private fun createHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
                 .addInterceptor(createLoggingInterceptor())
@@ -25,7 +30,7 @@ object NetworkModule {
                 .addConverterFactory(
                         MoshiConverterFactory.create(moshi)
                 )
-                .baseUrl("https://livecomments.viafoura.co")
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotEmpty() } ?: DEFAULT_BASE_URL)
                 .build()
     }
 

@@ -8,6 +8,7 @@ import app.config.TopicConfigStore
 import app.news.mapping.toAppConfigDbo
 import app.news.mapping.toHomeConfigDbo
 import app.news.mapping.toTopicConfigDbo
+import auth.LoginRepository
 import com.jaltevio.data.news.remote.model.AppConfigResponseDto
 import com.jaltevio.data.news.remote.model.HomeConfigResponseDto
 import com.jaltevio.data.news.remote.model.TopicConfigResponseDto
@@ -35,6 +36,7 @@ class PreferencesAppConfig(
     private val appConfigStore: AppConfigDataSource,
     private val homeConfigStore: HomeConfigStore,
     private val topicConfigStore: TopicConfigStore,
+    private val loginRepository: LoginRepository,
 ) : AppConfig {
 
     private val prefs: SharedPreferences =
@@ -82,13 +84,15 @@ class PreferencesAppConfig(
     override val isPersonalised: Boolean get() = prefs.getBoolean(KEY_PERSONALISED, false)
 
     override val isOfflineMode: Boolean get() = prefs.getBoolean(KEY_OFFLINE_MODE, false)
-    override val isLoggedIn: Boolean get() = prefs.getBoolean(KEY_LOGGED_IN, false)
+    /** The sign-in code's state: a user is stored (LoginAccessor). */
+    override val isLoggedIn: Boolean get() = loginRepository.isLoggedIn()
     override val isFirstLaunch: Boolean get() = !hasStoredConfigs()
     override val appVersion: String
         get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
 
     override val isCompact: Boolean get() = prefs.getBoolean(KEY_COMPACT, false)
-    override val isReadingMode: Boolean get() = prefs.getBoolean(KEY_READING_MODE, false)
+    /** Premium (its tab, the subscription offers) is on when the app config's capabilities.premiumTab is. */
+    override val isReadingMode: Boolean get() = appConfigStore.isPremiumTabEnabled()
 
     /**
      * The system property [BASE_URL_PROPERTY] overrides the production content API, e.g. to point
@@ -206,7 +210,6 @@ class PreferencesAppConfig(
         private const val KEY_OFFLINE_MODE = "offline_mode"
         private const val KEY_LOGGED_IN = "logged_in"
         private const val KEY_COMPACT = "compact"
-        private const val KEY_READING_MODE = "reading_mode"
         private const val KEY_CDN_URL = "cdn_url"
         private const val KEY_SUBSCRIPTION_URL = "subscription_url"
         private const val KEY_TERMS_URL = "terms_url"

@@ -30,9 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import subscription.SubscriptionViewIds
-import java.nio.file.Files
-import java.nio.file.Path
-import java.nio.file.Paths
+import java.time.Duration
+import java.time.Instant
 import testscreens.waitFor
 import testscreens.visibleTexts
 import testscreens.navHost
@@ -109,16 +108,13 @@ class PremiumTest {
         assertFalse(ConfigStore(app).isActive)
     }
 
-    /** Serves the stand-in's data with the app config's metered paywall on. */
-    private fun servePaywall() {
-        val source = Paths.get("stubs", "contentserver", "data")
-        val data = Files.createTempDirectory("paywall")
-        Files.walk(source).skip(1).forEach { Files.copy(it, data.resolve(source.relativize(it).toString())) }
-        val config = data.resolve("app.json")
-        Files.writeString(config, Files.readString(config).replace("\"paywall\": {\"isEnabled\": false}", "\"paywall\": {\"isEnabled\": true}"))
+    /** Serves the stand-in's data with these capabilities of the app config on. */
+    private fun serve(vararg capabilities: String) {
         server.stop()
-        server = ContentServer(data).start().pointAppHere()
+        server = testscreens.serveWith(*capabilities)
     }
+
+    private fun servePaywall() = serve("paywall")
 
     private companion object {
         const val PREMIUM_HEADLINE = "Inside the dressing room after the derby"
@@ -180,6 +176,30 @@ class PremiumTest {
     }
 
     @Test
+    fun withPremiumOffInTheAppConfigThereIsNoPremiumTab() {
+        val main = launchMain(premium = false)
+        val navigation = waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(MainR.id.bnvMain) }
+        assertFalse(navigation.menu.findItem(NavActionIds.premiumFlow).isVisible)
+        assertTrue(navigation.menu.findItem(NavActionIds.homeFeedFlow).isVisible)
+    }
+
+    @Test
+    fun aReaderWhosePeriodBeganMoreThanItsTermAgoStartsTheCountAgain() {
+        // Five free articles read in a period that began 31 days ago by the stand-in's clock (in seconds, as the app keeps it).
+        val paywall = app.getSharedPreferences("metered_paywall_preferences", Context.MODE_PRIVATE)
+        paywall.edit().putLong("metered_paywall_count", 5).putLong("metered_paywall_start_period", Instant.now().minus(Duration.ofDays(31)).epochSecond).commit()
+        servePaywall()
+        val main = launchMain(premium = false)
+        // The main screen's start asks the stand-in's time: the month starts again from it.
+        waitFor("the new period") { paywall.getLong("metered_paywall_start_period", 0).takeIf { Instant.now().epochSecond - it in 0..120 } }
+        tapTeaser(main, "Harbour bridge reopens after repairs")
+        val texts = articleTexts(main)
+        assertTrue(texts.toString(), texts.any { "The council thanked drivers" in it })
+        val meter = waitFor("the metered paywall") { main.findOnScreen<View>(ViewIds.viewPaywall) }
+        assertEquals(listOf("You are reading free article 1", "Subscribe"), visibleTexts(meter))
+    }
+
+    @Test
     fun aSubscriberOpensTheEditFromThePremiumTabAndReadsItsPremiumArticle() {
         ConfigStore(app).isActive = true
         val main = launchMain(premium = true)
@@ -198,7 +218,9 @@ class PremiumTest {
     }
 
     private fun openPremiumTab(main: MainActivity): RecyclerView {
-        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(MainR.id.bnvMain) }.selectedItemId = NavActionIds.premiumFlow
+        val navigation = waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(MainR.id.bnvMain) }
+        assertTrue(navigation.menu.findItem(NavActionIds.premiumFlow).isVisible)
+        navigation.selectedItemId = NavActionIds.premiumFlow
         return waitFor("the Premium tab") { main.findOnScreen<RecyclerView>(PremiumIds.rvPremium)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
     }
 
@@ -227,9 +249,9 @@ class PremiumTest {
         rowShowing(feed, headline).performClick()
     }
 
-    /** Starts from the launcher; with [premium] the app's config shows the Premium tab and offers. */
+    /** Starts from the launcher; with [premium] the app config turns premium on (the Premium tab and offers). */
     private fun launchMain(premium: Boolean): MainActivity {
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("reading_mode", premium).commit()
+        if (premium) serve("premiumTab")
         return testscreens.launchMain().also { screens += it }.get()
     }
 }

@@ -1,6 +1,5 @@
 package com.jaltevio.welverix
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,7 +14,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.solrodor.news.R as AppR
-import contentserver.ContentServer
 import data.ConfigStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +35,8 @@ import testscreens.listTexts
 class WelveRixTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val server = ContentServer().start().pointAppHere()
+    // The digest is reached from the Premium tab, which the app config turns on.
+    private val server = testscreens.serveWith("premiumTab")
     private val screens = mutableListOf<ActivityController<MainActivity>>()
 
     @After
@@ -106,10 +105,9 @@ class WelveRixTest {
         val HEADLINES = listOf("Harbour bridge reopens after repairs", "City council approves new cycle lanes", "Late goal settles the derby")
     }
 
-    /** A subscriber opens the digest from the Premium tab's News digest (the app's config shows the tab). */
+    /** A subscriber opens the digest from the Premium tab's News digest (the app config shows the tab). */
     private fun openDigest(): MainActivity {
         ConfigStore(app).isActive = true
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("reading_mode", true).commit()
         val main = launchMain()
         waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(AppR.id.bnvMain) }.selectedItemId = NavActionIds.premiumFlow
         val tab = waitFor("the subscriber's Premium tab") { main.findOnScreen<RecyclerView>(PremiumIds.rvPremium)?.takeIf { "Manage" in visibleTexts(it) } }

@@ -67,6 +67,8 @@ class TextToSpeechPlayerViewModel(
             PlayerIntent2.Pause -> {
                 mediaPlayer?.pause()
                 playing = false
+                // The store's reset shows the player ready, with its play button.
+                store.accept(PlayerIntent.Reset)
             }
 
             is PlayerIntent2.StopTrack -> store.accept(PlayerIntent.StopArticle(event.articleId))

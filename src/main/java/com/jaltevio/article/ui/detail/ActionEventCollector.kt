@@ -4,7 +4,7 @@ import article.events.ArticleEvent
 import com.jaltevio.article.ui.detail.ArticleDetailViewModel2.ArticleDetailEffect
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ActionEventCollector(
+internal class ActionEventCollector(
     private val executor: ArticleDetailExecutor
 ) : FlowCollector<ArticleEvent> {
     override suspend fun emit(value: ArticleEvent) {

@@ -251,6 +251,8 @@ class ArticleDetailExecutor(
                     dispatchMessage(ArticleDetailMessage.SavedArticleIdsChanged(event.articleId))
                 }
         }
+        // The text-to-speech player's progress and a subscription that became active.
+        scope().launch { ArticleEventBus.events().collect(ActionEventCollector(this@ArticleDetailExecutor)) }
     }
 
     private fun handleLeadMedia(

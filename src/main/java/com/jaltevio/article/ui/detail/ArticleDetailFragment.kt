@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.adapter.ArticleContentAdapter
 import app.article.adapter.ContentCache
+import app.article.ui.ArticleListener
 import app.content.repository.AppConfig
 import app.content.repository.SyncManager
 import app.di.FeatureDiscoveryManager
@@ -19,6 +20,7 @@ import app.domain.check.Enabled
 import app.melsadex.MelsadexController
 import app.navigation2.NavFlow
 import app.navigation2.FlowListener
+import app.quota.Quota
 import app.resources.ArticleDetailFlagIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
@@ -159,8 +161,15 @@ class ArticleDetailFragment :
                 wrapper?.emitCount(effect.count)
             }
             ArticleDetailEffect.Back -> wrapper?.let { activity?.onBackPressedDispatcher?.onBackPressed() }
-            // The ad slots, the blurred header, text to speech and the author prompt belong to
-            // parts of the article that are not built.
+            // Listen: the main screen's text-to-speech player plays the article.
+            is ArticleDetailEffect.RequestTextToSpeech -> (activity as? ArticleListener)?.onArticleClicked(effect.articleId, effect.articleTitle)
+            // The player's progress shows on the action bar's Listen button.
+            is ArticleDetailEffect.RefreshWhenTextToSpeechEvent ->
+                events.onNext(DetailEvent.RefreshWhenRequestTextToSpeechEvent(effect.articleId, effect.state))
+            // The article's dismissable meter closes, as it does for an unlimited quota.
+            ArticleDetailEffect.ClearDialog -> wrapper?.setPaywallState(Quota.Unlimited)
+            // The ad slots, the blurred header and the author prompt belong to parts of the
+            // article that are not built.
             else -> Unit
         }
     }
