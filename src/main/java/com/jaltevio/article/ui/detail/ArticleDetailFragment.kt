@@ -168,8 +168,9 @@ class ArticleDetailFragment :
                 events.onNext(DetailEvent.RefreshWhenRequestTextToSpeechEvent(effect.articleId, effect.state))
             // The article's dismissable meter closes, as it does for an unlimited quota.
             ArticleDetailEffect.ClearDialog -> wrapper?.setPaywallState(Quota.Unlimited)
-            // The ad slots, the blurred header and the author prompt belong to parts of the
-            // article that are not built.
+            // Not emitted in this build: the ad slots wait for a LoadAds that no view sends, the
+            // blurred header is off (article_detail_blurred_background_enabled), and Finished and
+            // the author prompt come from executor steps that are out of the build.
             else -> Unit
         }
     }

@@ -70,7 +70,7 @@ class ArticleActionsTest {
     }
 
     @Test
-    fun listenPlaysTheArticleThroughTheTextToSpeechPlayerAndPauses() {
+    fun listenPlaysTheArticleThroughTheTextToSpeechPlayerWhichPausesAndCloses() {
         // Listen is for subscribers: the paid state the app keeps after a purchase, set by the test itself.
         ConfigStore(app).isActive = true
         // The stand-in's audio is a minute of silence, which Robolectric's media player can't decode: it is told its length.
@@ -85,6 +85,9 @@ class ArticleActionsTest {
         assertEquals(PlayerR.drawable.ic_player_pause, shadowOf(playPause.drawable).createdFromResId)
         playPause.performClick()
         waitFor("the player to pause") { playPause.takeIf { shadowOf(it.drawable).createdFromResId == PlayerR.drawable.ic_player_play } }
+        // Close stops it and hides the player.
+        player.findViewById<View>(PlayerR.id.btnClose).performClick()
+        waitFor("the player to close") { Unit.takeIf { !player.isShown } }
     }
 
     @Test
