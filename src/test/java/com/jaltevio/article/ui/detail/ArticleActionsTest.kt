@@ -11,11 +11,13 @@ import app.resources.ids.ViewIds as MainViewIds
 import com.jaltevio.article.ui.comments.VfCommentsFragment
 import com.jaltevio.article.ui.wrapper.findOnScreen
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.subscription.ui.SubscriptionDialogFragment
 import com.jaltevio.texttospeech.R as PlayerR
 import com.jaltevio.topic.R as TopicR
 import data.ConfigStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import testscreens.navHost
 import testscreens.serveWith
 import testscreens.signIn
 import testscreens.visibleTexts
@@ -88,6 +91,15 @@ class ArticleActionsTest {
         // Close stops it and hides the player.
         player.findViewById<View>(PlayerR.id.btnClose).performClick()
         waitFor("the player to close") { Unit.takeIf { !player.isShown } }
+    }
+
+    @Test
+    fun aReaderWhoHasNotSubscribedIsOfferedTheSubscriptionAtListenAndNothingPlays() {
+        val main = launchMain()
+        actionBarButton(openArticle(main, LISTEN_HEADLINE), ViewIds.btnActionBarListen).performClick()
+
+        waitFor("the subscription dialog") { navHost(main).childFragmentManager.fragments.filterIsInstance<SubscriptionDialogFragment>().firstOrNull() }
+        assertFalse(main.findViewById<View>(MainViewIds.mcvTextToSpeechPlayer).isShown)
     }
 
     @Test
