@@ -47,6 +47,18 @@ class ArticleTest {
     }
 
     @Test
+    fun anOpinionArticleOpensWithItsColumnistsLead() {
+        val main = launchMain()
+        openTeaser(main, "Why the library matters")
+
+        val article = waitFor("the opinion article's content") {
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        val texts = textsOfAllItems(article)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Opinion", "A columnist on the reading room that turned 100 this week.", "By Cora Columnist")))
+    }
+
+    @Test
     fun anArticleTheServerDoesNotHaveShowsTheArticleError() {
         val main = launchMain()
         // What a link to an article does: the article flow with only the article's id.
