@@ -134,6 +134,8 @@ import app.prefs.UserSessionStore
 import app.remoteconfig.RemoteConfigFirebaseAccessor
 import app.update.AppUpdater
 import auth.LoginRepository
+import com.jaltevio.main.ui.external.ExternalLinkActivity
+import com.jaltevio.main.ui.external.ExternalLinkActivityInjector
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.MainActivityFieldSetters
 import com.jaltevio.main.ui.main.MainActivityInjector
@@ -491,7 +493,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     DbHealthFragmentInjector,
     WebContentFragmentInjector,
     FeedbackFragmentInjector,
-    UAirshipDeepLinkActivityInjector {
+    UAirshipDeepLinkActivityInjector,
+    ExternalLinkActivityInjector {
 
     private val context: Context = applicationContextModule.a()
 
@@ -575,7 +578,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         )
     }
 
-    private val chartbeatTracker by lazy { ChartbeatTracker(context, ChartbeatConfig(context), appConfig.appVersion) }
+    private val chartbeatTracker by lazy { ChartbeatTracker(context, ChartbeatConfig(context), appConfig.appDomain) }
 
     private val authEvents: AuthEvents by lazy {
         AuthAnalyticsAccessor(firebaseAnalyticsRepository, chartbeatTracker, adConfigSource.adUnitIds)
@@ -869,6 +872,8 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
     }
 
     override fun inject(splashActivity: SplashActivity) = Unit
+
+    override fun inject(externalLinkActivity: ExternalLinkActivity) = Unit
 
     override fun injectUAirshipDeepLinkActivity(uAirshipDeepLinkActivity: UAirshipDeepLinkActivity) {
         UAirshipDeepLinkActivityFieldInjector.setDeepLinkHandler(uAirshipDeepLinkActivity, UrbanAirshipConfig(context))

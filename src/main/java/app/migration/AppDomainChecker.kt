@@ -11,7 +11,7 @@ class AppDomainChecker(private val configRepository: AppConfig) : DomainChecker 
         includeDefault: Boolean,
         alternativeAppDomains: List<String>
     ): Boolean {
-        return (alternativeAppDomains + configRepository.appVersion)
+        return (alternativeAppDomains + configRepository.appDomain)
             .normalizeHosts()
             .contains(host.lowercase(Locale.UK).normalizeHost())
             .or(includeDefault && host.lowercase(Locale.UK).normalizeHost().contains("publisher.example"))

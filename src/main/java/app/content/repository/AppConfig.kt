@@ -43,6 +43,7 @@ interface AppConfig {
     val subscriptionUrl: String
     val termsUrl: String
     val privacyUrl: String
+    val appDomain: String
 
     /**
      * A refresh failure is returned as the Throwable side of Result, not thrown.

@@ -100,6 +100,9 @@ class PreferencesAppConfig(
     override val termsUrl: String get() = prefs.getString(KEY_TERMS_URL, null) ?: ""
     override val privacyUrl: String get() = prefs.getString(KEY_PRIVACY_URL, null) ?: ""
 
+    /** The app's own web domain, the stored app config's domain ("" until a config is stored). */
+    override val appDomain: String get() = appConfigStore.domain() ?: ""
+
     /**
      * Fetches the app, home and topics documents one after another; the first failure stops the
      * rest and is returned, leaving the documents stored before in place.

@@ -126,7 +126,7 @@ class RegistrationTest {
         val email = "ada-${UUID.randomUUID()}@example.com"
         val token = registerAccount("Ada", email, "old-pass").accessToken
         val main = launchMain()
-        // As DeepLinkHandler opens a reset link (its domain gate accepts no host here: see the README).
+        // As DeepLinkHandler opens a reset link (AppLinkTest opens one through the manifest).
         Navigation.findNavController(main, R.id.frMainNavHost).navigateToDeepLink(DeepLink.UpdatePasswordLink(token))
 
         val sheet = waitFor("the update-password sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }

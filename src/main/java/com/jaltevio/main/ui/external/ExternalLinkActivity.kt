@@ -13,7 +13,6 @@ import android.webkit.WebViewClient
 import androidx.appcompat.R
 import androidx.core.content.res.ResourcesCompat
 import app.binding3.ExternalLinkBinding
-import app.resources.ids.LayoutIds
 import app.resources.ids.MenuIds
 import app.theme.res.AppColorRes
 
@@ -78,9 +77,8 @@ class ExternalLinkActivity : ExternalLinkActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The layout is inflated separately from the lazy binding, so the views the binding
-        // accesses are not the ones set as content here.
-        setContentView(LayoutIds.activity_external_link)
+        // The binding's views (LayoutIds.activity_external_link) are the ones set as content.
+        setContentView(binding.root)
         setupToolbar()
         setSupportActionBar(binding.toolbar)
 
