@@ -55,7 +55,7 @@ class UAirshipDeepLinkActivity : UAirshipDeepLinkActivityHiltBase() {
         } else if (isPremiumFeatureLink) {
             // This branch does not call finish(), so the activity stays on the back stack behind
             // the opened URL.
-            val url = Uri.parse("https://${configRepository.appVersion}/premium")
+            val url = Uri.parse("https://${configRepository.appDomain}/premium")
             linkDispatcherNavigatable.openUri(this, url)
         } else {
             // Reached for an article link with no last path segment, or a feature link other than
