@@ -98,7 +98,7 @@ class AppLinkTest {
         val next = waitFor("the external link screen's start") { startedInApp(main) }
         assertEquals(ExternalLinkActivity::class.java.name, app.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
         val screen = start(next) as ExternalLinkActivity
-        val page = screen.findViewById<WebView>(ExternalLinkIds.wvExternalLink)
+        val page = screen.findViewById<WebView>(ExternalLinkIds.wvExternalLink)!!
         assertTrue(page.isShown)
         assertEquals(link, shadowOf(page).lastLoadedUrl)
     }
