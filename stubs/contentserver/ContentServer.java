@@ -30,9 +30,13 @@ import java.util.regex.Pattern;
  *   <li>GET /v1/publications/{publicationId}/app, /home, /topics: app.json, home.json, topics.json;</li>
  *   <li>GET /list/{configId}/topics/{topicKey}: teasers/{topicKey}.json, with an ETag, and 304 when
  *   If-None-Match carries it;</li>
+ *   <li>GET /list/{configId}/tags/{tagId}: a tag's teaser list, the articles of the teaser files whose
+ *   searchTags hold that tag_id (404 when none do);</li>
  *   <li>GET /article/{configId}/articles/{articleId}: the article of that id found in the teaser files;</li>
  *   <li>GET /article/{configId}/authors/{authorId}: that author's page, from the authors of the
  *   articles in the teaser files.</li>
+ *   <li>POST /list: My News' latest news, the articles of the topics' and authors' list urls the body
+ *   names (an author's list, list/{configId}/authors/{authorId}, holds the articles naming that author);</li>
  *   <li>GET /list/{configId}/digest: the news digest, digest.json's summary with the articles of its
  *   articleIds (each as the teaser files hold it), with an ETag;</li>
  *   <li>GET /podcasts/{publicationId}: podcasts.json, the podcast shows and their episodes;</li>
@@ -49,7 +53,11 @@ public final class ContentServer {
     // The app asks for articles under its config id, "{platform}/{publicationId}".
     private static final Pattern ARTICLE = Pattern.compile("^/article/(?:[^/]+/)?([^/]+)/articles/(\\d+)$");
     private static final Pattern LATEST = Pattern.compile("^/list/?$");
-    private static final Pattern AUTHOR = Pattern.compile("^/article/([^/]+)/authors/(\\d+)$");
+    private static final Pattern AUTHOR = Pattern.compile("^/article/(?:[^/]+/)?([^/]+)/authors/(\\d+)$");
+    // A followed author's list, as My News names it among the topics' list urls.
+    private static final Pattern AUTHOR_LIST = Pattern.compile("^/list/(?:[^/]+/)?([^/]+)/authors/(\\d+)$");
+    // A tag's topic page: the articles whose search tags hold the tag id.
+    private static final Pattern TAG_LIST = Pattern.compile("^/list/(?:[^/]+/)?([^/]+)/tags/(\\d+)$");
     private static final Pattern DIGEST = Pattern.compile("^/list/([^/]+)/digest$");
     private static final Pattern PODCASTS = Pattern.compile("^/podcasts/([^/]+)$");
     private static final Pattern AUDIO = Pattern.compile("^/audio/([A-Za-z0-9_-]+\\.mp3)$");
@@ -120,6 +128,11 @@ public final class ContentServer {
             } else if ((m = AUTHOR.matcher(path)).matches()) {
                 JsonObject author = findAuthor(Long.parseLong(m.group(2)));
                 send(exchange, author == null ? 404 : 200, author == null ? null : fill(author.toString(), base, m.group(1)), null);
+            } else if ((m = TAG_LIST.matcher(path)).matches()) {
+                JsonArray tagged = articlesTagged(Long.parseLong(m.group(2)));
+                JsonObject list = new JsonObject();
+                list.add("included", tagged);
+                send(exchange, tagged.isEmpty() ? 404 : 200, tagged.isEmpty() ? null : fill(list.toString(), base, m.group(1)), null);
             } else if ((m = DIGEST.matcher(path)).matches()) {
                 sendDigest(exchange, base, m.group(1));
             } else if ((m = PODCASTS.matcher(path)).matches()) {
@@ -148,7 +161,14 @@ public final class ContentServer {
         java.util.List<JsonElement> articles = new java.util.ArrayList<>();
         String publicationId = "";
         for (JsonElement url : request.getAsJsonArray("urls")) {
-            Matcher m = TOPIC.matcher(java.net.URI.create(url.getAsString()).getPath());
+            String urlPath = java.net.URI.create(url.getAsString()).getPath();
+            Matcher m = TOPIC.matcher(urlPath);
+            Matcher author = AUTHOR_LIST.matcher(urlPath);
+            if (author.matches()) {
+                publicationId = author.group(1);
+                articles.addAll(articlesBy(Long.parseLong(author.group(2))));
+                continue;
+            }
             if (!m.matches()) continue;
             publicationId = m.group(1);
             Path file = dataDir.resolve("teasers").resolve(m.group(2) + ".json");
@@ -238,6 +258,60 @@ public final class ContentServer {
         return null;
     }
 
+    /** The articles of the teaser files that name authorId among their authors. */
+    private java.util.List<JsonElement> articlesBy(long authorId) throws IOException {
+        java.util.List<JsonElement> articles = new java.util.ArrayList<>();
+        Path teasers = dataDir.resolve("teasers");
+        if (!Files.isDirectory(teasers)) return articles;
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
+            for (Path file : files) {
+                JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("included");
+                if (included == null || !included.isJsonArray()) continue;
+                for (JsonElement item : (JsonArray) included) {
+                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
+                    JsonElement authors = data == null ? null : data.getAsJsonObject("attributes").get("authors");
+                    if (authors == null || !authors.isJsonArray()) continue;
+                    for (JsonElement author : (JsonArray) authors) {
+                        JsonObject fields = author.getAsJsonObject();
+                        if (fields.has("id") && fields.get("id").getAsLong() == authorId) {
+                            articles.add(item);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        return articles;
+    }
+
+    /** The articles of the teaser files whose search tags hold tagId. */
+    private JsonArray articlesTagged(long tagId) throws IOException {
+        JsonArray articles = new JsonArray();
+        Path teasers = dataDir.resolve("teasers");
+        if (!Files.isDirectory(teasers)) return articles;
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
+            for (Path file : files) {
+                JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("included");
+                if (included == null || !included.isJsonArray()) continue;
+                for (JsonElement item : (JsonArray) included) {
+                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
+                    JsonElement tags = data == null ? null : data.getAsJsonObject("attributes").get("searchTags");
+                    if (tags == null || !tags.isJsonArray()) continue;
+                    for (JsonElement tag : (JsonArray) tags) {
+                        JsonObject fields = tag.getAsJsonObject();
+                        if (fields.has("tag_id") && fields.get("tag_id").getAsLong() == tagId) {
+                            articles.add(item);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        return articles;
+    }
+
     /** The author page of the article author whose id is authorId, from any teaser file. */
     private JsonObject findAuthor(long authorId) throws IOException {
         Path teasers = dataDir.resolve("teasers");
@@ -258,13 +332,18 @@ public final class ContentServer {
                         attributes.add("name", author.get("name"));
                         attributes.add("jobTitle", author.get("jobTitle"));
                         attributes.add("description", author.get("description"));
-                        JsonObject links = new JsonObject();
-                        links.add("imageUrl", author.get("imageUrl"));
                         JsonObject page = new JsonObject();
                         page.addProperty("type", "author");
                         page.addProperty("id", authorId);
                         page.add("attributes", attributes);
-                        page.add("links", links);
+                        // The page's links hold both a url and an image, or are left out.
+                        if (author.has("url") && !author.get("url").isJsonNull()
+                                && author.has("imageUrl") && !author.get("imageUrl").isJsonNull()) {
+                            JsonObject links = new JsonObject();
+                            links.add("url", author.get("url"));
+                            links.add("imageUrl", author.get("imageUrl"));
+                            page.add("links", links);
+                        }
                         JsonObject document = new JsonObject();
                         document.add("data", page);
                         return document;

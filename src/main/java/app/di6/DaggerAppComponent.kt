@@ -1314,7 +1314,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
                         ioContext,
                     ),
                 )
-                WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, mainContext))
+                WebContentViewModel::class.java -> WebContentViewModel(WebContentExecutor(appConfig, appConfigDataSource, mainContext))
                 FeedbackViewModel::class.java -> FeedbackViewModel(
                     FeedbackExecutor(SettingsAnalyticsAccessor(firebaseAnalyticsRepository), installationStore, appInfo, appConfig, mainContext, ioContext),
                 )

@@ -2,6 +2,7 @@ package app.migration
 
 import article.util.ApiUrlBuilder
 import author.store.AuthorDao
+import author.store.toDbo
 import author.store.toDomain
 import app.config.AppConfigDataSource
 import app.content.repository.AuthorRepository
@@ -88,9 +89,10 @@ class AuthorAccessor(
             result.Failure(throwable)
         }
 
-        // The result carries only the mapped author's id, as a String.
+        // The mapped author is stored (keeping its followed flag); the result carries only its id.
         return when(response) {
-            is result.Success-> result.Success(response.value.toAuthor().let { it.copy(isFollowed = isFollowing(it.authorId)) }.authorId)
+            is result.Success-> result.Success(response.value.toAuthor().let { it.copy(isFollowed = isFollowing(it.authorId)) }
+                .also { authorDao.saveAuthor(it.toDbo()) }.authorId)
             is result.Failure -> result.Failure(response.error)
         }
     }

@@ -6,6 +6,7 @@ import app.lifecycle.ActivityLifecycleCallbacks
 import logging.Logger
 import app.orphaned.OrphanedDataSource
 import app.storage.CleanDbStore
+import errors.AppException.CleanDbException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -84,8 +85,6 @@ class CleanDbAccessor(
         val outputFormatter = DateFormat.getDateTimeInstance()
         return outputFormatter.format(Date())
     }
-
-    open class CleanDbException(detailMessage: String) : Exception(detailMessage)
 
     private class ActivityRunningException : CleanDbException(
             ActivityRunningException::class.java.simpleName

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
 import app.auth.resources.AuthIds
 import app.navigation2.NavActionIds
@@ -19,6 +20,7 @@ import com.solrodor.news.R as MainR
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -132,13 +134,19 @@ class MyAccountTest {
     }
 
     @Test
-    fun feedbackOpensTheCommentingHouseRulesPage() {
+    fun feedbackOpensTheHouseRulesAndEditorialComplaintsPagesOfTheAppConfig() {
         val main = openMyAccount()
 
         waitFor("the feedback button") { main.findViewById<View>(R.id.btnContactUs)?.takeIf { it.isShown } }.performClick()
         waitFor("the house rules button") { main.findViewById<View>(R.id.btnFeedbackCommentingRules)?.takeIf { it.isShown } }.performClick()
 
         waitFor("the house rules page") { main.findViewById<View>(R.id.viewAppBar)?.takeIf { "House rules" in visibleTexts(it) } }
+        assertEquals("https://www.solrodor.example/house-rules", shadowOf(main.findViewById<WebView>(R.id.wvWebContent)).lastLoadedUrl)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("the editorial complaints button") { main.findViewById<View>(R.id.btnFeedbackEditorial)?.takeIf { it.isShown } }.performClick()
+        val page = waitFor("the editorial complaints page") { main.findViewById<WebView>(R.id.wvWebContent)?.takeIf { it.isShown && shadowOf(it).lastLoadedUrl != null } }
+        assertEquals("https://www.solrodor.example/complaints", shadowOf(page).lastLoadedUrl)
     }
 
     @Test

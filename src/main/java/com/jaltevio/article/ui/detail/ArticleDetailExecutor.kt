@@ -700,7 +700,7 @@ class ArticleDetailExecutor(
             val tagExtra = tag.name
             val tagTitle = topicRepository.getTagName(tag)
             withContext(mainContext) {
-                emitEffect(ArticleDetailEffect.OpenTag(topicKey = tagExtra, activityTitle = tagTitle))
+                emitEffect(ArticleDetailEffect.OpenTag(topicKey = tagTitle, activityTitle = tagExtra))
             }
         }
     }

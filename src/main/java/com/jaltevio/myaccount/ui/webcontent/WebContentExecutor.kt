@@ -10,11 +10,13 @@ import com.jaltevio.myaccount.ui.webcontent.WebContentStore.Label.NavigateBack
 import com.jaltevio.myaccount.ui.webcontent.WebContentStore.Label.Shown
 import com.jaltevio.myaccount.ui.webcontent.WebContentStore.State
 import com.jaltevio.navigation.model.WebContentType
+import app.config.AppConfigDataSource
 import app.content.repository.AppConfig
 import resources.R
 
 class WebContentExecutor(
     private val configRepository: AppConfig,
+    private val appConfigDataSource: AppConfigDataSource,
     private val mainContext: kotlinx.coroutines.CoroutineDispatcher
 ) : CoroutineExecutor<Intent, WebContentAction, State, WebContentMsg,
     Label>(
@@ -32,15 +34,15 @@ class WebContentExecutor(
         }
 
     /**
-     * The URL for each type comes from AppConfig at the moment of the call, so config changes show
+     * The URL for each type comes from the app config at the moment of the call, so config changes show
      * on the next SetupScreen.
      */
     private fun getUrl(type: WebContentType): String =
         when (type) {
             WebContentType.PRIVACY_POLICY -> configRepository.privacyUrl
             WebContentType.TERMS_AND_CONDITIONS -> configRepository.termsUrl
-            WebContentType.COMMENTING_HOUSE_RULES -> configRepository.environment
-            WebContentType.EDITORIAL_COMPLAIN -> configRepository.countryCode
+            WebContentType.COMMENTING_HOUSE_RULES -> appConfigDataSource.commentingHouseRulesUrl()
+            WebContentType.EDITORIAL_COMPLAIN -> appConfigDataSource.editorialComplaintUrl()
         }
 
     /**

@@ -1,13 +1,19 @@
 package com.jaltevio.article.ui.wrapper
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.NavActionIds
 import app.resources.ViewIds
+import app.theme.res.AppIdRes
+import com.solrodor.news.R as AppR
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.R as TopicR
 import contentserver.ContentServer
 import org.junit.After
@@ -44,6 +50,51 @@ class ArticleTest {
         assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"))
         assertTrue(texts.toString(), texts.any { it.contains("Traffic crossed the harbour bridge again") })
         assertTrue(texts.toString(), texts.any { it.contains("Engineers replaced the worn expansion joints") })
+    }
+
+    @Test
+    fun shareSendsTheHeadlineAndTheArticlesUrl() {
+        val main = launchMain()
+        openTeaser(main, "Harbour bridge reopens after repairs")
+
+        val article = waitFor("the article's content") {
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        val share = (0 until article.adapter!!.itemCount).firstNotNullOf { position ->
+            article.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            article.findOnScreen<View>(ViewIds.btnActionBarShare)
+        }
+        share.performClick()
+        val chooser = waitFor("the share chooser") { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("\n\nhttps://www.solrodor.example/news/article-101001"))
+    }
+
+    @Test
+    fun anArticlesTagOpensTheTagsPageWithItsTitleAndTeasers() {
+        val main = launchMain()
+        openTeaser(main, "Harbour bridge reopens after repairs")
+        val article = waitFor("the article's content") {
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+
+        val tag = (0 until article.adapter!!.itemCount).firstNotNullOf { position ->
+            article.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            article.findOnScreen<TextView>(AppIdRes.btnArticleDetailTag)?.takeIf { it.text.toString() == "News" }
+        }
+        tag.performClick()
+
+        // The page listens for its topic's update once its first read is done, which here can come after the
+        // stand-in has answered: it then shows its error, and its Refresh reads the stored teasers.
+        val teasers = waitFor("the tag's teasers") {
+            main.findViewById<GeneralErrorView>(TopicR.id.generalErrorView)?.takeIf { it.isShown && "Refresh" in visibleTexts(it) }
+                ?.findViewById<View>(AppIdRes.btnGeneralErrorRefresh)?.performClick()
+            main.findViewById<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { it.isShown && it.childCount > 0 }
+        }
+        assertTrue(visibleTexts(main.findViewById(AppR.id.tbSingleTopic)).contains("News"))
+        assertTrue(visibleTexts(teasers).toString(), "City council approves new cycle lanes" in visibleTexts(teasers))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jaltevio.news.data.jobs
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -12,6 +13,7 @@ import app.newsfeed.TopicArticleKey
 import article.ArticleTableId
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.content.ContentDbo
+import com.jaltevio.data.news.workmanager.CleanDbWorker
 import com.jaltevio.domain.model.content.ParagraphContent
 import com.jaltevio.topic.R as TopicR
 import com.solrodor.news.MirrorApp
@@ -35,7 +37,7 @@ import testscreens.follow
 import testscreens.signIn
 import testscreens.waitFor
 
-/** Background work: ArticleContentWorker fetches and stores articles' content, run by WorkManager's test driver. */
+/** Background work: ArticleContentWorker fetches and stores articles' content, and the database clean-up, run by WorkManager's test driver. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleContentWorkerTest {
 
@@ -97,6 +99,19 @@ class ArticleContentWorkerTest {
             workManager.getWorkInfosByTag("ArticleContentWorker").get().takeIf { all -> all.all { it.state == WorkInfo.State.SUCCEEDED } }
         }
         assertTrue(works.toString(), works.any { ArticleTableId(202006, "latestNewsTopic").tag() in it.tags })
+    }
+
+    @Test
+    fun theCleanUpRefusedWhileTheMainScreenIsOpenAsksToBeRetried() {
+        launchMain()
+        val request = OneTimeWorkRequest.Builder(CleanDbWorker::class.java).build()
+        workManager.enqueue(request).result.get()
+
+        // A retried work is queued again, its attempt counted.
+        val info = waitFor("the clean-up's first attempt") {
+            workManager.getWorkInfoById(request.id).get().takeIf { it.runAttemptCount == 1 && it.state != WorkInfo.State.RUNNING }
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, info.state)
     }
 
     private fun launchMain() = testscreens.launchMain(controllers).get()

@@ -1,0 +1,71 @@
+package app.author
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.mynews.res.MyNewsIdRes
+import app.navigation2.NavActionIds
+import app.resources.ViewIds
+import com.jaltevio.article.ui.wrapper.findOnScreen
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.topic.R as TopicR
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import testscreens.bottomNavigation
+import testscreens.follow
+import testscreens.signIn
+import testscreens.visibleTexts
+import testscreens.waitFor
+
+/** The author bio, opened from an article's byline, and following its author into My News. */
+@RunWith(RobolectricTestRunner::class)
+class AuthorBioTest {
+
+    private val server = ContentServer().start().pointAppHere()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+
+    @After
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
+
+    @Test
+    fun theBylineOpensTheAuthorsBioAndFollowPutsTheirArticleInMyNews() {
+        val main = testscreens.launchMain(screens).get()
+        openTeaser(main, "Harbour bridge reopens after repairs")
+        signIn()
+        follow()
+
+        waitFor("the byline") { main.findOnScreen<TextView>(ViewIds.lblArticleLeadMediaAuthorName)?.takeIf { it.text.toString() == "By Ada Reporter" } }.performClick()
+        val bio = waitFor("the author's bio") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Ada covers the harbour, its bridges and ferries." in visibleTexts(it.window!!.decorView) }
+        }
+        assertTrue(visibleTexts(bio.window!!.decorView).toString(), visibleTexts(bio.window!!.decorView).containsAll(listOf("Ada Reporter", "Follow")))
+
+        bio.findViewById<View>(ViewIds.author_follow_button).performClick()
+        waitFor("the bio to close") { bio.takeIf { !it.isShowing } }
+        bottomNavigation(main).selectedItemId = NavActionIds.myNewsFlow
+        waitFor("the author's article in My News") {
+            main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)?.takeIf { "Harbour bridge reopens after repairs" in visibleTexts(it) }
+        }
+    }
+
+    private fun openTeaser(main: MainActivity, headline: String) {
+        val feed = waitFor("the home feed's teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { headline in visibleTexts(it) }
+        }
+        (0 until feed.childCount).map { feed.getChildAt(it) }.first { headline in visibleTexts(it) }.performClick()
+    }
+}
+
