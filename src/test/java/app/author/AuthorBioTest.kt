@@ -10,7 +10,12 @@ import app.resources.ViewIds
 import com.jaltevio.article.ui.wrapper.findOnScreen
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.topic.R as TopicR
+import com.jaltevio.data.news.db.author.AuthorDbo
 import contentserver.ContentServer
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import io.realm.kotlin.ext.query
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +43,9 @@ class AuthorBioTest {
         shadowOf(Looper.getMainLooper()).idle()
         screens.forEach { it.pause().stop().destroy() }
         server.stop()
+        // The store outlives the test in this JVM: the next tests follow no author.
+        val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(AuthorDbo::class)).build())
+        runBlocking { realm.write { query<AuthorDbo>().find().forEach { it.isSelected = false } } }
     }
 
     @Test
