@@ -8,6 +8,7 @@ import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import events.matchesTopic
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
@@ -63,8 +64,9 @@ class TopicStoreFactory(
         override fun listenToTopicUpdateEvents() {
             // A fresh scope on the executor's main context is created here, so only cancelling the
             // stored job stops collection; calling this twice overwrites the job and leaves the
-            // earlier collector running.
-            job = CoroutineScope(topicExecutor.mainContext).launch {
+            // earlier collector running. It subscribes at once, before the first refresh's topic
+            // update can arrive.
+            job = CoroutineScope(topicExecutor.mainContext).launch(start = CoroutineStart.UNDISPATCHED) {
                 ArticleEventBus.events
                     .filter { it is ArticleEvent.TopicState || it is ArticleEvent.SubscriptionActive }
                     .collectLatest { article ->

@@ -13,7 +13,6 @@ import app.resources.ViewIds
 import app.theme.res.AppIdRes
 import com.solrodor.news.R as AppR
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.R as TopicR
 import contentserver.ContentServer
 import org.junit.After
@@ -98,11 +97,7 @@ class ArticleTest {
         }
         tag.performClick()
 
-        // The page listens for its topic's update once its first read is done, which here can come after the
-        // stand-in has answered: it then shows its error, and its Refresh reads the stored teasers.
         val teasers = waitFor("the tag's teasers") {
-            main.findViewById<GeneralErrorView>(TopicR.id.generalErrorView)?.takeIf { it.isShown && "Refresh" in visibleTexts(it) }
-                ?.findViewById<View>(AppIdRes.btnGeneralErrorRefresh)?.performClick()
             main.findViewById<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { it.isShown && it.childCount > 0 }
         }
         assertTrue(visibleTexts(main.findViewById(AppR.id.tbSingleTopic)).contains("News"))
