@@ -26,9 +26,9 @@ public class e1_2 private constructor(private val configuration: z_2) : Realm {
     override fun <T : qj.k_2> c(clazz: KClass<T>, query: String, vararg args: Any?): oj.b_2<T> =
         query(clazz, query, *args)
 
-    /** Runs [block] as one write; writes on this realm run one at a time. */
+    /** Runs [block] as one write: writes run one at a time, and a query sees none of a write or all of it. */
     override suspend fun <R> write(block: MutableRealm.() -> R): R =
-        synchronized(this) {
+        synchronized(InMemoryStore) {
             val result = MutableRealmImpl(configuration.path).block()
             version++
             result

@@ -1,6 +1,9 @@
 // Stand-in for Realm Kotlin: evaluates Realm Query Language filters against the properties of objects held in memory.
 package io.realm.kotlin.internal
 
+import io.realm.kotlin.query.RealmResults
+import java.util.Collections
+import java.util.IdentityHashMap
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
 
@@ -139,7 +142,7 @@ internal class QueryEvaluator(filter: String, private val args: Array<out Any?>,
     /** Values reached from [obj] along [propertyPath]; lists on the way are flattened. */
     private fun resolve(obj: Any, propertyPath: String): List<Any?> {
         if (propertyPath == "@links.@count") {
-            return listOf(InMemoryStore.allObjects(path).count { source -> links(source, obj) }.toLong())
+            return listOf(linkCounts[obj] ?: 0L)
         }
         var current: List<Any?> = listOf(obj)
         for (name in propertyPath.split('.')) {
@@ -157,13 +160,27 @@ internal class QueryEvaluator(filter: String, private val args: Array<out Any?>,
         return current
     }
 
-    private fun links(source: Any, target: Any): Boolean =
-        source !== target && source::class.memberProperties.any { property ->
-            when (val value = runCatching { property.isAccessible = true; property.getter.call(source) }.getOrNull()) {
-                is Collection<*> -> value.any { it === target }
-                else -> value === target
+    /**
+     * How many stored objects link to each object, counted once for the query: a source counts once
+     * for each object its properties hold. Backlinks (computed results) are no links.
+     */
+    private val linkCounts: Map<Any, Long> by lazy {
+        val counts = IdentityHashMap<Any, Long>()
+        for (source in InMemoryStore.allObjects(path)) {
+            val targets = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+            for (property in source::class.memberProperties) {
+                if (property.returnType.classifier == RealmResults::class) continue
+                when (val value = runCatching { property.isAccessible = true; property.getter.call(source) }.getOrNull()) {
+                    is Collection<*> -> value.forEach { if (it != null) targets += it }
+                    null -> Unit
+                    else -> targets += value
+                }
             }
+            targets.remove(source)
+            targets.forEach { counts[it] = (counts[it] ?: 0L) + 1 }
         }
+        counts
+    }
 
     private fun read(holder: Any, name: String): Any? {
         if (name == "@count" || name == "@size") return (holder as? Collection<*>)?.size?.toLong()

@@ -12,15 +12,16 @@ public class RealmQuery<T> internal constructor(
     private val args: Array<out Any?>,
     private val distinctProperties: List<String> = emptyList()
 ) {
+    /** Evaluated as one read: a write in progress finishes first (Realm's writes are transactions). */
     @Suppress("UNCHECKED_CAST")
-    public fun find(): RealmResults<T> {
+    public fun find(): RealmResults<T> = synchronized(InMemoryStore) {
         val objects = InMemoryStore.objectsOf(path, clazz)
         val predicate = QueryEvaluator(filter, args, path)
         var matches = objects.filter { predicate.matches(it) }
         if (distinctProperties.isNotEmpty()) {
             matches = matches.distinctBy { obj -> distinctProperties.map { predicate.valuesOf(obj, it) } }
         }
-        return RealmResultsImpl(matches as List<T>)
+        RealmResultsImpl(matches as List<T>)
     }
 
     /** Keeps the first object of each distinct combination of the given properties' values. */
