@@ -149,7 +149,7 @@ public final class ContentServer {
                 JsonObject author = findAuthor(Long.parseLong(m.group(2)));
                 send(exchange, author == null ? 404 : 200, author == null ? null : fill(author.toString(), base, m.group(1)), null);
             } else if ((m = TAG_LIST.matcher(path)).matches()) {
-                JsonArray tagged = articlesTagged(Long.parseLong(m.group(2)));
+                JsonArray tagged = articlesWith("searchTags", "tag_id", Long.parseLong(m.group(2)));
                 JsonObject list = new JsonObject();
                 list.add("included", tagged);
                 send(exchange, tagged.isEmpty() ? 404 : 200, tagged.isEmpty() ? null : fill(list.toString(), base, m.group(1)), null);
@@ -197,7 +197,7 @@ public final class ContentServer {
             Matcher author = AUTHOR_LIST.matcher(urlPath);
             if (author.matches()) {
                 publicationId = author.group(1);
-                articles.addAll(articlesBy(Long.parseLong(author.group(2))));
+                articlesWith("authors", "id", Long.parseLong(author.group(2))).forEach(articles::add);
                 continue;
             }
             if (!m.matches()) continue;
@@ -333,35 +333,8 @@ public final class ContentServer {
         return null;
     }
 
-    /** The articles of the teaser files that name authorId among their authors. */
-    private java.util.List<JsonElement> articlesBy(long authorId) throws IOException {
-        java.util.List<JsonElement> articles = new java.util.ArrayList<>();
-        Path teasers = dataDir.resolve("teasers");
-        if (!Files.isDirectory(teasers)) return articles;
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
-            for (Path file : files) {
-                JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
-                        .getAsJsonObject().get("included");
-                if (included == null || !included.isJsonArray()) continue;
-                for (JsonElement item : (JsonArray) included) {
-                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
-                    JsonElement authors = data == null ? null : data.getAsJsonObject("attributes").get("authors");
-                    if (authors == null || !authors.isJsonArray()) continue;
-                    for (JsonElement author : (JsonArray) authors) {
-                        JsonObject fields = author.getAsJsonObject();
-                        if (fields.has("id") && fields.get("id").getAsLong() == authorId) {
-                            articles.add(item);
-                            break;
-                        }
-                    }
-                }
-            }
-        }
-        return articles;
-    }
-
-    /** The articles of the teaser files whose search tags hold tagId. */
-    private JsonArray articlesTagged(long tagId) throws IOException {
+    /** The articles of the teaser files whose attribute list (authors, searchTags) holds an entry whose idField is id. */
+    private JsonArray articlesWith(String list, String idField, long id) throws IOException {
         JsonArray articles = new JsonArray();
         Path teasers = dataDir.resolve("teasers");
         if (!Files.isDirectory(teasers)) return articles;
@@ -372,11 +345,11 @@ public final class ContentServer {
                 if (included == null || !included.isJsonArray()) continue;
                 for (JsonElement item : (JsonArray) included) {
                     JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
-                    JsonElement tags = data == null ? null : data.getAsJsonObject("attributes").get("searchTags");
-                    if (tags == null || !tags.isJsonArray()) continue;
-                    for (JsonElement tag : (JsonArray) tags) {
-                        JsonObject fields = tag.getAsJsonObject();
-                        if (fields.has("tag_id") && fields.get("tag_id").getAsLong() == tagId) {
+                    JsonElement entries = data == null ? null : data.getAsJsonObject("attributes").get(list);
+                    if (entries == null || !entries.isJsonArray()) continue;
+                    for (JsonElement entry : (JsonArray) entries) {
+                        JsonObject fields = entry.getAsJsonObject();
+                        if (fields.has(idField) && fields.get(idField).getAsLong() == id) {
                             articles.add(item);
                             break;
                         }

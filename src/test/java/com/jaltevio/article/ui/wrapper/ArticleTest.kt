@@ -66,17 +66,7 @@ class ArticleTest {
     @Test
     fun shareSendsTheHeadlineAndTheArticlesUrl() {
         val main = launchMain()
-        openTeaser(main, "Harbour bridge reopens after repairs")
-
-        val article = waitFor("the article's content") {
-            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
-        }
-        val share = (0 until article.adapter!!.itemCount).firstNotNullOf { position ->
-            article.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            article.findOnScreen<View>(ViewIds.btnActionBarShare)
-        }
-        share.performClick()
+        inHarbourArticle(main) { it.findOnScreen<View>(ViewIds.btnActionBarShare) }.performClick()
         val chooser = waitFor("the share chooser") { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         val text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.endsWith("\n\nhttps://www.solrodor.example/news/article-101001"))
@@ -85,17 +75,8 @@ class ArticleTest {
     @Test
     fun anArticlesTagOpensTheTagsPageWithItsTitleAndTeasers() {
         val main = launchMain()
-        openTeaser(main, "Harbour bridge reopens after repairs")
-        val article = waitFor("the article's content") {
-            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
-        }
-
-        val tag = (0 until article.adapter!!.itemCount).firstNotNullOf { position ->
-            article.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            article.findOnScreen<TextView>(AppIdRes.btnArticleDetailTag)?.takeIf { it.text.toString() == "News" }
-        }
-        tag.performClick()
+        inHarbourArticle(main) { it.findOnScreen<TextView>(AppIdRes.btnArticleDetailTag)?.takeIf { tag -> tag.text.toString() == "News" } }
+            .performClick()
 
         val teasers = waitFor("the tag's teasers") {
             main.findViewById<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { it.isShown && it.childCount > 0 }
@@ -123,6 +104,19 @@ class ArticleTest {
         }
         // The teaser card is the list's child that shows the headline.
         (0 until feed.childCount).map { feed.getChildAt(it) }.first { headline in visibleTexts(it) }.performClick()
+    }
+
+    /** Opens "Harbour bridge reopens after repairs" from the home feed and scrolls its blocks until [find] finds a view. */
+    private fun <T : View> inHarbourArticle(main: MainActivity, find: (RecyclerView) -> T?): T {
+        openTeaser(main, "Harbour bridge reopens after repairs")
+        val article = waitFor("the article's content") {
+            main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
+        }
+        return (0 until article.adapter!!.itemCount).firstNotNullOf { position ->
+            article.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            find(article)
+        }
     }
 
     private fun navController(activity: FragmentActivity) =
