@@ -309,25 +309,44 @@ public final class ContentServer {
         send(exchange, 404, null, null);
     }
 
-    /** The teaser entry (data and included) whose data.id is articleId, from any teaser file. */
-    private JsonObject findArticle(long articleId) throws IOException {
+    /** Every teaser entry (data and its included content) of the teaser files. */
+    private java.util.List<JsonObject> teaserItems() throws IOException {
+        java.util.List<JsonObject> items = new java.util.ArrayList<>();
         Path teasers = dataDir.resolve("teasers");
-        if (!Files.isDirectory(teasers)) return null;
+        if (!Files.isDirectory(teasers)) return items;
         try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
             for (Path file : files) {
                 JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
                         .getAsJsonObject().get("included");
                 if (included == null || !included.isJsonArray()) continue;
-                for (JsonElement item : (JsonArray) included) {
-                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
-                    if (data != null && data.has("id") && data.get("id").getAsLong() == articleId) {
-                        JsonObject article = new JsonObject();
-                        article.add("data", data);
-                        JsonElement content = item.getAsJsonObject().get("included");
-                        article.add("included", content != null ? content : new JsonArray());
-                        return article;
-                    }
-                }
+                for (JsonElement item : (JsonArray) included) items.add(item.getAsJsonObject());
+            }
+        }
+        return items;
+    }
+
+    /** The entry of the teaser's attribute list (authors, searchTags) whose idField is id, or null. */
+    private static JsonObject entryWith(JsonObject item, String list, String idField, long id) {
+        JsonObject data = item.getAsJsonObject("data");
+        JsonElement entries = data == null ? null : data.getAsJsonObject("attributes").get(list);
+        if (entries == null || !entries.isJsonArray()) return null;
+        for (JsonElement entry : (JsonArray) entries) {
+            JsonObject fields = entry.getAsJsonObject();
+            if (fields.has(idField) && fields.get(idField).getAsLong() == id) return fields;
+        }
+        return null;
+    }
+
+    /** The teaser entry (data and included) whose data.id is articleId, from any teaser file. */
+    private JsonObject findArticle(long articleId) throws IOException {
+        for (JsonObject item : teaserItems()) {
+            JsonObject data = item.getAsJsonObject("data");
+            if (data != null && data.has("id") && data.get("id").getAsLong() == articleId) {
+                JsonObject article = new JsonObject();
+                article.add("data", data);
+                JsonElement content = item.get("included");
+                article.add("included", content != null ? content : new JsonArray());
+                return article;
             }
         }
         return null;
@@ -336,68 +355,36 @@ public final class ContentServer {
     /** The articles of the teaser files whose attribute list (authors, searchTags) holds an entry whose idField is id. */
     private JsonArray articlesWith(String list, String idField, long id) throws IOException {
         JsonArray articles = new JsonArray();
-        Path teasers = dataDir.resolve("teasers");
-        if (!Files.isDirectory(teasers)) return articles;
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
-            for (Path file : files) {
-                JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
-                        .getAsJsonObject().get("included");
-                if (included == null || !included.isJsonArray()) continue;
-                for (JsonElement item : (JsonArray) included) {
-                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
-                    JsonElement entries = data == null ? null : data.getAsJsonObject("attributes").get(list);
-                    if (entries == null || !entries.isJsonArray()) continue;
-                    for (JsonElement entry : (JsonArray) entries) {
-                        JsonObject fields = entry.getAsJsonObject();
-                        if (fields.has(idField) && fields.get(idField).getAsLong() == id) {
-                            articles.add(item);
-                            break;
-                        }
-                    }
-                }
-            }
+        for (JsonObject item : teaserItems()) {
+            if (entryWith(item, list, idField, id) != null) articles.add(item);
         }
         return articles;
     }
 
     /** The author page of the article author whose id is authorId, from any teaser file. */
     private JsonObject findAuthor(long authorId) throws IOException {
-        Path teasers = dataDir.resolve("teasers");
-        if (!Files.isDirectory(teasers)) return null;
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(teasers, "*.json")) {
-            for (Path file : files) {
-                JsonElement included = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8))
-                        .getAsJsonObject().get("included");
-                if (included == null || !included.isJsonArray()) continue;
-                for (JsonElement item : (JsonArray) included) {
-                    JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
-                    JsonElement authors = data == null ? null : data.getAsJsonObject("attributes").get("authors");
-                    if (authors == null || !authors.isJsonArray()) continue;
-                    for (JsonElement element : (JsonArray) authors) {
-                        JsonObject author = element.getAsJsonObject();
-                        if (!author.has("id") || author.get("id").getAsLong() != authorId) continue;
-                        JsonObject attributes = new JsonObject();
-                        attributes.add("name", author.get("name"));
-                        attributes.add("jobTitle", author.get("jobTitle"));
-                        attributes.add("description", author.get("description"));
-                        JsonObject page = new JsonObject();
-                        page.addProperty("type", "author");
-                        page.addProperty("id", authorId);
-                        page.add("attributes", attributes);
-                        // The page's links hold both a url and an image, or are left out.
-                        if (author.has("url") && !author.get("url").isJsonNull()
-                                && author.has("imageUrl") && !author.get("imageUrl").isJsonNull()) {
-                            JsonObject links = new JsonObject();
-                            links.add("url", author.get("url"));
-                            links.add("imageUrl", author.get("imageUrl"));
-                            page.add("links", links);
-                        }
-                        JsonObject document = new JsonObject();
-                        document.add("data", page);
-                        return document;
-                    }
-                }
+        for (JsonObject item : teaserItems()) {
+            JsonObject author = entryWith(item, "authors", "id", authorId);
+            if (author == null) continue;
+            JsonObject attributes = new JsonObject();
+            attributes.add("name", author.get("name"));
+            attributes.add("jobTitle", author.get("jobTitle"));
+            attributes.add("description", author.get("description"));
+            JsonObject page = new JsonObject();
+            page.addProperty("type", "author");
+            page.addProperty("id", authorId);
+            page.add("attributes", attributes);
+            // The page's links hold both a url and an image, or are left out.
+            if (author.has("url") && !author.get("url").isJsonNull()
+                    && author.has("imageUrl") && !author.get("imageUrl").isJsonNull()) {
+                JsonObject links = new JsonObject();
+                links.add("url", author.get("url"));
+                links.add("imageUrl", author.get("imageUrl"));
+                page.add("links", links);
             }
+            JsonObject document = new JsonObject();
+            document.add("data", page);
+            return document;
         }
         return null;
     }
