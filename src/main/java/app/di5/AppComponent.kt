@@ -3,7 +3,6 @@ package app.di5
 import app.article.ArticleTextSizes
 import app.article.style.ArticleStyleResolver
 import article.sitelookup.CommentRepository
-import app.config.AppConfigDataSource
 import app.content.repository.AppConfig
 import app.content.repository.ArticleRepository
 import app.content.repository.AuthorRepository
@@ -55,5 +54,4 @@ interface AppComponent {
 
     // Configuration
     val flavorConfig: FlavorConfig
-    val appConfigDataSource: AppConfigDataSource
 }

@@ -81,7 +81,6 @@ import app.deeplink.DeepLinkHandler
 import app.injection.ChartbeatConfig
 import analytics.ComscoreMetadata
 import analytics.tracking.FirebaseAnalyticsAccessor
-import app.config.AppConfigDataSource
 import app.config.HomeConfigRepository
 import app.config.TopicConfigRepository
 import app.content.repository.TopicRepository
@@ -604,7 +603,7 @@ class DaggerAppComponent private constructor(applicationContextModule: ph.a_2) :
         )
     }
 
-    override val appConfigDataSource: AppConfigDataSource by lazy { RealmAppConfigStore(realm) }
+    private val appConfigDataSource by lazy { RealmAppConfigStore(realm) }
 
     private val newsApi by lazy { NewsApiModule.provideNewsApi(okHttpClient, appInfo) }
 

@@ -455,7 +455,7 @@ class ArticleContentAdapter(
                     viewHolderFactory.adsRepository,
                     isNotLiveArticle = !articleUi.isLiveEvent,
                     configRepository.isReadingMode,
-                    viewHolderFactory.appConfigDataSource.hasListenEntitlement(),
+                    configRepository.isPersonalised,
                     lifecycleScope
                 )
             }

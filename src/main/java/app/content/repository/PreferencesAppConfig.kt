@@ -81,7 +81,8 @@ class PreferencesAppConfig(
     override val isNotificationsEnabled: Boolean get() = prefs.getBoolean(KEY_NOTIFICATIONS, true)
     override val isTrackingEnabled: Boolean get() = prefs.getBoolean(KEY_TRACKING, true)
     override val isAdsEnabled: Boolean get() = prefs.getBoolean(KEY_ADS, true)
-    override val isPersonalised: Boolean get() = prefs.getBoolean(KEY_PERSONALISED, false)
+    /** Listen (text to speech) is offered when the app config's premium entitlements hold it. */
+    override val isPersonalised: Boolean get() = appConfigStore.hasListenEntitlement()
 
     override val isOfflineMode: Boolean get() = prefs.getBoolean(KEY_OFFLINE_MODE, false)
     /** The sign-in code's state: a user is stored (LoginAccessor). */
@@ -209,7 +210,6 @@ class PreferencesAppConfig(
         private const val KEY_NOTIFICATIONS = "notifications"
         private const val KEY_TRACKING = "tracking"
         private const val KEY_ADS = "ads"
-        private const val KEY_PERSONALISED = "personalised"
         private const val KEY_OFFLINE_MODE = "offline_mode"
         private const val KEY_LOGGED_IN = "logged_in"
         private const val KEY_COMPACT = "compact"
