@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import testscreens.waitFor
 import testscreens.visibleTexts
@@ -34,8 +35,15 @@ class MyNewsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentServer().start().pointAppHere()
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens, so that their stores stop listening to the app's event bus before the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     private companion object {
         val SAVED = listOf("Harbour bridge reopens after repairs", "City council approves new cycle lanes")
@@ -185,7 +193,7 @@ class MyNewsTest {
         else -> null
     }
 
-    private fun launchMain() = testscreens.launchMain().get()
+    private fun launchMain() = testscreens.launchMain(screens).get()
 
     private fun openMyNews(main: MainActivity) {
         val bottomNavigation = bottomNavigation(main)

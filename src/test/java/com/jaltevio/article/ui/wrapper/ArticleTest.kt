@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import testscreens.waitFor
 import testscreens.visibleTexts
@@ -33,8 +34,15 @@ class ArticleTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentServer().start().pointAppHere()
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens, so that their stores stop listening to the app's event bus before the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     @Test
     fun aTeaserTapOpensTheArticleWithItsHeadlineAndParagraphs() {
@@ -96,7 +104,7 @@ class ArticleTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("This article could not be loaded.", "Retry")))
     }
 
-    private fun launchMain() = testscreens.launchMain().get()
+    private fun launchMain() = testscreens.launchMain(screens).get()
 
     private fun openTeaser(main: MainActivity, headline: String) {
         val feed = waitFor("the home feed's teasers") {

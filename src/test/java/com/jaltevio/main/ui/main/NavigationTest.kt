@@ -1,5 +1,6 @@
 package com.jaltevio.main.ui.main
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.mynews.res.MyNewsIdRes
@@ -14,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testscreens.bottomNavigation
 import testscreens.follow
 import testscreens.launchMain
@@ -33,15 +36,19 @@ class NavigationTest {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught += e } }
     }
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @After
     fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
         server.stop()
         Thread.setDefaultUncaughtExceptionHandler(previousHandler)
     }
 
     @Test
     fun eachBottomNavigationItemShowsItsTitleWhileAnotherIsSelected() {
-        val main = launchMain().get()
+        val main = launchMain(screens).get()
         val bar = bottomNavigation(main)
         val items = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.filter { it.isVisible && it.itemId != bar.selectedItemId }
         assertTrue(items.size >= 3)
@@ -53,7 +60,7 @@ class NavigationTest {
 
     @Test
     fun theHomeFeedShowsItsTeasersAgainAfterAnArticleAndBackAndAfterAnotherTab() {
-        val main = launchMain().get()
+        val main = launchMain(screens).get()
         val headline = "Harbour bridge reopens after repairs"
         val feed = homeFeedShowing(main, headline)
         (0 until feed.childCount).map { feed.getChildAt(it) }.first { headline in visibleTexts(it) }.performClick()
@@ -70,7 +77,7 @@ class NavigationTest {
 
     @Test
     fun myNewsShowsItsLatestTeasersAgainAfterHome() {
-        val main = launchMain().get()
+        val main = launchMain(screens).get()
         homeFeedShowing(main, "Harbour bridge reopens after repairs")
         signIn()
         follow("sport")
@@ -87,7 +94,7 @@ class NavigationTest {
 
     @Test
     fun everyTabShowsItsContentAgainWhenChosenASecondTime() {
-        val main = launchMain().get()
+        val main = launchMain(screens).get()
         val shows = mapOf(
             NavActionIds.homeFeedFlow to "Harbour bridge reopens after repairs",
             NavActionIds.myNewsFlow to "Your news, your way",
