@@ -35,6 +35,7 @@ import texttospeech.request.ArticleStatusRequest;
  *   If-None-Match carries it;</li>
  *   <li>GET /list/{configId}/tags/{tagId}: a tag's teaser list, the articles of the teaser files whose
  *   searchTags hold that tag_id (404 when none do);</li>
+ *   <li>GET /list/{configId}/authors/{authorId}: an author's teaser list, the articles naming that author, as a tag's;</li>
  *   <li>GET /article/{configId}/articles/{articleId}: the article of that id found in the teaser files;</li>
  *   <li>GET /article/{configId}/authors/{authorId}: that author's page, from the authors of the
  *   articles in the teaser files.</li>
@@ -148,8 +149,10 @@ public final class ContentServer {
             } else if ((m = AUTHOR.matcher(path)).matches()) {
                 JsonObject author = findAuthor(Long.parseLong(m.group(2)));
                 send(exchange, author == null ? 404 : 200, author == null ? null : fill(author.toString(), base, m.group(1)), null);
-            } else if ((m = TAG_LIST.matcher(path)).matches()) {
-                JsonArray tagged = articlesWith("searchTags", "tag_id", Long.parseLong(m.group(2)));
+            } else if ((m = TAG_LIST.matcher(path)).matches() || (m = AUTHOR_LIST.matcher(path)).matches()) {
+                JsonArray tagged = m.pattern() == TAG_LIST
+                        ? articlesWith("searchTags", "tag_id", Long.parseLong(m.group(2)))
+                        : articlesWith("authors", "id", Long.parseLong(m.group(2)));
                 JsonObject list = new JsonObject();
                 list.add("included", tagged);
                 send(exchange, tagged.isEmpty() ? 404 : 200, tagged.isEmpty() ? null : fill(list.toString(), base, m.group(1)), null);

@@ -60,6 +60,15 @@ fun listTexts(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCo
     visibleTexts(list)
 }.distinct()
 
+/** The list's row that shows [text], scrolling each item into view, once the list holds it. */
+fun rowShowing(list: RecyclerView, text: String): View = waitFor("the row showing $text") {
+    (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in visibleTexts(it) }
+    }
+}
+
 fun navHost(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
 
 /** The screen's bottom navigation, once it is laid out. */

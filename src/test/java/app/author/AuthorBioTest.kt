@@ -10,12 +10,7 @@ import app.resources.ViewIds
 import com.jaltevio.article.ui.wrapper.findOnScreen
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.topic.R as TopicR
-import com.jaltevio.data.news.db.author.AuthorDbo
 import contentserver.ContentServer
-import io.realm.kotlin.Realm
-import io.realm.kotlin.RealmConfiguration
-import io.realm.kotlin.ext.query
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,13 +38,10 @@ class AuthorBioTest {
         shadowOf(Looper.getMainLooper()).idle()
         screens.forEach { it.pause().stop().destroy() }
         server.stop()
-        // The store outlives the test in this JVM: the next tests follow no author.
-        val realm = Realm.open(RealmConfiguration.Builder(schema = setOf(AuthorDbo::class)).build())
-        runBlocking { realm.write { query<AuthorDbo>().find().forEach { it.isSelected = false } } }
     }
 
     @Test
-    fun theBylineOpensTheAuthorsBioAndFollowPutsTheirArticleInMyNews() {
+    fun theBylineOpensTheAuthorsBioAndFollowPutsTheirArticleAndChipInMyNews() {
         val main = testscreens.launchMain(screens).get()
         openTeaser(main, "Harbour bridge reopens after repairs")
         signIn()
@@ -66,6 +58,13 @@ class AuthorBioTest {
         bottomNavigation(main).selectedItemId = NavActionIds.myNewsFlow
         waitFor("the author's article in My News") {
             main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)?.takeIf { "Harbour bridge reopens after repairs" in visibleTexts(it) }
+        }
+
+        // Her chip opens her list.
+        val chips = main.findViewById<RecyclerView>(MyNewsIdRes.rvMyNewsChips)
+        waitFor("her chip") { (0 until chips.childCount).map { chips.getChildAt(it) }.firstOrNull { "Ada Reporter" in visibleTexts(it) } }.performClick()
+        waitFor("her teasers") {
+            main.findViewById<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { it.isShown && "Harbour bridge reopens after repairs" in visibleTexts(it) }
         }
     }
 

@@ -131,7 +131,11 @@ class PreferencesAppConfig(
         editor.apply()
         // The news cache's stores, which the topic requests and the home feed read.
         appConfigStore.saveAppConfig(appConfig.toAppConfigDbo())
-        moshi.adapter(HomeConfigResponseDto::class.java).fromJson(homeJson)?.let { homeConfigStore.saveHomeConfig(it.toHomeConfigDbo()) }
+        // The home config is stored only when its version changed: storing it maps its topics
+        // unselected over the followed ones of the same key.
+        moshi.adapter(HomeConfigResponseDto::class.java).fromJson(homeJson)
+            ?.takeIf { it.meta.configVersion != homeConfigStore.fetchMeta()?.configVersion }
+            ?.let { homeConfigStore.saveHomeConfig(it.toHomeConfigDbo()) }
         moshi.adapter(TopicConfigResponseDto::class.java).fromJson(topicsJson)?.let { topicConfigStore.saveTopicConfig(it.toTopicConfigDbo()) }
         Success(Unit)
     } catch (error: Throwable) {

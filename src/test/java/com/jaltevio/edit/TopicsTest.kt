@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.NavActionIds
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.sharedui.view.GeneralErrorView
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
+import testscreens.follow
 import testscreens.waitFor
 import testscreens.visibleTexts
 
@@ -74,6 +76,48 @@ class TopicsTest {
     }
 
     @Test
+    fun myNewsListsTheTopicsFollowedInEditOnceEditCloses() {
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = launchMain()
+        waitFor("the home feed") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
+        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(R.id.bnvMain) }.selectedItemId = NavActionIds.myNewsFlow
+        waitFor("the invitation") { visibleTexts(main.window.decorView).takeIf { "Your news, your way" in it } }
+
+        openEdit(main)
+        waitFor("Edit") { main.findViewById<View>(R.id.btnEditRootAddTopics) }.performClick()
+        val add = waitFor("the topics to add") { main.findViewById<RecyclerView>(R.id.rvAddTopics)?.takeIf { "Sport" in visibleTexts(it) } }
+        rowShowing(add, "Sport") { it.findViewById<View>(R.id.chAddTopicItem) != null }.findViewById<View>(R.id.chAddTopicItem).performClick()
+        closeEdit(main)
+        waitFor("the followed topic's teasers") {
+            main.findViewById<RecyclerView>(R.id.rvLatestNewsFragment)?.takeIf { it.isShown && SPORT_HEADLINE in visibleTexts(it) }
+        }
+
+        openEdit(main)
+        val manage = waitFor("the followed topics") { main.findViewById<RecyclerView>(R.id.rvManageTopics)?.takeIf { it.isShown && it.childCount > 0 } }
+        rowShowing(manage, "Sport").findViewById<View>(R.id.btnManageTopicDelete).performClick()
+        waitFor("the removed topic to leave the list") { main.findViewById<View>(R.id.lblManageTopicsEmptyBody)?.takeIf { it.isShown } }
+        closeEdit(main)
+        waitFor("My News without the removed topic's teasers") {
+            visibleTexts(main.window.decorView).takeIf { main.findViewById<View>(R.id.btnMyNewsEdit)?.isShown == true && SPORT_HEADLINE !in it }
+        }
+    }
+
+    @Test
+    fun aFollowedHomeFeedTopicIsStillFollowedAfterTheAppStartsAgain() {
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val first = launchMain()
+        waitFor("the home feed") { first.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
+        follow("sport", "weather")
+
+        // The splash loads the app, home and topics configs again.
+        val main = launchMain()
+        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(R.id.bnvMain) }.selectedItemId = NavActionIds.myNewsFlow
+        waitFor("the home feed topic's teasers") {
+            main.findViewById<RecyclerView>(R.id.rvLatestNewsFragment)?.takeIf { it.isShown && SPORT_HEADLINE in visibleTexts(it) }
+        }
+    }
+
+    @Test
     fun aTopicTapInTheHomeFeedOpensThatTopicsTeasers() {
         val main = launchMain()
         val feed = waitFor("the home feed's teasers") {
@@ -111,6 +155,14 @@ class TopicsTest {
     }
 
     private fun launchMain() = testscreens.launchMain().also { screens += it }.get()
+
+    private fun openEdit(main: MainActivity) =
+        waitFor("My News' edit button") { main.findViewById<View>(R.id.btnMyNewsEdit)?.takeIf { it.isShown } }.performClick()
+
+    private fun closeEdit(main: MainActivity) {
+        waitFor("Edit's toolbar") { main.findViewById<MaterialToolbar>(R.id.tbEditRoot) }.menu.performIdentifierAction(R.id.actionEditRootClose, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The list's child that shows [text] (and passes [which]). */
     private fun rowShowing(list: RecyclerView, text: String, which: (View) -> Boolean = { true }): View =

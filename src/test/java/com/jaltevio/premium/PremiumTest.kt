@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import subscription.SubscriptionViewIds
 import java.time.Duration
 import java.time.Instant
+import testscreens.rowShowing
 import testscreens.waitFor
 import testscreens.visibleTexts
 import testscreens.navHost
@@ -130,10 +131,12 @@ class PremiumTest {
             main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
         // The Sport topic's ad slot offers the subscription beside its house ad when the config shows Premium.
-        val removeAds = (0 until feed.adapter!!.itemCount).firstNotNullOf { position ->
-            feed.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            feed.findViewById<View>(TopicR.id.btnSubscription)?.takeIf { it.isShown }
+        val removeAds = waitFor("the Sport topic's ad slot") {
+            (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                feed.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                feed.findViewById<View>(TopicR.id.btnSubscription)?.takeIf { it.isShown }
+            }
         }
         removeAds.performClick()
 
@@ -222,12 +225,6 @@ class PremiumTest {
         assertTrue(navigation.menu.findItem(NavActionIds.premiumFlow).isVisible)
         navigation.selectedItemId = NavActionIds.premiumFlow
         return waitFor("the Premium tab") { main.findOnScreen<RecyclerView>(PremiumIds.rvPremium)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
-    }
-
-    private fun rowShowing(list: RecyclerView, text: String): View = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-        list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in visibleTexts(it) }
     }
 
     private fun articleTexts(main: MainActivity): List<String> {

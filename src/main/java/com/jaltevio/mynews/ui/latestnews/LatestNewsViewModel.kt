@@ -80,11 +80,12 @@ class LatestNewsViewModel(
             // branch in the mapper to compile.
             view.events.map { eventMapper(it) } bindTo store
 
-            // Start the store only after all bindings are in place, at the first view's binding
+            // Start the store only after all bindings are in place, at the first view's binding;
+            // each later view asks for the latest news as the first one does
             if (!started) {
                 started = true
                 store.init()
-            }
+            } else store.accept(InitAction)
         }
     }
 

@@ -31,6 +31,7 @@ import testscreens.navHost
 import testscreens.serveWith
 import testscreens.signIn
 import testscreens.visibleTexts
+import testscreens.rowShowing
 import testscreens.waitFor
 
 /** The article's action bar from the launcher: comments for a signed-in reader, and Listen through the main screen's text-to-speech player. */
@@ -131,11 +132,6 @@ class ArticleActionsTest {
         return waitFor("the article") { main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
     }
 
-    private fun rowShowing(list: RecyclerView, text: String): View = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-        list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in visibleTexts(it) }
-    }
 
     /** The action bar's button with [id], scrolled into view. */
     private fun actionBarButton(article: RecyclerView, id: Int): TextView = waitFor("the action bar") {
