@@ -13,6 +13,7 @@ import app.resources.ids.ViewIds as ExternalLinkIds
 import com.jaltevio.article.ui.wrapper.findOnScreen
 import com.jaltevio.main.ui.external.ExternalLinkActivity
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.myaccount.R as AccountR
 import com.jaltevio.topic.R as TopicR
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
@@ -101,6 +102,18 @@ class AppLinkTest {
         val page = screen.findViewById<WebView>(ExternalLinkIds.wvExternalLink)!!
         assertTrue(page.isShown)
         assertEquals(link, shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun thePrivacyAndTermsLinksOpenTheirWebPagesAtTheAppConfigsUrls() {
+        homeFeed()
+        mapOf("privacy-notice" to "Privacy policy", "terms-conditions" to "Terms and conditions").forEach { (page, title) ->
+            val main = openLink("https://www.solrodor.example/$page")
+            val web = waitFor("the $title page") { main.findOnScreen<WebView>(AccountR.id.wvWebContent)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+            // The stand-in's app config gives each page the address of the link itself.
+            assertEquals("https://www.solrodor.example/$page", shadowOf(web).lastLoadedUrl)
+            assertTrue(title in visibleTexts(main.findViewById(AccountR.id.viewAppBar)))
+        }
     }
 
     /** Starts the app from its launcher intent and waits for the home feed's teasers; forgets what it started before. */
