@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import app.auth.resources.AuthIds
 import app.navigation2.NavActionIds
 import com.google.android.material.textfield.TextInputLayout
@@ -131,6 +134,16 @@ class MyAccountTest {
         waitFor("the terms page under its title") {
             main.findViewById<View>(R.id.viewAppBar)?.takeIf { "Terms and conditions" in visibleTexts(it) && main.findViewById<View>(R.id.wvWebContent).isShown }
         }
+    }
+
+    @Test
+    fun upOnAWebPageReturnsToMyAccount() {
+        val main = openMyAccount()
+        waitFor("the terms button") { main.findViewById<View>(R.id.btnTermsAndConditions)?.takeIf { it.isShown } }.performClick()
+
+        val toolbar = waitFor("the terms page") { main.findViewById<Toolbar>(R.id.tbAppBar)?.takeIf { "Terms and conditions" in visibleTexts(it) } }
+        waitFor("the Up button") { toolbar.children.firstOrNull { it is ImageButton && it.isShown } }.performClick()
+        waitFor("My Account") { main.findViewById<View>(R.id.btnTermsAndConditions)?.takeIf { it.isShown } }
     }
 
     @Test

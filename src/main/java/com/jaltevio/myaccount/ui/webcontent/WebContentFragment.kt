@@ -51,6 +51,7 @@ class WebContentFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
+        binding.appBar.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_primary)
         binding.appBar.toolbar.setNavigationOnClickListener { events.onNext(WebContentEvent.Back) }
         binding.errorView.setOnRefreshListener { events.onNext(WebContentEvent.Retry) }
         binding.webView.webViewClient = object : WebViewClient() {
