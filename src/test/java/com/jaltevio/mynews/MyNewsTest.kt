@@ -131,6 +131,27 @@ class MyNewsTest {
     }
 
     @Test
+    fun anUndoTappedAfterTheUndoWindowLeavesTheArticleRemoved() {
+        val main = launchSignedIn()
+        saveOnHomeFeed(main, SAVED[0])
+        openSavedArticles(main)
+        val saved = waitFor("the saved article") {
+            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { SAVED[0] in visibleTexts(it) }
+        }
+
+        firstOfType(cardShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
+        val undo = waitFor("the undo snackbar") {
+            firstWithText(main.window.decorView, "Undo")?.takeIf { "No saved articles yet" in visibleTexts(main.window.decorView) }
+        }
+        // The window closes after three seconds, timed on the IO dispatcher; the snackbar stays until tapped.
+        Thread.sleep(4_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        undo.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue("No saved articles yet" in visibleTexts(main.window.decorView))
+    }
+
+    @Test
     fun aSignedOutUserIsAskedToSignInToSaveArticles() {
         val main = launchMain()
         openSavedArticles(main)

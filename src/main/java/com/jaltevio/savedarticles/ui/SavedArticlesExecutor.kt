@@ -229,9 +229,8 @@ internal class SavedArticlesExecutor(
 
     private fun undoRemoveSavedArticle() {
         // Undo always restores the most recent removal, because ids are appended in removal order.
-        // LinkedList.last throws NoSuchElementException when the list is empty, so this must only
-        // run while a removal is still inside its undo window.
-        val articleId = savedArticleIds.last
+        // The Undo snackbar stays until tapped: once every undo window has closed there is nothing to undo.
+        val articleId = savedArticleIds.peekLast() ?: return
         savedArticleIds.remove(articleId)
 
         // Cancelling the timer stops it from later dropping this id. A missing entry means the
