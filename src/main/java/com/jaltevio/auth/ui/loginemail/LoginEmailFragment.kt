@@ -65,8 +65,8 @@ class LoginEmailFragment :
             is LoginEmailStore.State.Error ->
                 AuthErrorHandler.handleAuthError(model.authException, binding.root, requireActivity())
             is LoginEmailStore.State.Logged -> {
+                container()?.navigateBack()
                 LoginDelegate().login(container(), model.userInfo, args.ssoOrigin)
-                container()?.dismiss()
             }
             is LoginEmailStore.State.Show -> binding.emailLayout.editText?.setText(model.usernameFilled)
             LoginEmailStore.State.Idle -> Unit

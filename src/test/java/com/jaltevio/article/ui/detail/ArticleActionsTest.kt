@@ -5,16 +5,20 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import app.auth.resources.AuthIds
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import app.resources.ids.ViewIds as MainViewIds
 import com.jaltevio.article.ui.comments.VfCommentsFragment
 import com.jaltevio.article.ui.wrapper.findOnScreen
+import com.jaltevio.auth.registerAccount
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
 import com.jaltevio.texttospeech.R as PlayerR
 import com.jaltevio.topic.R as TopicR
+import com.google.android.material.textfield.TextInputLayout
 import data.ConfigStore
+import loginradiusserver.LoginRadiusServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,8 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.UUID
 import testscreens.navHost
 import testscreens.serveWith
 import testscreens.signIn
@@ -40,6 +46,7 @@ class ArticleActionsTest {
     private val app = RuntimeEnvironment.getApplication()
     // Listen is a premium feature: the stand-in's app config turns premium on.
     private val server = serveWith("premiumTab")
+    private val signInServer = LoginRadiusServer().start().pointAppHere()
     private val screens = mutableListOf<ActivityController<MainActivity>>()
 
     @After
@@ -47,6 +54,7 @@ class ArticleActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         screens.forEach { it.pause().stop().destroy() }
         server.stop()
+        signInServer.stop()
     }
 
     @Test
@@ -60,6 +68,31 @@ class ArticleActionsTest {
 
         val webView = waitFor("the comments page") { main.findViewById<WebView>(ViewIds.wvComments)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
         assertEquals(VfCommentsFragment.resolveCommentsUrl("101002", COMMENTED_URL).getOrThrow(), shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aReaderTheCommentsSendToSignInGetsTheScreenNameDialogWhichSavesAFreeName() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        registerAccount("Ada", email, "s3cret-pass")
+        val main = launchMain()
+        signIn()
+        val article = openArticle(main, COMMENTED_HEADLINE)
+        waitFor("the comments button") { actionBarButton(article, ViewIds.btnActionBarComments).takeIf { it.text.toString() == "4" } }.performClick()
+        val page = waitFor("the comments page") { main.findViewById<WebView>(ViewIds.wvComments)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+        // The comments page asks the app to sign the reader in.
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "internalnotification://login")
+
+        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("s3cret-pass")
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+
+        val dialog = waitFor("the screen-name dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(AuthIds.tilScreenName) != null } }
+        waitFor("the sheet to close") { Unit.takeIf { !sheet.isShowing } }
+        dialog.findViewById<TextInputLayout>(AuthIds.tilScreenName).editText!!.setText("ada${System.nanoTime()}")
+        waitFor("Save") { dialog.findViewById<View>(AuthIds.btnSave)?.takeIf { it.isShown } }.performClick()
+        waitFor("the done message") { dialog.window!!.decorView.takeIf { "Your screen name is saved." in visibleTexts(it) } }
     }
 
     @Test
