@@ -1,12 +1,16 @@
 package com.jaltevio.myaccount
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
+import app.auth.mapping.ProfileUserInfoMapper
 import app.auth.resources.AuthIds
+import app.prefs.UserSessionStore
 import app.navigation2.NavActionIds
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowDialog
@@ -16,6 +20,7 @@ import com.jaltevio.auth.signsIn
 import com.jaltevio.auth.storeSession
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.splash.SplashActivity
+import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.news.R as MainR
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
@@ -218,6 +223,56 @@ class MyAccountTest {
         sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
 
         waitFor("the signed-in account") { visibleTexts(main.window.decorView).takeIf { "Grace Tester" in it && email in it } }
+    }
+
+    @Test
+    fun myPrivacyShowsTheConsentForm() {
+        storeSession(registerAccount("Eve", "eve-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = openMyAccount()
+
+        val myPrivacy = waitFor("My privacy") { main.findViewById<View>(R.id.btnMyPrivacy)?.takeIf { it.isShown } }
+        myPrivacy.performClick()
+
+        fun consentForm() = ShadowDialog.getLatestDialog()?.takeIf { "Your privacy choices" in visibleTexts(it.window!!.decorView) }
+        val form = waitFor("the consent form") { consentForm() }
+        (form as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the form to close") { form.takeUnless { it.isShowing } }
+        myPrivacy.performClick()
+        waitFor("the consent form again") { consentForm()?.takeIf { it !== form } }
+    }
+
+    @Test
+    fun anUnverifiedUsersMoreInfoShowsWhereTheVerificationEmailWent() {
+        val email = "ivy-${UUID.randomUUID()}@example.com"
+        storeUnverifiedSession(registerAccount("Ivy", email, "s3cret-pass"))
+        val main = openMyAccount()
+
+        waitFor("More info") { main.findViewById<View>(R.id.btnSsoMoreInfo)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the account created screen") {
+            ShadowDialog.getLatestDialog()?.takeIf { sheet -> visibleTexts(sheet.window!!.decorView).any { it.endsWith(" $email") } }
+        }
+    }
+
+    @Test
+    fun anUnverifiedUserWhoHasVerifiedSignsInByEmailAndSeesTheAccount() {
+        val email = "uma-${UUID.randomUUID()}@example.com"
+        storeUnverifiedSession(registerAccount("Uma", email, "right-pass"))
+        val main = openMyAccount()
+
+        waitFor("I have verified my email") { main.findViewById<View>(R.id.btnAlreadyVerified)?.takeIf { it.isShown } }.performClick()
+        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("right-pass")
+        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+
+        waitFor("the verified account") { visibleTexts(main.window.decorView).takeIf { "Uma Tester" in it && "My details" in it } }
+    }
+
+    /** A session whose email is not verified yet, as a sign-in before the verification leaves it: My Account awaits verification. */
+    private fun storeUnverifiedSession(login: LoginData) {
+        storeSession(login)
+        UserSessionStore(app).saveUserInfo(ProfileUserInfoMapper.fromProfile(login.profile, "news").copy(authenticated = false))
     }
 
     private fun openMyAccount(): MainActivity {

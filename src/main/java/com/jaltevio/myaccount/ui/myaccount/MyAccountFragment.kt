@@ -21,7 +21,9 @@ import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import com.arkivanov.mvikotlin.rx.Disposable
 import com.arkivanov.mvikotlin.rx.Observer
 import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.myaccount.R
 import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.myaccount.ui.myaccount.MyAccountStore.Effect
@@ -142,8 +144,14 @@ class MyAccountFragment :
             is Effect.OpenShareAppEffect -> startActivity(Intent.createChooser(effect.shareAppIntent, null))
             is Effect.SetNotificationStatusEffect ->
                 binding.myAccountUserOptionsBinding.notificationsSwitch.isChecked = effect.areNotificationsEnabled
-            // The screens these open (privacy settings, email
-            // verification, the notification permission prompt) are not in the build yet.
+            // My privacy: the consent form that the main screen's controller loads when forced
+            Effect.OpenAboutEffect -> (requireActivity() as MainActivity).umpNavigatable.loadForm(force = true)
+            // I have verified my email: the email sign-in, which reads the verified account
+            Effect.OpenTermsEffect -> (requireActivity() as FlowListener).navigate(NavFlow.AuthFlow(SsoEventOrigin.Login, AuthEntry.LoginEmail))
+            // More info: the sign-in sheet's account created screen, where the verification email went
+            is Effect.OpenMoreInfoEffect ->
+                (requireActivity() as FlowListener).navigate(NavFlow.AuthFlow(SsoEventOrigin.Login, AuthEntry.AccountCreated(effect.email)))
+            // The notification permission prompt is not joined yet.
             else -> Unit
         }
     }
