@@ -1,5 +1,6 @@
 package com.jaltevio.myaccount
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -267,6 +268,21 @@ class MyAccountTest {
         sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
 
         waitFor("the verified account") { visibleTexts(main.window.decorView).takeIf { "Uma Tester" in it && "My details" in it } }
+    }
+
+    @Test
+    fun switchingNotificationsOnWithoutThePermissionAsksForIt() {
+        storeSession(registerAccount("Noa", "noa-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = openMyAccount()
+        val switch = waitFor("the notifications switch") { main.findViewById<View>(R.id.switchNotifications)?.takeIf { it.isShown } }
+        // The first launch asks once itself; the switch then takes only a pressed change, as a touch makes it.
+        val firstLaunch = waitFor("the first launch's request") { shadowOf(main).lastRequestedPermission }
+
+        switch.isPressed = true
+        switch.performClick()
+
+        val asked = waitFor("the permission request") { shadowOf(main).lastRequestedPermission?.takeIf { it !== firstLaunch } }
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
     }
 
     /** A session whose email is not verified yet, as a sign-in before the verification leaves it: My Account awaits verification. */

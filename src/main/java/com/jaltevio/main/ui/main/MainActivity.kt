@@ -365,9 +365,9 @@ class MainActivity :
      * Asks for the notification permission when it has not been granted yet.
      */
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
-    private fun requestNotificationPermission() {
-        // The permission dialog is launched only when the permission is not yet granted. Callers
-        // pass through shouldNotificationsRequested first.
+    fun requestNotificationPermission() {
+        // The permission dialog is launched only when the permission is not yet granted. Callers:
+        // the bootstrap (when shouldNotificationsRequested) and My Account's notifications switch.
         if (!hasNotificationPermission()) {
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }

@@ -151,8 +151,8 @@ class MyAccountFragment :
             // More info: the sign-in sheet's account created screen, where the verification email went
             is Effect.OpenMoreInfoEffect ->
                 (requireActivity() as FlowListener).navigate(NavFlow.AuthFlow(SsoEventOrigin.Login, AuthEntry.AccountCreated(effect.email)))
-            // The notification permission prompt is not joined yet.
-            else -> Unit
+            // Notifications switched on without the system permission: the main screen asks for it
+            Effect.OpenHelpEffect -> (requireActivity() as MainActivity).requestNotificationPermission()
         }
     }
 
