@@ -123,11 +123,13 @@ class TopicsTest {
         val feed = waitFor("the home feed's teasers") {
             main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
-        // Scrolls down the feed to the Sport topic's label.
-        (0 until feed.adapter!!.itemCount).first { position ->
-            feed.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            "Sport" in visibleTexts(feed)
+        // Scrolls down the feed to the Sport topic's label, once the feed holds it.
+        waitFor("the Sport topic's label") {
+            (0 until feed.adapter!!.itemCount).firstOrNull { position ->
+                feed.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                "Sport" in visibleTexts(feed)
+            }
         }
         println("The home feed shows: ${visibleTexts(feed)}")
         rowShowing(feed, "Sport").let { row -> (row as? TextView ?: row.findTextView("Sport")).performClick() }

@@ -78,10 +78,12 @@ class ArticleExtrasTest {
         val feed = waitFor("the Sport teasers") {
             main.findViewById<RecyclerView>(com.jaltevio.topic.R.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 6 }
         }
-        val teaser = (0 until feed.adapter!!.itemCount).firstNotNullOf { position ->
-            feed.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { "Derby day in pictures" in texts(it) }
+        val teaser = waitFor("the gallery's teaser") {
+            (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                feed.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { "Derby day in pictures" in texts(it) }
+            }
         }
         teaser.performClick()
         waitFor("the article's content") { main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import testscreens.rowShowing
 import testscreens.waitFor
 import testscreens.visibleTexts
 import testscreens.bottomNavigation
@@ -105,10 +106,10 @@ class MyNewsTest {
         assertEquals(SAVED.reversed(), textsOfAllItems(saved).filter { it in SAVED })
 
         // The newest one's save button takes it off the list.
-        firstOfType(cardShowing(saved, SAVED[1]), AnimatedButton::class.java)!!.performClick()
+        firstOfType(rowShowing(saved, SAVED[1]), AnimatedButton::class.java)!!.performClick()
         waitFor("the list without the removed article") { textsOfAllItems(saved).filter { it in SAVED }.takeIf { it == SAVED.take(1) } }
 
-        firstOfType(cardShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
+        firstOfType(rowShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
         val empty = waitFor("the empty state") { visibleTexts(main.window.decorView).takeIf { "No saved articles yet" in it } }
         assertTrue(empty.toString(), SAVED.none { it in empty })
     }
@@ -122,7 +123,7 @@ class MyNewsTest {
             main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { SAVED[0] in visibleTexts(it) }
         }
 
-        firstOfType(cardShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
+        firstOfType(rowShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
         val undo = waitFor("the undo snackbar") {
             firstWithText(main.window.decorView, "Undo")?.takeIf { "No saved articles yet" in visibleTexts(main.window.decorView) }
         }
@@ -139,7 +140,7 @@ class MyNewsTest {
             main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { SAVED[0] in visibleTexts(it) }
         }
 
-        firstOfType(cardShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
+        firstOfType(rowShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
         val undo = waitFor("the undo snackbar") {
             firstWithText(main.window.decorView, "Undo")?.takeIf { "No saved articles yet" in visibleTexts(main.window.decorView) }
         }
@@ -177,7 +178,7 @@ class MyNewsTest {
 
     private fun saveOnHomeFeed(main: MainActivity, headline: String) {
         val feed = main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)
-        firstOfType(cardShowing(feed, headline), AnimatedButton::class.java)!!.performClick()
+        firstOfType(rowShowing(feed, headline), AnimatedButton::class.java)!!.performClick()
         waitFor("the saved snackbar") { visibleTexts(main.window.decorView).takeIf { "Article saved" in it.joinToString() } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     }
@@ -190,16 +191,6 @@ class MyNewsTest {
         chips.getChildAt(1).performClick()
     }
 
-    /** The list's child that shows [headline]. */
-    private fun cardShowing(list: RecyclerView, headline: String): View {
-        list.scrollToPosition((0 until list.adapter!!.itemCount).first { position ->
-            list.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            (0 until list.childCount).any { headline in visibleTexts(list.getChildAt(it)) }
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { headline in visibleTexts(it) }
-    }
 
     private fun firstWithText(view: View, text: String): View? = when {
         !view.isShown -> null

@@ -120,10 +120,12 @@ class ArticleTest {
         val article = waitFor("the article's content") {
             main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
-        return (0 until article.adapter!!.itemCount).firstNotNullOf { position ->
-            article.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            find(article)
+        return waitFor("the article's block") {
+            (0 until article.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                article.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                find(article)
+            }
         }
     }
 
