@@ -53,11 +53,9 @@ class TopicsTest {
 
     @Test
     fun editListsTheFollowedTopicsAndAddingOrRemovingOneChangesThem() {
-        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
-        val main = launchMain()
-        waitFor("the home feed") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
-        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(R.id.bnvMain) }.selectedItemId = NavActionIds.myNewsFlow
-        waitFor("My News' edit button") { main.findViewById<View>(R.id.btnMyNewsEdit)?.takeIf { it.isShown } }.performClick()
+        val main = launchSignedIn()
+        openMyNews(main)
+        openEdit(main)
 
         waitFor("no followed topics yet") { main.findViewById<View>(R.id.lblManageTopicsEmptyBody)?.takeIf { it.isShown } }
         main.findViewById<View>(R.id.btnEditRootAddTopics).performClick()
@@ -77,10 +75,8 @@ class TopicsTest {
 
     @Test
     fun myNewsListsTheTopicsFollowedInEditOnceEditCloses() {
-        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
-        val main = launchMain()
-        waitFor("the home feed") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
-        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(R.id.bnvMain) }.selectedItemId = NavActionIds.myNewsFlow
+        val main = launchSignedIn()
+        openMyNews(main)
         waitFor("the invitation") { visibleTexts(main.window.decorView).takeIf { "Your news, your way" in it } }
 
         openEdit(main)
@@ -104,14 +100,12 @@ class TopicsTest {
 
     @Test
     fun aFollowedHomeFeedTopicIsStillFollowedAfterTheAppStartsAgain() {
-        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
-        val first = launchMain()
-        waitFor("the home feed") { first.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
+        launchSignedIn()
         follow("sport", "weather")
 
         // The splash loads the app, home and topics configs again.
         val main = launchMain()
-        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(R.id.bnvMain) }.selectedItemId = NavActionIds.myNewsFlow
+        openMyNews(main)
         waitFor("the home feed topic's teasers") {
             main.findViewById<RecyclerView>(R.id.rvLatestNewsFragment)?.takeIf { it.isShown && SPORT_HEADLINE in visibleTexts(it) }
         }
@@ -157,6 +151,18 @@ class TopicsTest {
     }
 
     private fun launchMain() = testscreens.launchMain().also { screens += it }.get()
+
+    /** A registered reader's session is stored; the app starts from the launcher and shows the home feed. */
+    private fun launchSignedIn(): MainActivity {
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = launchMain()
+        waitFor("the home feed") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
+        return main
+    }
+
+    private fun openMyNews(main: MainActivity) {
+        waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(R.id.bnvMain) }.selectedItemId = NavActionIds.myNewsFlow
+    }
 
     private fun openEdit(main: MainActivity) =
         waitFor("My News' edit button") { main.findViewById<View>(R.id.btnMyNewsEdit)?.takeIf { it.isShown } }.performClick()

@@ -116,40 +116,36 @@ class MyNewsTest {
 
     @Test
     fun undoingARemovalPutsTheArticleBack() {
-        val main = launchSignedIn()
-        saveOnHomeFeed(main, SAVED[0])
-        openSavedArticles(main)
-        val saved = waitFor("the saved article") {
-            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { SAVED[0] in visibleTexts(it) }
-        }
-
-        firstOfType(rowShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
-        val undo = waitFor("the undo snackbar") {
-            firstWithText(main.window.decorView, "Undo")?.takeIf { "No saved articles yet" in visibleTexts(main.window.decorView) }
-        }
+        val (main, undo) = removeASavedArticle()
         undo.performClick()
-        waitFor("the article back in the list") { saved.takeIf { SAVED[0] in visibleTexts(it) } }
+        waitFor("the article back in the list") {
+            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles).takeIf { SAVED[0] in visibleTexts(it) }
+        }
     }
 
     @Test
     fun anUndoTappedAfterTheUndoWindowLeavesTheArticleRemoved() {
-        val main = launchSignedIn()
-        saveOnHomeFeed(main, SAVED[0])
-        openSavedArticles(main)
-        val saved = waitFor("the saved article") {
-            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { SAVED[0] in visibleTexts(it) }
-        }
-
-        firstOfType(rowShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
-        val undo = waitFor("the undo snackbar") {
-            firstWithText(main.window.decorView, "Undo")?.takeIf { "No saved articles yet" in visibleTexts(main.window.decorView) }
-        }
+        val (main, undo) = removeASavedArticle()
         // The window closes after three seconds, timed on the IO dispatcher; the snackbar stays until tapped.
         Thread.sleep(4_000)
         shadowOf(Looper.getMainLooper()).idle()
         undo.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue("No saved articles yet" in visibleTexts(main.window.decorView))
+    }
+
+    /** Saves the first article on the home feed and removes it in Saved articles: the screen and the Undo snackbar's button. */
+    private fun removeASavedArticle(): Pair<MainActivity, View> {
+        val main = launchSignedIn()
+        saveOnHomeFeed(main, SAVED[0])
+        openSavedArticles(main)
+        val saved = waitFor("the saved article") {
+            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { SAVED[0] in visibleTexts(it) }
+        }
+        firstOfType(rowShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
+        return main to waitFor("the undo snackbar") {
+            firstWithText(main.window.decorView, "Undo")?.takeIf { "No saved articles yet" in visibleTexts(main.window.decorView) }
+        }
     }
 
     @Test
