@@ -23,7 +23,6 @@ import com.jaltevio.auth.registerAccount
 import com.jaltevio.auth.signsIn
 import com.jaltevio.auth.storeSession
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.main.ui.splash.SplashActivity
 import com.loginradius.androidsdk.response.login.LoginData
 import com.solrodor.news.R as MainR
 import contentserver.ContentServer
@@ -34,7 +33,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -305,10 +303,7 @@ class MyAccountTest {
     }
 
     private fun openMyAccount(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val next = waitFor("the splash to start the main screen") { shadowOf(splash).nextStartedActivity }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens += it }.get()
+        val main = testscreens.launchMain().also { screens += it }.get()
         waitFor("the bottom navigation") { main.findViewById<BottomNavigationView>(MainR.id.bnvMain) }.selectedItemId = NavActionIds.myAccountFlow
         return main
     }

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import testscreens.rowShowing
+import testscreens.listTexts
 import testscreens.waitFor
 import testscreens.visibleTexts
 import testscreens.bottomNavigation
@@ -60,7 +61,7 @@ class MyNewsTest {
             main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)
                 ?.takeIf { "Late goal settles the derby" in visibleTexts(it) }
         }
-        val texts = textsOfAllItems(list)
+        val texts = listTexts(list)
         // Only the followed topic's articles, newest first.
         val headlines = listOf("Late goal settles the derby", "Marathon entries open for spring race", "Derby day in pictures")
         assertEquals(texts.toString(), headlines, texts.filter { it in headlines })
@@ -101,13 +102,13 @@ class MyNewsTest {
         openSavedArticles(main)
 
         val saved = waitFor("both saved articles") {
-            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { textsOfAllItems(it).count { t -> t in SAVED } == 2 }
+            main.findViewById<RecyclerView>(SavedArticlesIds.rvSavedArticles)?.takeIf { listTexts(it).count { t -> t in SAVED } == 2 }
         }
-        assertEquals(SAVED.reversed(), textsOfAllItems(saved).filter { it in SAVED })
+        assertEquals(SAVED.reversed(), listTexts(saved).filter { it in SAVED })
 
         // The newest one's save button takes it off the list.
         firstOfType(rowShowing(saved, SAVED[1]), AnimatedButton::class.java)!!.performClick()
-        waitFor("the list without the removed article") { textsOfAllItems(saved).filter { it in SAVED }.takeIf { it == SAVED.take(1) } }
+        waitFor("the list without the removed article") { listTexts(saved).filter { it in SAVED }.takeIf { it == SAVED.take(1) } }
 
         firstOfType(rowShowing(saved, SAVED[0]), AnimatedButton::class.java)!!.performClick()
         val empty = waitFor("the empty state") { visibleTexts(main.window.decorView).takeIf { "No saved articles yet" in it } }
@@ -209,12 +210,4 @@ class MyNewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(NavActionIds.myNewsFlow, bottomNavigation.selectedItemId)
     }
-
-    /** The texts of the list's items, scrolling each one into view. */
-    private fun textsOfAllItems(list: RecyclerView): List<String> =
-        (0 until list.adapter!!.itemCount).flatMap { position ->
-            list.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            visibleTexts(list)
-        }.distinct()
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import testscreens.listTexts
 import testscreens.waitFor
 import testscreens.visibleTexts
 
@@ -52,7 +53,7 @@ class ArticleTest {
         val article = waitFor("the article's content") {
             main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 }
         }
-        val texts = textsOfAllItems(article)
+        val texts = listTexts(article)
         println("The article shows: $texts")
         assertTrue(texts.toString(), texts.contains("Harbour bridge reopens after repairs"))
         assertTrue(texts.toString(), texts.any { it.contains("Traffic crossed the harbour bridge again") })
@@ -67,7 +68,7 @@ class ArticleTest {
         val article = waitFor("the opinion article's content") {
             main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
         }
-        val texts = textsOfAllItems(article)
+        val texts = listTexts(article)
         assertTrue(texts.toString(), texts.containsAll(listOf("Opinion", "A columnist on the reading room that turned 100 this week.", "By Cora Columnist")))
     }
 
@@ -131,12 +132,4 @@ class ArticleTest {
 
     private fun navController(activity: FragmentActivity) =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
-
-    /** The texts of the list's items, scrolling each one into view. */
-    private fun textsOfAllItems(list: RecyclerView): List<String> =
-        (0 until list.adapter!!.itemCount).flatMap { position ->
-            list.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            visibleTexts(list)
-        }.distinct()
 }
