@@ -254,6 +254,20 @@ class MyAccountTest {
     }
 
     @Test
+    fun myPrivacyShowsTheConsentFormOnceDarkModeHasRecreatedTheScreen() {
+        storeSession(registerAccount("Dora", "dora-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val first = openMyAccount()
+        waitFor("Dark mode") { first.findViewById<View>(R.id.btnDarkMode)?.takeIf { it.isShown } }.performClick()
+        val picker = waitFor("the theme picker") { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
+        shadowOf(picker.listView).performItemClick(1)
+
+        val main = waitFor("the recreated screen") { screens.last().get().takeIf { it !== first } }
+        waitFor("My privacy") { main.findViewById<View>(R.id.btnMyPrivacy)?.takeIf { it.isShown } }.performClick()
+
+        waitFor("the consent form") { ShadowDialog.getLatestDialog()?.takeIf { "Your privacy choices" in visibleTexts(it.window!!.decorView) } }
+    }
+
+    @Test
     fun anUnverifiedUsersMoreInfoShowsWhereTheVerificationEmailWent() {
         val email = "ivy-${UUID.randomUUID()}@example.com"
         storeUnverifiedSession(registerAccount("Ivy", email, "s3cret-pass"))

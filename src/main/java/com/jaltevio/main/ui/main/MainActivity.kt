@@ -171,6 +171,9 @@ class MainActivity :
         )
 
         registerFragmentCallbacks()
+        // Each activity has its own consent controller, and My privacy's loadForm needs its
+        // showIfNeeded first; the Bootstrap effect comes once per store, not per activity.
+        umpNavigatable.showIfNeeded()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -797,7 +800,6 @@ class MainActivity :
         if (isNetworkAvailable) {
             requestAppReview()
         }
-        umpNavigatable.showIfNeeded()
         if (shouldNotificationsRequested) {
             requestNotificationPermission()
         }
