@@ -144,7 +144,7 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
                     // The request asks for the opposite of the current state. Local state flips
                     // only after the job joins without throwing; on failure it is only logged and
                     // stays unchanged.
-                    AuthorUtil.afterFollow(authorRepository, author, !following).join()
+                    AuthorUtil.afterFollow(authorDataSource, author, !following).join()
                 }
                     .onSuccess { toggleFollow() }
                     .onFailure { onFollowError(it) }

@@ -3,7 +3,7 @@ package app.author
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import analytics2.ArticleEvents
-import app.content.repository.AuthorRepository
+import app.content.repository.TopicRepository
 import article.events.ArticleEvent
 import article.events.ArticleEventBus
 import com.jaltevio.domain.model.Author
@@ -61,12 +61,12 @@ object AuthorUtil {
     }
 
     // Waits until the follow state is stored, then notifies listeners on the main thread.
-    suspend fun afterFollow(authorRepository: AuthorRepository, author: Author, follow: Boolean): Job {
-        // coroutineScope suspends until setFollowed finishes, so the event below is never posted
-        // before the follow state is stored.
+    suspend fun afterFollow(topicRepository: TopicRepository, author: Author, follow: Boolean): Job {
+        // coroutineScope suspends until setTopicSelected finishes, so the event below is never
+        // posted before the follow state is stored.
         coroutineScope {
             launch {
-                authorRepository.setFollowed(author.authorId, follow)
+                topicRepository.setTopicSelected("_authors_${author.authorId}", follow)
             }
         }
         // The returned Job runs in a fresh scope that no caller owns, so cancelling the calling

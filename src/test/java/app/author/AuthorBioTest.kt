@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import testscreens.bottomNavigation
 import testscreens.follow
+import testscreens.listTexts
 import testscreens.signIn
 import testscreens.visibleTexts
 import testscreens.waitFor
@@ -65,6 +66,33 @@ class AuthorBioTest {
         waitFor("her chip") { (0 until chips.childCount).map { chips.getChildAt(it) }.firstOrNull { "Ada Reporter" in visibleTexts(it) } }.performClick()
         waitFor("her teasers") {
             main.findViewById<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { it.isShown && "Harbour bridge reopens after repairs" in visibleTexts(it) }
+        }
+    }
+
+    @Test
+    fun followAndUnfollowFromTheBioChangeMyNewsAlreadyLoadedWithoutAPull() {
+        val main = testscreens.launchMain(screens).get()
+        openTeaser(main, "Harbour bridge reopens after repairs")
+        signIn()
+        follow("sport")
+        myNewsLists(main, harbour = false)
+
+        for ((label, listed) in listOf("Follow" to true, "Unfollow" to false)) {
+            bottomNavigation(main).selectedItemId = NavActionIds.homeFeedFlow
+            waitFor("the byline") { main.findOnScreen<TextView>(ViewIds.lblArticleLeadMediaAuthorName)?.takeIf { it.isShown } }.performClick()
+            val bio = waitFor("the bio's $label") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && label in visibleTexts(it.window!!.decorView) } }
+            bio.findViewById<View>(ViewIds.author_follow_button).performClick()
+            waitFor("the bio to close") { bio.takeIf { !it.isShowing } }
+            myNewsLists(main, harbour = listed)
+        }
+    }
+
+    /** Opens My News and waits for its latest news to list Sport's articles, and Ada's as [harbour] says. */
+    private fun myNewsLists(main: MainActivity, harbour: Boolean) {
+        bottomNavigation(main).selectedItemId = NavActionIds.myNewsFlow
+        waitFor("My News' latest news") {
+            main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)?.takeIf { it.isShown }?.let { listTexts(it) }
+                ?.takeIf { "Late goal settles the derby" in it && ("Harbour bridge reopens after repairs" in it) == harbour }
         }
     }
 
