@@ -1,9 +1,12 @@
 package com.jaltevio.auth
 
+import android.view.View
 import app.auth.mapping.ProfileUserInfoMapper
+import app.auth.resources.AuthIds
 import app.prefs.UserSessionStore
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.android.material.textfield.TextInputLayout
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.LoginUtil
@@ -11,6 +14,8 @@ import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.login.LoginData
 import com.loginradius.androidsdk.response.register.RegisterResponse
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import testscreens.waitFor
 
 private val app get() = RuntimeEnvironment.getApplication()
 
@@ -49,4 +54,13 @@ fun signsIn(email: String, password: String): Boolean {
         override fun onFailure(error: Throwable, errorcode: String) = Unit
     })
     return signedIn
+}
+
+/** Signs in on the sign-in sheet that shows: its entry's Sign in, then the email form's. */
+fun signInOnSheet(email: String, password: String) {
+    val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
+    waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
+    sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText(password)
+    sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
 }

@@ -15,6 +15,7 @@ import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.R as TopicR
 import com.solrodor.news.R
 import com.jaltevio.auth.registerAccount
+import com.jaltevio.auth.signInOnSheet
 import com.jaltevio.auth.storeSession
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
@@ -96,6 +97,20 @@ class TopicsTest {
         waitFor("My News without the removed topic's teasers") {
             visibleTexts(main.window.decorView).takeIf { main.findViewById<View>(R.id.btnMyNewsEdit)?.isShown == true && SPORT_HEADLINE !in it }
         }
+    }
+
+    @Test
+    fun aSignedOutReaderWhoSignsInAtEditGetsEditWhoseCloseReturnsToMyNews() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        registerAccount("Ada", email, "s3cret-pass")
+        val main = launchMain()
+        openMyNews(main)
+        openEdit(main)
+        signInOnSheet(email, "s3cret-pass")
+
+        waitFor("Edit") { main.findViewById<View>(R.id.btnEditRootAddTopics)?.takeIf { it.isShown } }
+        closeEdit(main)
+        waitFor("My News") { main.findViewById<View>(R.id.btnMyNewsEdit)?.takeIf { it.isShown } }
     }
 
     @Test

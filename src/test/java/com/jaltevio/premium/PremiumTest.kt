@@ -4,6 +4,7 @@ import com.jaltevio.article.ui.wrapper.findOnScreen
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -13,12 +14,15 @@ import app.navigation2.NavActionIds
 import app.resources.ViewIds
 import app.resources2.ViewIds as PremiumIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.auth.registerAccount
+import com.jaltevio.auth.signInOnSheet
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
 import com.jaltevio.topic.R as TopicR
 import com.solrodor.news.R as MainR
 import contentserver.ContentServer
 import data.ConfigStore
+import loginradiusserver.LoginRadiusServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import subscription.SubscriptionViewIds
 import java.time.Duration
 import java.time.Instant
+import java.util.UUID
 import testscreens.rowShowing
 import testscreens.waitFor
 import testscreens.visibleTexts
@@ -44,6 +49,7 @@ class PremiumTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private var server = ContentServer().start().pointAppHere()
+    private val signInServer = LoginRadiusServer().start().pointAppHere()
     private val screens = mutableListOf<ActivityController<MainActivity>>()
 
     /** Closes the screens, so that their stores stop listening to the app's event bus before the next test. */
@@ -52,6 +58,7 @@ class PremiumTest {
         shadowOf(Looper.getMainLooper()).idle()
         screens.forEach { it.pause().stop().destroy() }
         server.stop()
+        signInServer.stop()
     }
 
     @Test
@@ -122,6 +129,7 @@ class PremiumTest {
         const val PREMIUM_PARAGRAPH = "The players sat in silence for ten minutes before the captain spoke."
         const val EDIT_HEADLINE = "The Edit: the harbour's hidden economy"
         const val EDIT_PARAGRAPH = "Night shifts on the quays move more cargo than the day ever sees."
+        const val PUZZLE_HEADLINE = "The weekly quiz"
     }
 
     @Test
@@ -218,6 +226,26 @@ class PremiumTest {
         // The article's blocks may still be on their way from the content API when it opens.
         waitFor("The Edit article's paragraph") { articleTexts(main).takeIf { texts -> texts.any { EDIT_PARAGRAPH in it } } }
         assertTrue(navHost(main).childFragmentManager.fragments.none { it is SubscriptionDialogFragment })
+    }
+
+    @Test
+    fun aSignedOutSubscriberWhoSignsInAtAMembersPuzzleGetsThePuzzle() {
+        val email = "ada-${UUID.randomUUID()}@example.com"
+        registerAccount("Ada", email, "s3cret-pass")
+        val main = tapPuzzle()
+        signInOnSheet(email, "s3cret-pass")
+
+        waitFor("the puzzle screen") { main.findViewById<WebView>(ViewIds.wvPuzzle) }
+    }
+
+    /** A subscriber opens the Premium tab's Puzzles and taps its members' puzzle. */
+    private fun tapPuzzle(): MainActivity {
+        ConfigStore(app).isActive = true
+        val main = launchMain(premium = true)
+        rowShowing(openPremiumTab(main), "Puzzles").performClick()
+        val teasers = waitFor("the puzzles") { main.findOnScreen<RecyclerView>(TopicR.id.rvTopicFragment)?.takeIf { PUZZLE_HEADLINE in visibleTexts(it) } }
+        rowShowing(teasers, PUZZLE_HEADLINE).performClick()
+        return main
     }
 
     private fun openPremiumTab(main: MainActivity): RecyclerView {

@@ -36,7 +36,7 @@ class AuthContainerFragment :
 
     fun navigateBack() {
         val navController = findNavController()
-        navController.popBackStack()
+        navController.popBackStack(AuthIds.authFlow, true)
     }
 
     /**
