@@ -1,5 +1,6 @@
 package app.deeplink2
 
+import android.net.Uri
 import com.jaltevio.navigation.model.WebContentType
 
 /**
@@ -7,14 +8,15 @@ import com.jaltevio.navigation.model.WebContentType
  */
 sealed class DeepLink(val address: String) {
     /**
-     * Argument values are inserted as given, without URL encoding, so characters like "&" or "="
+     * The ssoMessage is inserted as given, without URL encoding, so characters like "&" or "="
      * change the query.
      */
     class NoticeCentreLink(ssoMessage: String) : DeepLink("reachapp://noticeCentre?ssoMessage=${ssoMessage}")
     /**
-     * A null url or name is written as the text "null".
+     * The url and name are URL-encoded, as navigation decodes a query value; a null url or name is
+     * written as the text "null".
      */
-    class PuzzleArticleLink(url: String?, name: String?) : DeepLink("reachapp://puzzleArticle?url=${url}&name=${name}")
+    class PuzzleArticleLink(url: String?, name: String?) : DeepLink("reachapp://puzzleArticle?url=${Uri.encode(url)}&name=${Uri.encode(name)}")
     /**
      * The type appears through its toString().
      */

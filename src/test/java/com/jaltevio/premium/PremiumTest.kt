@@ -16,6 +16,7 @@ import app.resources2.ViewIds as PremiumIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.auth.registerAccount
 import com.jaltevio.auth.signInOnSheet
+import com.jaltevio.auth.storeSession
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
 import com.jaltevio.topic.R as TopicR
@@ -236,6 +237,15 @@ class PremiumTest {
         signInOnSheet(email, "s3cret-pass")
 
         waitFor("the puzzle screen") { main.findViewById<WebView>(ViewIds.wvPuzzle) }
+    }
+
+    @Test
+    fun aPuzzleWhoseAddressHasItsOwnQueryOpensAtTheWholeAddress() {
+        storeSession(registerAccount("Ada", "ada-${UUID.randomUUID()}@example.com", "s3cret-pass"))
+        val main = tapPuzzle()
+
+        val puzzle = waitFor("the puzzle screen") { main.findViewById<WebView>(ViewIds.wvPuzzle) }
+        assertEquals(server.baseUrl() + "puzzles/quiz?week=50&size=large", shadowOf(puzzle).lastLoadedUrl)
     }
 
     /** A subscriber opens the Premium tab's Puzzles and taps its members' puzzle. */
