@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.mapping.ProfileUserInfoMapper
-import app.auth.resources.AuthIds
 import app.prefs.UserSessionStore
 import app.resources.ViewIds
 import article.events.ArticleEvent
@@ -20,7 +19,6 @@ import com.loginradius.androidsdk.resource.LoginUtil
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.login.LoginData
 import com.loginradius.androidsdk.response.register.RegisterResponse
-import com.google.android.material.textfield.TextInputLayout
 import contentserver.ContentServer
 import loginradiusserver.LoginRadiusServer
 import org.robolectric.shadows.ShadowDialog
@@ -65,7 +63,7 @@ class AccountTest {
         val save = openArticleSaveButton(main)
 
         save.performClick()
-        signIn(email, "right-pass")
+        signInOnSheet(email, "right-pass")
 
         waitFor("the sheet to close") { ShadowDialog.getLatestDialog()?.takeIf { !it.isShowing } }
         assertEquals(email, UserSessionStore(app).getUserInfoResult().get()?.email)
@@ -80,7 +78,7 @@ class AccountTest {
         val main = launchMain()
         openArticleSaveButton(main).performClick()
 
-        signIn(email, "wrong-pass")
+        signInOnSheet(email, "wrong-pass")
 
         val sheet = ShadowDialog.getLatestDialog()
         waitFor("the login error") {
@@ -88,16 +86,6 @@ class AccountTest {
         }
         assertTrue(sheet.isShowing)
         assertTrue(UserSessionStore(app).getUserInfoResult().get() == null)
-    }
-
-    /** On the auth sheet: Sign in, then the email form. */
-    private fun signIn(email: String, password: String) {
-        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
-        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }
-            .editText!!.setText(email)
-        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText(password)
-        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
     }
 
     private fun openArticleSaveButton(main: MainActivity): TextView {

@@ -56,11 +56,12 @@ fun signsIn(email: String, password: String): Boolean {
     return signedIn
 }
 
-/** Signs in on the sign-in sheet that shows: its entry's Sign in, then the email form's. */
-fun signInOnSheet(email: String, password: String) {
+/** Signs in on the sign-in sheet that shows: its entry's Sign in, then the email form's; returns the sheet. */
+fun signInOnSheet(email: String, password: String): android.app.Dialog {
     val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
     waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
     waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
     sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText(password)
     sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+    return sheet
 }

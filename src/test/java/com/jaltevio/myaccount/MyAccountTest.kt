@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.auth.registerAccount
+import com.jaltevio.auth.signInOnSheet
 import com.jaltevio.auth.signsIn
 import com.jaltevio.auth.storeSession
 import com.jaltevio.main.ui.main.MainActivity
@@ -228,11 +229,7 @@ class MyAccountTest {
         val main = openMyAccount()
 
         waitFor("Sign in or register") { main.findViewById<View>(R.id.btnLoginOrRegister)?.takeIf { it.isShown } }.performClick()
-        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
-        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
-        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("right-pass")
-        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+        signInOnSheet(email, "right-pass")
 
         waitFor("the signed-in account") { visibleTexts(main.window.decorView).takeIf { "Grace Tester" in it && email in it } }
     }

@@ -12,6 +12,7 @@ import app.resources.ids.ViewIds as MainViewIds
 import com.jaltevio.article.ui.comments.VfCommentsFragment
 import com.jaltevio.article.ui.wrapper.findOnScreen
 import com.jaltevio.auth.registerAccount
+import com.jaltevio.auth.signInOnSheet
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment
 import com.jaltevio.texttospeech.R as PlayerR
@@ -83,11 +84,7 @@ class ArticleActionsTest {
         // The comments page asks the app to sign the reader in.
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "internalnotification://login")
 
-        val sheet = waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        waitFor("the entry's Sign in") { sheet.findViewById<View>(AuthIds.btnSignIn)?.takeIf { it.isShown } }.performClick()
-        waitFor("the email form") { sheet.findViewById<TextInputLayout>(AuthIds.evEmail)?.takeIf { it.isShown } }.editText!!.setText(email)
-        sheet.findViewById<TextInputLayout>(AuthIds.evPassword).editText!!.setText("s3cret-pass")
-        sheet.findViewById<View>(AuthIds.btnSignIn).performClick()
+        val sheet = signInOnSheet(email, "s3cret-pass")
 
         val dialog = waitFor("the screen-name dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(AuthIds.tilScreenName) != null } }
         waitFor("the sheet to close") { Unit.takeIf { !sheet.isShowing } }
