@@ -93,11 +93,15 @@ class InReadAdLoader(
                     // empty
                 }
 
-                // Calling codePointAt(0) on an empty failReason throws, so it relies on the reason
-                // being non-empty.
+                // A numeric failReason is reported as the error code; any other reason, including
+                // an empty one, is reported as an error description.
                 override fun onFailToReceiveAd(failReason: String) {
-                    // The first character's code point is reported as the error code
-                    analyticsMelsadexListener.onAdFailedToLoad(failReason.codePointAt(0))
+                    val failCode = failReason.toIntOrNull()
+                    if (failCode != null) {
+                        analyticsMelsadexListener.onAdFailedToLoad(failCode)
+                    } else {
+                        analyticsMelsadexListener.onError(failReason)
+                    }
                     // Collapse the parent container when no ad was received
                     (adSlotView.parent as? View)?.let {
                         // Zeroing size and minimum size collapses the parent so no empty gap is
