@@ -185,7 +185,7 @@ internal class ArticleAnalyticsAccessor(
 
     override fun onAuthorFollowed(authorId: String) {
         val bundle = EventParamsBuilder().putString("author_id", authorId).build()
-        firebaseAnalyticsRepository.logEvent("apps_author_unfollow", bundle)
+        firebaseAnalyticsRepository.logEvent("apps_author_follow", bundle)
     }
 
     override fun onArticleViewed() {
@@ -225,7 +225,7 @@ internal class ArticleAnalyticsAccessor(
 
     override fun onAuthorUnfollowed(authorId: String) {
         val params = EventParamsBuilder().putString("author_id", authorId).build()
-        firebaseAnalyticsRepository.logEvent("apps_author_follow", params)
+        firebaseAnalyticsRepository.logEvent("apps_author_unfollow", params)
     }
 
     /**
