@@ -24,9 +24,8 @@ class VideoAnalyticsAccessor(private val firebaseAnalyticsRepository: FirebaseAn
     override suspend fun trackVideoError(videoAnalyticsData: UserAgent, error: String?) {
         getTrackVideoData(videoAnalyticsData).also {
             it.setVideoError("1")
-            // The `!!` throws a NullPointerException when error is null. In that case neither the
-            // video_error event nor the apps_video_error event is logged.
-            it.setVideoErrorMessage(error!!)
+            // A null error is sent as an empty message.
+            it.setVideoErrorMessage(error.orEmpty())
             logVideoEvent("video_error", it)
         }
         firebaseAnalyticsRepository.logEvent(
