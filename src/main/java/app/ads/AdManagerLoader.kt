@@ -38,8 +38,11 @@ class AdManagerLoader(
             Logger.log("Loading advert in AdManagerAdView...")
             // The listener is set before loadAd so a callback can never fire before the
             // continuation is wired to it.
+            var resumed = false
             view.adListener = object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
+                    if (resumed) return
+                    resumed = true
                     Logger.log("Ad failed to load with error: $adError")
                     // The failing view travels inside the exception so the caller can still
                     // destroy it.
@@ -48,6 +51,8 @@ class AdManagerLoader(
 
                 @SuppressLint("VisibleForTests")
                 override fun onAdLoaded() {
+                    if (resumed) return
+                    resumed = true
                     Logger.log("Loaded native ad")
 
                     // A 1x1 (or unknown) size is a placeholder creative and counts as a failed load
