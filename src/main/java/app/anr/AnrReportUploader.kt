@@ -66,7 +66,7 @@ object AnrReportUploader {
             }
 
             PlayerController.sendRequest("anr_reports", entries) { response ->
-                handleUploadResponse(upload, response)
+                handleUploadResponse(upload.take(LIMIT), response)
             }
         } catch (e: Throwable) {
             CrashReporter.reportCrash(e, AnrReportUploader::class.java)
