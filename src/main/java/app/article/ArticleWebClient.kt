@@ -59,8 +59,8 @@ class ArticleWebClient(
     @SuppressLint("NewApi")
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError) {
 
-        // Host lookup failures never reach onLoadError; every other error code does.
-        if (error.errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
+        // Host lookup failures and subresource errors never reach onLoadError; other main-frame errors do.
+        if (error.errorCode == WebViewClient.ERROR_HOST_LOOKUP || request?.isForMainFrame == false) {
             return
         }
         listener?.onLoadError()
