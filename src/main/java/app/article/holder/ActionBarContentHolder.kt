@@ -49,7 +49,7 @@ class ActionBarContentHolder(
     }
 
     private fun showListenHidden() {
-        listenButton.visibility = View.VISIBLE
+        listenButton.visibility = View.INVISIBLE
         listenProgress.visibility = View.INVISIBLE
     }
 
@@ -99,7 +99,7 @@ class ActionBarContentHolder(
         // article is not live. Otherwise the whole container is removed from layout.
         if (subscriptionEnabled && isNotLiveArticle && hasTextToSpeech) {
             when (articleUi.textToSpeechState) {
-                RequestState.Init -> showListenHidden()
+                RequestState.Init -> showListenReady()
                 RequestState.Requested -> showListenProgress()
                 RequestState.Cancel -> showListenReady()
                 RequestState.Hide -> showListenHidden()
