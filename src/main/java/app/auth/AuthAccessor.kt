@@ -178,14 +178,12 @@ class AuthAccessor(
 
     override suspend fun requestPasswordReset(email: String): Result<Unit, Throwable> {
         return suspendCoroutine { continuation ->
-            val emailJsonObj = JsonObject()
-            emailJsonObj.addProperty("email", email)
-
-            authenticationApi.resendEmailVerification(
-                QueryParams(),
-                emailJsonObj,
-                object : AsyncHandler<RegisterResponse> {
-                    override fun onSuccess(response: RegisterResponse) {
+            val queryParams = QueryParams()
+            queryParams.email = email
+            authenticationApi.forgotPasswordByEmail(
+                queryParams,
+                object : AsyncHandler<ForgotPasswordResponse> {
+                    override fun onSuccess(response: ForgotPasswordResponse) {
                         continuation.resume(Ok(Unit))
                     }
 
