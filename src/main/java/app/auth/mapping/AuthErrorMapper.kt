@@ -176,7 +176,7 @@ class AuthErrorMapper(private val context: Context) {
         Gson().fromJson(
             error,
             LoginRadiusErrorResponse::class.java
-        )
+        ) ?: throw JsonParseException("Empty error body")
 
     private fun collectErrorDescriptions(response: LoginRadiusErrorResponse): MutableList<String> {
         val descriptions = mutableListOf<String>()
@@ -201,8 +201,8 @@ class AuthErrorMapper(private val context: Context) {
         }
         // The throwable's message carries the raw JSON error body
         val loginRadiusError = try {
-            // Gson returns null for an empty-equivalent document such as whitespace, which would
-            // then fail on errorCode access.
+            // Gson returns null for an empty-equivalent document such as whitespace, which is
+            // reported as a parse failure.
             parseErrorResponse(throwable.message!!)
         } catch (e: JsonParseException) {
             return AuthException.Builder(UNEXPECTED_ERROR)
