@@ -51,7 +51,9 @@ object ProviderAccountTypeResolver {
                 it.name.startsWith("apple_", ignoreCase = true)
             }
             .filter {
-                it.name.endsWith("_$publicationName", true)
+                listOf("facebook", "google", "twitter", "apple").any { network ->
+                    it.name.lowercase(Locale.UK) == "${network}_$publicationName".lowercase(Locale.UK)
+                }
             }
             .map {
                 resolveProviderType(
