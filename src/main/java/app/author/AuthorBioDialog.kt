@@ -42,6 +42,7 @@ import com.jaltevio.sharedui.delegate.LoginDelegate
 import config.teaser.FlavorConfig
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
@@ -77,6 +78,7 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
 
     private var following = false
     private var followEnabled = true
+    private var loginWaitJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,7 +155,8 @@ class AuthorBioDialog : DialogFragmentWithComponent(LayoutIds.dialog_author_bio)
             (requireActivity() as FlowListener).navigate(NavFlow.AuthFlow(Authors(Trigger.Bio)))
             // We launch a coroutine on the lifecycle to wait for success login and then "re-click"
             // the button
-            lifecycleScope.launch {
+            loginWaitJob?.cancel()
+            loginWaitJob = lifecycleScope.launch {
                 // Collection runs only while resumed, so it waits until the auth flow returns to
                 // this screen, then resumes collecting on each later resume.
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
