@@ -161,7 +161,7 @@ public final class PlayerControlsImpl implements PlayerControls {
             seek(position);
          }
          else {
-            seek(duration);
+            seek(0);
          }
       }
       else {
