@@ -62,6 +62,7 @@ public final class ChapterController implements SessionListener, PlayListener,
   public MutableLiveData<String> currentTitle = new MutableLiveData<>("");
   public MutableLiveData<List<SortableEntry>> chapters = new MutableLiveData<>(Collections.emptyList());
   private SortableEntry currentChapter;
+  private int loadGeneration;
 
   public ChapterController(o_2 requestQueue,
       PlaylistDispatcher playlistEvents,
@@ -149,6 +150,7 @@ public final class ChapterController implements SessionListener, PlayListener,
   @Override public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
     chapters.setValue(new ArrayList<>());
     resetChapters();
+    final int generation = ++loadGeneration;
     // Every caption of type CHAPTERS is loaded, and whichever finishes last overwrites the list.
     for (Caption caption : playlistItemEvent.getPlaylistItem().p()) {
       if (caption.g() == CaptionType.CHAPTERS && caption.f() != null) {
@@ -157,8 +159,16 @@ public final class ChapterController implements SessionListener, PlayListener,
         if (UriResolver.getUriType(caption.f()) == UriResolver.UriType.EXTERNAL) {
           String previewUrl = urlResolver.resolveUrl(caption.f());
           requestQueue.a(
-              new n_2(0, previewUrl, chaptersData -> parseChapters(chaptersData),
-                  error -> onChapterLoadError(error)));
+              new n_2(0, previewUrl, chaptersData -> {
+                    if (generation == loadGeneration) {
+                      parseChapters(chaptersData);
+                    }
+                  },
+                  error -> {
+                    if (generation == loadGeneration) {
+                      onChapterLoadError(error);
+                    }
+                  }));
         } else {
           final String chapterPath = caption.f();
           final String chaptersData = UriResolver.getUriType(chapterPath) == UriResolver.UriType.CACHE
