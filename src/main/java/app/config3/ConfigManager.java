@@ -301,10 +301,12 @@ public class ConfigManager {
                 JSONObject placementConfig = null;
                 if (placementName != null) {
                     placementConfig = config.optJSONObject(placementName);
+                } else {
+                    placementConfig = config.optJSONObject("placementUnknown");
                 }
                 if (placementConfig != null) {
-                    // Lookup order is a non-empty value in the named placement, then
-                    // "placementDefault". An empty string in the placement falls through.
+                    // Lookup order is a non-empty value in the named placement ("placementUnknown"
+                    // when no name is given), then "placementDefault". An empty string falls through.
                     String value = placementConfig.optString(key, null);
                     if (!TextUtils.isEmpty(value)) {
                         configUsed = true;
