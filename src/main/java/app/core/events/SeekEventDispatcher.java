@@ -25,7 +25,7 @@ public final class SeekEventDispatcher extends PlayerEventDispatcher {
     }
 
     @Override
-    final void dispatchInternal(final Enum eventType, final Set listeners, final Event event) {
+    final void notifyListeners(final Enum eventType, final Set listeners, final Event event) {
         // Seek, seeked and time events each need their own Event subclass and listener interface;
         // a mismatched pair throws ClassCastException at the cast.
         switch ((SeekEventType) eventType) {
