@@ -103,8 +103,8 @@ class DataManager(context: Context) {
     fun getModel(): String = model
 
     fun getScreenOrientation(): Int = when (display.rotation) {
-        Surface.ROTATION_90, Surface.ROTATION_180 -> 0
-        Surface.ROTATION_0, Surface.ROTATION_270 -> 1
+        Surface.ROTATION_90, Surface.ROTATION_270 -> 0
+        Surface.ROTATION_0, Surface.ROTATION_180 -> 1
         else -> -1
     }
 
