@@ -7,15 +7,18 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 object DateFormatting {
 
     /**
-     * The trailing Z is a literal, so the time is read in the device's default time zone, not as
+     * The trailing Z is a literal; the format's time zone is set to UTC, so the time is read as
      * UTC.
      */
-    private val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+    private val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     private val relativeFormatter = FormatCache()
 
     // Returns -1 when the time is missing or cannot be parsed
