@@ -90,9 +90,8 @@ class DeepLinkHandler(
     require(isHttpScheme(uri.scheme)) { "Unknown schema" }
 
     val host = uri.host
-    // A URI with no host throws NullPointerException at the assertion, not
-    // IllegalArgumentException, so handleIntent does not catch it.
-    require(domainChecker.isAcceptableDomain(host!!)) { "Unknown host" }
+    // A URI with no host throws IllegalArgumentException here, so it is caught and logged.
+    require(domainChecker.isAcceptableDomain(requireNotNull(host) { "Unknown host" })) { "Unknown host" }
 
     // This exact-case check runs first and returns, so subscribers opening a premium link stay
     // where they are; only other casings such as "Premium" reach the later branch, which opens the
