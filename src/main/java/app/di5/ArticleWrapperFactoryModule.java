@@ -15,6 +15,6 @@ public final class ArticleWrapperFactoryModule implements a_2 {
      * cannot catch a swap.
      */
     public static ArticleWrapper provideArticleWrapperFactory(CoroutineDispatcher dispatcher, CoroutineDispatcher ioDispatcher, Enabled oversCommentsEnabled, TopicRepository topicRepository, FlavorConfig config, ArticleEvents articleEvents) {
-        return b_2.c(ArticleWrapperModule.INSTANCE.createArticleWrapper(dispatcher, ioDispatcher, oversCommentsEnabled, topicRepository, config, articleEvents));
+        return b_2.c(ArticleWrapperModule.INSTANCE.provideArticleWrapper(dispatcher, ioDispatcher, oversCommentsEnabled, topicRepository, config, articleEvents));
     }
 }
