@@ -14,6 +14,6 @@ public final class ArticleWrapperModule2 implements a_2 {
      * keep dispatcher before ioDispatcher.
      */
     public static ArticleWrapperDelegate provideArticleWrapper(CoroutineDispatcher dispatcher, CoroutineDispatcher ioDispatcher, Enabled oversCommentsEnabled, ArticleRepository articleRepository, ArticleEvents articleEvents) {
-        return b_2.c(ArticleWrapperModule.INSTANCE.createArticleWrapperDelegate(dispatcher, ioDispatcher, oversCommentsEnabled, articleRepository, articleEvents));
+        return b_2.c(ArticleWrapperModule.INSTANCE.provideArticleWrapperDelegate(dispatcher, ioDispatcher, oversCommentsEnabled, articleRepository, articleEvents));
     }
 }
