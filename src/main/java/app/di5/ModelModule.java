@@ -10,6 +10,6 @@ public final class ModelModule implements a_2 {
      * Builds the link movement method around the given DomainChecker.
      */
     public static LocalLinkMovementMethod provideModel(DomainChecker checker) {
-        return b_2.c(ServicesModule.INSTANCE.createLinkMovementMethod(checker));
+        return b_2.c(ServicesModule.INSTANCE.provideLocalLinkMovementMethod(checker));
     }
 }
