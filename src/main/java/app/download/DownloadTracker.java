@@ -79,9 +79,11 @@ public final class DownloadTracker implements DownloadManager.Listener {
             this.retryTimer.start();
         } else if (download.state == 3) {
             String id = download.request.id;
-            // Reaching state 3 always throws a NullPointerException out of this callback; the id
-            // is read but never used.
-            throw null;
+            // The id is read but never used; completion stops any pending timer and marks the
+            // tracker as not downloading.
+            if (this.retryTimer != null) this.retryTimer.cancel();
+
+            this.downloading = false;
         } else if (download.state == 4 ||
                 download.state == 5 ||
                 download.state == 7) {
