@@ -118,7 +118,7 @@ public class AdLoadedEvent extends PlayerEvent {
 
     @Nullable
     public String getAdPosition() {
-        return adDescription;
+        return adPosition;
     }
 
     @NonNull
