@@ -36,6 +36,6 @@ public class AdResumeEvent extends PlayerEvent {
 
     @NonNull
     public PlayerState getAdInfo() {
-        return adBreak;
+        return adInfo;
     }
 }
