@@ -28,9 +28,9 @@ public class AdScheduleEvent extends PlayerEvent {
     public AdScheduleEvent(@NonNull player2.PlaybackPlayer player2, int breakIndex, @Nullable JSONObject json, @Nullable String tag, @Nullable String altTag, @NonNull model.ItemType mode, @NonNull model.AdSource source, @Nullable String clientId, int startOffset, int endOffset, @Nullable String url, @Nullable String adId, int duration, @Nullable String title, @Nullable String description, @Nullable parser.JsonDeserializer deserializer) {
         super(player2);
         AdSchedule schedule;
-        // The schedule is parsed only when the JSON has an "adschedule" key; otherwise it stays
-        // null.
-        if (json != null && json.has("adschedule")) {
+        // The schedule is parsed only when the JSON has an "adschedule" key and a deserializer is
+        // given; otherwise it stays null.
+        if (json != null && json.has("adschedule") && deserializer != null) {
             try {
                 schedule = (AdSchedule) deserializer.deserialize(json);
             } catch (JSONException exception) {
