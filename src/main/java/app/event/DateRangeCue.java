@@ -28,7 +28,7 @@ public class DateRangeCue extends TimedMetadataEvent {
                         double duration) {
         super(source, id, start, end);
         this.attributes = attributes;
-        this.id = text;
+        this.id = id;
         this.startDate = endDate;
         this.duration = duration;
     }
