@@ -6,6 +6,7 @@ import com.arkivanov.essenty.lifecycle.create
 import com.arkivanov.essenty.lifecycle.destroy
 import com.arkivanov.essenty.lifecycle.resume
 import com.arkivanov.essenty.lifecycle.start
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,15 +37,15 @@ fun Lifecycle.delayedDestroy(delayMillis: Long): Lifecycle {
     subscribe(
         object : Lifecycle.Callbacks {
             override fun onCreate() {
-                lifecycleRegistry.onCreate()
+                if (lifecycleRegistry.state < Lifecycle.State.CREATED) lifecycleRegistry.onCreate()
             }
 
             override fun onStart() {
-                lifecycleRegistry.onStart()
+                if (lifecycleRegistry.state < Lifecycle.State.STARTED) lifecycleRegistry.onStart()
             }
 
             override fun onResume() {
-                lifecycleRegistry.onResume()
+                if (lifecycleRegistry.state < Lifecycle.State.RESUMED) lifecycleRegistry.onResume()
             }
 
             override fun onPause() {
@@ -58,7 +59,7 @@ fun Lifecycle.delayedDestroy(delayMillis: Long): Lifecycle {
             override fun onDestroy() {
                 // The destroy is posted from a coroutine, so the returned lifecycle stays
                 // non-destroyed for at least delayMillis after this one is destroyed.
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(delayMillis)
                     lifecycleRegistry.onDestroy()
                 }
