@@ -107,10 +107,10 @@ public final class TrackMetadataListener implements PlayerEventListener, PlayerO
             updateMetadata((current == null ? new Metadata.b_2() : new Metadata.b_2(current)).z(format.bitrate).n(format.frameRate).q(format.height).C(format.width).A(format.id).B(format.sampleMimeType));
         }
         List<Format> audioFormats = this.formatProvider.getTrackFormats(1);
-        if (audioFormats.size() > 1) {
-            // Unlike the video branch, the selected index is used without checking for a negative
-            // value.
-            Format format2 = audioFormats.get(this.formatProvider.getSelectedTrack(1));
+        int audioIndex = this.formatProvider.getSelectedTrack(1);
+        if (audioFormats.size() > 1 && audioIndex >= 0) {
+            // As in the video branch, the selected index is used only when it is not negative.
+            Format format2 = audioFormats.get(audioIndex);
             Metadata current2 = this.metadata;
             updateMetadata((current2 == null ? new Metadata.b_2() : new Metadata.b_2(current2)).c(format2.channelCount).f(format2.sampleRate).b(format2.bitrate).w(format2.language).e(format2.sampleMimeType));
         }
