@@ -14,7 +14,7 @@ class AppDomainChecker(private val configRepository: AppConfig) : DomainChecker 
         return (alternativeAppDomains + configRepository.appDomain)
             .normalizeHosts()
             .contains(host.lowercase(Locale.UK).normalizeHost())
-            .or(includeDefault && host.lowercase(Locale.UK).normalizeHost().contains("publisher.example"))
+            .or(includeDefault && host.lowercase(Locale.UK).normalizeHost().let { it == "publisher.example" || it.endsWith(".publisher.example") })
     }
 
     private fun String.normalizeHost(): String {
