@@ -23,7 +23,6 @@ import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.toTopic
 import java.util.NoSuchElementException
-import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 internal class TopicAccessor(
@@ -64,15 +63,12 @@ internal class TopicAccessor(
         }
     }
 
-    // Blocks the caller until the topic has been requested
-    private fun requestTopic(topicKey: String) {
-        // runBlocking is used because this helper is not suspending; the calling coroutine's
-        // thread is held until getTopic and the request finish.
+    // Suspends the caller until the topic has been requested
+    private suspend fun requestTopic(topicKey: String) {
+        // The calling coroutine suspends until getTopic and the request finish.
         try {
-            runBlocking {
-                getTopic(topicKey)?.let {
-                    requestDataForTopics(listOf(it))
-                }
+            getTopic(topicKey)?.let {
+                requestDataForTopics(listOf(it))
             }
         } catch (e: UncheckedExecutionException) {
             Timber.d(e)
@@ -121,11 +117,11 @@ internal class TopicAccessor(
         // since the selection it is built from just changed.
         lastLatestNewsRefreshTime = 0L
         migrationSharedPref.markFirstLaunchDone()
-        // Order matters: "tag" is checked before "author", so a key containing both is treated as
-        // a tag. The numeric suffix must parse as a Long, or toLong throws NumberFormatException,
-        // which is not caught here.
+        // Order matters: the "_tag" prefix is checked before "author", so a key matching both is
+        // treated as a tag. The numeric suffix must parse as a Long, or toLong throws
+        // NumberFormatException, which is not caught here.
         when {
-            topicKey.contains("tag") ->
+            topicKey.startsWith("_tag") ->
                 tagDao.setSelected(
                     topicKey.removePrefix("_tag_").toLong(),
                     isSelected
