@@ -101,7 +101,8 @@ class WelveRixAccessor(
         if (response.code() in 400..499) return Failure(HttpStatusException(response.code()))
         // Not modified: build the digest from the returned body without storing it again
         if (response.code() == 304) {
-            return Success(response.body()!!.toDigest())
+            val notModifiedBody = response.body() ?: return Failure(IOException("Null response body for news digest stories"))
+            return Success(notModifiedBody.toDigest())
         }
         val data = response.body() ?: return Failure(IOException("Null response body for news digest stories"))
         val eTag: String? = response.headers().get("ETag")
