@@ -199,7 +199,7 @@ constructor(
 
   private fun handlePlayPauseClick(view: View) {
     val activity = getActivity() ?: return
-    val mediaController = MediaControllerCompat.getMediaController(activity)
+    val mediaController = MediaControllerCompat.getMediaController(activity) ?: return
     // A missing playback state counts as STATE_NONE, which starts playback on tap.
     val playbackState: Int = mediaController.playbackState?.state ?: PlaybackStateCompat.STATE_NONE
     a_2.a.a("Button pressed, in state %s", playbackState)
@@ -277,8 +277,8 @@ constructor(
 
   private fun openPlayer() {
     val activity = getActivity() ?: return
-    // Throws if no controller is attached, unlike the null-checked calls elsewhere.
-    val mediaMetadata = MediaControllerCompat.getMediaController(activity).metadata
+    // Ignores the tap if no controller is attached, like the null-checked calls elsewhere.
+    val mediaMetadata = (MediaControllerCompat.getMediaController(activity) ?: return).metadata
     var description: MediaDescriptionCompat? = null
     var source = ""
     if (mediaMetadata != null) {
