@@ -41,9 +41,11 @@ fun NavController.navigateSafely(navDirections: NavDirections) {
 fun NavController.popAllBackStack(destinationId: Int, inclusive: Boolean): Boolean {
     // Keeps popping to the same destination until popBackStack returns false, which takes care of
     // repeated entries.
+    var popped = false
     while (popBackStack(destinationId, inclusive)) {
         // keep popping until nothing more can be popped
+        popped = true
     }
-    // Always returns false, whatever was popped.
-    return false
+    // Returns true when at least one entry was popped.
+    return popped
 }
