@@ -267,6 +267,11 @@ public final class PipController implements LifecycleObserver2, LifecycleOwner2,
             // changes size.
             if (aspectRatio == null) {
                 aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
+                if (aspectRatio.compareTo(minAspectRatio) < 0) {
+                    aspectRatio = minAspectRatio;
+                } else if (aspectRatio.compareTo(maxAspectRatio) > 0) {
+                    aspectRatio = maxAspectRatio;
+                }
             }
 
             paramsBuilder.setAspectRatio(aspectRatio);
@@ -406,7 +411,11 @@ public final class PipController implements LifecycleObserver2, LifecycleOwner2,
 
             // Must be unregistered on detach; the else branch does this while the old activity is
             // still set.
-            activity.registerReceiver(receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(receiver, intentFilter);
+            }
 
             enterCallback = this::enterPip;
             updateControls();
