@@ -82,6 +82,7 @@ public final class ControlsViewModel extends BaseControlsController implements C
     private Observer adFlagObserver;
     private Observer titleObserver;
     private Observer extraFlagObserver;
+    private final Runnable registerTask = this::registerObservers;
 
     /**
      * Initialize component models and content state providers.
@@ -242,6 +243,9 @@ public final class ControlsViewModel extends BaseControlsController implements C
      * Register listeners to receive component updates.
      */
     private void registerObservers() {
+        if (playlistStateObserver != null) {
+            return;
+        }
         // All four state handlers just call updateVisibility, so it does not matter which state
         // observer goes to which model. The flag handlers differ: the quality flag handler casts
         // to QualityLevel and the title handler casts to String.
@@ -298,13 +302,13 @@ public final class ControlsViewModel extends BaseControlsController implements C
         boolean enabled = getControlsEnabled().getValue() != null ? getControlsEnabled().getValue() : false;
         // Listeners see the controls as shown only when they are visible and the controls-enabled
         // flag is off.
-        boolean controlsVisible = visible && !enabled;
+        boolean controlsVisible = requestedVisibility && !enabled;
         if (controlsVisible != lastShown) {
             ControlsVisibility.setListenersVisible(listeners, controlsVisible);
         }
         Boolean enabledCheck = getControlsEnabled().getValue();
         Boolean enabledController = enabledCheck != null ? enabledCheck : false;
-        if (visible) {
+        if (requestedVisibility) {
             // Records the state at show time so that the matching hide can decide whether to
             // resume.
             playerState = stateSource.getState();
@@ -312,10 +316,10 @@ public final class ControlsViewModel extends BaseControlsController implements C
 
         // Example: controls shown while PLAYING with the flag off pauses playback. Hiding them
         // later resumes it, because playerState still holds PLAYING.
-        if (visible && stateSource.getState() == PlayerState.PLAYING && !enabledController) {
+        if (requestedVisibility && stateSource.getState() == PlayerState.PLAYING && !enabledController) {
             wakeLockManager.pause();
         }
-        if (!visible && playerState == PlayerState.PLAYING && !enabledController) {
+        if (!requestedVisibility && playerState == PlayerState.PLAYING && !enabledController) {
             wakeLockManager.play();
         }
 
@@ -376,7 +380,7 @@ public final class ControlsViewModel extends BaseControlsController implements C
 
         // Registration is posted rather than run now, so model changes before the handler runs
         // this task are not observed.
-        handler.post(this::registerObservers);
+        handler.post(registerTask);
     }
 
     /**
@@ -440,6 +444,7 @@ public final class ControlsViewModel extends BaseControlsController implements C
     public void detach() {
         // Removes the same observer instances that registerObservers stored.
         super.detach();
+        handler.removeCallbacks(registerTask);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         viewEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
         qualityModel.getVisible().removeObserver(playlistStateObserver);
@@ -450,6 +455,7 @@ public final class ControlsViewModel extends BaseControlsController implements C
         adModel.getFlag().removeObserver(adFlagObserver);
         nextUpModel.getFlag().removeObserver(titleObserver);
         extraModel.getFlag().removeObserver(extraFlagObserver);
+        playlistStateObserver = null;
     }
 
     /**
