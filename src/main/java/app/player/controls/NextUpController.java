@@ -652,6 +652,7 @@ public final class NextUpController extends BaseControlsController implements Pl
     @Override
     public final void detach() {
         super.detach();
+        handler.removeCallbacks(countdownTask);
 
         feedTracker.listeners.remove(this);
 
