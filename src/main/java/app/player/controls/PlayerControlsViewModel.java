@@ -294,6 +294,7 @@ public final class PlayerControlsViewModel extends AbstractOverlayController imp
         adDispatcher.removeListener(AdEvent.AD_BREAK_END, this);
 
         fullscreenDispatcher.removeListener(FullscreenEventType.FULLSCREEN, this);
+        castDispatcher.removeListener(CastEventType.CAST, this);
 
         // From here until the next attach, onReady, onPlayerStateChanged and onPlayStarted would
         // dereference a null config.
