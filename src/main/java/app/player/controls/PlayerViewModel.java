@@ -920,7 +920,9 @@ public final class PlayerViewModel extends AbstractOverlayController implements 
         this.adBreakActive = false;
         this.adDisplayedLiveData.setValue(false);
         this.seekRangeLiveData.setValue(playlistItemEvent.getSource().e());
-        updateThumbnailCaptions(playlistItemEvent.getItem().p());
+        if (p != null) {
+            updateThumbnailCaptions(p);
+        }
         String titleString = playlistItemEvent.getItem().o();
         // Missing titles and descriptions become empty strings, so observers never receive null
         // from these two values.
