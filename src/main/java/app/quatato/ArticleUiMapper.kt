@@ -7,12 +7,12 @@ import article.util.ArticleUrl
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.domain.model.ArticleUi
 
-// Returns the part before the query string, or "" when there is no '?'
+// Returns the part before the query string, or the whole URL when there is no '?'
 private fun stripQuery(onlineContentUrl: String?): String {
     // Null and empty both give an empty string.
     if (onlineContentUrl.isNullOrEmpty()) return ""
     val q = onlineContentUrl.indexOf('?')
-    return if (q >= 0) onlineContentUrl.substring(0, q) else ""
+    return if (q >= 0) onlineContentUrl.substring(0, q) else onlineContentUrl
 }
 
 /**
