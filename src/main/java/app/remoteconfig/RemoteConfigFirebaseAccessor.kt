@@ -81,7 +81,8 @@ class RemoteConfigFirebaseAccessor : RemoteConfig {
 
     @Synchronized
     private fun onRemoteConfigsFetched() {
-        firebaseConfig.activate()
-        CoroutineScope(Dispatchers.Unconfined).launch { eventFlow.emit(Any()) }
+        firebaseConfig.activate().addOnCompleteListener {
+            CoroutineScope(Dispatchers.Unconfined).launch { eventFlow.emit(Any()) }
+        }
     }
 }
