@@ -29,7 +29,7 @@ public final class DrmCallbackWrapper implements MediaDrmCallback {
          return this.delegate.executeKeyRequest(uuid, request);
       } catch (final Exception ex) {
          ex.printStackTrace();
-         return null;
+         throw new RuntimeException(ex);
       }
    }
 
@@ -40,7 +40,7 @@ public final class DrmCallbackWrapper implements MediaDrmCallback {
          return this.delegate.executeProvisionRequest(uuid, request);
       } catch (final Exception ex) {
          ex.printStackTrace();
-         return null;
+         throw new RuntimeException(ex);
       }
    }
 }
