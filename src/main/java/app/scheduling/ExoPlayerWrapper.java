@@ -283,11 +283,10 @@ public final class ExoPlayerWrapper implements PlaybackMetadata {
             if (trackInfo != null) {
                 final int rendererIndex = this.findRendererIndex(trackInfo, 0);
                 final DefaultTrackSelector.Parameters.Builder builder = this.trackSelector.buildUponParameters();
-                // Unlike the text branch, no rendererIndex >= 0 check guards this call or the
-                // getTrackGroups call below.
+                // Unlike the text branch, no rendererIndex >= 0 check guards this call.
                 if (-1 == trackIndex) {
                     builder.clearSelectionOverrides(rendererIndex);
-                } else {
+                } else if (rendererIndex >= 0) {
                     final TrackGroupArray trackGroupArray = trackInfo.getTrackGroups(rendererIndex);
                     if (trackGroupArray.length != 0) {
                         final Pair<Integer, Integer> position = findTrackPosition(trackIndex, trackGroupArray);
@@ -308,7 +307,7 @@ public final class ExoPlayerWrapper implements PlaybackMetadata {
                 final DefaultTrackSelector.Parameters.Builder builder = this.trackSelector.buildUponParameters();
                 if (-1 == trackIndex) {
                     builder.clearSelectionOverrides(rendererIndex);
-                } else {
+                } else if (rendererIndex >= 0) {
                     final TrackGroupArray trackGroupArray = trackInfo.getTrackGroups(rendererIndex);
                     if (trackGroupArray.length != 0) {
                         final Pair<Integer, Integer> position = findTrackPosition(trackIndex, trackGroupArray);
