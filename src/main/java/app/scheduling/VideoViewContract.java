@@ -571,7 +571,7 @@ public class VideoViewContract implements AudioCapabilitiesReceiver.Listener, Li
             player.prepare();
         } else {
             DownloadRequest request = download.request;
-            MediaItem mediaItem = null;
+            MediaItem mediaItem = request.toMediaItem();
 
             if (item != null) {
                 // The request's id, URI, MIME type, cache key and stream keys are used so playback
