@@ -85,6 +85,7 @@ object FileUtils {
                     continue
                 }
                 val f = resolveEntry(destDir, name)
+                f.parentFile?.mkdirs()
                 fileOutputStream = FileOutputStream(f)
                 var size: Int
                 while (zi.read(buffer).also { size = it } != -1) {
