@@ -36,11 +36,15 @@ class TagRepositoryImpl(
     override suspend fun saveTag(tag: Tag) {
         realm.write {
             // UpdatePolicy.ALL overwrites an existing row with the same primary key instead of
-            // failing on a duplicate.
+            // failing on a duplicate; a followed tag or a selected stored row stays selected.
+            val stored = query(TagDbo::class, "tagId == $0", tag.id.toString())
+                .first()
+                .find()
             copyToRealm(
                 TagDbo().apply {
                     name = tag.name
                     tagId = tag.id.toString()
+                    isSelected = tag.isFollowed || stored?.isSelected == true
                 },
                 UpdatePolicy.ALL
             )
