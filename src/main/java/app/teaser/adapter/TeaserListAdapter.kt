@@ -18,6 +18,9 @@ import app.topic.ui.Teaser.ArticleTeaserItem
 import app.topic.ui.TeaserSpecHolder
 import app.topic.ui.TeaserType
 import com.jaltevio.domain.util.SubscriptionTrigger
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -67,6 +70,9 @@ open class TeaserListAdapter(
   private val topicClicks = Channel<TeaserAdapterItem>(Channel.UNLIMITED)
   private val topicClickFlow = topicClicks.receiveAsFlow()
 
+  private val holderClickJobs = HashMap<TeaserViewHolder, Job>()
+  private var bindClickJob: Job? = null
+
   fun teaserClicks() = primaryClickFlow
   fun commentsClicks() = secondaryClickFlow
   fun savedArticleClicks() = tertiaryClickFlow
@@ -76,8 +82,8 @@ open class TeaserListAdapter(
 
   private fun setupClicksForChannel(flow: Flow<TeaserAdapterItem>, channel: Channel<TeaserAdapterItem>) {
     // Forwards holder clicks only while the owner is at least RESUMED. Collection is cancelled on
-    // pause and restarted on resume. Each bind launches another such coroutine.
-    lifecycleOwner.lifecycleScope.launch {
+    // pause and restarted on resume. Each bind cancels the holder's previous collectors first.
+    lifecycleOwner.lifecycleScope.launch(bindClickJob ?: EmptyCoroutineContext) {
       lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         flow.collect {
           channel.trySend(it)
@@ -121,7 +127,7 @@ open class TeaserListAdapter(
   }
 
   private fun removeAdsClick(holder: TeaserViewHolder, adRemovalFlow: Flow<TeaserAdapterItem>, adRemovalClicks: Channel<TeaserAdapterItem>) {
-    lifecycleOwner.lifecycleScope.launch {
+    lifecycleOwner.lifecycleScope.launch(bindClickJob ?: EmptyCoroutineContext) {
       lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         adRemovalFlow.collect {
           // The emitted value is ignored; an AD_FREE subscription event is sent instead.
@@ -193,6 +199,8 @@ open class TeaserListAdapter(
 
   override fun onBindViewHolder(holder: TeaserViewHolder, position: Int, payloads: List<Any>) {
     holder.bind(getTeaserItem(position), position, payloads)
+    holderClickJobs.remove(holder)?.cancel()
+    bindClickJob = SupervisorJob(lifecycleOwner.lifecycleScope.coroutineContext[Job]).also { holderClickJobs[holder] = it }
     when (holder) {
       is TeaserArticleViewHolder -> {
         setupClicksForChannel(holder.teaserClicks, primaryClicks)
@@ -213,6 +221,7 @@ open class TeaserListAdapter(
         setupClicksForChannel(holder.openTopicClicks(), topicClicks)
       }
     }
+    bindClickJob = null
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder =
