@@ -73,7 +73,7 @@ fun List<ArticleUi>.buildTeaserItemsFromSpec(
     val spec = teaserStylesSpec.styles
 
     val numberOfAdverts = spec.count { teaserStyle ->
-        teaserStyle == TeaserType.ADVERT_PLACEHOLDER
+        teaserStyle == TeaserType.ADVERT_PLACEHOLDER || teaserStyle == TeaserType.IN_FEED_PLACEMENT
     }
 
     val numberOfNonAdverts = spec.size - numberOfAdverts
