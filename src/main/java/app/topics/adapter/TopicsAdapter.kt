@@ -1,6 +1,7 @@
 package app.topics.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.AddTopicHeaderItemBinding
@@ -10,6 +11,7 @@ import com.jaltevio.edit.ui.add.AddTopicItem
 import com.jaltevio.edit.ui.add.LoginEmailStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -83,13 +85,26 @@ class TopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), LoginEmai
                 val binding = AddTopicItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val holder = TopicItemViewHolder(binding)
 
-                // One collector per created holder, not per bind; rebinding only swaps the tag it
-                // reads.
-                CoroutineScope(Dispatchers.Main).launch {
-                    holder.topicClicks().collect {
-                        events.emit(it)
+                // One collector per holder while its view is attached, not per bind; rebinding only
+                // swaps the tag it reads.
+                val clicks = holder.topicClicks()
+                holder.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    private var job: Job? = null
+
+                    override fun onViewAttachedToWindow(v: View) {
+                        job?.cancel()
+                        job = CoroutineScope(Dispatchers.Main).launch {
+                            clicks.collect {
+                                events.emit(it)
+                            }
+                        }
                     }
-                }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        job?.cancel()
+                        job = null
+                    }
+                })
 
                 holder
             }
