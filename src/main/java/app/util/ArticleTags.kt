@@ -28,7 +28,7 @@ fun String?.toSlug(): String =
         // Null and empty give "". Commas are kept by the regex intersection, so "Rugby Union,
         // Wales & Lions" becomes "Rugby-Union,Wales-Lions".
         this == null || this.isEmpty() -> ""
-        else -> this.normalizeTagSeparators().replace("[[^A-Za-z\\d]+&&[^,]]".toRegex(), "-")
+        else -> this.normalizeTagSeparators().replace("[[^A-Za-z\\d]&&[^,]]+".toRegex(), "-")
     }
 
 /**
