@@ -28,10 +28,11 @@ public final class FileAssetReader {
       try {
          File file = new File(path);
          if (file.exists()) {
-            FileInputStream stream = new FileInputStream(file);
-            byte[] buffer = new byte[stream.available()];
-            stream.read(buffer);
-            content = new String(buffer);
+            try (FileInputStream stream = new FileInputStream(file)) {
+               byte[] buffer = new byte[stream.available()];
+               stream.read(buffer);
+               content = new String(buffer);
+            }
          }
       } catch (FileNotFoundException e) {
          e.printStackTrace();
@@ -57,10 +58,11 @@ public final class FileAssetReader {
       String content = "";
 
       try {
-         InputStream stream = this.context.getAssets().open(assetPath);
-         byte[] buffer = new byte[stream.available()];
-         stream.read(buffer);
-         content = new String(buffer);
+         try (InputStream stream = this.context.getAssets().open(assetPath)) {
+            byte[] buffer = new byte[stream.available()];
+            stream.read(buffer);
+            content = new String(buffer);
+         }
       } catch (IOException e) {
          e.printStackTrace();
       }
