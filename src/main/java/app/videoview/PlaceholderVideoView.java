@@ -13,6 +13,7 @@ import app.logging.PlayerSettings;
  * and video track on resume.
  */
 public final class PlaceholderVideoView extends BaseVideoView {
+    private PlaceholderSurface placeholderSurface;
     public PlaceholderVideoView(Context context, JWPlayerView jWPlayerView, Handler handler, PlayerSettings playerSettings) {
         super(context, jWPlayerView, handler, playerSettings);
     }
@@ -70,7 +71,12 @@ public final class PlaceholderVideoView extends BaseVideoView {
             // Saved before the surface swap so onResume can put it back.
             this.savedTrackIndex = this.callback.getSelectedTrack(0);
             // The player gets a placeholder surface before the real view is detached.
-            this.callback.setSurface(PlaceholderSurface.newInstanceV17(this.context, false));
+            PlaceholderSurface previousSurface = this.placeholderSurface;
+            this.placeholderSurface = PlaceholderSurface.newInstanceV17(this.context, false);
+            this.callback.setSurface(this.placeholderSurface);
+            if (previousSurface != null) {
+                previousSurface.release();
+            }
             detachVideoView();
         }
     }
