@@ -260,8 +260,8 @@ public final class WebPlayer implements PauseObserver, ResumeObserver, StopObser
         boolean pause;
         this.started = true;
         PipController pipController = this.pictureInPictureState;
-        // pictureInPictureState must be set here, because it is dereferenced without a null check.
-        boolean notInPip = (pipController.activity == null || ((Build.VERSION.SDK_INT < 26 || !pipController.isPipSupported()) ? 0 : 1) == 0) || !pipController.activity.isInPictureInPictureMode();
+        // Without a PipController, the activity counts as not in PiP.
+        boolean notInPip = pipController == null || (pipController.activity == null || ((Build.VERSION.SDK_INT < 26 || !pipController.isPipSupported()) ? 0 : 1) == 0) || !pipController.activity.isInPictureInPictureMode();
         // While in PiP, playerState keeps its earlier value.
         if (notInPip) {
             this.playerState = this.playerSettings.playerState;
