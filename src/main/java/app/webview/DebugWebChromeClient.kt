@@ -14,10 +14,12 @@ class DebugWebChromeClient(private val mDebuggable: Boolean) : WebChromeClient()
    * prompt.
    */
   override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
+    result.confirm()
     return true
   }
 
   override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
+    result.cancel()
     return true
   }
 
@@ -28,6 +30,7 @@ class DebugWebChromeClient(private val mDebuggable: Boolean) : WebChromeClient()
     defaultValue: String,
     result: JsPromptResult
   ): Boolean {
+    result.cancel()
     return true
   }
 
