@@ -156,6 +156,8 @@ public class ActivityTracker {
                 // the session ends.
                 if (ActivityTracker.firstStart) {
                     ActivityTracker.startTracking();
+                } else {
+                    ActivityTracker.startedActivityCount.incrementAndGet();
                 }
             }
 
