@@ -134,7 +134,7 @@ abstract class ArticleCover(val context: Context,
             is GalleryContent -> (content as GalleryContent).image
             is VideoContent -> (content as VideoContent).image
             is ImageContent -> content as ImageContent
-            else -> (content as FactboxContent).image
+            else -> (content as FactboxContent?)?.image
         }
 
     private val imageWidth
