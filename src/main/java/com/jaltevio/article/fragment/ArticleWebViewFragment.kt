@@ -29,11 +29,11 @@ class ArticleWebViewFragment constructor(
     @Inject lateinit var networkChecker: Enabled
 
     /**
-     * Set by a load error and cleared by a successful load or a new loadUrl call.
+     * Set by a load error and cleared by a successful load, a retry or a new loadUrl call.
      */
     private var reloadPending = false
     /**
-     * Once set, onPageLoaded leaves the error panel up until loadUrl resets it.
+     * Once set, onPageLoaded leaves the error panel up until a retry or loadUrl resets it.
      */
     private var errorShown = false
     private var webViewClient = ArticleWebClient(domainChecker)
@@ -48,13 +48,20 @@ class ArticleWebViewFragment constructor(
     }
 
     /**
-     * Reloads the current page in place rather than calling loadUrl, so errorShown stays set and a
-     * later onPageLoaded keeps the error panel visible.
+     * Reloads the current page in place rather than calling loadUrl; the flags are cleared so a
+     * later onPageLoaded shows the page.
      */
     private fun onRetryClick(view: View) {
+        resetFlags()
         showLoadingState()
-        webView.reload()
+        crashedUrl?.let { webView.loadUrl(it) } ?: webView.reload()
+        crashedUrl = null
     }
+
+    /**
+     * URL held by a WebView replaced after a renderer crash, loaded by the next retry.
+     */
+    private var crashedUrl: String? = null
 
     @SuppressLint( "SetJavaScriptEnabled", "ClickableViewAccessibility")
     private fun configureWebView() {
@@ -146,7 +153,9 @@ class ArticleWebViewFragment constructor(
         } else {
             Logger.log("The WebView rendering process crashed!")
             // A real crash is not retried automatically; the error panel is shown instead.
+            crashedUrl = webView.url
             recreateWebView()
+            configureWebView()
             onLoadError()
         }
         return true
@@ -181,6 +190,7 @@ class ArticleWebViewFragment constructor(
      */
     fun loadUrl(url: String) {
         resetFlags()
+        crashedUrl = null
         if (url.isNotEmpty() && networkChecker.isEnabled()) {
             webView.loadUrl(url)
             // Settings and clients are applied after loadUrl is called; they are set again on
