@@ -108,8 +108,9 @@ class AuthorTimestampController(
             }
             else -> viewAuthorTimestamp.showDefaultAuthor()
         }
-        // Each bind launches a new job and overwrites the reference, so cancelAuthorsJob can only
-        // cancel the latest one. Earlier jobs may still finish and set stale author text.
+        // Each bind cancels the previous job, then launches a new one and overwrites the reference,
+        // so cancelAuthorsJob only needs to cancel the latest one.
+        job?.cancel()
         job = CoroutineScope(ioContext).launch {
             try {
                 // Runs off the main thread because it queries the repository's follow state for
