@@ -58,7 +58,9 @@ class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_article_puzz
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            showError()
+            if (this@PuzzleArticleFragment.view != null) {
+                showError()
+            }
         }
     }
 
@@ -135,15 +137,14 @@ class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_article_puzz
             findNavController().popBackStack()
         }
 
+        // The clients are set before loadUrl, so callbacks for that first load reach them.
+        binding.puzzleWebView.webChromeClient = WebChromeClient()
+        binding.puzzleWebView.webViewClient = webViewClient
+        binding.errorView.setOnRefreshListener(this)
+
         // With no url nothing is loaded and only the toolbar shows.
         navArgs.url?.let {
             loadWebUrl(it)
         }
-
-        // The clients are set after loadUrl, so callbacks for that first load depend on the
-        // clients being set before it starts.
-        binding.puzzleWebView.webChromeClient = WebChromeClient()
-        binding.puzzleWebView.webViewClient = webViewClient
-        binding.errorView.setOnRefreshListener(this)
     }
 }
