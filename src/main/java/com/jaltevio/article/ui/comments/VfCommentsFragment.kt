@@ -62,6 +62,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import result.UserInfoMapper
 import link.navigation.AppNavigator
 import app.ui.widgets.SnackbarUtils
@@ -419,7 +420,7 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
     /**
      * Guards against repeated redirects. The web page can raise several login notifications in a
      * row, and only the first within a 500 ms window starts navigation. The flag is cleared on the
-     * IO coroutine after the delay, whichever branch was taken.
+     * main thread after the delay, whichever branch was taken, or when the view is destroyed.
      */
     private fun onLoginOrRegisterRequired() {
         if (loginRedirecting) return
@@ -427,15 +428,17 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
 
         // The current user is fetched off the main thread. An AuthException is logged and treated
         // as no user, which leads to the sign-in flow.
-        CoroutineScope(Dispatchers.IO).launch {
-            val user = try {
-                UserInfoMapper.map(loginRepository.getCurrentUser())
-            } catch (e: AuthException) {
-                Timber.e(e)
-                null
-            }
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                val user = withContext(Dispatchers.IO) {
+                    try {
+                        UserInfoMapper.map(loginRepository.getCurrentUser())
+                    } catch (e: AuthException) {
+                        Timber.e(e)
+                        null
+                    }
+                }
 
-            CoroutineScope(Dispatchers.Main).launch {
                 // Goes to the username screen only when the session is logged in, the mapped user
                 // exists and its id is empty. Every other case, including a failed fetch, opens
                 // the sign-in flow.
@@ -444,12 +447,13 @@ class VfCommentsFragment : HiltCommentsFragment(R.layout.fragment_comments), Gen
                 } else {
                     navigateToSignIn()
                 }
-            }
 
-            // The flag stays set for 500 ms after navigation is posted, so duplicate notifications
-            // arriving in that window are dropped.
-            delay(500)
-            loginRedirecting = false
+                // The flag stays set for 500 ms after navigation is posted, so duplicate notifications
+                // arriving in that window are dropped.
+                delay(500)
+            } finally {
+                loginRedirecting = false
+            }
         }
     }
 
