@@ -46,7 +46,7 @@ class ArticleWrapperExecutor(
         get() =
             "/5293/{appDomain}/app".replace(
                 oldValue = "{appDomain}",
-                newValue = configRepository.appVersion.replace("www.", ""),
+                newValue = flavorConfig.appDomain.replace("www.", ""),
             )
 
     /**
