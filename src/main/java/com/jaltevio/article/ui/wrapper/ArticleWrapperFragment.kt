@@ -445,6 +445,7 @@ class ArticleWrapperFragment :
             )
 
             replaceChildView(binding.flArticleDetailAd, adView)
+            binding.flArticleDetailAd.visibility = View.VISIBLE
         }
     }
 
