@@ -46,8 +46,11 @@ class ArticleWrapperViewModel(
         }
 
     init {
-        // This goes through the setter, so the key is always written, as 0 when nothing was saved.
-        pagerPosition = savedStateHandle.get<Int>(KEY_SAVE_STATE_PAGER_POSITION) ?: 0
+        // This goes through the setter, so the key is always written, as the teaser position (or 0)
+        // when nothing was saved.
+        pagerPosition = savedStateHandle.get<Int>(KEY_SAVE_STATE_PAGER_POSITION)
+            ?: savedStateHandle.get<Int>(KEY_ARGS_TEASER_POSITION)
+            ?: 0
     }
 
     /**
