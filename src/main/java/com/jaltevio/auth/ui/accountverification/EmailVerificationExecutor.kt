@@ -15,7 +15,7 @@ class EmailVerificationExecutor(
     private val authRepository: AccountService
 ) : CoroutineExecutor<EmailVerification.Intent, EmailVerificationUiAction, EmailVerification.State, EmailVerificationState, Nothing>(mainContext) {
 
-    // Set once the verification request has been started, so it runs only once
+    // Set once the verification request has been started, so it runs only once unless it fails
     private var verificationStarted = false
 
     /**
@@ -37,7 +37,8 @@ class EmailVerificationExecutor(
     }
 
     /**
-     * Duplicate VerifyEmail intents are ignored once one has started, even with a different token.
+     * Duplicate VerifyEmail intents are ignored once one has started, even with a different token,
+     * until a Failure result allows another attempt.
      * The flag is read and set on the calling thread, before any coroutine runs.
      */
     private fun verify(token: String) {
@@ -61,6 +62,7 @@ class EmailVerificationExecutor(
                     // Failure dispatches nothing.
                     if (result is Failure<*>) {
                         withContext(mainContext) {
+                            verificationStarted = false
                             dispatch(EmailVerificationState.Error.Failure(result.error as AuthException))
                         }
                     }
