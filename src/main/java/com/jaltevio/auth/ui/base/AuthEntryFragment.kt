@@ -318,7 +318,7 @@ class AuthEntryFragment : BaseFragment(AuthLayouts.fragment_auth_entry), Consume
         val navController = (requireActivity().supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
         activityNavController = navController
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels handling of a previous result if a newer one arrives while
                 // it is still suspended.
                 ArticleEventBus.events().filter { it is CoAppEvent.LoginDialogActivityResult }
