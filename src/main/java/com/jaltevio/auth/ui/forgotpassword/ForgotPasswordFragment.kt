@@ -68,7 +68,10 @@ class ForgotPasswordFragment :
 
     /** Opens the confirmation or the error screen; back on the form, it starts over. */
     private fun showNext(state: ForgotPasswordContract.State, directions: androidx.navigation.NavDirections) {
-        if (opened === state) return events.onNext(ForgotPasswordAction.BackClicked)
+        if (opened === state) {
+            opened = null
+            return events.onNext(ForgotPasswordAction.BackClicked)
+        }
         opened = state
         findNavController().navigateSafely(directions)
     }
