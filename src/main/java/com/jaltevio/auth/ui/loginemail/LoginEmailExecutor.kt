@@ -57,7 +57,6 @@ internal class LoginEmailExecutor(
             dispatch(LoginEmailMsg.Logged(userInfo))
         }
         analytics.onLoginTracked(userInfo, AccountType.EMAIL)
-        analytics.onLogoutTracked()
     }
 
     private fun applyLoginParams(loginParams: LoginParams) {
