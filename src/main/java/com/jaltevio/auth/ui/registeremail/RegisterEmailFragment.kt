@@ -39,6 +39,9 @@ class RegisterEmailFragment :
     /** The registration whose account-created screen was opened; back on this screen, the form shows again. */
     private var registered: RegisterEmailStore.State.Registered? = null
 
+    /** Set when a recreated instance follows one that had opened the account-created screen. */
+    private var restoredRegistered = false
+
     private val form: FormFragment
         get() = childFragmentManager.findFragmentById(AuthIds.fcvRegisterEmailFragment) as FormFragment
 
@@ -46,6 +49,16 @@ class RegisterEmailFragment :
     private val ssoOrigin: SsoEventOrigin
         get() = arguments?.getSerializable("ssoOrigin") as? SsoEventOrigin
             ?: AuthContainerFragmentArgs.fromBundle(container().requireArguments()).ssoOrigin
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        restoredRegistered = savedInstanceState?.getBoolean("registered") ?: false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("registered", registered != null || restoredRegistered)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,12 +75,14 @@ class RegisterEmailFragment :
                 events.onNext(RegisterEmailIntent.Dismiss)
             }
             is RegisterEmailStore.State.Show -> form.apply {
+                restoredRegistered = false
                 setRegisterFields(model.registerFields)
                 fillValues(model.values)
                 setButtonLabel(model.buttonLabel)
             }
             is RegisterEmailStore.State.Registered ->
-                if (registered === model) {
+                if (registered === model || (registered == null && restoredRegistered)) {
+                    restoredRegistered = false
                     events.onNext(RegisterEmailIntent.Dismiss)
                 } else {
                     registered = model
