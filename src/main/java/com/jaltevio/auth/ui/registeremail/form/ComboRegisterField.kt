@@ -27,7 +27,7 @@ class ComboRegisterField(
 
     private val itemSelectedListener = object : AdapterView.OnItemSelectedListener {
         // Keeps the adapter's selected position in step with the spinner and redraws the rows.
-        override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
             adapter.setSelectedPosition(position)
             adapter.notifyDataSetChanged()
         }
