@@ -25,7 +25,7 @@ class ArticleDbo : RealmObject {
 
     var subType: String? = null
 
-    var publishedDate: RealmInstant = RealmInstant.from(System.currentTimeMillis(), 0)
+    var publishedDate: RealmInstant = RealmInstant.from(System.currentTimeMillis() / 1000, 0)
 
     /**
      * Starts as a fresh ContentDbo, not null, so a new article already links a lead media object
@@ -89,7 +89,7 @@ class ArticleDbo : RealmObject {
 
     var leadText: String? = null
 
-    var lastModifiedDate: RealmInstant = RealmInstant.from(System.currentTimeMillis(), 0)
+    var lastModifiedDate: RealmInstant = RealmInstant.from(System.currentTimeMillis() / 1000, 0)
 
     var checksum: String? = null
 
