@@ -6,6 +6,6 @@ package com.jaltevio.data.news.remote.request
  */
 class TopicLoadingStatus {
     var isLoading: Boolean = false
-    val updateStartedTimestamp: Long = System.currentTimeMillis()
+    var updateStartedTimestamp: Long = System.currentTimeMillis()
     var lastUpdateTimestamp: Long = -1
 }

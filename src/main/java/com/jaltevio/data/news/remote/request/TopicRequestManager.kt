@@ -133,6 +133,7 @@ internal class TopicRequestManager(
         }
         loadingStatusTracker[topicKey]?.apply {
             isLoading = true
+            updateStartedTimestamp = System.currentTimeMillis()
             lastUpdateTimestamp = System.currentTimeMillis()
         }
     }
