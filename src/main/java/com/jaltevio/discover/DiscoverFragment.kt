@@ -26,12 +26,10 @@ class DiscoverFragment : BaseFragment() {
     lateinit var discoverConfig: DiscoverConfig
 
     /**
-     * Only valid between onViewCreated and onDestroyView; the cast fails if accessed while there
-     * is no view.
+     * Only valid between onViewCreated and onDestroyView; it is reassigned each time the view is
+     * created.
      */
-    private val recyclerView: RecyclerView by lazy {
-        view?.findViewById<RecyclerView>(R.id.discover_recycler_view) as RecyclerView
-    }
+    private lateinit var recyclerView: RecyclerView
     private val viewModel: DiscoverViewModel by lazy {
         // Lazy, so discoverConfig must be assigned before the view model is first used.
         DiscoverViewModel.create(requireActivity(), discoverConfig)
@@ -62,6 +60,7 @@ class DiscoverFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        recyclerView = view.findViewById(R.id.discover_recycler_view)
         setupRecyclerView(savedInstanceState)
         subscribeStreams()
     }
