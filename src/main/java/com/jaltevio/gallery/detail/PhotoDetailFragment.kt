@@ -169,6 +169,15 @@ class PhotoDetailFragment : BaseDetailFragment(GalleryLayoutIds.fragment_photo_d
         }
     }
 
+    override fun onDestroyView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            decorView.setOnApplyWindowInsetsListener(null)
+        } else {
+            decorView.setOnSystemUiVisibilityChangeListener(null)
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Removes the pending hide so hideSystemBars cannot run after the fragment is destroyed,
         // when requireActivity would throw.
