@@ -56,12 +56,12 @@ class PhotoGalleryPageFragment : BaseGalleryPageFragment(GalleryLayoutIds.fragme
         }
 
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-            // On R and above the bars' state is read from the real insets: a zero bottom inset
-            // means the navigation bar is hidden. Older versions rely on the hide-navigation flag
+            // On R and above the bars' state is read from the real insets, which report whether
+            // the navigation bar is visible on any edge. Older versions rely on the hide-navigation flag
             // instead.
             val isNavigationBarVisible = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val windowInsets = requireActivity().window.decorView.rootWindowInsets.getInsets(WindowInsets.Type.navigationBars())
-                windowInsets.bottom != 0
+                val windowInsets = requireActivity().window.decorView.rootWindowInsets
+                windowInsets.isVisible(WindowInsets.Type.navigationBars())
             } else {
                 requireActivity().let {
                     (it.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0
