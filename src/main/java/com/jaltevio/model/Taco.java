@@ -50,11 +50,11 @@ public class Taco extends BaseItem implements Comparable<Taco>, Parcelable {
     }
 
     /**
-     * Returns 0 when both tacos have the same hash code, -1 otherwise.
+     * Returns 0 when both tacos have the same hash code, otherwise orders them by hash code.
      */
     @Override
     public int compareTo(@androidx.annotation.NonNull Taco taco) {
-        return this.hashCode() == taco.hashCode() ? 0 : -1;
+        return Integer.compare(this.hashCode(), taco.hashCode());
     }
 
     public String getAdId() {
