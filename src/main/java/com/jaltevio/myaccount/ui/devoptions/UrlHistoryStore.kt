@@ -65,10 +65,15 @@ class UrlHistoryStore(context: Context) {
     fun removeUrlFromHistory(url: String, titles: String): Boolean {
         val histories = getUrlHistory().toMutableList()
         val historyTitles = getTitleHistory().toMutableList()
-        // Each list drops its first equal value separately, so with duplicate titles the pairs can
-        // fall out of alignment.
-        historyTitles.remove(titles)
-        val removed = histories.remove(url)
+        // The url and its title are dropped at the same index, so the pairs stay aligned.
+        val index = histories.indices.firstOrNull {
+            histories[it] == url && historyTitles.getOrNull(it) == titles
+        } ?: histories.indexOf(url)
+        val removed = index >= 0
+        if (removed) {
+            histories.removeAt(index)
+            if (index < historyTitles.size) historyTitles.removeAt(index)
+        }
         saveUrlHistory(histories)
         saveTitleHistory(historyTitles)
         return removed
