@@ -63,9 +63,11 @@ class ProfileExecutor(
                     // coroutine.
                     val failure = result.getError() as AuthException
                     val type = failure.getAuthException()
-                    // Unlike the success branch, this label is published without switching back to
+                    // Like the success branch, this label is published after switching back to
                     // mainContext.
-                    publish(ProfileStore.ProfileLabel.DisplayUserFetchingError(type))
+                    withContext(mainContext) {
+                        publish(ProfileStore.ProfileLabel.DisplayUserFetchingError(type))
+                    }
                 }
             }
         }
