@@ -73,9 +73,9 @@ class WebContentExecutor(
     override fun executeIntent(intent: Intent, getState: () -> State) {
         when (intent) {
             is Intent.SetupScreen -> showPolicy(intent.policyType)
-            Intent.Close -> Shown.let(::publish)
-            Intent.Back -> Dismissed.let(::publish)
-            Intent.Retry -> NavigateBack.let(::publish)
+            Intent.Close -> Dismissed.let(::publish)
+            Intent.Back -> NavigateBack.let(::publish)
+            Intent.Retry -> Shown.let(::publish)
         }
     }
 }

@@ -69,11 +69,11 @@ class WebContentFragment :
         }
     }
 
-    /** The labels answer the events: Close publishes Shown, Back Dismissed, Retry NavigateBack (see WebContentExecutor). */
+    /** The labels answer the events: Close publishes Dismissed, Back NavigateBack, Retry Shown (see WebContentExecutor). */
     fun render(label: Label) {
         when (label) {
-            Label.Shown, Label.Dismissed -> findNavController().navigateUp()
-            Label.NavigateBack -> {
+            Label.Dismissed, Label.NavigateBack -> findNavController().navigateUp()
+            Label.Shown -> {
                 binding.errorView.visibility = View.GONE
                 binding.webView.reload()
             }
