@@ -324,12 +324,12 @@ class LatestNewsExecutor(
         refresh: Boolean = false,
     ) {
         coroutineScope().launch {
-            // Failures from refreshing topics are swallowed, and the latest news load is then
-            // skipped for this call.
+            // Failures from refreshing topics publish an Error message, and the latest news load is
+            // then skipped for this call.
             runCatching {
                 topicRepository.refreshTopics(refresh)
                 loadLatestNewsContent(items, isSubscriptionActive)
-            }
+            }.onFailure { publishMsg(LatestNewsMsg.Error(it)) }
         }
     }
 
@@ -338,12 +338,11 @@ class LatestNewsExecutor(
         isSubscriptionActive: Boolean
     ) {
         coroutineScope().launch(ioContext) {
-            // The first fetch is only wrapped in a retrying flow here; it runs when first() is
-            // called in mapBoth, outside runCatching, so a failure after three retries is not
-            // turned into an empty list at this point.
+            // The fetch runs in a retrying flow inside runCatching, so a failure after three
+            // retries is turned into an empty list at this point.
             val articles = runCatching {
-                flow { emit(articleRepository.getArticles()) }.retry(3)
-            }.mapBoth({ it.first() }, { emptyList() })
+                flow { emit(articleRepository.getArticles()) }.retry(3).first()
+            }.mapBoth({ it }, { emptyList() })
             // Unlike the article list, a failed topic fetch after three retries publishes an Error
             // message and ends the load, so no teasers, adverts or comment counts are published
             // for this attempt.
