@@ -164,7 +164,7 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
                     sendIntent(LatestNewsEvent.TeaserClicked(click.toTeaserClickModel()))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.commentsClicks()
             .onEach {
@@ -173,7 +173,7 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
                     sendIntent(LatestNewsEvent.CommentsClicked(click.toTeaserClickModel()))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.savedArticleClicks()
             .onEach {
@@ -182,7 +182,7 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
                     sendIntent(LatestNewsEvent.SavedArticleClicked(click.toTeaserClickModel()))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.tagClicks()
             .onEach {
@@ -191,12 +191,12 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
                     sendIntent(LatestNewsEvent.TagClicked(click.toTeaserClickModel()))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Remove-ads clicks carry no article, so they skip the position and finishing checks.
         teaserListAdapter.removeAdsClicks()
             .onEach { sendIntent(LatestNewsEvent.RemoveAdsClicked) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.recyclerView.let {
             (it.itemAnimator as SimpleItemAnimator).apply { supportsChangeAnimations = false }
