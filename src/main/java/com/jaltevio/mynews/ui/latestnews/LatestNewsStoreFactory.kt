@@ -35,8 +35,9 @@ class LatestNewsStoreFactory (
 
 
         override fun reset() {
-            // Each call launches a new collector on the executor's coroutine context; only the
-            // latest job is kept for dispose().
+            // Each call cancels the previous collector and launches a new one on the executor's
+            // coroutine context; only the latest job is kept for dispose().
+            job?.cancel()
             job = CoroutineScope(latestNewsExecutor.coroutineContext()).launch {
                 ArticleEventBus.observeAll()
                     .filter { it is ArticleEvent.Result || it is ArticleEvent.SubscriptionActive }
