@@ -1,6 +1,7 @@
 package com.jaltevio.mynews.ui.latestnews
 
 import com.jaltevio.domain.model.Tag
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.LatestNewsEffect
 
 /**
  * Emits the [LatestNewsEffect.TagClickedEffect] effect for a clicked tag.
