@@ -166,10 +166,11 @@ class MyNewsFragment : MyNewsFragmentHiltBase(MyNewsLayoutRes.fragment_mynews),
         val chipRecycler = binding.headerBinding.chipsRecyclerView
         // Keeps the existing adapter across renders; a new one is only created after onDestroyView
         // cleared it.
+        val isNewAdapter = chipAdapter == null
         chipAdapter = chipAdapter ?: ChipAdapter()
         chipRecycler.adapter = chipAdapter
 
-        clickListeners()
+        if (isNewAdapter) clickListeners()
     }
 
     private fun showConsentDialog() {
