@@ -11,6 +11,7 @@ import com.jaltevio.domain.model.Topic
 import app.settings.AirshipRepository
 import notificationsdomain.NotificationsRepository
 import app.settings.PrivacyPrefs
+import kotlin.coroutines.cancellation.CancellationException
 import vo.a_2
 
 class NotificationsAccessor(
@@ -44,20 +45,27 @@ class NotificationsAccessor(
     }
 
     /**
-     * Any failure while loading topics gives an empty list, so the SDK tags are then replaced with
-     * an empty set and no error is thrown.
+     * Any failure while loading topics is logged and thrown again, so the SDK tags are left as
+     * they are.
      */
     private suspend fun getSelectedTopics(): List<Topic> {
         return try {
             topicRepository.getAllTopics()
         } catch (throwable: Throwable) {
-            emptyList()
+            a_2.a.a("Loading topics failed: %s", throwable)
+            throw throwable
         }
     }
 
     @WorkerThread
     private suspend fun saveInitialTopicsSync() {
-        val tags = getSelectedTopicKeys()
+        val tags = try {
+            getSelectedTopicKeys()
+        } catch (exception: CancellationException) {
+            throw exception
+        } catch (exception: Exception) {
+            return
+        }
         airshipRepository.setTags(tags)
     }
 
