@@ -158,6 +158,7 @@ class PodcastsListExecutor(
     private fun loadPodcastEpisodes(key: String) {
         scope.launch {
             runCatching { dispatch(PodcastListMessage.ShowPodcastEpisodes(podcastRepository.searchContent(key))) }
+                .onFailure { dispatch(PodcastListMessage.Error(it)) }
         }
     }
 
