@@ -39,6 +39,7 @@ import ui.ext.setGone
 import ui.ext.setVisible
 import extensions.viewBinding
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.observer.Disposable
@@ -63,6 +64,7 @@ class PodcastsListFragment :
     private val binding by viewBinding(FragmentPodcastsListBinding::bind)
 
     private var adapter: PodcastAdapter? = null
+    private var clickJob: Job? = null
     private val viewModel by viewModels<PodcastsListViewModel>()
     private val eventSubject = EventRelay<PodcastListAction>()
     private var cornerRadius: Int = 0
@@ -216,11 +218,12 @@ class PodcastsListFragment :
      * Does nothing while adapter is still null, which is the case before setupViews has run.
      */
     private fun setupClickListeners() {
-        adapter?.clicks
+        clickJob?.cancel()
+        clickJob = adapter?.clicks
             ?.onEach { teaser ->
                 dispatchEvent(PodcastListAction.OnPodcastClicked(teaser.podcastModel, navArgs.podcastShowId))
             }
-            ?.launchIn(lifecycleScope)
+            ?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
@@ -390,7 +393,7 @@ class PodcastsListFragment :
         when (model) {
             PodcastListContract.State.Idle -> {
             }
-            PodcastListContract.State.Loading -> showUpdateDialog()
+            PodcastListContract.State.Loading -> showLoading()
             is PodcastListContract.State.Error -> {
                 model.throwable?.let {
                     showEmptyState()
