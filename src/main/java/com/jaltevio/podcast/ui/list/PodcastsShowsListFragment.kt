@@ -23,6 +23,7 @@ import config.teaser.FlavorConfig
 import app.events.Observable
 import app.events.Observer2
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
@@ -56,6 +57,8 @@ class PodcastsShowsListFragment :
 
     private var adapter: PodcastShowsAdapter? = null
 
+    private var clickJob: Job? = null
+
     private val eventSubject = EventRelay<PodcastListAction>()
 
     init {
@@ -69,7 +72,7 @@ class PodcastsShowsListFragment :
     override fun accept(model: PodcastListContract.State) {
         when (model) {
             PodcastListContract.State.Idle -> Unit
-            PodcastListContract.State.Loading -> showUpdateAppDialog()
+            PodcastListContract.State.Loading -> showLoading()
             is PodcastListContract.State.Error -> model.throwable?.let {
                 showEmptyState()
             }
@@ -201,8 +204,9 @@ class PodcastsShowsListFragment :
         )
 
         // Collected in the fragment's lifecycleScope, not the view's, so collection continues
-        // until the fragment is destroyed. A click item without a show model throws.
-        adapter?.clickFlow?.onEach {
+        // until the fragment is destroyed or the collector is replaced. A click item without a
+        // show model throws.
+        clickJob = adapter?.clickFlow?.onEach {
             sendEvent(PodcastListAction.OnPodcastShowClicked(it.podcastShowModel!!))
         }?.launchIn(lifecycleScope)
     }
@@ -210,7 +214,8 @@ class PodcastsShowsListFragment :
     private fun setupClickListeners() {
         // Clicks are only forwarded when the activity has a media controller.
         if (MediaControllerCompat.getMediaController(requireActivity()) != null) {
-            adapter!!.clickFlow.onEach {
+            clickJob?.cancel()
+            clickJob = adapter!!.clickFlow.onEach {
                 sendEvent(PodcastListAction.OnPodcastShowClicked(it.podcastShowModel!!))
             }.launchIn(lifecycleScope)
         }
