@@ -75,6 +75,8 @@ class PlayerController() {
 
     fun detach(mediaController: MediaControllerCompat?) {
         mediaController?.unregisterCallback(controllerCallback)
+        stopPositionUpdates()
+        mainHandler.removeCallbacks(updateRunnable)
     }
 
     fun startPositionUpdates() {
