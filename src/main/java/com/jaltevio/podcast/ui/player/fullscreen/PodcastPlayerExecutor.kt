@@ -76,9 +76,9 @@ class PodcastPlayerExecutor constructor(
             val duration = DateFormatting.formatMinutes(durationMillis)
             val timestamp = metadata.getString("__TIMESTAMP__")
             val media = metadata.description
-            // The flag is true when the stored value is 0, and 0 is also what getLong returns for
-            // a missing key.
-            val isExplicit = metadata.getLong("__IS_EXPLICIT__").toInt() == 0
+            // The flag is true when the stored value is 1; getLong returns 0 for a missing key,
+            // which reads as not explicit.
+            val isExplicit = metadata.getLong("__IS_EXPLICIT__").toInt() == 1
             val podcastShowID = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
             // Throws when the metadata has no display subtitle, since it is used as the show id.
             dispatchState(UiUpdate.SetMediaDescription(media.title, media.description, timestamp, duration, isExplicit, podcastShowID!!))
