@@ -293,7 +293,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutIds.fragment_podcast),
             val splitDescription = description.split(linkCMS, ignoreCase = true)
 
             if (splitDescription.size > 1) {
-                val descriptionHeader = splitDescription.first()
+                val descriptionHeader = splitDescription.last().substringBefore(" ")
                 LinkifyHelper.linkify(
                     tv,
                     description,
