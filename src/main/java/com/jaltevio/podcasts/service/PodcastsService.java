@@ -82,12 +82,15 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
 
     /**
      * Called without a result for broadcast refreshes; then only the error state is updated.
-     * Failure sets error code 1 and sends no result.
+     * Failure sets error code 1 and sends a null result when a result is given.
      */
     private void deliverMediaResult(boolean success, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> resultsm, String parentMediaId) {
         Logger.d("#onMediaRetrieved %s", success);
         if (!success) {
             this.playbackController.setPlaybackError(PlaybackError.create(1, "Unable to retrieve metadata"));
+            if (resultsm != null) {
+                resultsm.sendResult(null);
+            }
         } else {
             this.playbackController.setPlaybackError(null);
             if(resultsm != null) {
