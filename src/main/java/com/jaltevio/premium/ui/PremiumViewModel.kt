@@ -61,4 +61,9 @@ internal class PremiumViewModel(
             effectFlow bindTo store
         }
     }
+
+    override fun onCleared() {
+        store.dispose()
+        super.onCleared()
+    }
 }
