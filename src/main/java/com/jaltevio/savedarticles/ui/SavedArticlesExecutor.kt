@@ -117,7 +117,7 @@ internal class SavedArticlesExecutor(
                     }
                 }
                 is Failure -> {
-                    dispatch(SavedArticlesMsg.Error(state.error))
+                    withContext(mainContext) { dispatch(SavedArticlesMsg.Error(state.error)) }
                 }
             }
         }
@@ -178,8 +178,8 @@ internal class SavedArticlesExecutor(
         scope.launch(ioContext) {
             savedArticlesRepository.remove(listOf(articleId))
             trackArticleIds(listOf(articleId))
-            savedArticleIds.add(articleId)
             withContext(mainContext) {
+                if (pendingRemovals.containsKey(articleId)) savedArticleIds.add(articleId)
                 // Passing true makes the reload publish SavedArticleRemoved after the refreshed
                 // list has been dispatched.
                 loadSavedArticles(true)
