@@ -99,7 +99,7 @@ class SavedArticlesFragment :
         GridLayoutManager(activity, spanCount).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return teaserAdapterDelegate.getItemSize(Teaser.EmptySpaceItem)
+                    return teaserAdapterDelegate.getItemSize(teaserListAdapter.getTeaserItem(position))
                 }
             }
         }
@@ -216,18 +216,18 @@ class SavedArticlesFragment :
 
         binding.rvSavedArticles.adapter = teaserListAdapter
 
-        // Click streams are collected in the fragment's lifecycleScope, so a click that arrives
+        // Click streams are collected in the view lifecycle's scope, so a click that arrives
         // after the view is hidden or the activity is finishing is dropped by isStillActive
         // instead of becoming an intent.
         teaserListAdapter
             .teaserClicks()
             .onEach { if (isStillActive()) sendIntent(UserIntent.ArticleClicked(positionOf(it))) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter
             .commentsClicks()
             .onEach { if (isStillActive()) sendIntent(UserIntent.CommentClicked(positionOf(it))) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter
             .savedArticleClicks()
@@ -238,12 +238,12 @@ class SavedArticlesFragment :
                     )
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter
             .tagClicks()
             .onEach { if (isStillActive()) sendIntent(UserIntent.TagClicked(positionOf(it))) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
@@ -270,6 +270,7 @@ class SavedArticlesFragment :
     private fun showNotLoggedInEmptyState() {
         showArticleList()
         showNotLoggedInEmptyContent()
+        submitArticles(emptyList())
     }
 
     private fun showNotLoggedInEmptyContent() {
@@ -280,12 +281,10 @@ class SavedArticlesFragment :
         binding.tvSavedArticlesEmptyText.text =
             resources.getString(SavedArticlesStrings.saved_articles_empty_not_logged_text)
         binding.btnSavedArticlesGetStarted.setVisible()
-        // Each call adds another collector on the button's clicks for the lifetime of
-        // lifecycleScope.
-        binding.btnSavedArticlesGetStarted
-            .clicks()
-            .onEach { navigateToFlow(NavFlow.AuthFlow(SsoEventOrigin.SavedArticles(Trigger.Screen))) }
-            .launchIn(lifecycleScope)
+        // Each call replaces the button's single click listener.
+        binding.btnSavedArticlesGetStarted.setOnClickListener {
+            navigateToFlow(NavFlow.AuthFlow(SsoEventOrigin.SavedArticles(Trigger.Screen)))
+        }
         binding.mcvSavedArticlesEmpty.setVisible()
     }
 
@@ -394,8 +393,9 @@ class SavedArticlesFragment :
     override fun onStart() {
         super.onStart()
         // This runs on every onStart, including returns from an article screen, so the store can
-        // pick up saved-state changes made there.
-        sendIntent(UserIntent.UpdatedFromArticleDetailUserIntent)
+        // pick up saved-state changes made there. It goes to the view model, not through intents:
+        // a recreated view's binding starts collecting them only after onStart.
+        viewModel.onStarted()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -405,7 +405,7 @@ class SavedArticlesFragment :
         viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
 
         // Reports a changed login status shortly after a login result arrives
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ArticleEventBus.events()
                 .filter { it is ArticleEvent.LoginDialogActivityResult }
                 .collectLatest {

@@ -29,6 +29,9 @@ class SavedArticlesViewModel internal constructor(storeFactory: SavedArticlesSto
     /** A sign-in or sign-out anywhere makes the list load again for whoever is signed in now. */
     fun onSsoEventReceived() = store.accept(Intent2.LoginStatusUpdated)
 
+    /** The screen started again, for example back from an article opened from the list. */
+    fun onStarted() = store.accept(Intent2.UpdatedFromArticleDetailIntent)
+
     private fun UserIntent.toIntent(): Intent2 = when (this) {
         UserIntent.LoginStatusUpdated -> Intent2.LoginStatusUpdated
         UserIntent.UpdatedFromArticleDetailUserIntent -> Intent2.UpdatedFromArticleDetailIntent
