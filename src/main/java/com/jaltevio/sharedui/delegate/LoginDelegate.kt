@@ -21,13 +21,14 @@ class LoginDelegate {
             override val lifecycle: Lifecycle = lifecycle
         }
         fragmentManager.setFragmentResultListener(REQUEST_KEY, owner) { _, result ->
-            callback.onSsoEvent(null, result.getSerializable(KEY_ORIGIN) as SsoEventOrigin)
+            @Suppress("DEPRECATION")
+            callback.onSsoEvent(result.get(KEY_USER_INFO) as? UserInfo, result.getSerializable(KEY_ORIGIN) as SsoEventOrigin)
         }
     }
 
     /** Tells the screens that listen for this origin's sign-in that it succeeded. */
     fun handleLoginSuccess(fragmentManager: FragmentManager?, userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
-        fragmentManager?.setFragmentResult(REQUEST_KEY, bundleOf(KEY_ORIGIN to ssoEventOrigin))
+        fragmentManager?.setFragmentResult(REQUEST_KEY, bundleOf(KEY_ORIGIN to ssoEventOrigin, KEY_USER_INFO to userInfo))
     }
 
     /** Reports the sign-in to the screen that opened the flow, through the fragment manager [fragment] is in. */
@@ -37,5 +38,6 @@ class LoginDelegate {
     companion object {
         const val REQUEST_KEY = "login_delegate"
         const val KEY_ORIGIN = "sso_event_origin"
+        const val KEY_USER_INFO = "sso_user_info"
     }
 }

@@ -1,9 +1,12 @@
 package com.jaltevio.domain.model.auth
 
+import java.io.Serializable
+
 /**
  * The signed-in user's profile. [id] is the SSO user id; [name] is the user name (nickname) and
  * [firstName] the given name. [authenticated] is true once the email address is verified.
  * [isLoggedIn] is set when the user is stored as the current session; it is not part of equality.
+ * Serializable, as it travels in the sign-in fragment result.
  */
 data class UserInfo(
     val id: String,
@@ -15,7 +18,7 @@ data class UserInfo(
     val accountTypes: Set<AccountType>,
     val authenticated: Boolean,
     val deleted: Boolean = false,
-) {
+) : Serializable {
     var isLoggedIn: Boolean = false
 
     val uid: String get() = id
