@@ -192,7 +192,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
                 // message.
                 showErrorSingleButton(
                     title = "Unexpected error [$errorCode]",
-                    text = ssoError.error()?.messages()?.get(0) ?: "",
+                    text = ssoError.error()?.messages()?.firstOrNull() ?: "",
                     buttonText = getString(R.string.trinity_mirror_verification_button_finish),
                     onClick = { finish() }
                 )
