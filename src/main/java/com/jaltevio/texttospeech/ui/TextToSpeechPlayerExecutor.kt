@@ -5,6 +5,7 @@ import article.events.ArticleEventBus
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m0.BaseExecutor
@@ -21,6 +22,8 @@ class TextToSpeechPlayerExecutor(
     private val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
 ) : BaseExecutor<PlayerIntent, PlayerState, LoadState>(mainContext) {
+
+    private var fetchJob: Job? = null
 
     override fun processIntent(intent: PlayerIntent, getState: () -> PlayerState) {
         when (intent) {
@@ -55,10 +58,12 @@ class TextToSpeechPlayerExecutor(
     private fun play(articleId: String, articleTitle: String, publisher: String) {
         emitEvent(ArticleEvent.TextToSpeechEvent(articleId, RequestState.Requested))
         emitState(LoadState.Loading)
+        fetchJob?.cancel()
         retrieveRemoteData(articleId = articleId, articleTitle = articleTitle, publisher = publisher)
     }
 
     private fun stop(articleId: String) {
+        fetchJob?.cancel()
         emitEvent(ArticleEvent.TextToSpeechEvent(articleId, RequestState.Hide))
         emitState(LoadState.Stopped)
     }
@@ -71,11 +76,11 @@ class TextToSpeechPlayerExecutor(
         retries: Int = 5
     ) {
         // The fetch runs in the executor's scope; ioContext is never passed to it here.
-        scope.launch {
+        fetchJob = scope.launch {
             when (val result = repository.fetchStatus(articleId = articleId, path = publisher)) {
                 is Success -> {
-                    // Only "Completed" and "In Progress" are handled; any other status string
-                    // leaves the state at Loading and emits no event.
+                    // "Completed" and "In Progress" are handled; any other status string
+                    // ends the request with an error and a Cancel event.
                     when (result.value.status) {
                         "Completed" -> {
                             loadMetadata(
@@ -106,6 +111,11 @@ class TextToSpeechPlayerExecutor(
                                 )
                             }
                         }
+
+                        else -> {
+                            emitState(LoadState.Error(Exception("unavailable")))
+                            emitEvent(ArticleEvent.TextToSpeechEvent(articleId, RequestState.Cancel))
+                        }
                     }
                 }
 
@@ -118,7 +128,7 @@ class TextToSpeechPlayerExecutor(
     }
 
     private fun loadMetadata(articleId: String, articleTitle: String, metadata: String) {
-        scope.launch {
+        fetchJob = scope.launch {
             when (val result = repository.fetchMetadata(metadata)) {
                 is Success -> {
                     emitState(
