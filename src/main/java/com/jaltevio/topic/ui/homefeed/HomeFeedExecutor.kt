@@ -58,6 +58,7 @@ import result.Failure
 import result.Success
 import saved.SavedArticlesRepository
 import java.util.LinkedList
+import java.util.concurrent.atomic.AtomicBoolean
 
 internal class HomeFeedExecutor(
     private val topicRepository: TopicRepository,
@@ -87,6 +88,7 @@ internal class HomeFeedExecutor(
     private var adSizeIndex = 0
     private var adsRequested = false
     private var loginJob: Job? = null
+    private val startupIdlingHeld = AtomicBoolean(false)
 
     override fun executeAction(action: HomeFeedIntent, getState: () -> FeedStore.State) {
         when (action) {
@@ -135,6 +137,7 @@ internal class HomeFeedExecutor(
 
     private fun loadHomeFeed(getState: () -> FeedStore.State, isSubscriptionActive: Boolean) {
         appStartupIdlingResource.increment()
+        startupIdlingHeld.set(true)
         scope.launch(ioContext) {
             runCatching {
                 saveInitialTopicsOnFirstLaunch()
@@ -198,9 +201,9 @@ internal class HomeFeedExecutor(
         val articles = runCatching {
             // The flow is cold, so retry calls getArticles again. It allows up to 3 more attempts,
             // 4 in all, before the error surfaces.
-            flow { emit(articleRepository.getArticlesByTopic(homeFeedItem.topic.key)) }.retry(3)
+            flow { emit(articleRepository.getArticlesByTopic(homeFeedItem.topic.key)) }.retry(3).first()
         }.mapBoth(
-            success = { it.first() },
+            success = { it },
             failure = { emptyList<ArticleUi>() },
         )
 
@@ -376,7 +379,9 @@ internal class HomeFeedExecutor(
         getBulkCommentsCount(this, host)
 
         // Releases the startup idling resource that loadHomeFeed takes.
-        appStartupIdlingResource.decrement()
+        if (startupIdlingHeld.compareAndSet(true, false)) {
+            appStartupIdlingResource.decrement()
+        }
     }
 
     private suspend fun getBulkCommentsCount(articleUis: List<ArticleUi>, host: String?) {
