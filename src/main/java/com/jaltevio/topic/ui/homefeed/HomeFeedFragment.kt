@@ -403,26 +403,26 @@ class HomeFeedFragment :
             teaserClicks().onEach {
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.TeaserClicked(buildTeaserArticleClick(click)))
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
             commentsClicks().onEach {
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.CommentsClicked(buildTeaserArticleClick(click)))
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
             savedArticleClicks().onEach {
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.SavedArticleClicked(buildTeaserArticleClick(click)))
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
             tagClicks().onEach {
                 val click = it as TeaserAdapterClick
                 if (isArticleClickable(click)) onEvent(HomeFeedAction.TagClicked(buildTeaserArticleClick(click)))
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
             topicsClicks().onEach {
                 val openTopic = it as TeaserAdapterItem.OpenTopic
                 onEvent(HomeFeedAction.ContinueToTopicClicked(topicKey = openTopic.topicKey, topicName = openTopic.name, position = openTopic.position))
             }.launchIn(
-                lifecycleScope
+                viewLifecycleOwner.lifecycleScope
             )
-            removeAdsClicks().onEach { onEvent(HomeFeedAction.RemoveAdsClicked) }.launchIn(lifecycleScope)
+            removeAdsClicks().onEach { onEvent(HomeFeedAction.RemoveAdsClicked) }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
         (binding.rvHomeFeedFragment.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.rvHomeFeedFragment.adapter = teaserListAdapter
