@@ -50,11 +50,12 @@ internal class HomeFeedStoreFactory(
                     copy(isSubscriptionActive = msg.isSubscriptionActive)
 
                 is HomeFeedState.Error -> copy(
+                    isLoading = false,
                     error = msg.error,
                 )
 
-                // Loading clears any earlier error, and only TeasersResult clears isLoading; an
-                // Error leaves isLoading as it was.
+                // Loading clears any earlier error, and both TeasersResult and Error clear
+                // isLoading.
                 HomeFeedState.Loading -> copy(isLoading = true, error = null)
             }
     }
