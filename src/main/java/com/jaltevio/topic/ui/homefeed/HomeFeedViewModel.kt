@@ -61,8 +61,9 @@ internal class HomeFeedViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Only the event collector is cancelled here; destroy is not called on the store.
+        // The event collector is cancelled, then the store itself is destroyed.
         store.dispose()
+        store.destroy()
     }
 
     companion object {
