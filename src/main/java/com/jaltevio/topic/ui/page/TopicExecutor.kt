@@ -77,8 +77,9 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             val result = Result.computation { savedArticlesRepository.add(listOf(articleId)) }
             if (result is Failure) {
                 Logger.error(result.exception)
+                return@launch
             }
-            // Analytics and the effect are sent even when saving failed; the failure is only
+            // Analytics and the effect are sent only when saving succeeded; a failure is only
             // logged.
             savedArticlesAnalyticsRepository.onArticleBookmarked(articleId)
             withContext(mainContext) {
@@ -92,8 +93,9 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             val result = Result.computation { savedArticlesRepository.remove(listOf(articleId)) }
             if (result is Failure) {
                 Logger.error(result.exception)
+                return@launch
             }
-            // As with saving, the effect reports false even if removal failed.
+            // As with saving, the effect reports false only when removal succeeded.
             savedArticlesAnalyticsRepository.onArticleUnsaved(articleId)
             withContext(mainContext) {
                 publish(TopicStore.PageSideEffect.SavedChanged(false))
@@ -229,12 +231,13 @@ class TopicExecutor(private val topicRepository: TopicRepository,
         origin: SsoEventOrigin,
         onLoggedIn: () -> Unit
     ): Job = scope.launch {
-        // The collector stays active after the first login, so onLoggedIn runs again on every
-        // later LoggedIn or SessionRefreshed event with this origin until the job is cancelled.
+        // Only the first LoggedIn or SessionRefreshed event with this origin runs onLoggedIn;
+        // the observer then ends.
         loginRepository.getEvents()
             .filter { it is AuthEvent.LoggedIn || it is AuthEvent.SessionRefreshed }
             .filter { it.origin == origin }
-            .collect { onLoggedIn() }
+            .first()
+        onLoggedIn()
     }
 
     private fun handleTeaserClick(event: ArticleAction) {
@@ -330,11 +333,11 @@ class TopicExecutor(private val topicRepository: TopicRepository,
             topicRepository.refreshTopic(topicKey, forceRefresh)
 
             val articles = when (val articlesResult = Result.computation {
-                // The retrying flow is only built here; errors thrown while collecting it surface
-                // at first() below, outside this Result.computation.
-                flow { emit(articleRepository.getArticlesByTopic(topicKey)) }.retry(3)
+                // The retrying flow is collected here, so errors thrown while collecting it stay
+                // inside this Result.computation.
+                flow { emit(articleRepository.getArticlesByTopic(topicKey)) }.retry(3).first()
             }) {
-                is Success -> articlesResult.value.first()
+                is Success -> articlesResult.value
                 is Failure -> emptyList()
             }
 
@@ -355,7 +358,7 @@ class TopicExecutor(private val topicRepository: TopicRepository,
                 dispatch(TopicPageState.TeaserItemsResult(topic, teaserItemList, listOf()))
 
                 //load and add adverts into teaserItemList
-                val adverts = loadAdverts(topic, teaserItemList, teaserItems)
+                val adverts = loadAdverts(topic, teaserItemList, teaserItems?.filterIsInstance<Teaser.MpuAdvertItem>())
                 val combinedTeaserList = insertAdverts(teaserItemList, adverts)
 
                 //update UI with Advert
