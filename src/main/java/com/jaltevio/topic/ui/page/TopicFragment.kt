@@ -222,7 +222,7 @@ class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRender
                         )
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter.commentsClicks().onEach {
             val click = it as TeaserAdapterClick
             if (click.isValidClick()) {
@@ -232,7 +232,7 @@ class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRender
                     )
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.savedArticleClicks().onEach {
             val click = it as TeaserAdapterClick
@@ -243,7 +243,7 @@ class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRender
                     )
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.tagClicks().onEach {
             val click = it as TeaserAdapterClick
@@ -254,11 +254,11 @@ class TopicFragment : HiltTopicPageFragment(R.layout.fragment_topic), ViewRender
                     )
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.removeAdsClicks().onEach {
             dispatchEvent(PageEvent.RemoveAdsClicked)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         val concatAdapter = wrapWithAnimations(teaserListAdapter)
         (binding.rvTopicFragment.itemAnimator as SimpleItemAnimator).apply {
