@@ -37,27 +37,35 @@ class TopicStoreFactory(
         )
     }
 
-    inner class TopicStoreImpl(
-        autoInit: Boolean,
+    inner class TopicStoreImpl private constructor(
         private val topicKey: String,
-        isSubscriptionRequired: Boolean,
-        subscriptionAccessor: SubscriptionRepository
+        private val delegate: Store<TopicIntent, TopicStore.PageState, TopicStore.PageSideEffect>
     ) : TopicStore,
-        Store<TopicIntent, TopicStore.PageState, TopicStore.PageSideEffect> by storeFactory.create(
-            "TopicStore",
-            autoInit,
-            TopicStore.PageState(
-                topicKey = topicKey,
-                isSubscriptionRequired = isSubscriptionRequired,
-                isSubscriptionActive = subscriptionAccessor.isSubscribed()
-            ),
-            TopicBootstrapper(
-                topicKey,
-                subscriptionAccessor.isSubscribed()
-            ),
-            { topicExecutor },
-            TopicReducer
-        ) {
+        Store<TopicIntent, TopicStore.PageState, TopicStore.PageSideEffect> by delegate {
+
+        constructor(
+            autoInit: Boolean,
+            topicKey: String,
+            isSubscriptionRequired: Boolean,
+            subscriptionAccessor: SubscriptionRepository
+        ) : this(
+            topicKey,
+            storeFactory.create(
+                "TopicStore",
+                autoInit,
+                TopicStore.PageState(
+                    topicKey = topicKey,
+                    isSubscriptionRequired = isSubscriptionRequired,
+                    isSubscriptionActive = subscriptionAccessor.isSubscribed()
+                ),
+                TopicBootstrapper(
+                    topicKey,
+                    subscriptionAccessor.isSubscribed()
+                ),
+                { topicExecutor },
+                TopicReducer
+            )
+        )
 
         private var job: Job? = null
 
@@ -88,11 +96,12 @@ class TopicStoreFactory(
             }
         }
 
-        // Only stops the topic update listener; the delegated store is left as is.
+        // Stops the topic update listener and disposes the delegated store.
         override fun dispose() {
             // Cancelling ends the event bus collection started in listenToTopicUpdateEvents; a
             // null job means listening never started.
             job?.cancel()
+            delegate.dispose()
         }
     }
 
