@@ -54,6 +54,8 @@ class TopicViewModel(
         subscriptionAccessor = subscriptionAccessor
     )
 
+    private var isListeningToTopicUpdates = false
+
     private fun needsSubscription(isArticleSubscriptionRequired: Boolean): Boolean {
         // A paywall is needed only with no active subscription, when the topic or the article
         // needs one, and only in reading mode; for example an inactive subscription, a free topic,
@@ -70,9 +72,12 @@ class TopicViewModel(
             store.states bindTo view
             store.labels bindTo { view.handleSideEffect(it) }
             view.events.map { stateMapper(it) } bindTo store
-            // This runs on every bind, so each recreated view starts another event bus listener
-            // and only the newest job is kept for dispose.
-            store.listenToTopicUpdateEvents()
+            // The event bus listener is started once per store, so a recreated view reuses it
+            // until the store is disposed.
+            if (!isListeningToTopicUpdates) {
+                isListeningToTopicUpdates = true
+                store.listenToTopicUpdateEvents()
+            }
         }
     }
 
