@@ -57,9 +57,8 @@ internal class SingleTopicExecutor(
 
     private fun onOptionAddRemoveTopic(state: State) {
         if (loginRepository.isLoggedIn()) {
-            // Assumes the topic has already loaded. Before that, this throws a
-            // NullPointerException.
-            val topic = state.topic!!
+            // Does nothing until the topic has loaded.
+            val topic = state.topic ?: return
             val updatedTopic = topic.copy(isSelected = !topic.isSelected)
             q().launch(ioContext) {
                 topicRepository.setTopicSelected(updatedTopic.key, updatedTopic.isSelected)
