@@ -74,10 +74,14 @@ class YoutubeExecutor(
             // restored player also restarts from the beginning.
             loadVideo(videoId, 0)
             setOnFullscreenListener(fullScreenListener)
-            setPlayerStateChangeListener(stateChangeListener)
-            // Runs after loadVideo, so videoData.duration takes whatever durationMillis holds at
-            // that moment, not the new video's length.
-            setDuration(durationMillis)
+            // videoData.duration is set once the video has loaded, when durationMillis holds the
+            // new video's length.
+            setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener by stateChangeListener {
+                override fun onLoaded(loadedId: String?) {
+                    setDuration(durationMillis)
+                    stateChangeListener.onLoaded(loadedId)
+                }
+            })
         }
     }
 
