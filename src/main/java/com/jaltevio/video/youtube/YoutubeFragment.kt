@@ -40,7 +40,7 @@ class YoutubeFragment :
     private val eventSubject: r0.f_2<YoutubeEvent> = r0.h_2.a()
     private lateinit var videoInput: VideoInput
     /**
-     * Added to the activity's fragment manager rather than the child manager, so it is destroyed
+     * Added to the activity's fragment manager rather than the child manager, so it is removed
      * by hand in onDestroy.
      */
     private var playerFragment: YouTubePlayerFragment = YouTubePlayerFragment.newInstance()
@@ -168,9 +168,12 @@ class YoutubeFragment :
     }
 
     override fun onDestroy() {
-        // The player fragment lives outside this fragment's child manager, so it is destroyed here
-        // before the host.
-        playerFragment.onDestroy()
+        // The player fragment lives outside this fragment's child manager, so it is removed here
+        // from the activity's fragment manager.
+        requireActivity().fragmentManager
+            .beginTransaction()
+            .remove(playerFragment)
+            .commitAllowingStateLoss()
         super.onDestroy()
     }
 }
