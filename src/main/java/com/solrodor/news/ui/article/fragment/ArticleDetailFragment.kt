@@ -253,7 +253,7 @@ class ArticleDetailFragment : ViewModelFactoryProvider(R.layout.fragment_article
     private fun showBottomToolbar() {
         // Nothing happens if the fragment is detached or the activity is finishing, so callbacks
         // that arrive late do nothing.
-        lifecycleActivity?.takeIf { !it.isFinishing }?.let { it as ViewModelProvider }?.setToolbarVisible(false)
+        lifecycleActivity?.takeIf { !it.isFinishing }?.let { it as ViewModelProvider }?.setToolbarVisible(true)
     }
 
     private fun setupRecyclerView(
