@@ -405,7 +405,7 @@ class ArticleDetailActivity : BaseArticleActivity(), ArticleView {
     override fun getTaco(): Taco? = presenter?.getTaco()
 
     override fun attachPageChangeListener(onPageChanged: ViewPager.OnPageChangeListener) {
-        binding.articlePager.c(onPageChanged)
+        binding.articlePager.addOnPageChangeListener(onPageChanged)
     }
 
     override fun restoreToolbarStyle() {
@@ -435,9 +435,9 @@ class ArticleDetailActivity : BaseArticleActivity(), ArticleView {
             val fragment = CommentsFragment.newInstance(articleUi.id, url)
             val fragmentManager = supportFragmentManager
             fragmentManager.beginTransaction()
-                .s(R.id.comments_view_fragment, fragment, "CommentsFragment")
+                .replace(R.id.comments_view_fragment, fragment, "CommentsFragment")
                 .addToBackStack(null)
-                .i()
+                .commit()
             // Registered after the transaction so the listener sees the new entry and runs
             // closeCommentsPanel, which expands the panel.
             registerBackStackListener(fragmentManager)
@@ -501,7 +501,7 @@ class ArticleDetailActivity : BaseArticleActivity(), ArticleView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        asyncSetupCompletable.completable().h()
+        asyncSetupCompletable.completable().subscribe()
         setContentView(binding.root)
 
         setupFab()
