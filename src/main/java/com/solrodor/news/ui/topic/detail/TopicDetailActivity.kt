@@ -343,9 +343,8 @@ class TopicDetailActivity : BaseTopicDetailActivity(), SnackbarCallbacks, Playba
     }
 
     override fun hidePlaybackControlsAnimated() {
-        // This calls showPlaybackControls without animation rather than hiding anything, so an
-        // "animated hide" leaves the mini player visible.
-        showPlaybackControls(animated = false)
+        // Hides the mini player without animation.
+        hidePlaybackControls()
     }
 
     override fun onUserInteraction() {
@@ -483,10 +482,10 @@ class TopicDetailActivity : BaseTopicDetailActivity(), SnackbarCallbacks, Playba
     }
 
     private fun createTopicObservable(): c_2 {
-        // The current topicAdded value is read lazily on the io scheduler and then persisted on
+        // The toggled topicAdded value is read lazily on the io scheduler and then persisted on
         // main, and the shared event is posted only after that. The persisted value is the state
-        // before the toggle, because the toggle runs only when the whole chain completes.
-        return c0_2.u { topicAdded }
+        // after the toggle, which itself runs only when the whole chain completes.
+        return c0_2.u { !topicAdded }
                 .I(RxSchedulers.io())
                 .y(RxSchedulers.main())
                 .p { isSelected -> topicRepository.setTopicSelected(topic!!.key, isSelected) }
