@@ -693,12 +693,12 @@ class MainMirrorActivity : MainBaseActivity(),
 
         if (fragmentStates != null) {
             // The cache is cleared first so that slots absent from the bundle end up null instead
-            // of keeping stale entries. Each element is cast to Fragment.SavedState, so a null
-            // element saved from an empty slot throws here.
+            // of keeping stale entries. Each element is cast to a nullable Fragment.SavedState, so
+            // a null element saved from an empty slot stays null.
             savedFragmentStates.fill(null)
 
             for (i in fragmentStates.indices) {
-                savedFragmentStates[i] = fragmentStates[i] as Fragment.SavedState
+                savedFragmentStates[i] = fragmentStates[i] as Fragment.SavedState?
             }
         }
     }
