@@ -32,11 +32,11 @@ class TopicsPagerFragment : BaseFragment() {
 
     lateinit var networkChecker: NetworkChecker
     /**
-     * Lazy, so only valid after onCreateView has returned a view; the cast throws if the view is
-     * absent.
+     * Looked up on each access, so only valid after onCreateView has returned a view; the cast
+     * throws if the view is absent.
      */
-    private val pagerView: ViewPager by lazy { view?.findViewById<ViewPager>(R.id.topics_pager_root) as ViewPager }
-    private val errorView: GeneralErrorView by lazy { view?.findViewById<GeneralErrorView>(R.id.gevTopicsPager) as GeneralErrorView }
+    private val pagerView: ViewPager get() = view?.findViewById<ViewPager>(R.id.topics_pager_root) as ViewPager
+    private val errorView: GeneralErrorView get() = view?.findViewById<GeneralErrorView>(R.id.gevTopicsPager) as GeneralErrorView
     private lateinit var topicsPagerAdapter: TopicsPagerAdapter
     private val intentsSubject: PublishSubject<TopicsPagerIntent> = PublishSubject.create()
     private val disposables: CompositeDisposable = CompositeDisposable()
