@@ -79,7 +79,7 @@ class TopicsPagerViewModel(
                 )
                 is LoadTopicsResult.Error -> previousState.copy(
                     loading = false,
-                    error = result.throwable,
+                    error = result.t,
                     listUpdated = false,
                     resetPosition = false
                 )
@@ -174,6 +174,7 @@ class TopicsPagerViewModel(
         // Merging the subject lets event-bus notifications enter the same intent pipeline as view
         // intents.
         val allIntents = intents.mergeWith(intentSubject)
+        disposable?.dispose()
         disposable = mviViewModel.bindIntents(allIntents)
     }
 
