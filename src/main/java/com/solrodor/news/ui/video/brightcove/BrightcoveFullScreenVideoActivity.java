@@ -43,6 +43,14 @@ public class BrightcoveFullScreenVideoActivity extends BrightcovePlayer {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // Playback was stopped in onStop, so a returning user gets a fresh setup.
+        controller.setup(getIntent().getExtras());
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
