@@ -30,6 +30,8 @@ class JwPlayerActivity : AppCompatActivity(), PlayerContract, PlayerViewControll
 
     private lateinit var keepScreenOnHandler: KeepScreenOnHelper
 
+    private var isPlayerReady = false
+
     /* ------ Views ------ */
 
     private val playerView: JWPlayerView by lazy {
@@ -57,8 +59,8 @@ class JwPlayerActivity : AppCompatActivity(), PlayerContract, PlayerViewControll
     }
 
     private fun resetPlayerViews() {
-        // Each start hides the player and cast button behind the loading view; showPlayerView
-        // reverses this once the player reports ready.
+        // Until the player first reports ready, each start hides the player and cast button behind
+        // the loading view; showPlayerView reverses this once the player reports ready.
         castButton.visibility = View.GONE
         loadingView.show()
         playerView.visibility = View.INVISIBLE
@@ -137,7 +139,9 @@ class JwPlayerActivity : AppCompatActivity(), PlayerContract, PlayerViewControll
 
     override fun onStart() {
         super.onStart()
-        resetPlayerViews()
+        if (!isPlayerReady) {
+            resetPlayerViews()
+        }
     }
 
     override fun onStop() {
@@ -152,14 +156,17 @@ class JwPlayerActivity : AppCompatActivity(), PlayerContract, PlayerViewControll
         // Set by the ad-start listener and cleared by the ad-complete listener; while true,
         // progress events are not forwarded, so ad time is never recorded as content position.
         var isAdvertPlaying = false
+        var isResumeApplied = false
         playerView.setup(playerConfig)
         // When the player is ready, the view is revealed and then the controller is told.
         playerView.q {
+            isPlayerReady = true
             showPlayerView()
             controller.ready()
         }
         playerView.r { progressEvent ->
-            if (resumePosition > 0 && !isAdvertPlaying) {
+            if (resumePosition > 0 && !isAdvertPlaying && !isResumeApplied) {
+                isResumeApplied = true
                 controller.setPosition(resumePosition)
                 controller.trackProgress(playerView, resumePosition)
             }
