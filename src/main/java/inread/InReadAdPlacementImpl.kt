@@ -90,7 +90,7 @@ internal class InReadAdPlacementImpl(private val pid: Int,
                                 requestIdentifier,
                                 bridges.copy(context, loggerBridge),
                                 inReadAdBaseListener,
-                                null)
+                                videoPlaybackListener)
 
                             // Creating InReadAdView and calling listeners must happen on the main
                             // thread because the view is an Android view.
