@@ -22,6 +22,7 @@ class WebViewHost(private val context: Context) {
     }
 
     private fun postTimeout() {
+        handler.removeCallbacks(timeoutTask)
         handler.postDelayed(timeoutTask, 5_000)
     }
 
