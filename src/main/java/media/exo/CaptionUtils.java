@@ -72,8 +72,8 @@ public final class CaptionUtils {
             // (CC)" with label "English" gives "English (CC)".
             if (exoFormat.id != null && exoFormat.id.contains(":")) {
                 String[] split = exoFormat.id.split(":");
-                String id2 = split[1];
-                label = id2.contains(label) ? id2 : label;
+                String id2 = split.length > 1 ? split[1] : null;
+                label = id2 != null && id2.contains(label) ? id2 : label;
             }
 
             int selectionFlags = exoFormat.selectionFlags;
@@ -137,7 +137,7 @@ public final class CaptionUtils {
         String id = "SIDELOADED" + captionCodec.encode(caption);
 
 
-        return new MediaItem.SubtitleConfiguration.Builder(Uri.parse(caption.f()))
+        return new MediaItem.SubtitleConfiguration.Builder(Uri.parse(url))
                 .setId(id)
                 .setMimeType(mimeType)
                 .setSelectionFlags(caption.i() ? C.SELECTION_FLAG_DEFAULT : C.SELECTION_FLAG_AUTOSELECT)
