@@ -67,7 +67,9 @@ public class WebViewAdSession extends AdSession {
 
             @Override
             public void run() {
-                view.destroy();
+                if (view != null) {
+                    view.destroy();
+                }
             }
         }, delay);
         _webView = null;
