@@ -69,15 +69,23 @@ class LocalPlayback(context: Context): Playback {
 
     private val playerListener = PlayerListener()
     private val noisyReceiver = object : BroadcastReceiver() {
+        // The context this playback was created with, which handles the command if it is a
+        // MediaCommand.
+        private val owner = context
+
         override fun onReceive(context: Context, intent: Intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent.action) {
                 Logger.tree.d("Headphones disconnected.")
                 if (isPlaying) {
-                    val mc = context as MediaCommand
+                    val mc = owner as? MediaCommand
+                    if (mc == null) {
+                        // Without a MediaCommand to send it to, the player is paused here.
+                        pause()
+                        return
+                    }
                     // Send the command to the service:
                     val commandIntent = Intent(context, mc.javaClass).apply {
-                        // The headphone unplug is sent as a command to the service instead of
-                        // pausing the player here.
+                        // The headphone unplug is sent as a command to the service.
                         action = mc.category
                         putExtra(mc.payload, mc.action)
                     }
@@ -112,7 +120,7 @@ class LocalPlayback(context: Context): Playback {
 
         Logger.tree.d("Play: %s, (mediaChanged=%s)", mediaId, mediaChanged)
         // Playing the same id with a live player skips re-preparing and only resumes.
-        if (mediaChanged || player == null) {
+        if (mediaChanged || player == null || player!!.playbackState == Player.STATE_IDLE) {
             // Drops the previous item's wifi lock but keeps the player; the lock is acquired again
             // below.
             releaseResources(releasePlayer = false)
@@ -129,6 +137,7 @@ class LocalPlayback(context: Context): Playback {
             Logger.tree.d("Prepare media source: %s", mediaUrl)
             // mediaUri must not be null.
             player!!.setMediaSource(mediaSourceFactory!!.createMediaSource(MediaItem.fromUri(mediaUrl!!)))
+            player!!.prepare()
             wifiLock.acquire()
         }
         configurePlayerState()
