@@ -347,8 +347,8 @@ abstract class BaseExoPlayer internal constructor(
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             Player.STATE_READY -> {
-                // readyNotified is never cleared in this class, so onPrepared and onReady fire
-                // once per instance even after reset().
+                // readyNotified is cleared only by release(), so onPrepared and onReady fire
+                // once per player even after reset().
                 if (!readyNotified) {
                     readyNotified = true
                     playerListener?.onPrepared()
@@ -506,6 +506,7 @@ abstract class BaseExoPlayer internal constructor(
         ended = false
         playbackStarted = false
         prepareCalled = false
+        readyNotified = false
         // The listener is dropped first, so nothing queued after release reaches the caller.
         exoPlayer?.let { exoPl ->
             this.playerListener = null
