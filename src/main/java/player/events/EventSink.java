@@ -119,7 +119,7 @@ public final class EventSink implements SessionListener, OnBufferChangeListener,
         if (movedForward) {
             // Only cues between the previous and new buffered end are sent, so cues further back
             // are not repeated.
-            emitCuesInRange(last, end);
+            emitCuesInRange(Math.nextUp(last), end);
         } else if (movedBack) {
             // When the buffered end moves back, cues from the playback position to the new end are
             // sent again. An unchanged end emits nothing.
