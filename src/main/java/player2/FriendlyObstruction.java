@@ -14,6 +14,12 @@ public class FriendlyObstruction {
     @NonNull private ObstructionPurpose purpose;
     @Nullable private String reason;
 
+    public FriendlyObstruction(@NonNull View view, @NonNull ObstructionPurpose purpose, @Nullable String reason) {
+        this.view = view;
+        this.purpose = purpose;
+        this.reason = reason;
+    }
+
     @Nullable
     public String getReason() {
         return reason;
