@@ -33,7 +33,7 @@ interface Source {
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, episode.duration.toLong())
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, episode.imageURL)
                 .putString("__TIMESTAMP__", episode.publishedDate)
-                .putLong("__IS_EXPLICIT__", if (episode.isExplicit.not()) 1 else 0)
+                .putLong("__IS_EXPLICIT__", if (episode.isExplicit) 1 else 0)
                 .build()
         }
 
