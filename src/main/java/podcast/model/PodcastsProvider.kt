@@ -10,7 +10,6 @@ import podcast.media.Source
 import app.media.MediaCallback
 import app.media.MediaEntry
 import app.media.MediaIdFilter
-import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import kotlinx.coroutines.CoroutineDispatcher
@@ -117,14 +116,15 @@ class PodcastsProvider(
             return
         }
 
-        // A forced update resets the state so the NON_INITIALIZED check below lets a new load
-        // start.
-        if (forceUpdate) {
+        // A forced update resets the state, unless a load is running, so the NON_INITIALIZED
+        // check below lets a new load start.
+        if (forceUpdate && state != ProviderState.INITIALIZING) {
             state = ProviderState.NON_INITIALIZED
         }
 
         // Leaves without a callback result while a load is running or already done.
         if (state != ProviderState.NON_INITIALIZED) return
+        state = ProviderState.INITIALIZING
 
         CoroutineScope(ioContext).launch {
             flow {
@@ -143,6 +143,7 @@ class PodcastsProvider(
     }
 
     private fun onRetrieveError(callback: MediaCallback?, throwable: Throwable) {
+        state = ProviderState.NON_INITIALIZED
         Logger.error(throwable)
         callback?.onResult(false)
     }
@@ -176,7 +177,7 @@ class PodcastsProvider(
                 .listIterator()
         }.fold(
             onSuccess = { it },
-            onFailure = { Collections.emptyIterator() }
+            onFailure = { throw it }
         )
     }
 
