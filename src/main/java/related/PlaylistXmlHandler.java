@@ -85,7 +85,7 @@ final class PlaylistXmlHandler extends DefaultHandler {
         } else if (str2.equalsIgnoreCase(this.sourceTag)) {
             this.currentBuilder.n(attributes.getValue("file"));
         } else if (str2.equalsIgnoreCase(this.trackTag)) {
-            Caption c = new Caption.Builder().f(this.text).c();
+            Caption c = new Caption.Builder().f(attributes.getValue("file")).c();
             List<Caption> list = this.captionTracks;
             if (list != null) {
                 list.add(c);
