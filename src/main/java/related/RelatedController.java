@@ -72,6 +72,7 @@ public final class RelatedController implements ErrorListener, PlayListener, Pla
     private String fallbackUri;
     private boolean deferredLoad = false;
     private boolean fileRequested = false;
+    private boolean feedReceived = false;
     private String reason;
 
     public RelatedController(@NonNull Context context, @NonNull PlaybackStateDispatcher playbackStateDispatcher, @NonNull PlaylistDispatcher playlistDispatcher, @NonNull ErrorTracker errorTracker, @NonNull RelatedEventReporter relatedEventReporter, @NonNull RequestQueueProvider requestQueueProvider) {
@@ -130,17 +131,19 @@ public final class RelatedController implements ErrorListener, PlayListener, Pla
 
     @Override
     public final void onPlaylist(PlaylistEvent playlistEvent) {
-        // A new playlist clears exclusions, feed results and both flags, so its next item requests
+        // A new playlist clears exclusions, feed results and the flags, so its next item requests
         // a fresh feed.
         this.currentItems = playlistEvent.getPlaylist();
         this.excludedIds.clear();
         this.playlist.clear();
         this.fileRequested = false;
+        this.feedReceived = false;
         this.deferredLoad = false;
     }
 
     @Override
     public final void onPlaylistLoaded(List<PlaylistItem> list) {
+        this.feedReceived = true;
         // The last item was reached before the feed arrived, so the feed goes straight to
         // discovery.
         if (this.deferredLoad) {
@@ -281,10 +284,10 @@ public final class RelatedController implements ErrorListener, PlayListener, Pla
             relatedUri = relatedUri.replace(this.mediaIdToken, itemId);
         }
         int size = this.currentItems.size();
-        // On the last item, discovery is shown if the feed was already requested; otherwise
+        // On the last item, discovery is shown if the feed was already loaded; otherwise
         // deferredLoad makes onPlaylistLoaded show it.
         if (playlistItemEvent.getIndex() == size - 1) {
-            if (this.fileRequested) {
+            if (this.fileRequested && this.feedReceived) {
                 showDiscovery(this.playlist);
             } else {
                 this.deferredLoad = true;
