@@ -164,6 +164,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
         val context = this.context
 
         if (imageUrl.isNullOrEmpty()) {
+            Glide.with(context).clear(bindingAdapter.leadImage)
             bindingAdapter.leadImage.setImageDrawable(teaserConfig.placeholder)
             bindingAdapter.leadImage.setBackgroundColor(ContextCompat.getColor(this.context, AppColorRes.colorSurfaceVariant))
             bindingAdapter.leadImage.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -527,6 +528,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
         if (subtype.text.isEmpty()) {
             bindingAdapter.tagView.setInvisible()
         } else {
+            bindingAdapter.tagView.setVisible()
             bindingAdapter.tagView.text = subtype.text
             val subtypeColor = ContextCompat.getColor(context, subtype.textColor)
             bindingAdapter.tagView.setTextColor(subtypeColor)
@@ -548,10 +550,8 @@ class TeaserCardView(context: Context, attrs: AttributeSet?, private val teaserC
                     bindingAdapter.tagView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null)
                 }
                 else -> {
-                    subtype.icon?.let {
-                        val icon = ContextCompat.getDrawable(context, it.toInt())
-                        bindingAdapter.tagView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
-                    }
+                    val icon = subtype.icon?.let { ContextCompat.getDrawable(context, it.toInt()) }
+                    bindingAdapter.tagView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
                 }
             }
         }
