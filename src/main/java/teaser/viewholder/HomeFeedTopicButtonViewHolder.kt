@@ -26,10 +26,10 @@ class HomeFeedTopicButtonViewHolder(view: View) : TeaserViewHolder(view) {
     override fun bind(item: TeaserSpecHolder, position: Int, payloads: List<Any>) {
         teaserItem = item as HomeFeedTopicButtonItem
 
-        button.text = String.format(itemView.context.resources.getString(
+        button.text = itemView.context.resources.getString(
             Strings.topic_continue_text,
             teaserItem.name
-        ))
+        )
     }
 
     /**
