@@ -277,15 +277,16 @@ class CoverImageView(
             visibility = VISIBLE
             Glide.with(this@CoverImageView.context).load(AppDrawableRes.placeholder_solid_gray).into(this)
         }
-        // Index lookup runs before the view is added here, so indexOfChild is -1 and this checks
-        // child 0 unless the view was already in this layout.
-        if (getChildAt(indexOfChild(newCoverImageView) + 1).javaClass == newCoverImageView.javaClass) {
-            removeView(getChildAt(indexOfChild(newCoverImageView) + 1))
+        // A previous overlay of the same class sitting right after ivCover is replaced.
+        val aboveCover: View? = getChildAt(indexOfChild(binding.ivCover) + 1)
+        if (aboveCover != null && aboveCover.javaClass == newCoverImageView.javaClass) {
+            removeView(aboveCover)
         }
         // Size 0x0 with all four edges tied to ivCover makes the view match the cover's bounds in
         // ConstraintLayout.
         newCoverImageView.layoutParams = ViewGroup.LayoutParams(0, 0)
-        addView(newCoverImageView)
+        // Placed right after ivCover, where the check above and clearOverlayViews look for it.
+        addView(newCoverImageView, indexOfChild(binding.ivCover) + 1)
         // The set is cloned from the current layout so constraints of the other children survive
         // applyTo.
         ConstraintSet().apply {
