@@ -2,9 +2,12 @@ package util.concurrent
 
 import androidx.annotation.RestrictTo
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
 /**
@@ -40,6 +43,7 @@ class SerialQueue {
                     }
                     return@coroutineScope currentTask.await()
                 } else {
+                    try {
                     // waits for the next earliest ticket to finish
                     currentJob?.join()
                     // The join may return before this ticket's turn, so the ticket is checked
@@ -49,6 +53,18 @@ class SerialQueue {
                         // before re-looping, so we give chance for
                         // others to run.
                         yield()
+                    }
+                    } catch (e: CancellationException) {
+                        // A cancelled caller still waits for its turn and passes it on, so
+                        // later callers are not stuck.
+                        withContext(NonCancellable) {
+                            while (servingTicket.get() != ticketNum) {
+                                currentJob?.join()
+                                yield()
+                            }
+                            servingTicket.incrementAndGet()
+                        }
+                        throw e
                     }
                 }
             }
