@@ -81,6 +81,10 @@ class DigestIndexViewHolder(view: View) : TeaserViewHolder(view) {
         createIndexItems()
     }
 
+    private val defaultTextColors = indexItems.map { it.text.textColors }
+    private val defaultBackgrounds = indexItems.map { it.background.drawable }
+    private val defaultVisibilities = indexItems.map { it.container.visibility }
+
     /**
      * The order matters: indexItems[i] is the marker for readArticlesList[i].
      */
@@ -118,6 +122,11 @@ class DigestIndexViewHolder(view: View) : TeaserViewHolder(view) {
 
     private fun applyIndexStates(readArticlesList: List<Boolean>){
         val count = readArticlesList.size
+        indexItems.forEachIndexed { i, item ->
+            item.text.setTextColor(defaultTextColors[i])
+            item.background.setImageDrawable(defaultBackgrounds[i])
+            item.container.visibility = defaultVisibilities[i]
+        }
         // Lists longer than five are accepted; the extra entries only count toward the footer
         // totals.
         for (i in 0 until count) {
@@ -125,8 +134,8 @@ class DigestIndexViewHolder(view: View) : TeaserViewHolder(view) {
                 if(i <= 4){
                     val item = indexItems[i]
 
-                    // Only read entries change colour and background here. Markers are only ever
-                    // made visible, never hidden.
+                    // Only read entries change colour and background here. Markers start from
+                    // their layout defaults, restored above.
                     if(readArticlesList[i]){
 
                         item.text.setTextColor(
