@@ -7,6 +7,7 @@ import com.loginradius.androidsdk.response.userprofile.LoginRadiusUltimateUserPr
 import com.loginradius.androidsdk.response.userprofile.identity.Identity
 import com.jaltevio.domain.model.auth.AccountType
 import com.jaltevio.domain.model.auth.UserInfo
+import java.util.Locale
 
 /**
  * Maps profile responses to UserInfo, substituting empty strings for missing optional values.
@@ -66,10 +67,9 @@ object ProfileUserInfoMapper {
                 it.provider.startsWith("apple_", ignoreCase = true)
             }
             .filter {
-                it.provider.endsWith(
-                    "_$publicationName",
-                    true
-                )
+                listOf("facebook", "google", "twitter", "apple").any { network ->
+                    it.provider.lowercase(Locale.UK) == "${network}_$publicationName".lowercase(Locale.UK)
+                }
             }
             .map {
                 ProviderAccountTypeResolver.resolveAccountType(
