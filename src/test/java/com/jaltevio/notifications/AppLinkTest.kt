@@ -92,6 +92,15 @@ class AppLinkTest {
     }
 
     @Test
+    fun aLinkWithNoHostLeavesTheReaderOnTheHomeFeed() {
+        homeFeed()
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("https:/news/article-101002"))
+        val main = start(view.setComponent(ComponentName(app, MainActivity::class.java)))
+        val feed = waitFor("the home feed") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 2 } }
+        assertTrue(visibleTexts(feed).toString(), "Harbour bridge reopens after repairs" in visibleTexts(feed))
+    }
+
+    @Test
     fun anAuthLinkOfAnotherTypeOpensItsPageInTheExternalLinkScreen() {
         val link = "https://www.solrodor.example/auth?vtype=oneclicksignin&vtoken=abc"
         homeFeed()
