@@ -714,7 +714,7 @@ class ArticleDetailExecutor(
         currentTopicAdId ?: buildAppAdId()
 
     private fun buildAppAdId(): String {
-        val appDomainVersion = configRepository.appVersion.replace("www.", "")
+        val appDomainVersion = flavorConfig.appDomain.replace("www.", "")
         return "/YOUR_NETWORK_CODE/{appDomain}/app".replace("{appDomain}", appDomainVersion)
     }
 
