@@ -67,6 +67,15 @@ class AdsAndAnalyticsTest {
     }
 
     @Test
+    fun aLongTopicShowsAllItsArticlesInTheFeed() {
+        // 87 articles: the phone's spec has to leave room for the ad and in-feed slots it skips.
+        val feed = homeFeed(ContentServer(feedData(adUnits = true, moreNews = 84)).start().pointAppHere().also { server = it })
+
+        val texts = allItems(feed) { visibleTexts(it) }
+        assertEquals(emptyList<String>(), (1..84).map { "More news $it" }.filter { it !in texts })
+    }
+
+    @Test
     @Config(shadows = [RecordingFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
     fun leavingAnArticleSendsItsViewWithItsIdAndTopic() {
         server = ContentServer().start().pointAppHere()
@@ -99,16 +108,17 @@ class AdsAndAnalyticsTest {
     }
 
     /**
-     * The stand-in's documents, with the News topic holding eight articles, enough for the phone's teaser spec to
-     * place an ad slot after its fifth; without [adUnits] the home feed's topics have empty ad unit ids.
+     * The stand-in's documents, with [moreNews] articles added to the News topic's three (eight in all by default,
+     * enough for the phone's teaser spec to place an ad slot after its fifth); without [adUnits] the home feed's topics
+     * have empty ad unit ids.
      */
-    private fun feedData(adUnits: Boolean): Path {
+    private fun feedData(adUnits: Boolean, moreNews: Int = 5): Path {
         val data = Files.createTempDirectory("feed")
         File("stubs/contentserver/data").copyRecursively(data.toFile())
         val news = data.resolve("teasers/news.json").toFile()
         val document = JSONObject(news.readText())
         val articles = document.getJSONArray("included")
-        for (n in 1..5) {
+        for (n in 1..moreNews) {
             val article = JSONObject(articles.getJSONObject(0).toString())
             article.getJSONObject("data").put("id", 102000 + n).getJSONObject("attributes")
                 .put("heading", "More news $n").put("title", "More news $n").put("socialHeadline", "More news $n").put("checksum", "c$n")
