@@ -44,7 +44,7 @@ fun createArticleMapper(
     // precision, since the nanosecond part is 0.
     articleDbo.lastModifiedDate =
         attributes.lastModifiedDate?.let { RealmInstant.fromEpochMillis(dataMapper.parse(it)) }
-            ?: RealmInstant.from(System.currentTimeMillis(), 0)
+            ?: RealmInstant.from(System.currentTimeMillis() / 1000, 0)
     // No null fallback here: validateArticle has already rejected any article whose published date
     // is null or empty.
     articleDbo.publishedDate = RealmInstant.fromEpochMillis(dataMapper.parse(attributes.publishedDate))
