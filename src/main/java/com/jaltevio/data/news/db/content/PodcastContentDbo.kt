@@ -39,7 +39,7 @@ public class PodcastContentDbo() : RealmObject {
 
     public var category: String = ""
 
-    public var publishedDate: RealmInstant = RealmInstant.from(System.currentTimeMillis(), 0)
+    public var publishedDate: RealmInstant = RealmInstant.from(System.currentTimeMillis() / 1000, 0)
 
     // Content entries whose podcastContentDbo points at this podcast
     public val parent: RealmResults<ContentDbo> by backlinks(ContentDbo::podcastContentDbo)
