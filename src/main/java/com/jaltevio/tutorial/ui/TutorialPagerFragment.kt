@@ -46,7 +46,7 @@ class TutorialPagerFragment : Fragment(R.layout.tutorial_pager_fragment) {
                     else -> viewModel.skip()
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.btnTutorialSkip.safeClicked()
             .onEach {
@@ -54,7 +54,7 @@ class TutorialPagerFragment : Fragment(R.layout.tutorial_pager_fragment) {
                 // model.
                 requireActivity().finish()
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
