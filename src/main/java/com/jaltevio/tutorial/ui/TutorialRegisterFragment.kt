@@ -35,19 +35,19 @@ class TutorialRegisterFragment : Fragment(R.layout.tutorial_register_fragment) {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        // Click flows are collected in the fragment's lifecycleScope and stop when it is
+        // Click flows are collected in the view's lifecycleScope and stop when the view is
         // destroyed.
         binding.btnTutorialRegisterNotNow.clicks().onEach {
             requireActivity().finish()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.btnTutorialRegisterGoogle.clicks().onEach {
             viewModel.continueWithGoogle()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.btnTutorialRegisterSignIn.clicks().onEach {
             viewModel.openSignIn()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // These strings must appear verbatim in the label's text, or there is nothing to
         // highlight.
