@@ -101,6 +101,24 @@ class RegistrationTest {
     }
 
     @Test
+    fun startAgainAfterTheScreenIsRecreatedReturnsToTheRegistrationForm() {
+        val sheet = openRegistrationForm(launchMain())
+        fillForm(sheet, email = "grace-${UUID.randomUUID()}@example.com", password = "s3cret-pass", firstName = "Grace", lastName = "Hopper")
+        sheet.findViewById<View>(AuthIds.btnCreate).performClick()
+        waitFor("the account-created screen") { sheet.findViewById<TextView>(AuthIds.tvEmail)?.takeIf { it.isShown } }
+
+        // As a rotation does: the screen and its sheet are made again, the form's store kept.
+        controllers.last().recreate()
+        val recreated = waitFor("the recreated sheet") { ShadowDialog.getLatestDialog()?.takeIf { it !== sheet && it.isShowing } }
+        tap(recreated, AuthIds.btnStartAgain, "Start again")
+
+        waitFor("the registration form") { recreated.findViewById<View>(AuthIds.llRegistrationFields)?.takeIf { it.isShown } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(recreated.findViewById<View>(AuthIds.llRegistrationFields).isShown)
+        assertFalse(recreated.findViewById<View>(AuthIds.tvEmail)?.isShown == true)
+    }
+
+    @Test
     fun forgotPasswordSendsTheResetLinkOnlyToARegisteredAddress() {
         val email = "ada-${UUID.randomUUID()}@example.com"
         registerAccount("Ada", email, "s3cret-pass")
