@@ -1,5 +1,7 @@
 package com.jaltevio.podcast
 
+import android.content.Intent
+import android.media.AudioManager
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
@@ -74,6 +76,19 @@ class PodcastsTest {
         waitFor("the service to pause") { controller.playbackState.takeIf { it.state == PlaybackStateCompat.STATE_PAUSED } }
         waitFor("the mini player to show paused") { playPause.takeIf { iconOf(it) == DrawableIds.ic_mini_player_play } }
         assertEquals("Play episode", main.findViewById<TextView>(R.id.tvPlayEpisode).text.toString())
+    }
+
+    @Test
+    fun unpluggingTheHeadphonesWhileAnEpisodePlaysPausesIt() {
+        val main = openPodcastsTab()
+        clickItem(shownList(main, R.id.rvPodcastsShowsList), "Match Talk")
+        clickItem(shownList(main, R.id.rvPodcastsList), "Derby day, uncut")
+        waitFor("the player's controls") { main.findViewById<View>(R.id.llPlayerControls)?.takeIf { it.isShown } }.performClick()
+        val controller = MediaControllerCompat.getMediaController(main)
+        waitFor("the service to play") { controller.playbackState.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+
+        main.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        waitFor("the service to pause") { controller.playbackState.takeIf { it.state == PlaybackStateCompat.STATE_PAUSED } }
     }
 
     @Test
