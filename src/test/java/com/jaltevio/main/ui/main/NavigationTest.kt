@@ -23,6 +23,8 @@ import testscreens.launchMain
 import testscreens.signIn
 import testscreens.visibleTexts
 import testscreens.waitFor
+import java.io.File
+import java.nio.file.Files
 
 /** Leaving a screen and coming back, from the launcher: each screen shows its content again. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +113,24 @@ class NavigationTest {
             }
         }
         assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
+    }
+
+    @Test
+    fun aTopicWhoseNameHoldsAPercentSignShowsItsMoreButtonOnTheHomeFeed() {
+        server.stop()
+        val data = Files.createTempDirectory("home").toFile()
+        File("stubs/contentserver/data").copyRecursively(data)
+        val home = data.resolve("home.json")
+        home.writeText(home.readText().replace("\"name\": \"News\"", "\"name\": \"News 100%\""))
+        val renamed = ContentServer(data.toPath()).start().pointAppHere()
+        try {
+            val main = launchMain(screens).get()
+            val feed = homeFeedShowing(main, "Harbour bridge reopens after repairs")
+            waitFor("the News topic's button") { "More News 100%".takeIf { it in testscreens.listTexts(feed) } }
+            assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
+        } finally {
+            renamed.stop()
+        }
     }
 
     /** The visible texts on screen, with every shown list's items scrolled into view. */
