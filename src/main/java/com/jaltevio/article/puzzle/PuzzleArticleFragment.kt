@@ -58,7 +58,7 @@ class PuzzleArticleFragment : HiltPuzzleFragment(LayoutIds.fragment_article_puzz
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            if (this@PuzzleArticleFragment.view != null) {
+            if (this@PuzzleArticleFragment.view != null && request?.isForMainFrame != false) {
                 showError()
             }
         }
