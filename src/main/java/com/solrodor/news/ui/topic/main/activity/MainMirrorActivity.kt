@@ -118,7 +118,7 @@ class MainMirrorActivity : MainBaseActivity(),
         Injector.inject(this)
         // The returned value is ignored, so setup runs without this activity waiting on or
         // observing its result.
-        asyncSetupCompletable.completable().h()
+        asyncSetupCompletable.completable().subscribe()
 
         setContentView(binding.root)
 
