@@ -1,4 +1,4 @@
-// Stand-in for Hilt's dagger.hilt.android.internal.managers.FragmentGetContextFix under the name the code uses (isHiltWrapper = isFragmentGetContextFixDisabled).
+// Stand-in for Hilt's dagger.hilt.android.internal.managers.FragmentGetContextFix under the name the code uses (isGetContextFixDisabled = isFragmentGetContextFixDisabled).
 package context;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 public final class ContextHelper {
     private ContextHelper() {}
 
-    public static boolean isHiltWrapper(Context context) {
+    public static boolean isGetContextFixDisabled(Context context) {
         return lh.a_2.a(context);
     }
 }

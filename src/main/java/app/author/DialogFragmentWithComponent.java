@@ -52,7 +52,7 @@ implements GeneratedComponentManager {
     private void ensureContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.isHiltContext = ContextHelper.isHiltContext(super.getContext());
+            this.isHiltContext = ContextHelper.isGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -43,7 +43,7 @@ public abstract class HiltGalleryFragment extends Fragment implements GeneratedC
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInjected = ContextHelper.isHiltWrapper(super.getContext());
+            this.contextInjected = ContextHelper.isGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -70,7 +70,7 @@ class HiltPuzzleFragment extends Fragment
                 this
             );
             // Only the first base context is checked, since this block runs once.
-            this.contextInjected = ContextHelper.isHiltWrapper (super.getContext ());
+            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     

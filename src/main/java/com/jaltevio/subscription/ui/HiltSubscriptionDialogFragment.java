@@ -44,7 +44,7 @@ public abstract class HiltSubscriptionDialogFragment extends BottomSheetDialogFr
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded here because getContext uses it to decide whether to hand out the wrapper after
       // the host context is gone.
-      contextIsValid = ContextHelper.isDirectBoot(super.getContext());
+      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 

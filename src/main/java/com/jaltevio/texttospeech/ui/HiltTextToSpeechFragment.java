@@ -44,7 +44,7 @@ public abstract class HiltTextToSpeechFragment extends Fragment implements Gener
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Stored for getContext so it can decide whether to return the cached wrapper when the host
       // context is null.
-      contextIsValid = ContextHelper.isDirectBoot(super.getContext());
+      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -58,7 +58,7 @@ public abstract class WelveRixFragmentHiltBase extends Fragment implements Gener
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = ContextHelper.isHiltContext(super.getContext());
+      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 

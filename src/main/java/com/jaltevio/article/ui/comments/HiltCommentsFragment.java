@@ -49,7 +49,7 @@ class HiltCommentsFragment extends Fragment
                 this
             );
             // Read only when the wrapper is first made; getContext depends on it after detach.
-            this.contextInjected = ContextHelper.isHiltWrapper (super.getContext ());
+            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     

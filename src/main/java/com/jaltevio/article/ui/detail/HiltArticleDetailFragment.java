@@ -53,7 +53,7 @@ class HiltArticleDetailFragment extends Fragment
                 super.getContext () ,
                 this
             );
-            this.contextInjected = ContextHelper.isHiltWrapper (super.getContext ());
+            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     

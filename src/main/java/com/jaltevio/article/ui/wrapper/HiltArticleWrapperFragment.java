@@ -49,7 +49,7 @@ class HiltArticleWrapperFragment extends Fragment
                 this
             );
             // Captured only on the first wrapper creation.
-            this.contextInjected = ContextHelper.isHiltWrapper (super.getContext ());
+            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     

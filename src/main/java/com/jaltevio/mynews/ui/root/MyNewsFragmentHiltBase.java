@@ -56,7 +56,7 @@ public abstract class MyNewsFragmentHiltBase extends BaseNavigationFragment impl
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded so getContext can keep returning the wrapper after the base context has gone.
-      contextInitialized = ContextHelper.isHiltContext(super.getContext());
+      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 

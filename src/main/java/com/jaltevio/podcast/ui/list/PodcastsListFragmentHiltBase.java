@@ -56,7 +56,7 @@ public abstract class PodcastsListFragmentHiltBase extends Fragment implements G
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = ContextHelper.isHiltContext(super.getContext());
+      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 

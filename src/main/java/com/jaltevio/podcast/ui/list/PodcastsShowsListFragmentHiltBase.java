@@ -53,7 +53,7 @@ public abstract class PodcastsShowsListFragmentHiltBase extends BaseNavigationFr
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = ContextHelper.isHiltContext(super.getContext());
+      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 

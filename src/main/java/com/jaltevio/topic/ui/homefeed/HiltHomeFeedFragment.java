@@ -42,7 +42,7 @@ public abstract class HiltHomeFeedFragment extends BaseNavigationFragment implem
       // Wrapping happens once; the first host context fixes the wrapper for this instance's life.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Read later by getContext when the host context has become null.
-      contextIsValid = ContextHelper.isDirectBoot(super.getContext());
+      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -41,7 +41,7 @@ public abstract class HiltTopicPageFragment extends Fragment implements Generate
       // The first host context decides the wrapper; it is not rebuilt on later calls.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Kept so getContext can still return the wrapper after the host context becomes null.
-      contextIsValid = ContextHelper.isDirectBoot(super.getContext());
+      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
