@@ -29,7 +29,7 @@ public abstract class DialogFragmentWithInjector
 extends DialogFragment
 implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private boolean isHiltContext;
+    private boolean disableGetContextFix;
     private final Object componentLock = new Object();
     /**
      * Volatile plus the lock gives double-checked creation, so concurrent callers share a single
@@ -46,13 +46,13 @@ implements GeneratedComponentManager {
     }
 
     /**
-     * The wrapper is built once from the first base context, and isHiltContext is captured
+     * The wrapper is built once from the first base context, and disableGetContextFix is captured
      * alongside it.
      */
     private void ensureContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.isHiltContext = ContextHelper.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -88,10 +88,10 @@ implements GeneratedComponentManager {
 
     @Override
     public Context getContext() {
-        // With no base context and no Hilt context recorded, this returns null. Otherwise it
+        // With no base context and the get-context fix on, this returns null. Otherwise it
         // returns the cached wrapper.
         if (super.getContext() == null) {
-            boolean hiltContext = this.isHiltContext;
+            boolean hiltContext = this.disableGetContextFix;
             if (!hiltContext) {
                 return null;
             }

@@ -25,7 +25,7 @@ import viewmodel.ViewModelFactories;
 public abstract class HiltGalleryFragment extends Fragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
 
     private volatile FragmentComponentManager componentManager;
 
@@ -43,7 +43,7 @@ public abstract class HiltGalleryFragment extends Fragment implements GeneratedC
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInjected = ContextHelper.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class HiltGalleryFragment extends Fragment implements GeneratedC
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !this.contextInjected) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         this.ensureContextWrapper();

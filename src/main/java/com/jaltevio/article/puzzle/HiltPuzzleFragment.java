@@ -34,7 +34,7 @@ class HiltPuzzleFragment extends Fragment
      * True when the base context was already a Hilt wrapper; this lets getContext keep answering
      * after detach.
      */
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
     
     /**
      * Generated component holder, using volatile for double-checked locking.
@@ -70,7 +70,7 @@ class HiltPuzzleFragment extends Fragment
                 this
             );
             // Only the first base context is checked, since this block runs once.
-            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
+            this.disableGetContextFix = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     
@@ -124,7 +124,7 @@ class HiltPuzzleFragment extends Fragment
     public Context getContext() {
         // With no host context and no Hilt base context this returns null, as Fragment.getContext
         // does.
-        if (super.getContext () == null && !this.contextInjected) {
+        if (super.getContext () == null && !this.disableGetContextFix) {
             return null;
         }
         this.ensureContextWrapper ();

@@ -26,7 +26,7 @@ import viewmodel.ViewModelFactories;
 public abstract class HiltSubscriptionDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
-  private boolean contextIsValid;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -44,7 +44,7 @@ public abstract class HiltSubscriptionDialogFragment extends BottomSheetDialogFr
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded here because getContext uses it to decide whether to hand out the wrapper after
       // the host context is gone.
-      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class HiltSubscriptionDialogFragment extends BottomSheetDialogFr
   public Context getContext() {
     // Returns null before attach or after detach unless the flag stored at first wrap allows the
     // cached wrapper.
-    if (super.getContext() == null && !contextIsValid) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initComponentContext();

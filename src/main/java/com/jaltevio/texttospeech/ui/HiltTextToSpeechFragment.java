@@ -26,7 +26,7 @@ import viewmodel.ViewModelFactories;
 public abstract class HiltTextToSpeechFragment extends Fragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
-  private boolean contextIsValid;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -44,7 +44,7 @@ public abstract class HiltTextToSpeechFragment extends Fragment implements Gener
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Stored for getContext so it can decide whether to return the cached wrapper when the host
       // context is null.
-      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class HiltTextToSpeechFragment extends Fragment implements Gener
   @Override
   public Context getContext() {
     // Null before attach or after detach unless the stored flag permits the cached wrapper.
-    if (super.getContext() == null && !contextIsValid) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initComponentContext();

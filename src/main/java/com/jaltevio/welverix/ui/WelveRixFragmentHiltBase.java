@@ -50,7 +50,7 @@ public abstract class WelveRixFragmentHiltBase extends Fragment implements Gener
 
   private ContextWrapper componentContext;
 
-  private boolean contextInitialized;
+  private boolean disableGetContextFix;
 
   /**
    * Only the first call builds the wrapper; later base-context changes are not picked up.
@@ -58,7 +58,7 @@ public abstract class WelveRixFragmentHiltBase extends Fragment implements Gener
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class WelveRixFragmentHiltBase extends Fragment implements Gener
   @Override
   public Context getContext() {
     // Without a base context, return null unless the helper flag was set.
-    if (super.getContext() == null && !contextInitialized) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

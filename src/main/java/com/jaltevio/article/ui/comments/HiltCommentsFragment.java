@@ -27,7 +27,7 @@ class HiltCommentsFragment extends Fragment
 {
     private ContextWrapper contextWrapper;
     
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
     
     private volatile
     FragmentComponentManager componentManager;
@@ -49,7 +49,7 @@ class HiltCommentsFragment extends Fragment
                 this
             );
             // Read only when the wrapper is first made; getContext depends on it after detach.
-            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
+            this.disableGetContextFix = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     
@@ -96,7 +96,7 @@ class HiltCommentsFragment extends Fragment
     @Override
     public Context getContext() {
         // With no host and no Hilt base context, returns null instead of a stale wrapper.
-        if (super.getContext () == null && !this.contextInjected) {
+        if (super.getContext () == null && !this.disableGetContextFix) {
             return null;
         }
         this.ensureContextWrapper ();

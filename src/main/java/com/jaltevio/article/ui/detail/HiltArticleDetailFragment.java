@@ -29,7 +29,7 @@ class HiltArticleDetailFragment extends Fragment
     
     private ContextWrapper contextWrapper;
     
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
     
     private volatile
     FragmentComponentManager componentManager;
@@ -53,7 +53,7 @@ class HiltArticleDetailFragment extends Fragment
                 super.getContext () ,
                 this
             );
-            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
+            this.disableGetContextFix = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     
@@ -96,7 +96,7 @@ class HiltArticleDetailFragment extends Fragment
     @Override
     public Context getContext() {
         // Null before attach unless the base context was a Hilt wrapper.
-        if (super.getContext () == null && !this.contextInjected) {
+        if (super.getContext () == null && !this.disableGetContextFix) {
             return null;
         }
         this.ensureContextWrapper ();

@@ -27,7 +27,7 @@ class HiltArticleWrapperFragment extends Fragment
 {
     private ContextWrapper contextWrapper;
     
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
     
     private volatile
     FragmentComponentManager componentManager;
@@ -49,7 +49,7 @@ class HiltArticleWrapperFragment extends Fragment
                 this
             );
             // Captured only on the first wrapper creation.
-            this.contextInjected = ContextHelper.isGetContextFixDisabled (super.getContext ());
+            this.disableGetContextFix = ContextHelper.isGetContextFixDisabled (super.getContext ());
         }
     }
     
@@ -95,7 +95,7 @@ class HiltArticleWrapperFragment extends Fragment
     @Override
     public Context getContext() {
         // Returns null when there is neither a host nor a Hilt base context.
-        if (super.getContext () == null && !this.contextInjected) {
+        if (super.getContext () == null && !this.disableGetContextFix) {
             return null;
         }
         this.ensureContextWrapper ();

@@ -24,7 +24,7 @@ import viewmodel.ViewModelFactories;
 public abstract class BaseFragment extends BaseNavigationFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
 
     private volatile FragmentComponentManager componentManager;
 
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends BaseNavigationFragment implements Gen
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInjected = ContextHelper.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends BaseNavigationFragment implements Gen
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !this.contextInjected) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         this.ensureContextWrapper();

@@ -46,7 +46,7 @@ public abstract class MyNewsFragmentHiltBase extends BaseNavigationFragment impl
 
   private ContextWrapper componentContext;
 
-  private boolean contextInitialized;
+  private boolean disableGetContextFix;
 
   /**
    * Builds the wrapper only once; later calls keep the first wrapper even if the base context
@@ -56,7 +56,7 @@ public abstract class MyNewsFragmentHiltBase extends BaseNavigationFragment impl
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded so getContext can keep returning the wrapper after the base context has gone.
-      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class MyNewsFragmentHiltBase extends BaseNavigationFragment impl
   @Override
   public Context getContext() {
     // Without a base context, return null unless the helper flag was set.
-    if (super.getContext() == null && !contextInitialized) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

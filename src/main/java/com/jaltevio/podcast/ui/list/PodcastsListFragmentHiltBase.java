@@ -48,7 +48,7 @@ public abstract class PodcastsListFragmentHiltBase extends Fragment implements G
 
   private ContextWrapper componentContext;
 
-  private boolean contextInitialized;
+  private boolean disableGetContextFix;
 
   /**
    * Builds the wrapper once; later base-context changes are ignored.
@@ -56,7 +56,7 @@ public abstract class PodcastsListFragmentHiltBase extends Fragment implements G
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -101,7 +101,7 @@ public abstract class PodcastsListFragmentHiltBase extends Fragment implements G
   @Override
   public Context getContext() {
     // Without a base context, return null unless the helper flag was set.
-    if (super.getContext() == null && !contextInitialized) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -45,7 +45,7 @@ public abstract class PodcastsShowsListFragmentHiltBase extends BaseNavigationFr
 
   private ContextWrapper componentContext;
 
-  private boolean contextInitialized;
+  private boolean disableGetContextFix;
 
   /**
    * Builds the wrapper once; the Hilt flag keeps getContext non-null after detach.
@@ -53,7 +53,7 @@ public abstract class PodcastsShowsListFragmentHiltBase extends BaseNavigationFr
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -96,7 +96,7 @@ public abstract class PodcastsShowsListFragmentHiltBase extends BaseNavigationFr
   @Override
   public Context getContext() {
     // Without a base context, return null unless the helper flag was set.
-    if (super.getContext() == null && !contextInitialized) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -25,7 +25,7 @@ import viewmodel.ViewModelFactories;
 public abstract class HiltHomeFeedFragment extends BaseNavigationFragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
-  private boolean contextIsValid;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -42,7 +42,7 @@ public abstract class HiltHomeFeedFragment extends BaseNavigationFragment implem
       // Wrapping happens once; the first host context fixes the wrapper for this instance's life.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Read later by getContext when the host context has become null.
-      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -87,7 +87,7 @@ public abstract class HiltHomeFeedFragment extends BaseNavigationFragment implem
   public Context getContext() {
     // Without a host context, the cached wrapper is returned only if the stored flag allows it;
     // otherwise null.
-    if (super.getContext() == null && !contextIsValid) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initComponentContext();

@@ -25,7 +25,7 @@ import viewmodel.ViewModelFactories;
 public abstract class HiltTopicPageFragment extends Fragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
-  private boolean contextIsValid;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -41,7 +41,7 @@ public abstract class HiltTopicPageFragment extends Fragment implements Generate
       // The first host context decides the wrapper; it is not rebuilt on later calls.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Kept so getContext can still return the wrapper after the host context becomes null.
-      contextIsValid = ContextHelper.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ContextHelper.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -85,7 +85,7 @@ public abstract class HiltTopicPageFragment extends Fragment implements Generate
   @Override
   public Context getContext() {
     // Null when the host context is gone and the stored flag does not permit the cached wrapper.
-    if (super.getContext() == null && !contextIsValid) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initComponentContext();
