@@ -91,8 +91,7 @@ implements GeneratedComponentManager {
         // With no base context and the get-context fix on, this returns null. Otherwise it
         // returns the cached wrapper.
         if (super.getContext() == null) {
-            boolean hiltContext = this.disableGetContextFix;
-            if (!hiltContext) {
+            if (!this.disableGetContextFix) {
                 return null;
             }
         }
