@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import vo.Logger
+import timber.log.Timber
 import kotlin.math.min
 
 /**
@@ -68,7 +68,7 @@ class AlbumArtCache private constructor() {
          * Returns an error in case the album art fetch operation failed.
          */
         fun notifyError(artUrl: String, e: Exception) {
-            Logger.error(e, "AlbumArtFetchListener: error while downloading %s", artUrl)
+            Timber.e(e, "AlbumArtFetchListener: error while downloading %s", artUrl)
         }
     }
 
@@ -83,13 +83,13 @@ class AlbumArtCache private constructor() {
     fun getOrFetch(context: Context, artUrl: String, listener: AlbumArtFetchListener) {
         val bitmaps: Array<Bitmap>? = cache[artUrl]
         if (bitmaps != null) {
-            Logger.log("getOrFetch: album art is in cache, using it %s", artUrl)
+            Timber.d("getOrFetch: album art is in cache, using it %s", artUrl)
             // Index 0 is the big image and index 1 the icon, matching the order built in
             // fetchLargeAndIconBitmaps.
             listener.onAlbumArtFetched(artUrl, bitmaps[0], bitmaps[1])
             return
         }
-        Logger.log("getOrFetch: starting fetch %s", artUrl)
+        Timber.d("getOrFetch: starting fetch %s", artUrl)
         // The fetch uses the resolved URL while the cache key stays the raw artUrl, so later
         // lookups with the template still hit.
         val resolvedUrl: String = artUrl.replace("%wx%h", "800x480")

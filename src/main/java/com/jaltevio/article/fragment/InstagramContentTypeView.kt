@@ -17,6 +17,7 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import result.Failure
 import result.Success
+import timber.log.Timber
 import app.content.repository.ArticleRepository
 
 /**
@@ -55,7 +56,7 @@ class InstagramContentTypeView(
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initialize(key: TopicArticleKey, instagramId: String, instagramHtml: String) {
-        vo.Logger.debug("#init: $key, $instagramId")
+        Timber.d("#init: $key, $instagramId")
         id = ViewIds.instagram_webview
         settings.javaScriptEnabled = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -104,7 +105,7 @@ class InstagramContentTypeView(
     private fun loadWrappedHtml(instagramHtml: String) = loadHtmlData(wrapHtml(instagramHtml))
 
     private fun requestInstagramContent(articleKey: TopicArticleKey, articleId: String) {
-        vo.Logger.debug("#requestInstagramContent")
+        Timber.d("#requestInstagramContent")
         // Runs on the lifecycle scope, so the fetch is cancelled with the owner; the loaded HTML
         // is set on the main thread because WebView must be touched there.
         lifecycleScope.launch(ioContext) {
@@ -123,7 +124,7 @@ class InstagramContentTypeView(
             }
 
             if (result is Failure) {
-                vo.Logger.error(result.error)
+                Timber.e(result.error)
             }
         }
     }

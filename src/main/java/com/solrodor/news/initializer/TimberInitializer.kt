@@ -3,6 +3,7 @@ package com.solrodor.news.initializer
 import android.content.Context
 import androidx.startup.Initializer
 import id.LogTree
+import timber.log.Timber
 
 /**
  * Plants the logging tree at startup; has no dependencies, so other initializers can list it to
@@ -10,7 +11,7 @@ import id.LogTree
  */
 class TimberInitializer : Initializer<Unit> {
     override fun create(context: Context) {
-        vo.Logger.plant(LogTree())
+        Timber.plant(LogTree())
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
