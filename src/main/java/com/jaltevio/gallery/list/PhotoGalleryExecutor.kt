@@ -1,8 +1,8 @@
 package com.jaltevio.gallery.list
 
 import analytics2.ArticleEvents
-import cn.d
-import cn.g
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.domain.model.content.GalleryContent
 import com.jaltevio.domain.model.content.ImageContent
@@ -50,8 +50,8 @@ class PhotoGalleryExecutor(
 	}
 
 	private fun loadImages(content: String) {
-		q().d {
-			g(mainContext) {
+		q().launch {
+			withContext(mainContext) {
 				suspend { articleRepository.getGallery(content) }.asFlow()
 						.catch { error ->
 							n(PhotoGalleryMessage.Error(error))
@@ -70,7 +70,7 @@ class PhotoGalleryExecutor(
 	}
 
 	private fun trackAnalytics(topicName: String, position: Int) {
-		q().d {
+		q().launch {
 			analyticsRepository.onTopicTapped(topicName, position)
 		}
 	}

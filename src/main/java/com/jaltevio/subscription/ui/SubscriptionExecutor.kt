@@ -2,7 +2,7 @@ package com.jaltevio.subscription.ui
 
 import analytics2.FeatureEvents
 import android.app.Activity
-import cn.d
+import kotlinx.coroutines.launch
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Package
@@ -48,7 +48,7 @@ class SubscriptionExecutor(
         analyticsRepository.onFeatureFiltered(feature, packageToPurchase.packageType.name)
         // The purchase runs in a coroutine; success reloads the active subscription before
         // reporting success, so state reflects the new entitlement.
-        q().d {
+        q().launch {
             when (val result = repository.purchasePackage2(activity, packageToPurchase)) {
                 is Success -> {
                     // The cast throws if the success payload is not CustomerInfo, rather than
@@ -71,7 +71,7 @@ class SubscriptionExecutor(
     private fun loadOfferings(feature: String) {
         analyticsRepository.onFeatureEnabled(feature)
         n(SubscriptionMessage.Loading)
-        q().d {
+        q().launch {
             when (val result = repository.loadOfferings()) {
                 is Success -> {
                     result.value as Offerings

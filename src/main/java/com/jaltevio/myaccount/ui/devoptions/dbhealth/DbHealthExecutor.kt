@@ -6,8 +6,8 @@ import app.content.repository.TimeRange as CleanDbStatsRepository
 import app.dbhealth.DbHealthRow
 import app.dbhealth.repository.DbHealthRepository
 import saved.SavedArticlesRepository
-import cn.d
-import cn.g
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineDispatcher
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStore.DbHealthIntent
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStore.DbHealthLabel
@@ -89,14 +89,14 @@ class DbHealthExecutor(
 
     private fun refresh() {
         // Loads on the io context, then switches to the main context to dispatch the rows
-        q().d(ioContext) {
+        q().launch(ioContext) {
             // A failed load sends no message, so the state stays as it was.
             when (val rows = loadRows()) {
                 is Success -> {
                     val data = rows.value
                     // Messages are dispatched on the main context, so the load result is switched
                     // back before calling n.
-                    g(mainContext) { n(DbHealthMessage.Loaded(data)) }
+                    withContext(mainContext) { n(DbHealthMessage.Loaded(data)) }
                 }
                 is Failure -> vo.a_2.a.d(rows.error)
             }
@@ -128,11 +128,11 @@ class DbHealthExecutor(
     }
 
     private fun cleanDb() {
-        q().d(ioContext) {
+        q().launch(ioContext) {
             val rows = cleanDbAndLoadRows()
             // Unlike refresh, a failure here always dispatches, replacing the shown rows with the
             // empty list.
-            g(mainContext) { n(DbHealthMessage.Loaded(rows)) }
+            withContext(mainContext) { n(DbHealthMessage.Loaded(rows)) }
         }
     }
 
