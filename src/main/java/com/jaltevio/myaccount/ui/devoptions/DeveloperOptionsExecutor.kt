@@ -2,8 +2,9 @@ package com.jaltevio.myaccount.ui.devoptions
 
 import app.settings.AirshipRepository
 import android.content.Intent
-import cn.i_2
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptions.Intent2
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptions.Label
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptions.State
@@ -21,7 +22,7 @@ class DeveloperOptionsExecutor(
 	 * is sent only after it resolves.
 	 */
 	private fun shareChannelId() {
-		i_2.d(q()) {
+		q().launch {
 			val intent = generateShareContent()
 			r(Label.ShareUAirshipChannelId(intent))
 		}
@@ -97,8 +98,7 @@ class DeveloperOptionsExecutor(
 	 * Runs on ioContext because reading the channel id may block.
 	 */
 	private fun fetchAndPrintExtraData() {
-		i_2.d(
-			q(),
+		q().launch(
 			ioContext,
 		) { vo.a_2.a.o("UAirshipChannel: ${airshipRepository.getChannelId()}") }
 	}
@@ -108,9 +108,9 @@ class DeveloperOptionsExecutor(
 			type = "text/plain"
 		}
 
-		val channelId = i_2.b(q()) {
+		val channelId = q().async {
 			airshipRepository.getChannelId()
-		}.B()
+		}.await()
 
 		shareIntent.putExtra(Intent.EXTRA_TEXT, channelId)
 		return shareIntent
