@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.CallSuper;
 
 import com.solrodor.news.MirrorApp;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class MirrorAppBase extends Application implements rh.b_2 {
 
@@ -42,7 +43,7 @@ public abstract class MirrorAppBase extends Application implements rh.b_2 {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MirrorAppComponent) J()).inject((MirrorApp) rh.d_2.a(this));
+      ((MirrorAppComponent) J()).inject((MirrorApp) UnsafeCasts.unsafeCast(this));
     }
   }
 

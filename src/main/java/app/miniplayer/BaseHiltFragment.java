@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import rh.b_2;
-import rh.c_2;
-import rh.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that supplies a dependency component and a wrapped context, and injects fields
@@ -90,7 +90,7 @@ public abstract class BaseHiltFragment extends Fragment implements b_2 {
     protected void injectOnce() {
         if (!this.injectionDone) {
             this.injectionDone = true;
-            ((FragmentInjectionTarget) J()).injectFragment((MiniPlayerFragment) d_2.a(this));
+            ((FragmentInjectionTarget) J()).injectFragment((MiniPlayerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseHiltFragment extends Fragment implements b_2 {
         if (this.baseContext != null && FragmentComponentManager.findActivity(this.baseContext) != activity) {
             sameActivity = false;
         }
-        c_2.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextIfNeeded();
         injectOnce();
     }

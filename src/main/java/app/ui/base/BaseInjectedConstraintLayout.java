@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for {@link ConstraintLayout}s that inject their member fields.
@@ -63,7 +64,7 @@ public abstract class BaseInjectedConstraintLayout extends ConstraintLayout impl
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((Injector) J()).inject((OverFlowingContentView) rh.d_2.a(this));
+            ((Injector) J()).inject((OverFlowingContentView) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.theme.res.ActivityCallbackHolder;
 
-import rh.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Activity base that creates its component manager lazily and injects the subclass once, when a
@@ -67,7 +67,7 @@ public abstract class ExternalLinkActivityBase extends ActivityCallbackHolder im
         if (!injected) {
             injected = true;
             // The injected flag makes sure injection runs only once.
-            ((ExternalLinkActivityInjector) J()).inject((ExternalLinkActivity) d_2.a(this));
+            ((ExternalLinkActivityInjector) J()).inject((ExternalLinkActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.theme.res.ActivityCallbackHolder;
 
-import rh.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Activity base that creates its component manager lazily and injects the subclass once, when a
@@ -67,7 +67,7 @@ public abstract class MainActivityBase extends ActivityCallbackHolder implements
         if (!injected) {
             injected = true;
             // The injected flag makes sure injection runs only once.
-            ((MainActivityInjector) J()).inject((MainActivity) d_2.a(this));
+            ((MainActivityInjector) J()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

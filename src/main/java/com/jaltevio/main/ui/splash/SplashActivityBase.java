@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Extends AppCompatActivity directly, unlike the other activity bases; otherwise it injects the
@@ -64,7 +65,7 @@ public abstract class SplashActivityBase extends AppCompatActivity implements rh
         if (!injected) {
             injected = true;
             // The injected flag makes sure injection runs only once.
-            ((SplashActivityInjector) J()).inject((SplashActivity) rh.d_2.a(this));
+            ((SplashActivityInjector) J()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

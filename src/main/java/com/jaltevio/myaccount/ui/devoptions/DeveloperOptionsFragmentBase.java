@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.f_2;
 
-import rh.c_2;
-import rh.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class of {@link DeveloperOptionsFragment} that injects it on attach and provides it with a
@@ -79,7 +79,7 @@ public abstract class DeveloperOptionsFragmentBase extends Fragment implements r
         if (!injected) {
             injected = true;
             // Inject will set the injected flag to true. This will prevent onAttach to do it again.
-            ((DeveloperOptionsFragmentInjector) J()).inject((DeveloperOptionsFragment) d_2.a(this));
+            ((DeveloperOptionsFragmentInjector) J()).inject((DeveloperOptionsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class DeveloperOptionsFragmentBase extends Fragment implements r
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Fails when the fragment is attached again to a different activity.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null || f_2.d(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();

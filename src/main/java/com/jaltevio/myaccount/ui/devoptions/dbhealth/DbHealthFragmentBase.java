@@ -13,7 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.f_2;
 
-import rh.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class of {@link DbHealthFragment} that injects it on attach and provides it with a
@@ -78,7 +79,7 @@ public abstract class DbHealthFragmentBase extends Fragment implements rh.b_2 {
         if (!injected) {
             injected = true;
             // Inject will set the injected flag to true. This will prevent onAttach to do it again.
-            ((DbHealthFragmentInjector) J()).inject((DbHealthFragment) d_2.a(this));
+            ((DbHealthFragmentInjector) J()).inject((DbHealthFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -130,7 +131,7 @@ public abstract class DbHealthFragmentBase extends Fragment implements rh.b_2 {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Fails when the fragment is attached again to a different activity.
-        rh.c_2.c(componentContext == null || f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

@@ -13,7 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.f_2;
 
-import rh.d_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class of {@link RemoteConfigFragment} that injects it on attach and provides it with a
@@ -79,7 +80,7 @@ public abstract class RemoteConfigFragmentBase extends Fragment implements rh.b_
             injected = true;
             // Inject will set the injected flag to true. This will prevent onAttach to do it again.
             ((RemoteConfigFragmentInjector) J()).inject(
-                    (RemoteConfigFragment) d_2.a(this));
+                    (RemoteConfigFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -131,7 +132,7 @@ public abstract class RemoteConfigFragmentBase extends Fragment implements rh.b_
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Fails when the fragment is attached again to a different activity.
-        rh.c_2.c(componentContext == null
+        Preconditions.checkState(componentContext == null
                         || f_2.d(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
