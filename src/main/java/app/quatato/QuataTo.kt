@@ -1,7 +1,6 @@
 package app.quatato
 
 import com.jaltevio.data.news.db.article.ArticleDbo
-import kotlin.Pair as Pair2
 
 interface QuataTo {
     fun findByIdOrOwnerUrl(
@@ -18,7 +17,7 @@ interface QuataTo {
      * Returns the articles found and the requested ids that had no match; ids that were found
      * appear in neither list twice.
      */
-    fun partitionByIds(articleIds: List<String>): Pair2<List<ArticleDbo>, List<String>>
+    fun partitionByIds(articleIds: List<String>): Pair<List<ArticleDbo>, List<String>>
 
     fun findById(id: String): ArticleDbo?
 

@@ -7,7 +7,6 @@ import cj.toRealmList
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.author.AuthorDbo
 import com.jaltevio.data.news.db.tag.TagDbo
-import kotlin.Pair as Pair2
 
 class RealmQuataTo(
     private val realm: Realm,
@@ -31,14 +30,14 @@ class RealmQuataTo(
         return savedArticle != null && userId != null
     }
 
-    override fun partitionByIds(articleIds: List<String>): Pair2<List<ArticleDbo>, List<String>> {
+    override fun partitionByIds(articleIds: List<String>): Pair<List<ArticleDbo>, List<String>> {
         val articles = findByIds(articleIds)
         val missingIds = articleIds.toMutableList()
         // removeAll drops every occurrence, so a duplicated requested id is absent from the
         // missing list once found.
         missingIds.removeAll(articles.map { it.id })
 
-        return Pair2(articles, missingIds.toList())
+        return Pair(articles, missingIds.toList())
     }
 
     override fun findById(id: String): ArticleDbo? {
