@@ -2,9 +2,9 @@ package com.jaltevio.gallery.list
 
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
-import com.arkivanov.mvikotlin.core.store.Store as d_2
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface PhotoGalleryContract : d_2<PhotoGalleryContract.PhotoGalleryIntent, PhotoGalleryContract.PhotoGalleryState, PhotoGalleryContract.PhotoGalleryEffect> {
+interface PhotoGalleryContract : Store<PhotoGalleryContract.PhotoGalleryIntent, PhotoGalleryContract.PhotoGalleryState, PhotoGalleryContract.PhotoGalleryEffect> {
 
 	/**
 	 * User actions: loading a gallery for a content item under a topic, and opening the image at a

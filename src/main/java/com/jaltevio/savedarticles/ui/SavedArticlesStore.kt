@@ -1,14 +1,14 @@
 package com.jaltevio.savedarticles.ui
 
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.arkivanov.mvikotlin.core.store.Store as d_2
+import com.arkivanov.mvikotlin.core.store.Store
 import app.topic.ui.Teaser
 
 /**
  * Contract for the saved-articles screen: intents go in, one State is current at a time, and
  * Effects are one-off events kept outside State.
  */
-interface SavedArticlesStore : d_2<SavedArticlesStore.Intent2, SavedArticlesStore.State, SavedArticlesStore.Effect> {
+interface SavedArticlesStore : Store<SavedArticlesStore.Intent2, SavedArticlesStore.State, SavedArticlesStore.Effect> {
 	sealed class Intent2() {
 		/**
 		 * Position is the index into the savedArticles list of the current Content2 state.

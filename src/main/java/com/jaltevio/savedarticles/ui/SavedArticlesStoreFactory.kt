@@ -1,32 +1,31 @@
 package com.jaltevio.savedarticles.ui
 
-import com.arkivanov.mvikotlin.core.store.Reducer as c_2
-import com.arkivanov.mvikotlin.core.store.Store as d_2
-import com.arkivanov.mvikotlin.core.store.StoreFactory as g
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as e
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import com.jaltevio.savedarticles.ui.SavedArticlesStore.Effect
 import com.jaltevio.savedarticles.ui.SavedArticlesStore.Intent2
 import com.jaltevio.savedarticles.ui.SavedArticlesStore.State
 
 internal class SavedArticlesStoreFactory(
-	private val storeFactory: g,
+	private val storeFactory: StoreFactory,
 	val savedArticlesExecutor: SavedArticlesExecutor
 ) {
 	/**
-	 * With autoInit false the store starts in Loading and InitAction does not run until e() is
+	 * With autoInit false the store starts in Loading and InitAction does not run until init() is
 	 * called.
 	 */
 	fun createStore(autoInit: Boolean = true): SavedArticlesStore =
 		SavedArticlesStoreImpl(this, autoInit)
 
 	// Dispatches the initial action when the store is bootstrapped
-	private class InitAction : e<SavedArticlesAction>() {
+	private class InitAction : CoroutineBootstrapper<SavedArticlesAction>() {
 		// Hands ExecutorAction.Init to the executor once, at bootstrap, so loading starts without
 		// a UI intent.
 		override fun invoke() = dispatch(SavedArticlesAction.LoginStatusChanged)
 	}
 
-	private object Reducer : c_2<SavedArticlesStore.State, SavedArticlesMsg> {
+	private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<SavedArticlesStore.State, SavedArticlesMsg> {
 		/**
 		 * Each message fully replaces the state; the previous state is never read, so no field
 		 * carries over between messages.
@@ -43,7 +42,7 @@ internal class SavedArticlesStoreFactory(
 	private class SavedArticlesStoreImpl(
 		storeFactory: SavedArticlesStoreFactory,
 		autoInit: Boolean
-	) : SavedArticlesStore, d_2<Intent2, State, Effect> by storeFactory.storeFactory.create(
+	) : SavedArticlesStore, Store<Intent2, State, Effect> by storeFactory.storeFactory.create(
 		"SavedArticlesStore",
 		autoInit,
 		State.Loading,

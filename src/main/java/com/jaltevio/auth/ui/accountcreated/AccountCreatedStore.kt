@@ -1,14 +1,14 @@
 package com.jaltevio.auth.ui.accountcreated
 
 import com.jaltevio.domain.model.auth.AuthException
-import com.arkivanov.mvikotlin.core.store.Store as d_2
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * Contract for the account-created screen: intents come in, a single state is exposed and labels
  * carry one-off navigation.
  */
 interface AccountCreatedStore :
-    d_2<
+    Store<
         AccountCreatedStore.AccountCreatedIntent,
         AccountCreatedStore.AccountCreatedState,
         AccountCreatedStore.AccountCreatedLabel,

@@ -3,12 +3,12 @@ package com.jaltevio.auth.ui.accountcreated
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedIntent
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedLabel
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedState
-import com.arkivanov.mvikotlin.core.store.Reducer as c_2
-import com.arkivanov.mvikotlin.core.store.Store as d_2
-import com.arkivanov.mvikotlin.core.store.StoreFactory as g
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 class AccountCreatedStoreFactory(
-    private val storeFactory: g,
+    private val storeFactory: StoreFactory,
     val accountCreatedExecutor: AccountCreatedExecutor
 ) {
     /**
@@ -18,7 +18,7 @@ class AccountCreatedStoreFactory(
     fun createStore(): AccountCreatedStore =
         object :
             AccountCreatedStore,
-            d_2<AccountCreatedIntent, AccountCreatedState, AccountCreatedLabel>
+            Store<AccountCreatedIntent, AccountCreatedState, AccountCreatedLabel>
             by storeFactory.create(
                 name = "AccountCreatedStore",
                 initialState = AccountCreatedState.Idle,
@@ -28,7 +28,7 @@ class AccountCreatedStoreFactory(
 
     //Reducer
     private object AccountCreatedReducer :
-        c_2<AccountCreatedState, AccountCreatedMessage> {
+        Reducer<AccountCreatedState, AccountCreatedMessage> {
 
         /**
          * Pure mapping from message to state that ignores the previous state, so each message

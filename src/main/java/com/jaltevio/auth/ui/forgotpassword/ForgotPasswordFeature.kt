@@ -1,15 +1,15 @@
 package com.jaltevio.auth.ui.forgotpassword
 
-import com.arkivanov.mvikotlin.core.store.Reducer as c_2
-import com.arkivanov.mvikotlin.core.store.Store as d_2
-import com.arkivanov.mvikotlin.core.store.StoreFactory as g
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 /**
  * Builds forgot-password stores from the injected store factory. Every store it creates shares the
  * one executor held here.
  */
 class ForgotPasswordFeature internal constructor(
-    private val storeFactory: g,
+    private val storeFactory: StoreFactory,
     val forgotPasswordExecutor: ForgotPasswordExecutor
 ) {
 
@@ -20,7 +20,7 @@ class ForgotPasswordFeature internal constructor(
         ForgotPasswordStoreWrapper(feature = this)
 
     // Turns executor messages into the next store state.
-    private object ForgotPasswordReducer : c_2<ForgotPasswordContract.State, ForgotPasswordMsg> {
+    private object ForgotPasswordReducer : Reducer<ForgotPasswordContract.State, ForgotPasswordMsg> {
         // The `when` has no else branch, so a new ForgotPasswordMsg subtype will not compile until
         // it gets a branch here.
         override fun ForgotPasswordContract.State.reduce(
@@ -41,7 +41,7 @@ class ForgotPasswordFeature internal constructor(
      */
     private class ForgotPasswordStoreWrapper(
         feature: ForgotPasswordFeature
-    ) : ForgotPasswordContract, d_2<ForgotPasswordContract.Intent, ForgotPasswordContract.State, Nothing> by feature.storeFactory.create(
+    ) : ForgotPasswordContract, Store<ForgotPasswordContract.Intent, ForgotPasswordContract.State, Nothing> by feature.storeFactory.create(
         name = "ForgotPasswordStore",
         initialState = ForgotPasswordContract.State.Idle,
         bootstrapper = null,
