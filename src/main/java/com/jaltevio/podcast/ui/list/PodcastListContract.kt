@@ -6,7 +6,7 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaControllerCompat
 import app.mediasession.MediaEvent
 import app.podcast.Podcast
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import mvi.MviViewModel
 
 /**
@@ -42,7 +42,7 @@ interface PodcastListContract: MviViewModel<PodcastListContract.Intent2, Podcast
          * swipeToRefreshListener emits on each pull-to-refresh, so the list can reload while the
          * same controller stays in use.
          */
-        data class LoadPodcasts(val controller: MediaControllerCompat, val swipeToRefreshListener: Flow2<Int>) : Intent2()
+        data class LoadPodcasts(val controller: MediaControllerCompat, val swipeToRefreshListener: Flow<Int>) : Intent2()
         data class OpenPodcast(val podcastModel: Podcast.Episode, val showId: String) : Intent2()
         data class GetPodcastEpisodes(val key: String) : Intent2()
         data class OpenPodcastShow(val podcastModel: Podcast) : Intent2()
@@ -64,7 +64,7 @@ interface PodcastListContract: MviViewModel<PodcastListContract.Intent2, Podcast
             override fun toString(): String = "PlayPodcast(podcastModel=$podcastModel, mediaController=$mediaController)"
         }
         object Reset: Intent2()
-        data class ConnectService(val mediaBrowser: MediaBrowserCompat?, val onConnectedListener: Flow2<Any>) : Intent2()
+        data class ConnectService(val mediaBrowser: MediaBrowserCompat?, val onConnectedListener: Flow<Any>) : Intent2()
         data class UnregisterCallback(val controller: MediaControllerCompat?) : Intent2()
         data class RetrievePlayStoreIntent(val packageName: String): Intent2()
 
