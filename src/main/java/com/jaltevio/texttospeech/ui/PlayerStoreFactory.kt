@@ -1,7 +1,7 @@
 package com.jaltevio.texttospeech.ui
 
 import playerstore.Store
-import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store as MviStore
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 
@@ -14,7 +14,7 @@ class PlayerStoreFactory(
 ) {
     fun createStore(): Store {
         // The anonymous object delegates all store behaviour to the factory-created view model.
-        return object : Store, MviViewModel<PlayerIntent, PlayerState, Nothing> by storeFactory.create(
+        return object : Store, MviStore<PlayerIntent, PlayerState, Nothing> by storeFactory.create(
             name = "TextToSpeechPlayerStore",
             initialState = PlayerState.Idle,
             bootstrapper = null,

@@ -1,14 +1,14 @@
 package com.jaltevio.welverix.ui
 
 import app.articlelist.ListItem
-import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store
 import com.jaltevio.domain.model.ArticleUi
 
 /**
  * Contract for the news digest screen: views send intents, observe a state and react to one-off
  * labels.
  */
-interface WelveRixStore : MviViewModel<WelveRixStore.WelveRixIntent, WelveRixStore.WelveRixState, WelveRixStore.WelveRixLabel> {
+interface WelveRixStore : Store<WelveRixStore.WelveRixIntent, WelveRixStore.WelveRixState, WelveRixStore.WelveRixLabel> {
 
     sealed class WelveRixIntent {
         data object RefreshData : WelveRixIntent()

@@ -1,7 +1,7 @@
 package com.jaltevio.welverix.ui
 
 import com.arkivanov.mvikotlin.core.store.Reducer as StateReducer
-import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as BaseExecutor
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixIntent
@@ -18,7 +18,7 @@ internal class WelveRixStoreProvider(
      * executor reports a result.
      */
     fun create(): WelveRixStore = object : WelveRixStore,
-        MviViewModel<WelveRixIntent, WelveRixState, WelveRixLabel> by storeFactory.create(
+        Store<WelveRixIntent, WelveRixState, WelveRixLabel> by storeFactory.create(
             name = "WelveRixStore",
             initialState = WelveRixState.Loading,
             bootstrapper = Bootstrapper(),

@@ -4,12 +4,12 @@ import app.topic.ui.ArticleAction
 import app.topic.ui.Teaser
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
- * Binds MviViewModel to the nested action, state and effect types declared below.
+ * Binds Store to the nested action, state and effect types declared below.
  */
-interface LatestNewsContract : MviViewModel<LatestNewsContract.LatestNewsAction, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect> {
+interface LatestNewsContract : Store<LatestNewsContract.LatestNewsAction, LatestNewsContract.LatestNewsState, LatestNewsContract.LatestNewsEffect> {
     sealed class LatestNewsState {
         /**
          * These are body properties, so they are left out of equals, hashCode and toString of

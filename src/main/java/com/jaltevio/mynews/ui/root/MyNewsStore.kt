@@ -1,14 +1,14 @@
 package com.jaltevio.mynews.ui.root
 
 import selectable.SelectableItem
-import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * Intents come in from the UI, State holds the chip row, and labels are one-off signals such as
  * opening the edit screen or asking for login.
  */
 interface MyNewsStore :
-    MviViewModel<MyNewsStore.MyNewsIntent, MyNewsStore.MyNewsState, MyNewsStore.MyNewsLabel> {
+    Store<MyNewsStore.MyNewsIntent, MyNewsStore.MyNewsState, MyNewsStore.MyNewsLabel> {
 
     sealed class MyNewsIntent {
         data object OpenEditIntent : MyNewsIntent()

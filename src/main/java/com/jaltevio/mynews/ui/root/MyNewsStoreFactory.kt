@@ -3,7 +3,7 @@ package com.jaltevio.mynews.ui.root
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as Bootstrapper
-import com.arkivanov.mvikotlin.core.store.Store as MviViewModel
+import com.arkivanov.mvikotlin.core.store.Store
 import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsAction
 import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsMsg
 import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsState as State
@@ -27,7 +27,7 @@ class MyNewsStoreFactory(
      */
     private class MyNewsStoreHolder(factory: MyNewsStoreFactory) :
         MyNewsStore,
-        MviViewModel<MyNewsStore.MyNewsIntent, MyNewsStore.MyNewsState, MyNewsStore.MyNewsLabel> by factory.storeFactory.create(
+        Store<MyNewsStore.MyNewsIntent, MyNewsStore.MyNewsState, MyNewsStore.MyNewsLabel> by factory.storeFactory.create(
             name = "MyNewsStore",
             initialState = MyNewsStore.MyNewsState(),
             bootstrapper = MyNewsBootstrapper(),
