@@ -3,7 +3,7 @@ package com.jaltevio.welverix.ui
 import com.arkivanov.mvikotlin.core.store.Reducer as StateReducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as BaseExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixIntent
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixLabel
 import com.jaltevio.welverix.ui.WelveRixStore.WelveRixState
@@ -30,7 +30,7 @@ internal class WelveRixStoreProvider(
      * Dispatches ExecutorAction.Bootstrap as soon as the store starts, so the first load needs no
      * intent from the view.
      */
-    private class Bootstrapper : BaseExecutor<WelveRixAction>() {
+    private class Bootstrapper : CoroutineBootstrapper<WelveRixAction>() {
         override fun invoke() {
             dispatch(WelveRixAction.Load)
         }

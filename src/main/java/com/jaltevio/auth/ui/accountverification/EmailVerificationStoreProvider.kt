@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.accountverification
 
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as BaseExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import mvi.MviViewModel
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 
@@ -27,7 +27,7 @@ internal class EmailVerificationStoreProvider(
      * Sends Start once when the store is created, so verification begins without waiting for an
      * intent.
      */
-    private class Bootstrapper : BaseExecutor<EmailVerificationUiAction>() {
+    private class Bootstrapper : CoroutineBootstrapper<EmailVerificationUiAction>() {
         /**
          * Dispatches the start action to the executor.
          */
