@@ -10,12 +10,12 @@ import app.welverix.R
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
 import app.topic.ui.TeaserSpecHolder
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as k_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import teaser.viewholder.TeaserViewHolder
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as d_2
-import com.bumptech.glide.load.MultiTransformation as g
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 class ImageViewHolder(view: View, private val emptyPlaceHolder: Drawable) :
     TeaserViewHolder(view) {
@@ -35,16 +35,16 @@ class ImageViewHolder(view: View, private val emptyPlaceHolder: Drawable) :
                 )
             )
         } else {
-            val requestOptions = g(
-                k_2(),
-                d_2(
+            val requestOptions = MultiTransformation(
+                CenterCrop(),
+                RoundedCornersTransformation(
                     itemView.context.resources.getDimensionPixelSize(AppDimenRes.imageCornerRadius),
                     0,
-                    d_2.CornerType.ALL
+                    RoundedCornersTransformation.CornerType.ALL
                 )
             )
 
-            ImageLoader.with(itemView.context).load(imageUrl)
+            Glide.with(itemView.context).load(imageUrl)
                 .apply(RequestOptions.bitmapTransform(requestOptions))
                 .placeholder(
                     ColorDrawable(
