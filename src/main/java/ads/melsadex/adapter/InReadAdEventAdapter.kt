@@ -1,7 +1,7 @@
 package ads.melsadex.adapter
 
 import tv.melsadex.sdk.InReadAdBaseListener
-import tv.melsadex.sdk.VideoPlaybackListener as f_2
+import tv.melsadex.sdk.VideoPlaybackListener
 
 /**
  * Forwards click, fullscreen, error, impression and close events to the inRead listener; end,
@@ -9,7 +9,7 @@ import tv.melsadex.sdk.VideoPlaybackListener as f_2
  */
 internal class InReadAdEventAdapter(
     private val inReadAdListener: InReadAdBaseListener<*>,
-    playbackLister: f_2
+    playbackLister: VideoPlaybackListener
 ) : AdEventListener {
     /**
      * Ending and playback state are not forwarded, so the inRead listener never hears of them.

@@ -1,14 +1,14 @@
 package ads.melsadex.adapter
 
 import tv.melsadex.sdk.NativeAdListener
-import tv.melsadex.sdk.VideoPlaybackListener as f_2
+import tv.melsadex.sdk.VideoPlaybackListener
 
 /**
  * Forwards only click, error and impression to the native listener; every other event is ignored.
  */
 internal class NativeAdEventAdapter(
     private val nativeAdListener: NativeAdListener,
-    videoPlaybackListener: f_2
+    videoPlaybackListener: VideoPlaybackListener
 ) : AdEventListener {
     override fun onAdEnded() = Unit
 

@@ -2,13 +2,13 @@ package com.jaltevio.gallery.detail
 
 import android.content.Context
 import android.util.AttributeSet
-import it.sephiroth.android.library.imagezoom.ImageViewTouch as a_2
+import it.sephiroth.android.library.imagezoom.ImageViewTouch
 
 /**
  * Zoomable image view that reports its current scale to a [ZoomChangeListener].
  */
 class ZoomableImageView(context: Context, attrs: AttributeSet?) :
-    a_2(context, attrs) {
+    ImageViewTouch(context, attrs) {
     private var zoomListener: ZoomChangeListener? = null
     /**
      * Calls the superclass first, then passes the resulting scale to the listener; when no

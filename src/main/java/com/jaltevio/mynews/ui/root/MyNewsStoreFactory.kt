@@ -10,7 +10,7 @@ import com.jaltevio.mynews.ui.root.MyNewsStore.MyNewsState as State
 import selectable.SelectableItem
 import selectable.SelectableItem.LatestNews
 import selectable.SelectableItem.SavedArticles
-import selectable.SelectableItem.Topic as Topic2
+import selectable.SelectableItem.Topic
 
 class MyNewsStoreFactory(
     private val storeFactory: StoreFactory,
@@ -59,7 +59,7 @@ class MyNewsStoreFactory(
             // the same key.
             val matchedChip = msg.chips.firstOrNull { chip ->
                 chip::class.java == selectedChip?.let { it::class.java } &&
-                    (chip as? Topic2)?.key == (selectedChip as? Topic2)?.key
+                    (chip as? Topic)?.key == (selectedChip as? Topic)?.key
             }
             // If nothing matched or Latest News was selected, the new list is used with its own
             // selection flags.
@@ -78,7 +78,7 @@ class MyNewsStoreFactory(
             // state's list.
             return state.copy(
                 myNewsChipItems = state.myNewsChipItems.map { chip ->
-                    chip.also { it.isSelected = it is Topic2 && it.key == topicKey }
+                    chip.also { it.isSelected = it is Topic && it.key == topicKey }
                 },
             )
         }
@@ -96,7 +96,7 @@ class MyNewsStoreFactory(
                 updatedChips[1].isSelected = true
             } else {
                 val matchedChip = updatedChips.firstOrNull { chip ->
-                    (chip as? Topic2)?.key == (selectedChipInUpdate as? Topic2)?.key
+                    (chip as? Topic)?.key == (selectedChipInUpdate as? Topic)?.key
                 }
                 // A topic whose key is gone from the new list leaves no chip selected.
                 matchedChip?.isSelected = true
