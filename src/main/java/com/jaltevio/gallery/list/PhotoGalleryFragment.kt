@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.gallery.GalleryLayoutIds
 import logging.Logger
 import mvi.Observable as ObservableSource
-import com.arkivanov.mvikotlin.core.view.ViewRenderer as ViewContract
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import app.navigation2.navigateSafely
 import app.observer.Disposable
 import app.observer.Observer
@@ -34,7 +34,7 @@ import extensions.viewBinding
  * List of gallery images. It sends user actions through events and draws store states. Immersive
  * window styling lasts while its view exists.
  */
-class PhotoGalleryFragment : BaseGalleryFragment(GalleryLayoutIds.fragment_photo_gallery), ItemListener, ViewContract<PhotoGalleryState>, ObservableSource<GalleryAction> {
+class PhotoGalleryFragment : BaseGalleryFragment(GalleryLayoutIds.fragment_photo_gallery), ItemListener, ViewRenderer<PhotoGalleryState>, ObservableSource<GalleryAction> {
 
     @Inject
     internal lateinit var placeholderProvider: PlaceholderProvider
