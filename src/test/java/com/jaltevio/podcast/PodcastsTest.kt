@@ -60,12 +60,7 @@ class PodcastsTest {
     @Test
     fun playingAnEpisodePlaysItInTheServiceAndTheMiniPlayerFollowsPlayAndPause() {
         val main = openPodcastsTab()
-        clickItem(shownList(main, R.id.rvPodcastsShowsList), "Match Talk")
-        clickItem(shownList(main, R.id.rvPodcastsList), "Derby day, uncut")
-        waitFor("the player's controls") { main.findViewById<View>(R.id.llPlayerControls)?.takeIf { it.isShown } }.performClick()
-
-        val controller = MediaControllerCompat.getMediaController(main)
-        waitFor("the service to play") { controller.playbackState.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+        val controller = playDerbyDay(main)
         assertEquals("mt-203", controller.metadata.description.mediaId)
         val playPause = waitFor("the mini player") { main.findViewById<ImageView>(R.id.btnMiniPlayerPlayPause)?.takeIf { it.isShown } }
         assertEquals("Derby day, uncut", main.findViewById<TextView>(R.id.tvMiniPlayerTitle).text.toString())
@@ -81,11 +76,7 @@ class PodcastsTest {
     @Test
     fun unpluggingTheHeadphonesWhileAnEpisodePlaysPausesIt() {
         val main = openPodcastsTab()
-        clickItem(shownList(main, R.id.rvPodcastsShowsList), "Match Talk")
-        clickItem(shownList(main, R.id.rvPodcastsList), "Derby day, uncut")
-        waitFor("the player's controls") { main.findViewById<View>(R.id.llPlayerControls)?.takeIf { it.isShown } }.performClick()
-        val controller = MediaControllerCompat.getMediaController(main)
-        waitFor("the service to play") { controller.playbackState.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+        val controller = playDerbyDay(main)
 
         main.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         waitFor("the service to pause") { controller.playbackState.takeIf { it.state == PlaybackStateCompat.STATE_PAUSED } }
@@ -125,6 +116,16 @@ class PodcastsTest {
     private fun clickItem(list: RecyclerView, text: String) = waitFor("an item showing $text") {
         (0 until list.childCount).map(list::getChildAt).firstOrNull { text in visibleTexts(it) && it.hasOnClickListeners() }
     }.performClick()
+
+    /** Match Talk's "Derby day, uncut" from the player's controls, once the service plays it. */
+    private fun playDerbyDay(main: MainActivity): MediaControllerCompat {
+        clickItem(shownList(main, R.id.rvPodcastsShowsList), "Match Talk")
+        clickItem(shownList(main, R.id.rvPodcastsList), "Derby day, uncut")
+        waitFor("the player's controls") { main.findViewById<View>(R.id.llPlayerControls)?.takeIf { it.isShown } }.performClick()
+        val controller = MediaControllerCompat.getMediaController(main)
+        waitFor("the service to play") { controller.playbackState.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+        return controller
+    }
 
     private fun iconOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
 }
