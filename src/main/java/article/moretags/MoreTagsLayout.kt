@@ -47,11 +47,11 @@ class MoreTagsLayout(
     }
 
     override fun showTopDivider() {
-        binding.divArticleMoreTagsTop.setGone()
+        binding.divArticleMoreTagsTop.setVisible()
     }
 
     override fun hideTopDivider() {
-        binding.divArticleMoreTagsTop.setVisible()
+        binding.divArticleMoreTagsTop.setGone()
     }
 
     override fun setTags(tags: List<Tag>, articleStyle: String?) {

@@ -95,6 +95,14 @@ class ArticleTest {
     }
 
     @Test
+    fun anArticleWithCommentsShowsTheDividerAboveItsMoreTags() {
+        val main = launchMain()
+        // The harbour article takes comments and has a second tag, Transport, which the more-tags block lists.
+        val divider = inHarbourArticle(main) { it.findOnScreen<View>(ViewIds.divArticleMoreTagsTop) }
+        assertTrue(divider.isShown)
+    }
+
+    @Test
     fun anArticleTheServerDoesNotHaveShowsTheArticleError() {
         val main = launchMain()
         // What a link to an article does: the article flow with only the article's id.
