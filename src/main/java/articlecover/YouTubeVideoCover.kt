@@ -69,8 +69,8 @@ class YouTubeVideoCover constructor(context: Context,
         with(YouTubeThumbnailView(context)) {
             id = ViewIds.youtube_thumbnail_view
             adjustViewBounds = true
-            // The tag carries imageUrl so onInitializationSuccess can pass it to setVideo.
-            tag = imageUrl
+            // The tag carries the video id so onInitializationSuccess can pass it to setVideo.
+            tag = (content!! as VideoContent).videoId
             scaleType = ImageView.ScaleType.CENTER_CROP
             // Initialisation is asynchronous; the view is only attached later, in
             // onThumbnailLoaded.
