@@ -31,7 +31,7 @@ class FormFragment : FormFragmentBase(AuthLayouts.fragment_form) {
 
     /**
      * Removes every view, then drops each tracked field whose id appears in currentRegisterFields.
-     * Callers assign that list before calling.
+     * Callers assign the new list after calling, so the fields shown until now are the ones dropped.
      */
     private fun clearFields() {
         binding.formLayout.removeAllViews()
@@ -77,8 +77,8 @@ class FormFragment : FormFragmentBase(AuthLayouts.fragment_form) {
     fun setRegisterFields(registerFields: List<RegisterField>) {
         // When the fragment is detached, nothing changes, including currentRegisterFields.
         val activity = activity ?: return
-        currentRegisterFields = registerFields
         clearFields()
+        currentRegisterFields = registerFields
 
         registerFields.forEach { registerField ->
             val field = FieldFactory.createField(activity, registerField)
