@@ -21,11 +21,10 @@ class SplashActivity : SplashActivityBase(), l0.b_2<SplashStore.State>, l0.a_2<S
     private val viewModel: SplashViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
-        // The splash screen is installed before the content view is set, and both come before
-        // binding so states can render.
+        // The splash screen is installed before the activity is created and the content view is
+        // set, and both come before binding so states can render.
         installSplashScreen()
+        super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
         // Let the ViewModel bind the store to this view
