@@ -1,6 +1,7 @@
 package com.jaltevio.notifications
 
 import app.flavor.AirshipFlavorConfigurable
+import app.di6.StringIds
 import android.annotation.SuppressLint
 import android.app.Application
 import com.urbanairship.AirshipConfigOptions
@@ -69,7 +70,8 @@ class AirshipAccessor(
     ): AirshipConfigOptions {
 
         // Both dev and production credentials are set; inProduction() decides which pair the SDK
-        // uses. The two "*" arrays allow every URL.
+        // uses. Only the app's own domain is on the full allow list, which also gives a page the
+        // script bridge; the open-URL list still lets a push open any URL.
         return AirshipConfigOptions.e()
             .g0(application.getString(AirshipResourceIds.urban_airship_dev_app_key))
             .h0(application.getString(AirshipResourceIds.urban_airship_dev_app_secret))
@@ -78,7 +80,7 @@ class AirshipAccessor(
             .n0(airshipConfig.isProduction)
             .t0(airshipConfig.notificationIcon)
             .r0(airshipConfig.primaryColor)
-            .D0(arrayOf("*"))
+            .D0(arrayOf("https://" + application.getString(StringIds.main_app_domain)))
             .C0(arrayOf("*"))
             .build()
     }
