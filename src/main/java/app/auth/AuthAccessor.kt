@@ -176,14 +176,18 @@ class AuthAccessor(
         }
     }
 
+    // Despite its name, this sends the verification email again: its one caller is the account-created
+    // screen's Resend. The reset link goes out through checkEmailAvailable (forgot password).
     override suspend fun requestPasswordReset(email: String): Result<Unit, Throwable> {
         return suspendCoroutine { continuation ->
-            val queryParams = QueryParams()
-            queryParams.email = email
-            authenticationApi.forgotPasswordByEmail(
-                queryParams,
-                object : AsyncHandler<ForgotPasswordResponse> {
-                    override fun onSuccess(response: ForgotPasswordResponse) {
+            val emailJsonObj = JsonObject()
+            emailJsonObj.addProperty("email", email)
+
+            authenticationApi.resendEmailVerification(
+                QueryParams(),
+                emailJsonObj,
+                object : AsyncHandler<RegisterResponse> {
+                    override fun onSuccess(response: RegisterResponse) {
                         continuation.resume(Ok(Unit))
                     }
 
