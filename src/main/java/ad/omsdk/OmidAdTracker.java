@@ -690,14 +690,13 @@ public final class OmidAdTracker implements SessionListener, LifecycleObserver, 
                                 com.iab.omid.library.jwplayer.g.a_2 bridge = loadedSession.d;
                                 e.a().a(bridge.a.get(), "publishLoadedEvent", new Object[]{properties});
                                 loadedSession.i = true;
-                                // Queued actions are flushed while sessionStarted is still false.
-                                // Any handler that replays during the flush may therefore queue
-                                // itself again instead of sending.
+                                // The session counts as started before the queued actions are
+                                // flushed, so each one that replays sends instead of queuing again.
+                                this.sessionStarted = true;
                                 this.deferredActionQueue.flush();
                                 // This early return is the only success path. Every other way out
                                 // of this method falls through to reporting all tracking URLs
                                 // below.
-                                this.sessionStarted = true;
                                 return;
                             }
                         }
