@@ -72,9 +72,9 @@ public final class AdClickHandler implements PlaybackListener, AdListener2, AdLo
 
 	@Override
 	public final void onAdLoaded(AdLoadedEvent adLoadedEvent) {
-		// Keeps the value from getAdPosition as the URL opened on the next click; a later
-		// ad-loaded event replaces it.
-		adUrl = adLoadedEvent.getAdPosition();
+		// Keeps the ad's URL as the one opened on the next click; a later ad-loaded event
+		// replaces it.
+		adUrl = adLoadedEvent.getAdUrl();
 	}
 
 	/**

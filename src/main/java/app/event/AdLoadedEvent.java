@@ -121,6 +121,11 @@ public class AdLoadedEvent extends PlayerEvent {
         return adPosition;
     }
 
+    @Nullable
+    public String getAdUrl() {
+        return adUrl;
+    }
+
     @NonNull
     public AdInfo getAdInfo() {
         return adInfo;
