@@ -281,7 +281,7 @@ public final class AdPresenter extends BaseControlsController implements
 
     public final void setPlaybackPaused(boolean paused) {
         playerController.setFullscreen(!paused);
-        jsBridge.evaluator.evaluate("playerInstance.pauseAd(false);", true, true);
+        jsBridge.evaluator.evaluate("playerInstance.pauseAd(" + paused + ");", true, true);
     }
 
 
