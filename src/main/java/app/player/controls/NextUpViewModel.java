@@ -213,9 +213,9 @@ public final class NextUpViewModel extends BaseControlsController implements Pla
      */
     @Override
     public void onAdBreakStart(AdClickEvent event) {
-        // adPlaybackState blocks showing in checkNextUpThreshold. It is cleared here and set when
+        // adPlaybackState blocks showing in checkNextUpThreshold. It is set here and cleared when
         // a break ends.
-        adPlaybackState = false;
+        adPlaybackState = true;
         checkNextUpThreshold(position);
     }
 
@@ -224,7 +224,7 @@ public final class NextUpViewModel extends BaseControlsController implements Pla
      */
     @Override
     public void onAdBreakEnd(AdBreakEvent event) {
-        adPlaybackState = true;
+        adPlaybackState = false;
         setVisible(false);
     }
 
