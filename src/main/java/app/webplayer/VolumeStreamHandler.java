@@ -27,9 +27,9 @@ public final class VolumeStreamHandler implements IdleListener, AdLoadListener, 
 
     public VolumeStreamHandler(Context context, PlaybackStateDispatcher eventDispatcher, AdEventDispatcher adEventDispatcher) {
         this.context = context;
-        adEventDispatcher.addListener(AdEvent.BEFORE_PLAY, this);
-        eventDispatcher.addListener(PlayerEventType.COMPLETE, this);
-        eventDispatcher.addListener(PlayerEventType.PAUSE, this);
+        adEventDispatcher.addListener(AdEvent.AD_LOADED, this);
+        adEventDispatcher.addListener(AdEvent.AD_STARTED, this);
+        eventDispatcher.addListener(PlayerEventType.IDLE, this);
     }
 
     @Override
