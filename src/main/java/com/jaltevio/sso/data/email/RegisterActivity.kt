@@ -15,12 +15,13 @@ import display.SsoLoadingView
 import scheduler.SchedulerProvider
 import sso.R
 import sso.SsoRepository
+import javax.inject.Inject
 
 internal class RegisterActivity : BaseSsoRegisterActivity(), RegisterPresenter.RegisterView {
 
-    lateinit var ssoAnalytics: SsoAnalytics
-    lateinit var ssoRepository: SsoRepository
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var ssoAnalytics: SsoAnalytics
+    @Inject lateinit var ssoRepository: SsoRepository
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     private lateinit var registerButton: SocialButton
     private lateinit var presenter: RegisterPresenter
