@@ -49,7 +49,9 @@ import texttospeech.request.ArticleStatusRequest;
  *   service's status and metadata of the articles texttospeech.json holds;</li>
  *   <li>GET /v1/time: the server time the metered paywall measures its period against, this machine's clock;</li>
  *   <li>GET /v4/livecomments/{siteId}/contentcontainer/id?container_id={id} and /v4/livecomments/{siteId}/{uuid}/comments/count:
- *   the comments API's container and comment count, from comments.json.</li>
+ *   the comments API's container and comment count, from comments.json;</li>
+ *   <li>POST /v4/livecomments/{siteId}/content-containers/comment-count-and-status/by-container-ids: the comment
+ *   count of each container id the body lists that comments.json holds.</li>
  * </ul>
  * In every document "{{baseUrl}}" becomes this server's own base URL (from the request's Host) and
  * "{{publicationId}}" the publication id of the path. Anything else answers 404; other methods 405.
@@ -76,6 +78,7 @@ public final class ContentServer {
     // The comments API (Viafoura's live comments): a content container by its id, and its comment count.
     private static final Pattern COMMENTS_CONTAINER = Pattern.compile("^/v4/livecomments/[^/]+/contentcontainer/id$");
     private static final Pattern COMMENTS_COUNT = Pattern.compile("^/v4/livecomments/[^/]+/([0-9a-f-]+)/comments/count$");
+    private static final Pattern COMMENTS_BULK = Pattern.compile("^/v4/livecomments/[^/]+/content-containers/comment-count-and-status/by-container-ids$");
 
     private final Path dataDir;
     private HttpServer server;
@@ -123,6 +126,10 @@ public final class ContentServer {
         try {
             if ("POST".equals(exchange.getRequestMethod()) && LATEST.matcher(exchange.getRequestURI().getPath()).matches()) {
                 sendLatestNews(exchange);
+                return;
+            }
+            if ("POST".equals(exchange.getRequestMethod()) && COMMENTS_BULK.matcher(exchange.getRequestURI().getPath()).matches()) {
+                sendBulkComments(exchange);
                 return;
             }
             if (!"GET".equals(exchange.getRequestMethod())) {
@@ -310,6 +317,23 @@ public final class ContentServer {
             }
         }
         send(exchange, 404, null, null);
+    }
+
+    /** The comment counts of the container ids the body lists, as comments.json holds them. */
+    private void sendBulkComments(HttpExchange exchange) throws IOException {
+        Path file = dataDir.resolve("comments.json");
+        JsonObject containers = Files.isRegularFile(file)
+                ? JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("containers")
+                : new JsonObject();
+        JsonArray counts = new JsonArray();
+        for (JsonElement id : JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()) {
+            if (!containers.has(id.getAsString())) continue;
+            JsonObject count = new JsonObject();
+            count.add("containerId", id);
+            count.add("commentCount", containers.get(id.getAsString()));
+            counts.add(count);
+        }
+        send(exchange, 200, counts.toString(), null);
     }
 
     /** Every teaser entry (data and its included content) of the teaser files. */

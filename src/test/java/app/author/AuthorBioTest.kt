@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import testscreens.bottomNavigation
 import testscreens.follow
 import testscreens.listTexts
+import testscreens.rowShowing
 import testscreens.signIn
 import testscreens.visibleTexts
 import testscreens.waitFor
@@ -85,6 +86,27 @@ class AuthorBioTest {
             waitFor("the bio to close") { bio.takeIf { !it.isShowing } }
             myNewsLists(main, harbour = listed)
         }
+    }
+
+    @Test
+    fun aFollowedAuthorsArticleShowsItsOwnCommentCountInMyNews() {
+        val main = testscreens.launchMain(screens).get()
+        val feed = waitFor("the home feed's teasers") { main.findViewById<RecyclerView>(TopicR.id.rvHomeFeedFragment)?.takeIf { it.childCount > 0 } }
+        rowShowing(feed, "City council approves new cycle lanes").performClick()
+        signIn()
+        follow()
+
+        waitFor("the byline") { main.findOnScreen<TextView>(ViewIds.lblArticleLeadMediaAuthorName)?.takeIf { it.text.toString() == "By Ben Writer" } }.performClick()
+        val bio = waitFor("the bio's Follow") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Follow" in visibleTexts(it.window!!.decorView) } }
+        bio.findViewById<View>(ViewIds.author_follow_button).performClick()
+        waitFor("the bio to close") { bio.takeIf { !it.isShowing } }
+        bottomNavigation(main).selectedItemId = NavActionIds.myNewsFlow
+
+        // His one article, which has 4 comments on the stand-in, comes after the list's label.
+        val list = waitFor("his article in My News") {
+            main.findViewById<RecyclerView>(MyNewsIdRes.rvLatestNewsFragment)?.takeIf { "City council approves new cycle lanes" in visibleTexts(it) }
+        }
+        waitFor("its comment count") { visibleTexts(rowShowing(list, "City council approves new cycle lanes")).takeIf { "4" in it } }
     }
 
     /** Opens My News and waits for its latest news to list Sport's articles, and Ada's as [harbour] says. */

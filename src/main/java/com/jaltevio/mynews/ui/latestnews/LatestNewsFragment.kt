@@ -376,8 +376,10 @@ class LatestNewsFragment : BaseFragment(MyNewsLayoutRes.fragment_latest_news), M
                 activity.isFinishingOrNull(),
                 this
             )
+            // The effect counts article teasers only, as the open effects do; it is mapped to the
+            // adapter position, past the label and any adverts.
             is CommentCountUpdatedEffect -> updateCommentCount(
-                sideEffect.adapterPosition,
+                teaserListAdapter.toAdapterPosition(sideEffect.adapterPosition),
                 sideEffect.commentCount,
                 binding
             )
