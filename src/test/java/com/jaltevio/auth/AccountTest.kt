@@ -1,6 +1,8 @@
 package com.jaltevio.auth
 
 import com.jaltevio.article.ui.wrapper.findOnScreen
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 import testscreens.waitFor
 import testscreens.visibleTexts
@@ -86,6 +90,25 @@ class AccountTest {
         }
         assertTrue(sheet.isShowing)
         assertTrue(UserSessionStore(app).getUserInfoResult().get() == null)
+    }
+
+    @Test
+    fun aSocialSignInClosesOnlyTheSheetAndLeavesTheArticleOpen() {
+        val email = "lin-${UUID.randomUUID()}@example.com"
+        val login = registerAccount("Lin", email, "right-pass")
+        val main = launchMain()
+        openArticleSaveButton(main).performClick()
+        waitFor("the sign-in sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+        // What MainActivity forwards when the social login dialog (request 200) answers 2 with the provider's tokens.
+        val result = Intent().putExtra("accesstoken", login.accessToken).putExtra("refreshtoken", "")
+        runBlocking { ArticleEventBus.send(ArticleEvent.LoginDialogActivityResult(200, 2, result)) }
+
+        waitFor("the sheet to close") { ShadowDialog.getLatestDialog()?.takeIf { !it.isShowing } }
+        assertEquals(email, UserSessionStore(app).getUserInfoResult().get()?.email)
+        // Both of the sign-in's answers have had time to arrive: the article the sheet was opened over stays.
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail) != null)
     }
 
     private fun openArticleSaveButton(main: MainActivity): TextView {

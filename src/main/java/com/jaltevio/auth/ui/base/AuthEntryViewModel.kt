@@ -80,7 +80,6 @@ internal class AuthEntryViewModel(
         // lives.
         binding = bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             store.states bindTo view
-            events bindTo view
             store.labels bindTo { view.handleLabel(it) }
             view.events.map { mapper(it) } bindTo store
         }
