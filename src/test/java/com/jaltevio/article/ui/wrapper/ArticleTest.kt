@@ -98,8 +98,9 @@ class ArticleTest {
     fun anArticleWithCommentsShowsTheDividerAboveItsMoreTags() {
         val main = launchMain()
         // The harbour article takes comments and has a second tag, Transport, which the more-tags block lists.
-        val divider = inHarbourArticle(main) { it.findOnScreen<View>(ViewIds.divArticleMoreTagsTop) }
-        assertTrue(divider.isShown)
+        val transport = inHarbourArticle(main) { it.findOnScreen<TextView>(AppIdRes.btnArticleDetailTag)?.takeIf { tag -> tag.text.toString() == "Transport" } }
+        val moreTags = transport.parent.parent as View
+        assertTrue(moreTags.findViewById<View>(ViewIds.divArticleMoreTagsTop).isShown)
     }
 
     @Test
