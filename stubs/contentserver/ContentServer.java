@@ -303,10 +303,7 @@ public final class ContentServer {
      * from its id) by its container id, or the count of the container of that uuid; 404 for a container it lacks.
      */
     private void sendComments(HttpExchange exchange, String field, String containerId, String uuid) throws IOException {
-        Path file = dataDir.resolve("comments.json");
-        JsonObject containers = Files.isRegularFile(file)
-                ? JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("containers")
-                : new JsonObject();
+        JsonObject containers = commentContainers();
         for (String id : containers.keySet()) {
             String idUuid = java.util.UUID.nameUUIDFromBytes(id.getBytes(StandardCharsets.UTF_8)).toString();
             if (id.equals(containerId) || idUuid.equals(uuid)) {
@@ -319,12 +316,17 @@ public final class ContentServer {
         send(exchange, 404, null, null);
     }
 
-    /** The comment counts of the container ids the body lists, as comments.json holds them. */
-    private void sendBulkComments(HttpExchange exchange) throws IOException {
+    /** comments.json's comment counts by container id; none when the file is missing. */
+    private JsonObject commentContainers() throws IOException {
         Path file = dataDir.resolve("comments.json");
-        JsonObject containers = Files.isRegularFile(file)
+        return Files.isRegularFile(file)
                 ? JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("containers")
                 : new JsonObject();
+    }
+
+    /** The comment counts of the container ids the body lists, as comments.json holds them. */
+    private void sendBulkComments(HttpExchange exchange) throws IOException {
+        JsonObject containers = commentContainers();
         JsonArray counts = new JsonArray();
         for (JsonElement id : JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()) {
             if (!containers.has(id.getAsString())) continue;
