@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import contentserver.ContentServer
 import java.nio.file.Files
+import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.Duration
 
@@ -96,8 +97,8 @@ fun follow(vararg topicKeys: String) {
     runBlocking { all.forEach { topics.setTopicSelected("${it}_$it", it in topicKeys) } }
 }
 
-/** The content stand-in, pointed at, over a copy of its data whose app config turns on each of [capabilities] (premiumTab, paywall, ...). */
-fun serveWith(vararg capabilities: String): ContentServer {
+/** The content stand-in, pointed at, over a copy of its data whose app config turns on each of [capabilities] (premiumTab, paywall, ...), after [edit] has changed the copy. */
+fun serveWith(vararg capabilities: String, edit: (Path) -> Unit = {}): ContentServer {
     val source = Paths.get("stubs", "contentserver", "data")
     val data = Files.createTempDirectory("data")
     Files.walk(source).skip(1).forEach { Files.copy(it, data.resolve(source.relativize(it).toString())) }
@@ -105,5 +106,6 @@ fun serveWith(vararg capabilities: String): ContentServer {
     Files.writeString(config, capabilities.fold(Files.readString(config)) { json, name ->
         json.replace("\"$name\": {\"isEnabled\": false}", "\"$name\": {\"isEnabled\": true}")
     })
+    edit(data)
     return ContentServer(data).start().pointAppHere()
 }

@@ -16,6 +16,7 @@ import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.solrodor.news.R as AppR
 import data.ConfigStore
 import org.junit.After
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +37,7 @@ class WelveRixTest {
 
     private val app = RuntimeEnvironment.getApplication()
     // The digest is reached from the Premium tab, which the app config turns on.
-    private val server = testscreens.serveWith("premiumTab")
+    private var server = testscreens.serveWith("premiumTab")
     private val screens = mutableListOf<ActivityController<MainActivity>>()
 
     @After
@@ -98,6 +99,16 @@ class WelveRixTest {
         assertEquals(listOf("The digest could not be loaded", "Check your connection and try again.", "Try again"),
             visibleTexts(main.findViewById(R.id.vError)))
         assertEquals(View.VISIBLE, error.visibility)
+    }
+
+    @Test
+    fun aDigestWithoutArticlesShowsItsSummary() {
+        server.stop()
+        server = testscreens.serveWith("premiumTab") { data ->
+            Files.writeString(data.resolve("digest.json"), """{"summary": {"leadText": "No stories today."}, "articleIds": []}""")
+        }
+        val main = openDigest()
+        waitFor("the digest's summary") { main.findOnScreen<RecyclerView>(R.id.rvWelveRix)?.takeIf { "No stories today." in listTexts(it) } }
     }
 
     private companion object {

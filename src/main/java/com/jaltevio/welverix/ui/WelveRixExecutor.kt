@@ -73,9 +73,9 @@ class WelveRixExecutor(
 
     private fun getContentsForArticle(article: ArticleUi): Flow<List<com.jaltevio.domain.model.content.Content>> {
         return kotlinx.coroutines.flow.flow {
-            articleRepository.getContent(
+            emit(articleRepository.getContent(
                 TopicArticleKey(article.topicKey, article.id)
-            )
+            ))
         }
     }
 
@@ -94,8 +94,6 @@ class WelveRixExecutor(
                 val contentItems = mutableListOf<ListItem>()
 
                 contentItems.add(ListItem.SummaryItem(welveRixData.summary.leadText))
-                // Throws when the subscription has no articles, so an empty article list never
-                // reaches the Empty branch.
                 val articles = welveRixData.articles.map { article ->
                     ListItem.ArticleItem(
                         index = welveRixData.articles.indexOf(article) + 1,
@@ -107,9 +105,11 @@ class WelveRixExecutor(
                 }
                 // Only the first article gets its paragraph body; the rest keep the empty body set
                 // above. Setting paragraphs changes the item in place, so it must run before the list is
-                // added below.
-                getContentsForArticle(articles[0].articleUi).collect {
-                   articles[0].paragraphs = buildBodyText(it)
+                // added below. A subscription without articles lists its summary and footer alone.
+                articles.firstOrNull()?.let { first ->
+                    getContentsForArticle(first.articleUi).collect {
+                       first.paragraphs = buildBodyText(it)
+                    }
                 }
                 contentItems.addAll(articles)
                 // The footer holds one saved flag per article, in the same order as the articles.
