@@ -5,6 +5,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -24,6 +26,7 @@ import com.jaltevio.article.ui.comments.VfCommentsFragment
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.content.ContentDbo
 import com.jaltevio.domain.model.content.GalleryContent
+import com.jaltevio.gallery.detail.ZoomableImageView
 import com.jaltevio.main.ui.main.MainActivity
 import contentserver.ContentServer
 import io.realm.kotlin.Realm
@@ -42,6 +45,7 @@ import timber.log.Timber
 import app.resources.ids.ViewIds as MainViewIds
 import com.solrodor.news.R as AppR
 import testscreens.waitFor
+import java.time.Duration
 
 /**
  * The article's photo gallery, comments and puzzle screens, reached from the launcher through
@@ -74,26 +78,7 @@ class ArticleExtrasTest {
     @Test
     fun theGalleryListsTheArticlesImagesAndATapOpensThePagerAtThatPhoto() {
         val main = launchMain()
-        // From the home feed's teaser to the article, whose lead media is the gallery: a tap on it opens the gallery.
-        val feed = waitFor("the Sport teasers") {
-            main.findViewById<RecyclerView>(com.jaltevio.topic.R.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 6 }
-        }
-        val teaser = waitFor("the gallery's teaser") {
-            (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
-                feed.scrollToPosition(position)
-                shadowOf(Looper.getMainLooper()).idle()
-                (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { "Derby day in pictures" in texts(it) }
-            }
-        }
-        teaser.performClick()
-        waitFor("the article's content") { main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
-        waitFor("the article's lead gallery") {
-            main.findOnScreen<View>(ViewIds.ivArticleLeadMediaImage)
-        }.performClick()
-
-        val list = waitFor("the gallery's images") {
-            main.findViewById<RecyclerView>(GalleryViewIds.rvPhotoGallery)?.takeIf { it.childCount > 0 }
-        }
+        val list = openGallery(main)
         val rows = (0 until list.adapter!!.itemCount).map { position ->
             list.scrollToPosition(position)
             waitFor("row $position") { list.findViewHolderForAdapterPosition(position)?.itemView }.let { row ->
@@ -117,6 +102,23 @@ class ArticleExtrasTest {
         val pager = waitFor("the photo pager") { main.findViewById<ViewPager2>(GalleryViewIds.vpFragmentPhotoDetail) }
         assertEquals(1, pager.currentItem)
         assertEquals("Photo 2 of 3", main.findViewById<TextView>(GalleryViewIds.tvFragmentDetailCounter).text.toString())
+    }
+
+    @Test
+    fun aPhotoPageRestoredWithTheActivityLaysOutAndTakesATap() {
+        val controller = testscreens.launchMain()
+        waitFor("the Sport teasers to be stored") { storedArticle("202003") }
+        openGallery(controller.get()).getChildAt(0).findViewById<View>(GalleryViewIds.ivGalleryImage).performClick()
+        waitFor("the photo pager") { controller.get().findViewById<ViewPager2>(GalleryViewIds.vpFragmentPhotoDetail) }
+
+        // The system recreates the pager's pages without newInstance.
+        val main = controller.recreate().get()
+        val photo = waitFor("the restored photo") { main.findOnScreen<ZoomableImageView>(GalleryViewIds.ivGalleryImage) }
+        val time = SystemClock.uptimeMillis()
+        photo.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        photo.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Photo 1 of 3", main.findViewById<TextView>(GalleryViewIds.tvFragmentDetailCounter).text.toString())
     }
 
     @Test
@@ -200,6 +202,30 @@ class ArticleExtrasTest {
         view is TextView -> listOf(view.text.toString())
         view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** From the home feed's Sport teasers to the gallery article's image list. */
+    private fun openGallery(main: MainActivity): RecyclerView {
+        // From the home feed's teaser to the article, whose lead media is the gallery: a tap on it opens the gallery.
+        val feed = waitFor("the Sport teasers") {
+            main.findViewById<RecyclerView>(com.jaltevio.topic.R.id.rvHomeFeedFragment)?.takeIf { (it.adapter?.itemCount ?: 0) > 6 }
+        }
+        val teaser = waitFor("the gallery's teaser") {
+            (0 until feed.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                feed.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { "Derby day in pictures" in texts(it) }
+            }
+        }
+        teaser.performClick()
+        waitFor("the article's content") { main.findOnScreen<RecyclerView>(ViewIds.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
+        waitFor("the article's lead gallery") {
+            main.findOnScreen<View>(ViewIds.ivArticleLeadMediaImage)
+        }.performClick()
+
+        return waitFor("the gallery's images") {
+            main.findViewById<RecyclerView>(GalleryViewIds.rvPhotoGallery)?.takeIf { it.childCount > 0 }
+        }
     }
 
     private fun navController(main: MainActivity): NavController =

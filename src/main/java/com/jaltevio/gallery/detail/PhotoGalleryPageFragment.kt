@@ -28,8 +28,8 @@ class PhotoGalleryPageFragment : BaseGalleryPageFragment(GalleryLayoutIds.fragme
     internal lateinit var placeholderProvider: PlaceholderProvider
 
     /**
-     * Set only by newInstance, so a fragment recreated by the system without that call will fail
-     * when a tap or zoom reaches this listener.
+     * Set by newInstance. A page that the system recreates without that call takes the fragment
+     * that hosts the pager, which is the listener newInstance is given.
      */
     private lateinit var visibilityListener: VisibilityListener
     private val binding by viewBinding(FragmentPhotoGalleryPageBinding::bind)
@@ -118,6 +118,7 @@ class PhotoGalleryPageFragment : BaseGalleryPageFragment(GalleryLayoutIds.fragme
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::visibilityListener.isInitialized) visibilityListener = requireParentFragment() as VisibilityListener
         // The class-typed getParcelable overload exists only from Tiramisu, so older versions use
         // the deprecated generic form. A missing image is a hard error, not a blank page.
         val imageContent =
