@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.podcast.ui.list.TeaserItem
 import config.teaser.FlavorConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -59,9 +60,9 @@ class PodcastAdapter(
         when (holder) {
             is PodcastEpisodeViewHolder -> {
                 holder.bind(items[position])
-                // A new collector is launched on every bind, and none is cancelled when the holder
-                // is rebound, so collectors pile up for as long as the owner lives.
-                collectAdapterClick(
+                // The collector of the holder's last bind is cancelled before a new one starts.
+                holder.clickJob?.cancel()
+                holder.clickJob = collectAdapterClick(
                     clicks = holder.getTeaserClicks(items[position]),
                     clickEvents = clickEvents,
                     view = holder.itemView,
@@ -101,10 +102,10 @@ class PodcastAdapter(
         clickEvents: Channel<TeaserItem>,
         view: View,
         item: PodcastViewItem,
-    ) {
+    ): Job {
         // Only episode holders call this, so the cast holds for every caller here.
         val episode = (item as PodcastViewItem.EpisodeItem).content
-        lifecycleOwner.lifecycleScope.launch {
+        return lifecycleOwner.lifecycleScope.launch {
             // Collection stops below RESUMED and restarts on resume, so clicks in the background
             // are dropped.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {

@@ -33,8 +33,10 @@ class ChipAdapter : RecyclerView.Adapter<ChipViewHolder>() {
         // the end margin.
         holder.bind(chips[position], position == chips.lastIndex)
 
-        // Forwards the holder's click events to the adapter's shared flow
-        CoroutineScope(Dispatchers.Main).launch {
+        // Forwards the holder's click events to the adapter's shared flow; the collector of the
+        // holder's last bind is cancelled first.
+        holder.clickJob?.cancel()
+        holder.clickJob = CoroutineScope(Dispatchers.Main).launch {
             holder.collectJobs.merge().collect { event ->
                 chipFlow.emit(event)
             }
@@ -69,7 +71,7 @@ class ChipAdapter : RecyclerView.Adapter<ChipViewHolder>() {
         // caller's objects too.
         chips.addAll(myNewsChipItems)
 
-        notifyItemRangeChanged(0, myNewsChipItems.size)
+        notifyDataSetChanged()
     }
 
     fun selectChip(chip: SelectableItem) {

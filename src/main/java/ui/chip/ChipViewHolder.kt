@@ -10,6 +10,7 @@ import app.mynews.res.MyNewsIdRes
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
 import belrabex.coroutines.throttleFirst
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import selectable.SelectableItem
@@ -20,9 +21,12 @@ import reactivecircus.flowbinding.android.view.clicks
 
 class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
-     * Each bind adds one click flow here; the adapter merges the whole list and collects it.
+     * Each bind replaces the click flow here; the adapter merges the list and collects it.
      */
     val collectJobs = mutableListOf<Flow<ChipEvent>>()
+
+    /** Forwards this holder's clicks for the chip bound last. */
+    var clickJob: Job? = null
 
     private val icon = itemView.findViewById<ImageView>(MyNewsIdRes.ivChipIcon)
     private val name = itemView.findViewById<TextView>(MyNewsIdRes.tvChipName)
@@ -108,6 +112,7 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // The item is captured at bind time, so each event carries the item bound when this flow
         // was made.
+        collectJobs.clear()
         collectJobs.add(ChipClickFlow(clickFlow, item))
     }
 
