@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
+import result.getError
 import app.metrics.MetricsLogger
 import app.work.PeriodicWorkEnqueuer
 
@@ -160,7 +161,8 @@ internal class TopicRequestManager(
 
     private suspend fun handleLatestNewsRequest(input: LatestNewsRequest.Input) {
         try {
-            latestNewsRequest.execute(input)
+            // A request that fails comes back as a Failure, which is thrown into the catch below.
+            latestNewsRequest.execute(input).getError()?.let { throw it }
             // Events are posted from a new Main scope, so subscribers receive them after this
             // function has returned.
             CoroutineScope(Dispatchers.Main).launch {
@@ -180,7 +182,7 @@ internal class TopicRequestManager(
     internal suspend fun handleRequest(input: Input) {
         onRequestStart(input.topicKey)
         try {
-            topicRequest.execute(input)
+            topicRequest.execute(input).getError()?.let { throw it }
             onRequestSuccess(input.topicKey)
         } catch (throwable: Throwable) {
             onErrorResponse(throwable, input.topicKey)
