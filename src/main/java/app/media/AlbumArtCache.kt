@@ -137,10 +137,10 @@ class AlbumArtCache private constructor() {
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // Emit an empty bitmap when the load is cleared.
+                    // Emit an empty bitmap when the load is cleared; a bitmap has at least one pixel.
                     CoroutineScope(Dispatchers.Main).run {
                         launch {
-                            send(Bitmap.createBitmap(0, 0, Bitmap.Config.ALPHA_8))
+                            send(Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8))
                         }
                     }
                 }
