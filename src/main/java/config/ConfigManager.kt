@@ -102,9 +102,8 @@ object ConfigManager {
             if (builder == null || service == null) return@async
 
             val request = builder.url(HttpUrls.parse(primaryUrl)).build()
-            response = service?.execute(request)
-
             try {
+                response = service?.execute(request)
                 val responseBody = response?.body()
                 if (responseBody == null || responseBody.isSuccessful()) {
                     val reader = responseBody?.reader()

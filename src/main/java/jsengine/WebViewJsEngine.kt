@@ -10,6 +10,8 @@ import android.webkit.WebView
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,6 +31,8 @@ class WebViewJsEngine(val context: Context,
 
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var engine: SafeWebView
+    /** Evaluations posted to the handler that have not run yet. */
+    private val queuedCalls = ConcurrentHashMap.newKeySet<CancellableContinuation<String?>>()
 
     /**
      * The WebView is created on the main looper. Posted evaluations and registrations queue behind
@@ -58,9 +62,12 @@ class WebViewJsEngine(val context: Context,
     }
 
     override fun destroy() {
-        // Drops queued evaluations and interface registrations before the view is destroyed.
+        // Drops queued evaluations and interface registrations before the view is destroyed. The
+        // callers of dropped evaluations are cancelled, and a view that was never set up has
+        // nothing to destroy.
         handler.removeCallbacksAndMessages(null)
-        engine.destroySafely()
+        queuedCalls.forEach { it.cancel() }
+        if (::engine.isInitialized) engine.destroySafely()
     }
 
     @SuppressLint("JavascriptInterface")
@@ -122,6 +129,7 @@ class WebViewJsEngine(val context: Context,
 
         // WebView calls must run on the main thread. The continuation resumes from the WebView
         // callback.
+        queuedCalls += cont
         handler.post(EvaluateCallback(script, cont, this, jsCall))
     }
 
@@ -131,6 +139,7 @@ class WebViewJsEngine(val context: Context,
                                    private val jsCall: JsCall) : Runnable {
 
         override fun run() {
+            owner.queuedCalls.remove(continuation)
             owner.engine.evaluateJavascript(script, object : ValueCallback<String> {
 
                 override fun onReceiveValue(value: String?) {

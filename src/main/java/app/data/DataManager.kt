@@ -47,9 +47,9 @@ class DataManager(context: Context) {
     private val model: String by lazy { Build.MODEL }
     private val manufacturer: String by lazy { Build.MANUFACTURER }
     private val libraryVersion: String by lazy { "5.0.22" }
-    private val appId: String by lazy { appInfo.versionName }
+    private val appId: String by lazy { appInfo.packageName }
     private val advertisingId: String by lazy { appInfo.appName }
-    private val appName: String by lazy { appInfo.packageName }
+    private val appName: String by lazy { appInfo.appName }
     private val screenSize: ScreenSize by lazy {
         val size = Point().also { display.getRealSize(it) }
         val dm = DisplayMetrics().also { display.getMetrics(it) }

@@ -447,9 +447,9 @@ public final class WebPlayer implements PauseObserver, ResumeObserver, StopObser
     public final void setFullscreen(boolean fullscreen) {
         // The toggler is updated on every call.
         this.playbackToggler.setPlaying(fullscreen);
-        // Fullscreen events go to both dispatchers only while the player is in ERROR state; the
-        // page is told in every case.
-        if (this.playerView.getPlayer().getState() == PlayerState.ERROR) {
+        // Fullscreen events go to both dispatchers unless the player is in ERROR state; the page is
+        // told in every case.
+        if (this.playerView.getPlayer().getState() != PlayerState.ERROR) {
             this.playerFullscreenDispatcher.dispatch(FullscreenEventType.FULLSCREEN, new PlayerStateEvent(this.playerView.getPlayer(), fullscreen));
             this.castFullscreenDispatcher.dispatch(FullscreenEventType.FULLSCREEN, new PlayerStateEvent(this.playerView.getPlayer(), fullscreen));
         }

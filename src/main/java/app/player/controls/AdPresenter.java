@@ -301,8 +301,8 @@ public final class AdPresenter extends BaseControlsController implements
         // The second value is floored before subtracting, e.g. offset 5 and 3.7 give 5 - 3 = 2.
         int timeLeft = offset - (int) Math.floor(adTimeEvent.getDuration());
         // A negative offset (-1 when the config gives none) never makes the ad skippable.
-        // Otherwise skipping opens once the offset is strictly below the reported value.
-        boolean isOffset = offset < adTimeEvent.getPosition() && offset >= 0;
+        // Otherwise skipping opens once the offset is strictly below the value the countdown uses.
+        boolean isOffset = offset < adTimeEvent.getDuration() && offset >= 0;
         adSkippable.setValue(isOffset);
         boolean z2 = timeLeft <= 0;
         // Once the count reaches zero or below, the fixed link text replaces the formatted

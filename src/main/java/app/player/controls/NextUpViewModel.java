@@ -471,7 +471,7 @@ public final class NextUpViewModel extends BaseControlsController implements Pla
         if (nextUpItem == null && nextUpList.size() > 0) {
             // The custom list is consulted only when the playlist has no item at this index, and
             // it is read at that same index.
-            nextUpItem = currentIndex == nextUpList.size() ? null : nextUpList.get(currentIndex);
+            nextUpItem = currentIndex >= nextUpList.size() ? null : nextUpList.get(currentIndex);
         }
         updateTitles(nextUpItem);
     }

@@ -17,6 +17,7 @@ import common.ToolbarStyler
 import disposable.CompositeDisposable
 import display.ErrorDisplay
 import display.SsoLoadingView
+import javax.inject.Inject
 import model.SocialNetwork
 import model.SsoDependencies
 import model.UserInfo
@@ -29,11 +30,11 @@ import sso.SsoRepository
 
 internal class LoginOrRegisterActivity : BaseSsoLoginActivity(), LoginPresenter.LoginView {
 
-    lateinit var ssoAnalytics: SsoAnalytics
-    lateinit var ssoRepository: SsoRepository
-    lateinit var loginRadius: LoginRadiusConfig
-    lateinit var errorMapper: ErrorMapper
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var ssoAnalytics: SsoAnalytics
+    @Inject lateinit var ssoRepository: SsoRepository
+    @Inject lateinit var loginRadius: LoginRadiusConfig
+    @Inject lateinit var errorMapper: ErrorMapper
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     private val disposables = CompositeDisposable()
 
