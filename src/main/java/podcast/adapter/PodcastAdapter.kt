@@ -44,6 +44,7 @@ class PodcastAdapter(
      * receiveAsFlow shares one channel, so each click reaches only one collector of clicks.
      */
     private val clickFlow = clickEvents.receiveAsFlow()
+    private val holderClickJobs = HashMap<PodcastViewHolder, Job>()
 
     override fun getItemCount(): Int = items.size
 
@@ -61,8 +62,8 @@ class PodcastAdapter(
             is PodcastEpisodeViewHolder -> {
                 holder.bind(items[position])
                 // The collector of the holder's last bind is cancelled before a new one starts.
-                holder.clickJob?.cancel()
-                holder.clickJob = collectAdapterClick(
+                holderClickJobs.remove(holder)?.cancel()
+                holderClickJobs[holder] = collectAdapterClick(
                     clicks = holder.getTeaserClicks(items[position]),
                     clickEvents = clickEvents,
                     view = holder.itemView,

@@ -1,7 +1,6 @@
 package podcast.adapter
 
 import com.jaltevio.podcast.ui.list.TeaserItem
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import belrabex.coroutines.throttleFirst
@@ -10,9 +9,6 @@ import reactivecircus.flowbinding.android.view.clicks
 class PodcastEpisodeViewHolder(
     podcastCard: PodcastCard,
 ) : PodcastViewHolder(podcastCard) {
-
-    /** Forwards this holder's clicks for the episode bound last. */
-    var clickJob: Job? = null
 
     companion object {
         /**

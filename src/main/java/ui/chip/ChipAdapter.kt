@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mynews.res.MyNewsLayoutRes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -27,6 +28,7 @@ class ChipAdapter : RecyclerView.Adapter<ChipViewHolder>() {
         get() = chipFlow.asSharedFlow()
 
     private val chips = mutableListOf<SelectableItem>()
+    private val holderClickJobs = HashMap<ChipViewHolder, Job>()
 
     override fun onBindViewHolder(holder: ChipViewHolder, position: Int) {
         // The second argument is true only for the last position, so only the final chip receives
@@ -35,8 +37,8 @@ class ChipAdapter : RecyclerView.Adapter<ChipViewHolder>() {
 
         // Forwards the holder's click events to the adapter's shared flow; the collector of the
         // holder's last bind is cancelled first.
-        holder.clickJob?.cancel()
-        holder.clickJob = CoroutineScope(Dispatchers.Main).launch {
+        holderClickJobs.remove(holder)?.cancel()
+        holderClickJobs[holder] = CoroutineScope(Dispatchers.Main).launch {
             holder.collectJobs.merge().collect { event ->
                 chipFlow.emit(event)
             }

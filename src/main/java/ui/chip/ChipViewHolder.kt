@@ -10,7 +10,6 @@ import app.mynews.res.MyNewsIdRes
 import app.theme.res.AppColorRes
 import app.theme.res.AppDimenRes
 import belrabex.coroutines.throttleFirst
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import selectable.SelectableItem
@@ -24,9 +23,6 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Each bind replaces the click flow here; the adapter merges the list and collects it.
      */
     val collectJobs = mutableListOf<Flow<ChipEvent>>()
-
-    /** Forwards this holder's clicks for the chip bound last. */
-    var clickJob: Job? = null
 
     private val icon = itemView.findViewById<ImageView>(MyNewsIdRes.ivChipIcon)
     private val name = itemView.findViewById<TextView>(MyNewsIdRes.tvChipName)
