@@ -77,6 +77,8 @@ class MoreTagsLayout(
     }
 
     override fun show() {
-        rootView.setVisible()
+        // Gives back the size that hide() took away: the list's default for an item.
+        layoutParams = RecyclerView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        setVisible()
     }
 }

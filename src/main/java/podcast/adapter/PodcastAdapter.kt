@@ -92,9 +92,7 @@ class PodcastAdapter(
             clear()
             addAll(podcastItems)
         }
-        // Notifies only the first podcastItems.size rows as changed; a shorter new list leaves the
-        // surplus old rows unnotified, e.g. going from 5 items to 3 notifies rows 0 to 2.
-        notifyItemRangeChanged(0, podcastItems.size)
+        notifyDataSetChanged()
     }
 
     // Forwards item clicks to the adapter's click channel while resumed, or shows an error when offline.

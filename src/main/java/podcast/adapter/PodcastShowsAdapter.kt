@@ -14,6 +14,7 @@ import app.theme.res.AppStringRes
 import app.ui.widgets.SnackbarUtils
 import com.jaltevio.podcast.ui.list.TeaserItem
 import config.teaser.FlavorConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -42,6 +43,7 @@ class PodcastShowsAdapter(
      */
     private val clickChannel: Channel<TeaserItem> = Channel(Channel.UNLIMITED)
     val clickFlow: Flow<TeaserItem> = clickChannel.receiveAsFlow()
+    private val holderClickJobs = HashMap<PodcastViewHolder, Job>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastViewHolder {
         return when (viewType) {
@@ -58,8 +60,10 @@ class PodcastShowsAdapter(
         when (holder) {
             is PodcastShowsViewHolder -> {
                 holder.bind(items[position])
-                // The bottom spacing holder has nothing to bind.
-                collectAdapterClick(holder.getTeaserClicks(items[position]), clickChannel, holder.itemView, items[position])
+                // The bottom spacing holder has nothing to bind. The collector of the holder's last
+                // bind is cancelled before a new one starts.
+                holderClickJobs.remove(holder)?.cancel()
+                holderClickJobs[holder] = collectAdapterClick(holder.getTeaserClicks(items[position]), clickChannel, holder.itemView, items[position])
             }
             else -> return
         }
@@ -70,10 +74,10 @@ class PodcastShowsAdapter(
         channel: Channel<TeaserItem>,
         view: View,
         item: PodcastViewItem
-    ) {
+    ): Job {
         // Throws ClassCastException for any item other than PodcastShowItem.
         item as PodcastViewItem.PodcastShowItem
-        lifecycleOwner.lifecycleScope.launch {
+        return lifecycleOwner.lifecycleScope.launch {
             // Collection stops below RESUMED and restarts on each resume, so taps made while
             // paused are not forwarded.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -111,7 +115,7 @@ class PodcastShowsAdapter(
     fun setItems(podcastItems: List<PodcastViewItem>) {
         items.clear()
         items.addAll(podcastItems)
-        notifyItemRangeChanged(0, podcastItems.size)
+        notifyDataSetChanged()
     }
 
     private fun createBottomSpacingViewHolder(parent: ViewGroup): BottomSpacingViewHolder =

@@ -108,12 +108,14 @@ class CoverImageHelper(
     ) {
         // A non-null credit requires a non-null credit TextView, otherwise the !! throws.
         if (imageCreditString != null) {
-            // The credit is formatted into a string resource, and visibility is not reset, so a
-            // label hidden by an earlier null credit stays hidden.
+            // The credit is formatted into a string resource. A label hidden by an earlier null
+            // credit is shown again, and the caption's padding goes back to none.
             lblImageContentCredit!!.text = context.resources.getString(
                 StringIds.article_detail_credit,
                 imageCreditString,
             )
+            lblImageContentCredit.visibility = View.VISIBLE
+            applyPadding(lblImageContentCaption, 0)
         } else {
             lblImageContentCredit?.visibility = View.GONE
             // With no credit line, the caption gets padding on all four sides in its place.

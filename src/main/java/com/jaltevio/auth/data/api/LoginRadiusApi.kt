@@ -11,7 +11,6 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
@@ -44,10 +43,14 @@ interface LoginRadiusApi {
     @POST
     suspend fun deleteAccount(@Url url: String, @Body body: ProxyNewsApiBody, @Query("apikey") proxyKey: String): Response<DeleteAccountResponse>
 
-    @POST("https://api.loginradius.com/identity/v2/manage/account/access_token/refresh")
+    /**
+     * Asks the news API proxy, which holds the LoginRadius secret, for a new token pair. [secret] is
+     * the app id that the proxy knows the app by.
+     */
+    @POST("proxy")
     suspend fun refreshAccessToken(
         @Query("apikey") apiKey: String,
         @Body body: ProxyNewsApiBody,
-        @Header("X-LoginRadius-ApiSecret") secret: String,
+        @Query("appid") secret: String,
     ): Response<RefreshTokenResponse>
 }

@@ -104,8 +104,8 @@ class PodcastsListExecutor(
         is PodcastListContract.Intent2.Reset -> loadPodcasts()
         is PodcastListContract.Intent2.GetPodcastEpisodes -> loadPodcastEpisodes(intent.key)
         is PodcastListContract.Intent2.SetupEpisodesData -> playDescription(
-            mediaBrowser,
-            mediaDescription
+            intent.mediaBrowserCompat,
+            intent.mediaDescription
         )
     }
 
@@ -132,8 +132,7 @@ class PodcastsListExecutor(
         mediaBrowserCompat: MediaBrowserCompat?,
         mediaDescription: MediaDescriptionCompat?
     ) {
-        // Both fields are overwritten, including with null; SetupEpisodesData passes the stored
-        // values back in, so it republishes whatever was stored last.
+        // Both fields are overwritten with the values SetupEpisodesData carries, including null.
         this.mediaDescription = mediaDescription
         mediaBrowser = mediaBrowserCompat
         publish(
