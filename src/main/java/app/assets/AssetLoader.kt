@@ -10,7 +10,7 @@ object AssetLoader {
      * Storage reads run on the IO dispatcher so callers can invoke these from the main thread
      * without blocking it.
      */
-    suspend fun loadAdLoaderWithVersion(context: Context, forceOverride: Boolean = false): AdLoaderJs =
+    internal suspend fun loadAdLoaderWithVersion(context: Context, forceOverride: Boolean = false): AdLoaderJs? =
         withContext(Dispatchers.IO) {
             AssetsStorage.getAdLoaderJSFileWithLastVersion(context, forceOverride)
         }

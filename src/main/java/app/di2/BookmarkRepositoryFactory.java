@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.quatato.QuataTo;
-import app.articles.SavedArticlesRepository;
 import app.content.repository.ArticleRepository;
 import auth.LoginRepository;
-import bookmarks.BookmarkDao;
 import sh.NullChecks;
 import com.jaltevio.data.news.room.BookmarksDatabase;
 import kotlinx.coroutines.CoroutineDispatcher;
+import saved.SavedArticlesRepository;
+import savedarticles.SavedArticlesDao;
 import sj.ClassKeyProvider;
 
 public final class BookmarkRepositoryFactory implements ClassKeyProvider {
@@ -17,7 +17,7 @@ public final class BookmarkRepositoryFactory implements ClassKeyProvider {
      * declaration order; this class keeps no reference to any of them.
      */
     public static SavedArticlesRepository provideBookmarkRepository(final QuataTo quataTo,
-                                                                    final BookmarkDao bookmarkDao,
+                                                                    final SavedArticlesDao bookmarkDao,
                                                                     final BookmarksDatabase bookmarksDatabase,
                                                                     final ArticleRepository articleRepository,
                                                                     final LoginRepository loginRepository,

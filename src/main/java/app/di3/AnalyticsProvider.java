@@ -10,7 +10,7 @@ import sj.ClassKeyProvider;
 public final class AnalyticsProvider implements ClassKeyProvider {
     public static KeyValueWriter provideAnalytics() {
         return NullChecks.checkNotNull(
-            NetworkModule.INSTANCE.getCrashlyticsLogger()
+            NetworkModule.INSTANCE.createCrashLogger()
         );
     }
 }

@@ -3,7 +3,7 @@ package app.di4;
 import com.jaltevio.podcast.ui.list.PodcastMediaMapper;
 
 import app.checks.NullChecks;
-import app.media.Source;
+import podcast.media.Source;
 import app.provider.ClassKeyProvider;
 
 public final class ListProviderFactory implements ClassKeyProvider {
@@ -12,6 +12,6 @@ public final class ListProviderFactory implements ClassKeyProvider {
      * being returned.
      */
     public static PodcastMediaMapper provide(Source podcastMapper) {
-        return NullChecks.checkNotNull(PodcastServiceModule.instance.asPodcastListPresenter(podcastMapper));
+        return NullChecks.checkNotNull(PodcastServiceModule.INSTANCE.createPodcastMediaMapper(podcastMapper));
     }
 }

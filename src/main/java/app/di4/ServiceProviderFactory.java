@@ -3,7 +3,7 @@ package app.di4;
 import android.content.Context;
 
 import app.checks.NullChecks;
-import app.media.ImageUrlProcessor;
+import podcast.media.ImageUrlProcessor;
 import app.provider.ClassKeyProvider;
 
 public final class ServiceProviderFactory implements ClassKeyProvider {
@@ -12,6 +12,6 @@ public final class ServiceProviderFactory implements ClassKeyProvider {
      * passing it on.
      */
     public static ImageUrlProcessor provide(Context context) {
-        return NullChecks.checkNotNull(PodcastServiceModule.instance.createPodcastService(context));
+        return NullChecks.checkNotNull(PodcastServiceModule.INSTANCE.createPodcastService(context));
     }
 }

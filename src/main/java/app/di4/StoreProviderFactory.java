@@ -12,6 +12,6 @@ public final class StoreProviderFactory implements ClassKeyProvider {
      * an immediate failure.
      */
     public static PlayerErrorFormatter provide(Context context) {
-        return NullChecks.checkNotNull(PodcastServiceModule.instance.createAudioController(context));
+        return NullChecks.checkNotNull(PodcastServiceModule.INSTANCE.createAudioController(context));
     }
 }

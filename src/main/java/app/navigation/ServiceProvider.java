@@ -11,6 +11,6 @@ public final class ServiceProvider implements ClassKeyProvider {
      * The result passes through checkNotNull, so callers do not get a null navigator.
      */
     public static AppNavigator provideService() {
-        return NullChecks.checkNotNull(NavigatorProvider.instance.createNavigator());
+        return NullChecks.checkNotNull(NavigatorProvider.INSTANCE.createNavigator());
     }
 }

@@ -100,12 +100,12 @@ public final class AdPresenter extends BaseControlsController implements
 
     @Override
     public final void hideAdControls() {
-        adVisible.setValue(Boolean.TRUE);
+        adVisible.setValue(Boolean.FALSE);
     }
 
     @Override
     public final void showAdControls() {
-        adVisible.setValue(Boolean.FALSE);
+        adVisible.setValue(Boolean.TRUE);
     }
 
     public final boolean canInteract() {

@@ -233,7 +233,7 @@ public final class NextUpViewModel extends BaseControlsController implements Pla
      */
     public void dismissNextUp() {
         setVisible(false);
-        // While seekActive is true, checkNextUpThreshold returns at once. No code in this class
+        // While seekActive is true, checkNextUpThreshold returns at once. The next playlist item
         // clears the flag.
         seekActive = true;
     }
@@ -462,6 +462,7 @@ public final class NextUpViewModel extends BaseControlsController implements Pla
         timeEvents.removeListener(SeekEventType.TIME, this);
         timeEvents.addListener(SeekEventType.TIME, this);
         setVisible(false);
+        seekActive = false;
 
         // Example: with three items, event index 1 gives currentIndex 2, the last item. Event
         // index 2 gives 3, which equals the size, so nothing from the playlist is queued. The

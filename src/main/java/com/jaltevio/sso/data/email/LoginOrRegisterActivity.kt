@@ -186,7 +186,7 @@ internal class LoginOrRegisterActivity : BaseSsoLoginActivity(), LoginPresenter.
         toolbar.setNavigationOnClickListener(::closeScreen)
     }
 
-    private fun openLoginEmail(view: View) = LoginEmailActivity.start(this)
+    private fun openLoginEmail(view: View) = LoginEmailActivity.startForResult(this)
 
     private fun openRegisterEmail(view: View) = RegisterEmailActivity.start(this)
 
